@@ -1,0 +1,93 @@
+package com.belvatro.bonus.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+
+import com.j256.ormlite.android.AndroidDatabaseResults;
+import com.j256.ormlite.dao.CloseableIterator;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.RootContext;
+
+/**
+ * 本地保存的最近搜索的游戏数据访问
+ */
+@SuppressWarnings("unused")
+@EBean
+public class GameSuggestionDao {
+    private static final String TAG = GameSuggestionDao.class.getSimpleName();
+
+    Dao<GameRecentQuery, String> _gameSuggestionsDao;
+
+    /**
+     * If getDao fails, the DAO stays null and later calls throw NullPointerException.
+     */
+    public GameSuggestionDao(@RootContext Context context) {
+        try {
+            _gameSuggestionsDao = DatabaseHelper.getDatabaseHelper(context).getDao(GameRecentQuery.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public Cursor querySuggestions(String query) throws SQLException {
+        QueryBuilder<GameRecentQuery, String> queryBuilder = _gameSuggestionsDao.queryBuilder();
+        // The query text is wrapped as %text% for a substring match; % or _ typed by the user act
+        // as wildcards.
+        queryBuilder.where().like("gameQueryText", "%" + query + "%");
+        PreparedQuery<GameRecentQuery> prepare = queryBuilder.prepare();
+        CloseableIterator<GameRecentQuery> iterator = _gameSuggestionsDao.iterator(prepare);
+        AndroidDatabaseResults results = (AndroidDatabaseResults) iterator.getRawResults();
+        // Returns the raw cursor without closing the iterator, so the caller's cursor keeps the
+        // statement open.
+        return results.getRawCursor();
+    }
+
+    public void saveRecentQueryGame(String query) {
+        try {
+            // Clears the whole table; the query argument is not used.
+            TableUtils.clearTable(_gameSuggestionsDao.getConnectionSource(), _gameSuggestionsDao.getDataClass());
+        } catch (SQLException e) {
+            Log.e(TAG, "", e);
+        }
+    }
+
+    public void save(List<GameSuggestion> winnings) {
+        save(winnings, false);
+    }
+
+    /**
+     * Clears the table when a reboot is requested or the row count differs from the list size;
+     * matching counts leave the table untouched.
+     */
+    public void save(List<GameSuggestion> winnings, boolean isReboot) {
+        long size = winnings.size();
+        long tmpSize = 0;
+        try {
+            tmpSize = _gameSuggestionsDao.countOf();
+        } catch (SQLException e) {
+            Log.e(TAG, "", e);
+        }
+        if (isReboot || size != tmpSize) {
+            try {
+                TableUtils.clearTable(_gameSuggestionsDao.getConnectionSource(), _gameSuggestionsDao.getDataClass());
+            } catch (SQLException e) {
+                Log.e(TAG, "", e);
+            }
+            for (GameSuggestion winning : winnings) {
+                // Copies name into query only in memory; the rows are not written to the table
+                // here.
+                winning.query = winning.name;
+            }
+
+        }
+    }
+}

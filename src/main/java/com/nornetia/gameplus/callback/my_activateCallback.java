@@ -1,0 +1,10 @@
+package com.nornetia.gameplus.callback;
+
+import java.util.Map;
+
+/**
+ * Receives the raw result map of the request, passed through unchanged.
+ */
+public interface my_activateCallback {
+	void callback(Map<?, ?> result);
+}

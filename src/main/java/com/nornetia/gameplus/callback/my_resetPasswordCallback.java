@@ -1,0 +1,11 @@
+package com.nornetia.gameplus.callback;
+
+import java.util.Map;
+
+/**
+ * Receives the raw result map of the request, passed through unchanged.
+ */
+public interface my_resetPasswordCallback {
+	void callback(Map<?, ?> result);
+
+}

@@ -1,0 +1,4 @@
+package com.nornetia.gameplus.chat;
+
+public final class R {
+}

@@ -1,0 +1,9 @@
+package com.obvaria.gbao.interfaces;
+
+public interface ExitWebCallBack {
+
+    /**
+     * Takes no arguments. The implementer decides what exiting does.
+     */
+    public void onEvent();
+}

@@ -1,0 +1,7 @@
+package com.quararex.mcommon.agent;
+
+/**
+ * Has no members.
+ */
+public class GReport {
+}

@@ -1,0 +1,18 @@
+package com.quararex.mhh.business.flow.common.manager.trades;
+
+/** 交易Action复合单元 */
+public abstract class TradeStateCombo<T> extends TradeState {
+	
+	/**
+	 * A combo has no text of its own; the UI should show the sub state chosen by getSubState.
+	 */
+	public TradeStateCombo() {
+		super("");
+	}
+
+	/**
+	 * Implementations return null when no sub state matches.
+	 */
+	public abstract TradeState getSubState(T data);
+
+}

@@ -1,0 +1,28 @@
+package com.quararex.mhh.business.flow.common.manager.trades;
+
+import android.util.SparseArray;
+
+import com.quararex.mhh.model.TradeZhuangBei;
+
+/** 交易状态阶段（延迟到货） */
+public class TradeStateDelayDeliveryZhuangBei extends TradeStateCombo<TradeZhuangBei> {
+
+	/** 未延迟到货 */
+	public static final int DELAY_STATUS_NOT_DELAY_YET = 0;
+	/** 已延迟到货 */
+	public static final int DELAY_STATUS_DELAYED = 1;
+
+	private SparseArray<TradeState> stateMap = new SparseArray<>();
+
+	public void addSubState(int key, TradeState tradeState) {
+		stateMap.put(key, tradeState);
+	}
+
+	@Override
+	public TradeState getSubState(TradeZhuangBei tradeZhuangBei) {
+		// Returns null for a delay_flag with no registered state.
+		int key = tradeZhuangBei.delay_flag;
+		return stateMap.get(key);
+	}
+
+}

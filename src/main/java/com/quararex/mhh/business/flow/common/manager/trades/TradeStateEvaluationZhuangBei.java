@@ -1,0 +1,35 @@
+package com.quararex.mhh.business.flow.common.manager.trades;
+
+import android.util.SparseArray;
+
+import com.quararex.mhh.model.TradeZhuangBei;
+
+/**
+ * Picks a sub-state from the buyer's or seller's evaluation status, chosen by the constructor
+ * flag.
+ */
+public class TradeStateEvaluationZhuangBei extends
+		TradeStateCombo<TradeZhuangBei> {
+	public static final int EVALUATION_STATUS_NO_COMMENT = 0;
+	public static final int EVALUATION_STATUS_COMMENTED = 1;
+	public static final int EVALUATION_STATUS_RECOMMENTED = 2;
+
+	private SparseArray<TradeState> stateMap = new SparseArray<TradeState>();
+	private boolean isBuyer;
+
+	public TradeStateEvaluationZhuangBei(boolean isBuyer) {
+		this.isBuyer = isBuyer;
+	}
+
+	public void addSubState(int explicitState, TradeState state) {
+		stateMap.put(explicitState, state);
+	}
+
+	public TradeState getSubState(TradeZhuangBei trade) {
+		int status = isBuyer ? trade.b_eval_status
+				: trade.s_eval_status;
+		// Gives null when the status has no registered sub-state.
+		return stateMap.get(status);
+	}
+
+}

@@ -1,0 +1,113 @@
+package com.quararex.mhh.business.list.ptrmanager;
+
+import com.quararex.mcommon.compt.ArrayAdapterCompat;
+import com.quararex.mhh.base.BaseActivity;
+import com.quararex.mhh.business.flow.common.itemview.ItemViewMyTradeZhuangBei;
+import com.quararex.mhh.business.flow.common.itemview.ItemViewMyTradeZhuangBei_;
+import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerZhuangBei;
+import com.quararex.mhh.business.personal.TradeListActivity;
+import com.quararex.mhh.common.network.MhhReqCallback;
+import com.quararex.mhh.common.network.ServiceException;
+import com.quararex.mhh.model.TradeListResponseZhuangBei;
+import com.quararex.mhh.model.TradeZhuangBei;
+import com.quararex.mhh.service.ApiParams;
+import com.quararex.mhh.service.ServiceApi;
+
+import thirdpart.com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/**
+ * List manager for the user's own trades of this kind; it also listens to the trade managers it
+ * creates so the list reflects state changes and deletions.
+ */
+public class PtrManagerMyTradeZhuangBei extends PullToRefreshListViewBaseManager<TradeZhuangBei, ItemViewMyTradeZhuangBei> implements TradeManagerZhuangBei.TradeChangedListener {
+
+	public PtrManagerMyTradeZhuangBei(BaseActivity context, PullToRefreshListView especalList, PullToRefreshListViewManagerCallback callback, boolean useEndleassScroll) {
+		super(context, especalList, callback, useEndleassScroll);
+	}
+
+	@Override
+	protected ItemViewMyTradeZhuangBei initItemView() {
+		// The cast requires the hosting activity to be a TradeListActivity; any other BaseActivity
+		// throws ClassCastException here.
+		return ItemViewMyTradeZhuangBei_.build(context).tradeType(((TradeListActivity) context).traderType).activity(context).tradeChangedListener(this);
+	}
+
+	@Override
+	public void onListItemClick(TradeZhuangBei t, ItemViewMyTradeZhuangBei v, int position) {
+		if (t != null) {
+			// A fresh trade manager per click, registered with this list so a completed action
+			// updates or removes the row.
+			TradeManagerZhuangBei tm = new TradeManagerZhuangBei(context, ((TradeListActivity) context).traderType, t);
+			tm.setTradeChangedListener(this);
+			if (tm.hasStateAction()) {
+				tm.doStateAction();
+			}
+		}
+	}
+
+	@Override
+	public void onListItemLongClick(TradeZhuangBei t, ItemViewMyTradeZhuangBei v, int position) {
+	}
+
+	@Override
+	public void requestDataAndLoadPage(ApiParams p, final int pn, final boolean isFirstPage, final boolean isRefreshPage) {
+		String tag = ServiceApi.getZhuangBeiTradeList(context, p, pn, new MhhReqCallback<TradeListResponseZhuangBei>(context, false) {
+			@Override
+			protected void onSuccess(TradeListResponseZhuangBei result) {
+				// Only the initial load drives the loading screen; a refresh or later page leaves
+				// it alone.
+				if (isFirstPage && !isRefreshPage) {
+					removeFooterView();
+					callback.hideLoading();
+					// An empty first page shows the error state and binds nothing.
+					if (result.list.isEmpty()) {
+						callback.errorLoading();
+						return;
+					}
+					else if (result.list.size() < 20) {
+						addFooterView();
+					}
+				}
+				// An empty later page means the end was reached; the footer is added and the empty
+				// list still goes to bind.
+				if (result.list.isEmpty()) {
+					addFooterView();
+				}
+				pageManager.bind(result.list, pn);
+			}
+
+			@Override
+			public void onFailure(ServiceException ex) {
+				super.onFailure(ex);
+				if (isFirstPage && !isRefreshPage) {
+					callback.hideLoading();
+				}
+				pageManager.onFailure();
+			}
+		});
+		context.addRequestTag(tag);
+
+	}
+
+	@Override
+	public void onTradeChanged(TradeZhuangBei t) {
+		ArrayAdapterCompat adapter = pageManager.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			TradeZhuangBei item = (TradeZhuangBei) adapter.getItem(i);
+			// Rows are matched by order_id rather than identity, so a new object for the same
+			// order replaces the old row in place at the same index.
+			if (item.order_id.equals(t.order_id)) {
+				adapter.remove(item);
+				adapter.insert(t, i);
+				break;
+			}
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onTradeDeleted(TradeZhuangBei t) {
+		pageManager.getAdapter().remove(t);
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.quararex.mhh.business.personal.settings;
+
+public abstract class SwitchObserver {
+    public void switchOn(){}
+    public void switchOff(){}
+}

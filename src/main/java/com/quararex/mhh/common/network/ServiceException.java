@@ -1,0 +1,47 @@
+package com.quararex.mhh.common.network;
+
+import android.text.TextUtils;
+
+import com.quararex.mcommon.network.ResultCode;
+import com.quararex.mhh.common.ErrorCode;
+
+/**
+ * Unchecked so that it can be passed through callbacks without declarations.
+ */
+public class ServiceException extends RuntimeException {
+
+    private final long returnCode;
+    private final String returnMessage;
+
+    public ServiceException(long returnCode, String returnMessage) {
+        this.returnCode = returnCode;
+        this.returnMessage = returnMessage;
+    }
+
+    /**
+     * The message comes from ErrorCode for codes defined by the client.
+     */
+    public ServiceException(int errorCode) {
+        this.returnCode = errorCode;
+        this.returnMessage = ErrorCode.getErrorMsg(errorCode);
+    }
+    public ServiceException(ResultCode code) {
+        // Maps transport results onto fixed client codes; any other ResultCode gives -10869703.
+        returnCode = code == ResultCode.RequestTimeout?
+                -10869701L: code == ResultCode.ServerException?
+                -10869702L : code == ResultCode.NetworkException?
+                -10869705L: code == ResultCode.NoNetwork ?
+                -10869704L : -10869703L;
+        // The cast is lossless, since every mapped code fits in an int.
+        this.returnMessage = ErrorCode.getErrorMsg((int) returnCode);
+    }
+
+    public long getReturnCode() {
+        return returnCode;
+    }
+
+    public String getReturnMessage() {
+        // A null or empty message shows a fixed default text.
+        return !TextUtils.isEmpty(returnMessage)? returnMessage: "未知错误";
+    }
+}

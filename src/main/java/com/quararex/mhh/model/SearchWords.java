@@ -1,0 +1,11 @@
+package com.quararex.mhh.model;
+
+import java.util.List;
+
+/**
+ * list is null when absent.
+ */
+public class SearchWords {
+
+	public List<String> list;
+}

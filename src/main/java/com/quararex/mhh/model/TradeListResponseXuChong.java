@@ -1,0 +1,23 @@
+package com.quararex.mhh.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 续充交易列表结果
+ * 
+ */
+public class TradeListResponseXuChong implements Serializable {
+
+    /**
+     * Created empty in the constructor, with fail_reason alongside it.
+     */
+    public List<TradeCondep> list;
+    public String total_count; // 交易总数
+    public String fail_reason;//失败原因
+
+    public TradeListResponseXuChong() {
+        list = new ArrayList<TradeCondep>();
+    }
+}

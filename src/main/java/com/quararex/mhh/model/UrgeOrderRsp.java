@@ -1,0 +1,5 @@
+package com.quararex.mhh.model;
+
+public class UrgeOrderRsp {
+    public String prompt_message;
+}
