@@ -181,7 +181,7 @@ public class GBaoServie {
 								url = "file:///android_asset/error.html";
 							}
 							Intent it = new Intent(context, WebActivity.class);
-							it.putExtra("url", url);
+							it.putExtra("PARAM_URL", url);
 							it.putExtra("needTip",true);
 							LogDebugger.debug(TAG, url);
 
@@ -194,7 +194,7 @@ public class GBaoServie {
 									closeSmsObserver(context);
 									
 									if (null != callback) {
-										callback.callBack(WebActivity.resultCode, WebActivity.resultMsg);
+										callback.callBack(String.valueOf(WebActivity.resultCode), WebActivity.resultMsg);
 									}
 								}
 							};
@@ -320,7 +320,7 @@ public class GBaoServie {
 								url = "file:///android_asset/error.html";
 							}
 							Intent it = new Intent(context, WebActivity.class);
-							it.putExtra("url", url);
+							it.putExtra("PARAM_URL", url);
 							LogDebugger.debug(TAG, url);
 							WebActivity.exit = new ExitWebCallBack() {
 								
@@ -329,7 +329,7 @@ public class GBaoServie {
 									LogDebugger.debug(TAG, "call back from the web...");
 									closeSmsObserver(context);
 									if (null != cb) {
-										cb.callBack(WebActivity.resultCode, WebActivity.resultMsg);
+										cb.callBack(String.valueOf(WebActivity.resultCode), WebActivity.resultMsg);
 									}
 								}
 							};

@@ -16,12 +16,16 @@ import android.webkit.WebViewClient;
 
 import com.quararex.mcommon.util.L;
 import com.quararex.mcommon.util.UrlUtil;
+import com.obvaria.gbao.interfaces.ExitWebCallBack;
 
 public class WebActivity extends Activity {
     private static final String PARAM_URL = "PARAM_URL";
     private static ILogin login;
     private static ICallback callback;
-    private static int resultCode = -1;
+    static int resultCode = -1;
+    // GBaoServie's older entry points wait on these: exit runs when the page closes.
+    static ExitWebCallBack exit;
+    static String resultMsg = "";
     private WebView webView;
     private GBaoJs gBaoJs;
     private Context mContext;
@@ -49,6 +53,10 @@ public class WebActivity extends Activity {
             callback.callback(resultCode, "", null);
         }
         callback = null;
+        if (exit != null) {
+            exit.onEvent();
+            exit = null;
+        }
         login = null;
         if(webView != null) {
             webView.removeAllViews();

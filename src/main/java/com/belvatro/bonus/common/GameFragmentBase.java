@@ -25,6 +25,7 @@ import com.belvatro.bonus.database.GameSuggestionDao;
 import com.belvatro.bonus.models.GameSuggestionsResponse;
 import com.belvatro.bonus.models.LoginResponse;
 import com.belvatro.bonus.models.Response;
+import com.belvatro.bonus.models.User;
 import com.belvatro.bonus.service.RequestAsyncTask;
 import com.belvatro.bonus.service.RestClient;
 import com.belvatro.bonus.service.ServiceException;
@@ -467,7 +468,7 @@ public abstract class GameFragmentBase extends Fragment {
                         BonusSDKConfig.GMM_APP_PROMOTER, deviceId, model, version,
                         channel, "YOUR_APP_ID", version, deviceIdEx);
                 MyPref_.MyPrefEditor_ myEditor = BonusSDKConfig.getMyPref(activity).edit();
-                LoginResponse.User user = data.data.user;
+                User user = data.data.user;
                 myEditor.sessionId().put(user.sessionId);
                 myEditor.apply();
 

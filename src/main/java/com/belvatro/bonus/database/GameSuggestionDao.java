@@ -1,5 +1,6 @@
 package com.belvatro.bonus.database;
 
+import android.app.SearchManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
@@ -15,7 +16,6 @@ import java.sql.SQLException;
 import java.util.List;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.RootContext;
 
 /**
  * 本地保存的最近搜索的游戏数据访问
@@ -25,26 +25,26 @@ import org.androidannotations.annotations.RootContext;
 public class GameSuggestionDao {
     private static final String TAG = GameSuggestionDao.class.getSimpleName();
 
-    Dao<GameRecentQuery, String> _gameSuggestionsDao;
+    Dao<GameSuggestion, String> _gameSuggestionsDao;
 
     /**
      * If getDao fails, the DAO stays null and later calls throw NullPointerException.
      */
-    public GameSuggestionDao(@RootContext Context context) {
+    public GameSuggestionDao(Context context) {
         try {
-            _gameSuggestionsDao = DatabaseHelper.getDatabaseHelper(context).getDao(GameRecentQuery.class);
+            _gameSuggestionsDao = DatabaseHelper.getDatabaseHelper(context).getDao(GameSuggestion.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
     }
 
     public Cursor querySuggestions(String query) throws SQLException {
-        QueryBuilder<GameRecentQuery, String> queryBuilder = _gameSuggestionsDao.queryBuilder();
+        QueryBuilder<GameSuggestion, String> queryBuilder = _gameSuggestionsDao.queryBuilder();
         // The query text is wrapped as %text% for a substring match; % or _ typed by the user act
         // as wildcards.
-        queryBuilder.where().like("gameQueryText", "%" + query + "%");
-        PreparedQuery<GameRecentQuery> prepare = queryBuilder.prepare();
-        CloseableIterator<GameRecentQuery> iterator = _gameSuggestionsDao.iterator(prepare);
+        queryBuilder.where().like(SearchManager.SUGGEST_COLUMN_QUERY, "%" + query + "%");
+        PreparedQuery<GameSuggestion> prepare = queryBuilder.prepare();
+        CloseableIterator<GameSuggestion> iterator = _gameSuggestionsDao.iterator(prepare);
         AndroidDatabaseResults results = (AndroidDatabaseResults) iterator.getRawResults();
         // Returns the raw cursor without closing the iterator, so the caller's cursor keeps the
         // statement open.
@@ -83,9 +83,13 @@ public class GameSuggestionDao {
                 Log.e(TAG, "", e);
             }
             for (GameSuggestion winning : winnings) {
-                // Copies name into query only in memory; the rows are not written to the table
-                // here.
+                // The name is what a typed search matches and what a chosen suggestion fills in.
                 winning.query = winning.name;
+                try {
+                    _gameSuggestionsDao.createOrUpdate(winning);
+                } catch (SQLException e) {
+                    Log.e(TAG, "", e);
+                }
             }
 
         }

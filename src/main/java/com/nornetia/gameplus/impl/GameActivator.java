@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -115,7 +116,7 @@ public class GameActivator {
         // 上报手机信息
         if (!StringUtils.isNull(dJson)) {
             LogDebugger.info("getMobileDatas dJson ", dJson);
-            List<BasicNameValuePair> requestParamList = new ArrayList<BasicNameValuePair>(1);
+            ArrayList<NameValuePair> requestParamList = new ArrayList<NameValuePair>(1);
             requestParamList.add(new BasicNameValuePair("type", "android"));
             requestParamList.add(new BasicNameValuePair("data", dJson + ""));
             // The sign is computed over the exact dJson string that is sent as "data", so the two

@@ -41,7 +41,7 @@ public abstract class ViewHodler {
 		return mRootViewId;
 	}
 	
-	public void doToastAndCallback(final int code, final String msg, final Map<String, String> data) {
+	public void doToastAndCallback(final int code, final String msg, final Map data) {
 		AlertAndToastUtil.showMessage(myact, msg, ErrorCodeUtil.getTypeByErrorCode(code+""));
 		myact.runOnUiThread(new Runnable() {
 			

@@ -27,7 +27,7 @@ public class GHomeWXPayHandler implements GHomeActivityListener {
     }
 
     public void destroy() {
-        GHomeWXPayActivity.destroy();
+        GHomeWXPayActivity.destroyWXPayListener();
     }
 
 

@@ -26,7 +26,7 @@ public class RepairCrashDialog extends BaseFragment {
 
         //2.延迟启动应用
         Intent intent = new Intent(getActivity(), WelcomeActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, intent, Intent
+        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, intent, PendingIntent
                 .FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getActivity().getApplicationContext().getSystemService
                 (Context.ALARM_SERVICE);

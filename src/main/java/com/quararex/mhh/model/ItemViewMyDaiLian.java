@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quararex.mcommon.util.TimeHelper;
-import com.quararex.mcommon.xwidget.Bindable;
+import com.quararex.mhh.common.widget.Bindable;
 import com.quararex.mhh.R;
 import com.quararex.mhh.business.flow.common.manager.goods.DaiLianManager;
 import com.quararex.mhh.business.list.TypeCondition;

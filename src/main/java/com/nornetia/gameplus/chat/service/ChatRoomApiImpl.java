@@ -888,9 +888,9 @@ public class ChatRoomApiImpl {
 	 * @param clearServer
 	 * @param clearLocal
 	 */
-	public void clearPrivateLocalTalks(Context ctx, ClearPrivateLocalTalksCallback callback, String userId,
-			boolean clearServer, boolean clearLocal) {
-		String to = UserUtils.parseUserId(userId);
+	public void clearPrivateLocalTalks(final Context ctx, final ClearPrivateLocalTalksCallback callback, String userId,
+			final boolean clearServer, boolean clearLocal) {
+		final String to = UserUtils.parseUserId(userId);
 		if (!checkInit(ctx)) {
 			CallbackUtil.notInitCallback(callback);
 			return;
@@ -911,6 +911,14 @@ public class ChatRoomApiImpl {
 			msg.putString("to", f_to);
 			msg.putString("sessionId", AppInfoUtil.getSessionId());
 			sendRequest(new Request(ctx, callback, msg));
+		}
+		if (clearLocal) {
+			localDbThread.getHandler().post(new Runnable() {
+				@Override
+				public void run() {
+					localDbService.clearPrivateLocalTalks(ctx, clearServer ? null : callback, to);
+				}
+			});
 		}
 	}
 

@@ -8,8 +8,8 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
-import com.nornetia.gameplus.chat.ui.util.StringUtil;
+import com.obvaria.gbao.utils.ResourceHelper;
+import com.quararex.mcommon.util.StringUtil;
 
 public class BrowserActivity extends Activity implements OnClickListener {
 

@@ -19,8 +19,8 @@ import com.nornetia.gameplus.chat.ui.entity.ChatRoomInfo;
 import com.nornetia.gameplus.chat.ui.entity.DataCache;
 import com.nornetia.gameplus.chat.ui.util.CallbackHelper;
 import com.nornetia.gameplus.chat.ui.util.IChatRoomCallback;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
-import com.nornetia.gameplus.chat.ui.util.StringUtil;
+import com.obvaria.gbao.utils.ResourceHelper;
+import com.quararex.mcommon.util.StringUtil;
 
 /**
  * Serves both creating a room and editing one. Edit mode applies when DataCache holds a room for

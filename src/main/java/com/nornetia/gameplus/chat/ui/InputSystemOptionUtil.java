@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
-import com.nornetia.gameplus.chat.ui.util.StringUtil;
+import com.obvaria.gbao.utils.ResourceHelper;
+import com.quararex.mcommon.util.StringUtil;
 
 /**
  * Full-screen popup with one text field. A static reference lets hide() close it from anywhere.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.nornetia.gameplus.chat.ui.controls.MessageBox;
 import com.nornetia.gameplus.chat.ui.listener.RecordManager;
 import com.nornetia.gameplus.chat.ui.util.FileOperate;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
+import com.obvaria.gbao.utils.ResourceHelper;
 
 import java.io.File;
 import java.util.Timer;

@@ -18,8 +18,8 @@ import com.nornetia.gameplus.chat.ui.entity.DataCache;
 import com.nornetia.gameplus.chat.ui.entity.UserInfo;
 import com.nornetia.gameplus.chat.ui.util.CallbackHelper;
 import com.nornetia.gameplus.chat.ui.util.IChatRoomCallback;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
-import com.nornetia.gameplus.chat.ui.util.StringUtil;
+import com.obvaria.gbao.utils.ResourceHelper;
+import com.quararex.mcommon.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

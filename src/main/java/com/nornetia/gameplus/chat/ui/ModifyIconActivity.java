@@ -15,7 +15,7 @@ import com.nornetia.gameplus.chat.ui.api.Chat;
 import com.nornetia.gameplus.chat.ui.controls.MessageBox;
 import com.nornetia.gameplus.chat.ui.util.CallbackHelper;
 import com.nornetia.gameplus.chat.ui.util.IChatRoomCallback;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
+import com.obvaria.gbao.utils.ResourceHelper;
 
 /**
  * 修改头像

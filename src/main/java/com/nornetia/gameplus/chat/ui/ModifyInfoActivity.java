@@ -23,8 +23,8 @@ import com.nornetia.gameplus.chat.ui.controls.MessageBox;
 import com.nornetia.gameplus.chat.ui.util.CallbackHelper;
 import com.nornetia.gameplus.chat.ui.util.FileOperate;
 import com.nornetia.gameplus.chat.ui.util.IChatRoomCallback;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
-import com.nornetia.gameplus.chat.ui.util.StringUtil;
+import com.obvaria.gbao.utils.ResourceHelper;
+import com.quararex.mcommon.util.StringUtil;
 import com.nornetia.gameplus.util.ToastUtil;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class ModifyInfoActivity extends Activity implements View.OnClickListener
 		if (view.getId() == ResourceHelper.getId(this, "R.id.btn_modify_icon")) {
 			iconUploadOpt = new IconUploadUtil(this, iconImage);
 			iconUploadOpt.showAtLocation(
-					findViewById(ResourceHelper.getId(this, "R.id.main")), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+					(View) findViewById(ResourceHelper.getId(this, "R.id.main")), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 					0, 0);
 		} else if (view.getId() == ResourceHelper.getId(this, "R.id.btn_title_left")) {
 			finish();

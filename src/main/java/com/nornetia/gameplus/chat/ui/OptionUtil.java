@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
+import com.obvaria.gbao.utils.ResourceHelper;
 
 /**
  * Full-screen, semi-transparent bottom menu offering clear-history, delete and cancel actions for

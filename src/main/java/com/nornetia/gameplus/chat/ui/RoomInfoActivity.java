@@ -15,8 +15,8 @@ import com.nornetia.gameplus.chat.ui.entity.ChatRoomInfo;
 import com.nornetia.gameplus.chat.ui.entity.DataCache;
 import com.nornetia.gameplus.chat.ui.util.CallbackHelper;
 import com.nornetia.gameplus.chat.ui.util.IChatRoomCallback;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
-import com.nornetia.gameplus.chat.ui.util.StringUtil;
+import com.obvaria.gbao.utils.ResourceHelper;
+import com.quararex.mcommon.util.StringUtil;
 
 /**
  * One screen handles both creating a new chat room and editing an existing one. A room found in

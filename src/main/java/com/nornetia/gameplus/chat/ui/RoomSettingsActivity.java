@@ -21,7 +21,7 @@ import com.nornetia.gameplus.chat.ui.entity.DataCache;
 import com.nornetia.gameplus.chat.ui.entity.SettingItem;
 import com.nornetia.gameplus.chat.ui.util.CallbackHelper;
 import com.nornetia.gameplus.chat.ui.util.IChatRoomCallback;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
+import com.obvaria.gbao.utils.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.nornetia.gameplus.chat.ui.controls.TouchImageView;
 import com.nornetia.gameplus.chat.ui.util.BitMapUtil;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
+import com.obvaria.gbao.utils.ResourceHelper;
 import com.quararex.mcommon.xwidget.gif.GifView;
 
 import java.io.File;

@@ -25,7 +25,7 @@ public class GHomeWXPayActivity extends Activity{
         LogDebugger.println("GHomeWXPayActivity setWXPayListener");
     }
     
-    public static void destroy(){
+    public static void destroyWXPayListener(){
         if (listener != null) {
             listener = null;
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quararex.mcommon.xwidget.Bindable;
+import com.quararex.mhh.common.widget.Bindable;
 import com.quararex.mcommon.xwidget.ToastUtil;
 import com.quararex.mhh.R;
 import com.quararex.mhh.model.TalkTypeQQ;

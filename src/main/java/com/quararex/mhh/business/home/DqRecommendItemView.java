@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quararex.mcommon.util.StringUtil;
-import com.quararex.mcommon.xwidget.Bindable;
+import com.quararex.mhh.common.widget.Bindable;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.base.BaseActivity;

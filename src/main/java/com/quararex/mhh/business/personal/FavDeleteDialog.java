@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quararex.mcommon.compt.ArgumentsCompt;
+import com.obvaria.gbao.utils.ArgumentsCompt;
 import com.quararex.mcommon.xwidget.McDialog;
 import com.quararex.mhh.R;
 import com.quararex.mhh.base.App;

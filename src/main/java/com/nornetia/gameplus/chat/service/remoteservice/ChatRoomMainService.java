@@ -516,7 +516,7 @@ public class ChatRoomMainService
                 .getRsaKey(appContext);
         String rsaVersion = SessionServerSecurityInfo.getRsaVer(appContext);
         byte[] tmpAesKey = SessionServerSecurityInfo.initTempAes(appContext);
-        TlvFrame req = TlvFrameUtil.generateShakeHandFrame(tmpAesKey,
+        TlvFrame req = TlvFrameUtil.generateShakeHandFrame(new String(tmpAesKey),
                 rsaPublicKeyStr, rsaVersion);
         boolean rst = this.mSessionServerConnector.pushRequestMessage(req);
 

@@ -14,7 +14,7 @@ import com.nornetia.gameplus.chat.ui.controls.MessageBox;
 import com.nornetia.gameplus.chat.ui.entity.EmotionInfo;
 import com.nornetia.gameplus.chat.ui.entity.EmotionPageInfo;
 import com.nornetia.gameplus.chat.ui.util.BitMapUtil;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
+import com.obvaria.gbao.utils.ResourceHelper;
 
 /**
  * Grid adapter for one page of emoticons; the page type picks the layout: 1 small PNG, 3 big PNG,

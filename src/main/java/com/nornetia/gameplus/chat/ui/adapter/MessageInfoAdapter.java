@@ -50,7 +50,7 @@ import com.nornetia.gameplus.chat.ui.util.BitMapUtil;
 import com.nornetia.gameplus.chat.ui.util.CallbackHelper;
 import com.nornetia.gameplus.chat.ui.util.IChatRoomCallback;
 import com.nornetia.gameplus.chat.ui.util.MessageInfoUtil;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
+import com.obvaria.gbao.utils.ResourceHelper;
 import com.nornetia.gameplus.chat.ui.util.TimeStampUtil;
 import com.quararex.mcommon.support.image.Image;
 import com.quararex.mcommon.util.L;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nornetia.gameplus.chat.ui.entity.EmotionInfo;
 import com.nornetia.gameplus.chat.ui.entity.EmotionPageInfo;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
+import com.obvaria.gbao.utils.ResourceHelper;
 
 import java.io.InputStream;
 import java.util.HashMap;

@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 
 import com.nornetia.gameplus.chat.ui.task.ImageDownloadTask;
 import com.nornetia.gameplus.chat.ui.util.BitMapUtil;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
-import com.nornetia.gameplus.chat.ui.util.StringUtil;
+import com.obvaria.gbao.utils.ResourceHelper;
+import com.quararex.mcommon.util.StringUtil;
 
 import thirdpart.com.makeramen.RoundedImageView;
 

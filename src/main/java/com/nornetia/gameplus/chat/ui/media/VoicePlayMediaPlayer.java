@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.nornetia.gameplus.chat.ui.entity.MessageInfo;
-import com.nornetia.gameplus.chat.ui.util.StringUtil;
+import com.quararex.mcommon.util.StringUtil;
 
 import java.io.IOException;
 

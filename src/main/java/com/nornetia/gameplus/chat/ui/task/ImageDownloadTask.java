@@ -9,8 +9,8 @@ import com.nornetia.gameplus.chat.ui.util.BitMapUtil;
 import com.nornetia.gameplus.chat.ui.util.ImageFileCache;
 import com.nornetia.gameplus.chat.ui.util.ImageGetFromHttp;
 import com.nornetia.gameplus.chat.ui.util.ImageMemoryCache;
-import com.nornetia.gameplus.chat.ui.util.ResourceHelper;
-import com.nornetia.gameplus.chat.ui.util.StringUtil;
+import com.obvaria.gbao.utils.ResourceHelper;
+import com.quararex.mcommon.util.StringUtil;
 
 /**
  * Loads a bitmap into a CacheImageView through shared static memory and file caches.

@@ -59,6 +59,8 @@ import com.nornetia.gameplus.chat.ui.api.network.ErrorCode;
 import com.nornetia.gameplus.chat.ui.api.network.ItemPic;
 import com.nornetia.gameplus.chat.ui.api.network.ServiceException;
 
+import com.obvaria.gbao.utils.ResourceHelper;
+
 import java.io.File;
 import java.io.InputStream;
 

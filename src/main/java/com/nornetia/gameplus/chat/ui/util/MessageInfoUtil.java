@@ -17,6 +17,7 @@ import com.nornetia.gameplus.chat.ui.entity.MessageInfo;
 import com.nornetia.gameplus.chat.util.SignHelper;
 import com.nornetia.gameplus.chat.util.TimeUtils;
 import com.quararex.mcommon.support.image.Image;
+import com.quararex.mcommon.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

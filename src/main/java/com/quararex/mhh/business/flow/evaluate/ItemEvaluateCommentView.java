@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.quararex.mcommon.support.image.Image;
 import com.quararex.mcommon.support.image.ShowImageActivity;
 import com.quararex.mcommon.util.L;
-import com.quararex.mcommon.xwidget.Bindable;
+import com.quararex.mhh.common.widget.Bindable;
 import com.quararex.mcommon.xwidget.SimpleArrayAdapter;
 import com.quararex.mhh.R;
 import com.quararex.mhh.business.flow.buy.ImageItemPicView;

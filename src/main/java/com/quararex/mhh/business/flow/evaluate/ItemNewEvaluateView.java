@@ -19,7 +19,7 @@ import com.quararex.mcommon.support.image.ShowImageActivity;
 import com.quararex.mcommon.util.L;
 import com.quararex.mcommon.util.StringUtil;
 import com.quararex.mcommon.util.TimeHelper;
-import com.quararex.mcommon.xwidget.Bindable;
+import com.quararex.mhh.common.widget.Bindable;
 import com.quararex.mcommon.xwidget.SimpleArrayAdapter;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quararex.mcommon.util.ResourceHelper;
-import com.quararex.mcommon.xwidget.Bindable;
+import com.obvaria.gbao.utils.ResourceHelper;
+import com.quararex.mhh.common.widget.Bindable;
 import com.quararex.mhh.R;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.model.GameResponse;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quararex.mcommon.template.response.TemplateResponse;
-import com.quararex.mcommon.xwidget.Bindable;
+import com.quararex.mhh.common.widget.Bindable;
 import com.quararex.mhh.R;
 
 import org.androidannotations.annotations.EViewGroup;

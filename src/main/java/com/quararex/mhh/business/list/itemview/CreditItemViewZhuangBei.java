@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quararex.mcommon.util.StringUtil;
 import com.quararex.mcommon.util.TimeHelper;
-import com.quararex.mcommon.xwidget.Bindable;
+import com.quararex.mhh.common.widget.Bindable;
 import com.quararex.mhh.R;
 import com.quararex.mhh.business.flow.common.manager.goods.ZhuangBeiManager;
 import com.quararex.mhh.common.util.ImageViewHelper;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.quararex.mcommon.util.ListViewUtil;
-import com.quararex.mcommon.xwidget.Bindable;
+import com.quararex.mhh.common.widget.Bindable;
 import com.quararex.mcommon.xwidget.PageManager;
 import com.quararex.mhh.base.BaseActivity;
 import com.quararex.mhh.business.list.itemview.Selectable;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.quararex.mcommon.compt.ArrayAdapterCompat;
-import com.quararex.mcommon.xwidget.Bindable;
+import com.quararex.mhh.common.widget.Bindable;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.quararex.mcommon.util.ListViewUtil;
-import com.quararex.mcommon.xwidget.Bindable;
+import com.quararex.mhh.common.widget.Bindable;
 import com.quararex.mcommon.xwidget.PageManager;
 import com.quararex.mcommon.xwidget.SimpleArrayAdapter;
 import com.quararex.mhh.base.BaseActivity;
@@ -67,7 +67,7 @@ public abstract class PullToRefreshListViewBaseManager<I, V extends Bindable<I>>
 
         // PageManager gets an adapter whose item views come from initItemView(). The trailing 1 is
         // passed straight to PageManager.
-        pageManager = new PageManager<I, V>(ptrList, new SimpleArrayAdapter<I, V>(context) {
+        pageManager = new PageManager<I>(ptrList, new SimpleArrayAdapter<I, V>(context) {
             @Override
             protected V build(Context context) {
                 return initItemView();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.quararex.mcommon.xwidget.Bindable;
+import com.quararex.mhh.common.widget.Bindable;
 import com.quararex.mhh.R;
 import com.quararex.mhh.model.BlackResponse;
 

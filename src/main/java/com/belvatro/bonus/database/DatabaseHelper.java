@@ -1,0 +1,52 @@
+package com.belvatro.bonus.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+
+/**
+ * The SDK's local database: the game suggestions offered while typing a search.
+ */
+public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
+    private static final String TAG = DatabaseHelper.class.getSimpleName();
+    private static final String DATABASE_NAME = "bonus_sdk.db";
+    private static final int DATABASE_VERSION = 1;
+
+    private static DatabaseHelper instance;
+
+    private DatabaseHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    public static synchronized DatabaseHelper getDatabaseHelper(Context context) {
+        if (instance == null) {
+            instance = new DatabaseHelper(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+        try {
+            TableUtils.createTableIfNotExists(connectionSource, GameSuggestion.class);
+        } catch (SQLException e) {
+            Log.e(TAG, "create tables", e);
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        try {
+            TableUtils.dropTable(connectionSource, GameSuggestion.class, true);
+        } catch (SQLException e) {
+            Log.e(TAG, "drop tables", e);
+        }
+        onCreate(database, connectionSource);
+    }
+}

@@ -1,0 +1,36 @@
+package com.nornetia.gameplus.chat.service.remoteservice.network;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.nornetia.gameplus.chat.service.AppInfoUtil;
+
+/**
+ * Where the session server is: the "sessionServer" chat setting, else the system property
+ * gchat.session.server, else DEFAULT_SERVER; each a comma-separated list of host:port.
+ */
+public class SessionServerAddrUtil {
+
+	public static final String DEFAULT_SERVER = "session.gchat.example:9830";
+	public static final String PROPERTY = "gchat.session.server";
+
+	private static String[] servers;
+
+	public static String[] getSessionServer(Context context) {
+		if (servers == null) {
+			String value = AppInfoUtil.getString(context, "sessionServer", "");
+			if (TextUtils.isEmpty(value)) {
+				value = System.getProperty(PROPERTY, DEFAULT_SERVER);
+			}
+			servers = value.split(",");
+		}
+		return servers;
+	}
+
+	/**
+	 * Drops the cached list after a failed connection, so the setting is read again next time.
+	 */
+	public static void resetServer() {
+		servers = null;
+	}
+}

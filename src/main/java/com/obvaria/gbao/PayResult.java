@@ -1,0 +1,55 @@
+package com.obvaria.gbao;
+
+import android.text.TextUtils;
+
+/**
+ * The result string of an Alipay payment, read into its parts:
+ * resultStatus={9000};result={...};memo={...}
+ */
+public class PayResult {
+    private String resultStatus = "";
+    private String result = "";
+    private String memo = "";
+
+    public PayResult(String rawResult) {
+        if (TextUtils.isEmpty(rawResult)) {
+            return;
+        }
+        for (String part : rawResult.split(";")) {
+            if (part.startsWith("resultStatus")) {
+                resultStatus = valueOf(part, "resultStatus");
+            } else if (part.startsWith("result")) {
+                result = valueOf(part, "result");
+            } else if (part.startsWith("memo")) {
+                memo = valueOf(part, "memo");
+            }
+        }
+    }
+
+    private static String valueOf(String part, String key) {
+        String prefix = key + "={";
+        int start = part.indexOf(prefix);
+        int end = part.lastIndexOf("}");
+        if (start < 0 || end < start + prefix.length()) {
+            return "";
+        }
+        return part.substring(start + prefix.length(), end);
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}

@@ -1,0 +1,5 @@
+package com.quararex.mcommon.agent;
+
+/* SKELETON */
+public class GLog {
+}

@@ -1,0 +1,5 @@
+package com.quararex.mcommon.agent.model;
+
+/* SKELETON */
+public interface Kvable {
+}

@@ -1,0 +1,5 @@
+package com.quararex.mcommon.agent.util;
+
+/* SKELETON */
+public class SPUtils {
+}

@@ -1,0 +1,28 @@
+package com.quararex.mcommon.compt;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * ArrayAdapter whose addAll takes a null collection as empty.
+ */
+public class ArrayAdapterCompat<T> extends ArrayAdapter<T> {
+
+    public ArrayAdapterCompat(Context context) {
+        super(context, 0, new ArrayList<T>());
+    }
+
+    public ArrayAdapterCompat(Context context, int resource, List<T> objects) {
+        super(context, resource, objects);
+    }
+
+    @Override
+    public void addAll(Collection<? extends T> collection) {
+        if (collection == null) return;
+        super.addAll(collection);
+    }
+}

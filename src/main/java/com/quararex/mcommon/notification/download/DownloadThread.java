@@ -1,0 +1,5 @@
+package com.quararex.mcommon.notification.download;
+
+/* SKELETON */
+public class DownloadThread {
+}

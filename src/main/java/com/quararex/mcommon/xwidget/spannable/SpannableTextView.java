@@ -1,0 +1,5 @@
+package com.quararex.mcommon.xwidget.spannable;
+
+/* SKELETON */
+public class SpannableTextView {
+}

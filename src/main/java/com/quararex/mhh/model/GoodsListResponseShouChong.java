@@ -1,0 +1,13 @@
+package com.quararex.mhh.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of ShouChongAccounts goods; list is never null unless the parser sets it so.
+ */
+public class GoodsListResponseShouChong implements Serializable {
+    public int total_count;
+    public List<ShouChongAccounts> list = new ArrayList<>();
+}

@@ -1,0 +1,20 @@
+package com.quararex.mhh.weex;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * Carries a weex page's options map through an Intent's extras.
+ */
+public class SerializableMap implements Serializable {
+
+    private Map<String, Object> map;
+
+    public Map<String, Object> getMap() {
+        return map;
+    }
+
+    public void setMap(Map<String, Object> map) {
+        this.map = map;
+    }
+}
