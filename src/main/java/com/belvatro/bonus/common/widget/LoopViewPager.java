@@ -11,6 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A banner pager that pages round in a loop and turns to the next page by itself every few
  * seconds (a touch holds it). The adapter given to setAdapter is wrapped in one with many copies
@@ -23,6 +26,8 @@ public class LoopViewPager extends ViewPager {
 
     private PagerAdapter realAdapter;
     private MyPagerAdapter myPagerAdapter;
+    private final Map<OnPageChangeListener, RealPositionListener> wrappers =
+            new HashMap<OnPageChangeListener, RealPositionListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable autoScroll = new Runnable() {
         @Override
@@ -94,7 +99,15 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void addOnPageChangeListener(OnPageChangeListener listener) {
-        super.addOnPageChangeListener(new RealPositionListener(listener));
+        RealPositionListener wrapper = new RealPositionListener(listener);
+        wrappers.put(listener, wrapper);
+        super.addOnPageChangeListener(wrapper);
+    }
+
+    @Override
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        RealPositionListener wrapper = wrappers.remove(listener);
+        super.removeOnPageChangeListener(wrapper != null ? wrapper : listener);
     }
 
     @Override

@@ -1,5 +1,14 @@
 package com.quararex.mcommon.agent.model;
 
-/* SKELETON */
+/**
+ * One field of a record: its name and value (text, number or flag).
+ */
 public class Kv {
+    public String key;
+    public Object value;
+
+    public Kv(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
 }

@@ -1,5 +1,10 @@
 package com.quararex.mcommon.agent.model;
 
-/* SKELETON */
+import java.util.List;
+
+/**
+ * Something that is recorded as a list of fields.
+ */
 public interface Kvable {
+    List<Kv> toKvList();
 }

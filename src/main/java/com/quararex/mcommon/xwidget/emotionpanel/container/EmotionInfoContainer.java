@@ -36,6 +36,13 @@ public class EmotionInfoContainer {
         return false;
     }
 
+    /** Every emotion code with its drawable (pictures and animated). */
+    public static Map<String, Integer> allEmotions() {
+        Map<String, Integer> all = new java.util.HashMap<String, Integer>(EmotionInfoConfig.mapPngEmotionInfo);
+        all.putAll(EmotionInfoConfig.mapGifEmotionInfo);
+        return all;
+    }
+
     /** The panel's pages: the small emotions' pages, then the big ones'. */
     public static List<List<EmotionInfo>> pages(Context context) {
         init(context);

@@ -250,7 +250,7 @@ public class ShouChongTradeStatusFragment extends BaseFragment {
         timeBuffer.append(minute).append("分钟");
 
         TradeShouChongStateMap.TradeStateConfiguration config = new TradeShouChongStateMap().getTradeStateConfiguration(stateCode,
-                tradeShouChong.deliver_type, tradeShouChong.b_eval_status);
+                tradeShouChong.deliver_type, Integer.valueOf(tradeShouChong.b_eval_status));
 
         shouchong_trade_topbar.setImage(config.getImageDrawable());
 

@@ -309,7 +309,7 @@ public class XuChongTradeStatusFragment extends BaseFragment {
         leftTime.append(diffMinutes).append("分钟");
 
         TradeXuChongStateMap tmap = new TradeXuChongStateMap();
-        TradeXuChongStateMap.TradeStateConfiguration config = tmap.getTradeStateConfiguration(prevState, tradeXuChong.deliver_type, tradeXuChong.b_eval_status);
+        TradeXuChongStateMap.TradeStateConfiguration config = tmap.getTradeStateConfiguration(prevState, Integer.valueOf(tradeXuChong.deliver_type), Integer.valueOf(tradeXuChong.b_eval_status));
         xuchong_trade_topbar.setImage(config.getImageDrawable());
 
         if (tradeXuChong.talk_account != null) {

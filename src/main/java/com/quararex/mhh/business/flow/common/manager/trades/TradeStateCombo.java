@@ -15,4 +15,12 @@ public abstract class TradeStateCombo<T> extends TradeState {
 	 */
 	public abstract TradeState getSubState(T data);
 
+	/**
+	 * Registers the sub state for one key; each combo keyed by a single int overrides this (the
+	 * managers fill their combos through this type). TradeStateBuyerCheck is keyed by two ints.
+	 */
+	public void addSubState(int key, TradeState state) {
+		throw new UnsupportedOperationException();
+	}
+
 }

@@ -1,0 +1,101 @@
+package com.nornetia.gameplus.chat.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.nornetia.gameplus.chat.api.BaseChatSdk;
+import com.nornetia.gameplus.chat.api.callback.LoginCallback;
+import com.nornetia.gameplus.chat.api.callback.TalkCallback;
+import com.nornetia.gameplus.chat.api.receiver.TalkReceiver;
+import com.nornetia.gameplus.chat.service.db.Talk;
+import com.nornetia.gameplus.chat.service.db.TalkDao;
+import com.quararex.stub.chat.SessionServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The chat SDK over its socket: handshake and login against the session stand-in, a talk sent
+ * reaching the server and being stored, and a talk the server pushes reaching the receiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSessionTest {
+
+    private SessionServerStandIn server;
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SessionServerStandIn().start();
+        CallbackUtil.Init();
+    }
+
+    @After
+    public void tearDown() {
+        BaseChatSdk.destroy();
+        server.stop();
+    }
+
+    private static void await(Object[] slot) throws InterruptedException {
+        for (int i = 0; i < 800 && slot[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void loginTalkAndPush() throws Exception {
+        final Object[] login = new Object[1];
+        final Object[] sent = new Object[1];
+        final Object[] received = new Object[1];
+        BaseChatSdk.initialize(ctx, null, "991001023", "mhh", new Bundle());
+        BaseChatSdk.setTalkReceiver(new TalkReceiver() {
+            @Override
+            public void talkReceived(String talkId, String from, String chatId, int type, String message,
+                    String createTime, Bundle b) {
+                received[0] = from + ":" + message;
+            }
+        });
+        Bundle extra = new Bundle();
+        extra.putString("ticket", "T1");
+        extra.putString("nickName", "me");
+        BaseChatSdk.login(ctx, new LoginCallback() {
+            @Override
+            public void loginCallback(int code, String msg, Bundle b) {
+                login[0] = code;
+            }
+        }, "0", "buyer1", extra);
+        await(login);
+        assertEquals(0, login[0]);
+        assertTrue(server.isOnline("buyer1"));
+
+        BaseChatSdk.talk(ctx, new TalkCallback() {
+            @Override
+            public void talkCallback(int code, String msg, Bundle b) {
+                sent[0] = code == 0 ? b.getString("talkId") : "fail " + code;
+            }
+        }, "seller1", 1, "hello", null, null);
+        await(sent);
+        SessionServerStandIn.Talk got = server.awaitTalkFrom("buyer1", 5000);
+        assertNotNull(got);
+        assertEquals("991001023-0-seller1", got.to);
+        assertEquals("hello", got.message);
+        assertEquals(got.talkId, sent[0]);
+        Talk stored = TalkDao.getInstance().queryTalkByTalkId(ctx, got.talkId);
+        assertEquals("seller1", stored.to);
+
+        server.sendTalk("seller1", "buyer1", "hi there");
+        await(received);
+        assertEquals("seller1:hi there", received[0]);
+        assertEquals(1, TalkDao.getInstance().queryPrivateTalkUnReadCnt(ctx, "seller1"));
+    }
+}
