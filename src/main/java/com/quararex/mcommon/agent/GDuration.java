@@ -2,6 +2,8 @@ package com.quararex.mcommon.agent;
 
 import android.content.Context;
 
+import com.nornetia.greport.util.GLog;
+
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;

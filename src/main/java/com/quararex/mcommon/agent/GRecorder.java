@@ -5,10 +5,11 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.quararex.mcommon.agent.model.AppInfo;
-import com.quararex.mcommon.agent.model.DeviceInfo;
-import com.quararex.mcommon.agent.model.Kv;
-import com.quararex.mcommon.agent.util.SPUtils;
+import com.nornetia.greport.Kv;
+import com.nornetia.greport.model.AppInfo;
+import com.nornetia.greport.model.DeviceInfo;
+import com.nornetia.greport.util.GLog;
+import com.nornetia.greport.util.SPUtils;
 import com.quararex.mcommon.agent.util.ToString;
 import com.quararex.mcommon.security.MD5;
 

@@ -2,6 +2,7 @@ package com.quararex.mcommon.agent;
 
 import android.content.Context;
 
+import com.nornetia.greport.util.GLog;
 import com.quararex.mcommon.xwidget.ToastUtil;
 
 import java.util.Date;

@@ -383,6 +383,7 @@ public class GameListFragment extends GameFragmentBase implements GameFragmentBa
 				if (response.data != null && getActivity() != null) {
 					GameCache.save(getActivity().getApplicationContext(), "cache_KEY_BANNER_LIST", response);
 				}
+				loadBanners(response);
 			}
 		}, false);
 	}

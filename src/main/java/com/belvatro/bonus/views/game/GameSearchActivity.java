@@ -195,7 +195,7 @@ public class GameSearchActivity extends ActivityBase {
             // suggestions.
             if (constraint != null) {
                 try {
-                    return gameSuggestionDao.querySuggestions((String) constraint);
+                    return gameSuggestionDao.querySuggestions(constraint.toString());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.quararex.mcommon.agent.GLog;
+import com.nornetia.greport.util.GLog;
 import com.quararex.mcommon.security.MD5;
 
 import java.io.BufferedReader;

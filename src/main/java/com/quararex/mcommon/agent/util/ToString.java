@@ -1,7 +1,7 @@
 package com.quararex.mcommon.agent.util;
 
-import com.quararex.mcommon.agent.model.Kv;
-import com.quararex.mcommon.agent.model.Kvable;
+import com.nornetia.greport.Kv;
+import com.nornetia.greport.Kvable;
 
 import java.util.List;
 

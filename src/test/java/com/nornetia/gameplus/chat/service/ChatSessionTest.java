@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
  * reaching the server and being stored, and a talk the server pushes reaching the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ChatSessionTest {
 
     private SessionServerStandIn server;

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import com.quararex.mcommon.util.StringUtil;
 import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.business.common.trade.TradeManager;
+import com.quararex.mhh.business.flow.common.manager.goods.GoodsState;
 import com.quararex.mhh.business.flow.sell.FillSellingGoodsActivity;
 import com.quararex.mhh.business.flow.sell.SendSmsActivity;
 import com.quararex.mhh.common.network.MhhReqCallback;

@@ -10,6 +10,7 @@ import com.quararex.mhh.business.flow.buy.BuyActivity;
 import com.quararex.mhh.business.flow.buy.BuyerCheckActivity;
 import com.quararex.mhh.business.flow.common.TradeStatusFragment;
 import com.quararex.mhh.business.flow.common.TradeWaitingForPayFragment;
+import com.quararex.mhh.business.flow.common.manager.trades.TradeState;
 import com.quararex.mhh.business.flow.refund.RefundActivity;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.model.Trade;
