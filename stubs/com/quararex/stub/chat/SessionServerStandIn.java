@@ -9,8 +9,10 @@
  *
  * Pointing: the client reads its address from the chat setting "sessionServer" or the system
  * property gchat.session.server (host:port); start() sets that property to this server.
- * Standalone: java com.quararex.stub.chat.SessionServerStandIn [port]; then each line on stdin
- * "from<TAB>to<TAB>message" is sent as a talk (user ids or full appId-areaId-userId names).
+ * Talks a run gives it: sendTalk(from, to, message) in code; a file named by the system property
+ * sessionstandin.talks, read at start(); or, standalone (java com.quararex.stub.chat.SessionServerStandIn
+ * [port]), lines on stdin. A line is "from<TAB>to<TAB>message" (user ids or full
+ * appId-areaId-userId names).
  */
 package com.quararex.stub.chat;
 
@@ -141,7 +143,19 @@ public class SessionServerStandIn {
         };
         acceptThread.setDaemon(true);
         acceptThread.start();
+        String file = System.getProperty("sessionstandin.talks");
+        if (file != null && new java.io.File(file).isFile()) {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file), StandardCharsets.UTF_8)) {
+                give(line);
+            }
+        }
         return this;
+    }
+
+    /** One "from<TAB>to<TAB>message" line; other lines are skipped. */
+    Talk give(String line) {
+        String[] p = line.split("\t", 3);
+        return p.length == 3 ? sendTalk(p[0], p[1], p[2]) : null;
     }
 
     public SessionServerStandIn start() throws IOException {
@@ -571,9 +585,18 @@ public class SessionServerStandIn {
                         .put(SS_VERSION, RSA_VERSION));
                 return;
             }
-            Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            c.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
-            byte[] tempKey = c.doFinal(Base64.getDecoder().decode(clientKey));
+            byte[] tempKey;
+            try {
+                Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                c.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
+                tempKey = c.doFinal(Base64.getDecoder().decode(clientKey));
+            } catch (Exception e) {
+                // a key of an earlier run of this server: hand out the current one
+                reply(f, CODE_RSA_ERROR, new Tlv()
+                        .put(SS_PUBLIC_KEY, Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded()))
+                        .put(SS_VERSION, RSA_VERSION));
+                return;
+            }
             String key = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             sessionKey = key.getBytes(StandardCharsets.UTF_8);
             reply(f, 0, new Tlv().putBytes(SS_SERVER_KEY, aes(Cipher.ENCRYPT_MODE, tempKey, sessionKey)));
@@ -730,9 +753,9 @@ public class SessionServerStandIn {
         BufferedReader r = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = r.readLine()) != null) {
-            String[] p = line.split("\t", 3);
-            if (p.length == 3) {
-                System.out.println("sent " + s.sendTalk(p[0], p[1], p[2]));
+            Talk t = s.give(line);
+            if (t != null) {
+                System.out.println("sent " + t);
             }
         }
         TimeUnit.DAYS.sleep(1);

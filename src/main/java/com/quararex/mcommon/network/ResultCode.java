@@ -4,8 +4,6 @@ package com.quararex.mcommon.network;
  * How a request ended, as Http reports it to its callbacks.
  */
 public enum ResultCode {
-    /** The server answered with a 2xx status. */
-    Success,
     /** The device has no network (the host name could not be looked up). */
     NoNetwork,
     /** Connecting or reading took longer than the timeouts. */

@@ -134,7 +134,7 @@ public class UITemplateWithGroup {
             if (field.max_length > 0) input.setMaxLength(field.max_length);
             if (field.max_value > 0) input.setmaxValue(field.max_value);
             if (field.min_value > 0) input.setminiValue(field.min_value);
-            input.setMask(field.mask == 1);
+            input.setMask(field.mask == 1 || TYPE_SECRET.equals(field.type));
             input.setIntegrity(field.integrity);
         } else if (view instanceof ITemplateMultiInputView) {
             ITemplateMultiInputView input = (ITemplateMultiInputView) view;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mcommon.support.image.selector.ImageSelectorFragment;
@@ -28,6 +29,12 @@ public class ImageSelecter {
     private static final String PHOTO_NAME = "mc_photo.jpg";
     private static final String CROP_NAME = "mc_crop.jpg";
     private static final int CROP_SIZE = 300;
+    /** The FileProvider (see the manifest) through which the camera and cropper reach the files. */
+    public static final String FILE_PROVIDER_SUFFIX = ".mcommon.fileprovider";
+
+    private static Uri shareUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_SUFFIX, file);
+    }
 
     private static File imageDir() {
         File dir = new File(Environment.getExternalStorageDirectory(), "mcommon/images");
@@ -59,7 +66,8 @@ public class ImageSelecter {
 
     public static void imageFromPhoto(Activity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getPhotoImagePath())));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri(activity, new File(getPhotoImagePath())));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, PIC_FROM_CAMERA);
     }
 
@@ -91,14 +99,15 @@ public class ImageSelecter {
     public static void cropImage(Activity activity, String path) {
         if (StringUtil.isBlank(path)) return;
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+        intent.setDataAndType(shareUri(activity, new File(path)), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", CROP_SIZE);
         intent.putExtra("outputY", CROP_SIZE);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imageDir(), CROP_NAME)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri(activity, new File(imageDir(), CROP_NAME)));
         intent.putExtra("outputFormat", "JPEG");
         activity.startActivityForResult(intent, PIC_CROP);
     }

@@ -79,16 +79,6 @@ public class LoadingLayout extends FrameLayout {
         if (text != null) text.setText(message == null || message.length() == 0 ? DEFAULT_ERROR_TEXT : message);
     }
 
-    public void hideErrorView() {
-        hide(ViewType.Error);
-    }
-
-    /** Whether the state's view is showing. */
-    public boolean isShowing(ViewType type) {
-        View v = stateViews[type.ordinal()];
-        return v != null && v.getVisibility() == VISIBLE && getVisibility() == VISIBLE;
-    }
-
     private View show(ViewType type) {
         for (ViewType t : ViewType.values()) {
             if (t != type) setStateVisible(t, false);

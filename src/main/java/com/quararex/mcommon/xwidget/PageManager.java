@@ -11,8 +11,8 @@ import thirdpart.com.handmark.pulltorefresh.library.PullToRefreshBase;
 import thirdpart.com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * Pages a list: asks its listener for the first page, for the next one when the list is pulled up
- * at its end, and for the first again on pull-down refresh; the listener hands each page back
+ * Pages a list: asks its listener for the first page, for the next one when the list is scrolled
+ * or pulled up to its end, and for the first again on pull-down refresh; the listener hands each page back
  * through bind (or onFailure). A page that comes back empty ends the paging until the next first
  * page.
  */
@@ -61,6 +61,13 @@ public class PageManager<T> {
                 loadNextPage();
             }
         });
+        // Scrolling to the end asks for the next page too, as pulling up there does.
+        listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+            @Override
+            public void onLastItemVisible() {
+                if (hasMore && !loading && currentPage >= PageManager.this.firstPage) loadNextPage();
+            }
+        });
         updateMode();
     }
 
@@ -72,10 +79,6 @@ public class PageManager<T> {
         return adapter;
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     public void loadFirstPage() {
         load(firstPage, true, false);
     }
@@ -85,7 +88,7 @@ public class PageManager<T> {
         load(firstPage, true, true);
     }
 
-    public void loadNextPage() {
+    private void loadNextPage() {
         if (!hasMore) {
             listView.onRefreshComplete();
             return;

@@ -80,7 +80,7 @@ public class TimeRemainingUtil {
     }
 
     /** e.g. 1天2小时3分4秒, leaving out the leading zero units. */
-    public static String format(long seconds) {
+    private static String format(long seconds) {
         long d = seconds / 86400, h = (seconds % 86400) / 3600, m = (seconds % 3600) / 60, s = seconds % 60;
         StringBuilder sb = new StringBuilder();
         if (d > 0) sb.append(d).append("天");

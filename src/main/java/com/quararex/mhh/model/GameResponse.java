@@ -75,7 +75,7 @@ public class GameResponse implements Serializable {
         }
         for (String id : support_type.split(",")) {
             for (TypeCondition condition : TYPES) {
-                if (String.valueOf(condition.typeId).equals(id.trim()) && !list.contains(condition)) {
+                if (String.valueOf(condition.typeId).equals(id.trim()) && getTypeCondition(list, condition.typeId) == null) {
                     list.add(condition);
                 }
             }
@@ -150,16 +150,21 @@ public class GameResponse implements Serializable {
     private static List<TypeCondition> withCommon(List<TypeCondition> list, List<CommonGoodsCfg> cfgs) {
         if (cfgs != null) {
             for (CommonGoodsCfg cfg : cfgs) {
-                TypeCondition condition = TypeCondition.getCommonTypeCondition(cfg.goods_type);
-                if (condition == null) {
-                    condition = new TypeCondition(cfg.goods_type, cfg.goods_type_name, cfg.iconUrl);
-                }
-                if (!list.contains(condition)) {
-                    list.add(condition);
+                if (cfg != null && getTypeCondition(list, cfg.goods_type) == null) {
+                    list.add(CommonGoodsCfg.convertToTypeCondition(cfg));
                 }
             }
         }
         return list;
+    }
+
+    private static TypeCondition getTypeCondition(List<TypeCondition> list, int typeId) {
+        for (TypeCondition condition : list) {
+            if (condition.typeId == typeId) {
+                return condition;
+            }
+        }
+        return null;
     }
 
     /**
@@ -167,17 +172,11 @@ public class GameResponse implements Serializable {
      * id, else null.
      */
     public static TypeCondition getGameTypeCondition(int goodType, int gameId) {
-        for (TypeCondition condition : getAllGameSupportTypeList(gameId)) {
-            if (condition.typeId == goodType) {
-                return condition;
-            }
+        TypeCondition condition = getTypeCondition(getAllGameSupportTypeList(gameId), goodType);
+        if (condition == null) {
+            condition = getTypeCondition(TYPES, goodType);
         }
-        for (TypeCondition condition : TYPES) {
-            if (condition.typeId == goodType) {
-                return condition;
-            }
-        }
-        return TypeCondition.getCommonTypeCondition(goodType);
+        return condition != null ? condition : TypeCondition.getCommonTypeCondition(goodType);
     }
 
     /**

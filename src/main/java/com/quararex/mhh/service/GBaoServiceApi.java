@@ -117,6 +117,13 @@ public class GBaoServiceApi {
 	}
 
 	/**
+	 * Buys one of the goods, with no remark.
+	 */
+	public static void directlyBuy(Activity activity, String bookId, SampleCallback callback, boolean needCloseActivity) {
+		directlyBuy(activity, bookId, 1, "", callback, needCloseActivity);
+	}
+
+	/**
 	 * Places an order and, on success, starts a GBao payment for it. Result code -10305704 only
 	 * shows a toast. When isPayAgain is false and the server message contains "你拍下过该商品", no
 	 * payment starts and the user is told to pay from the order details.

@@ -72,6 +72,7 @@ import com.quararex.mhh.model.GameInfo;
 import com.quararex.mhh.model.GameListResponse;
 import com.quararex.mhh.model.GetAdInfo;
 import com.quararex.mhh.model.GoodCouponList;
+import com.quararex.mhh.model.Goods;
 import com.quararex.mhh.model.GoodsListResponseAccount;
 import com.quararex.mhh.model.GoodsListResponseCommonGoods;
 import com.quararex.mhh.model.GoodsListResponseDailian;
@@ -443,6 +444,16 @@ public class ServiceApi {
         return MhhHttp.get(u, cb);
     }
 
+    /**
+     * The same status lookup, read as a Goods, for the screens that show one.
+     */
+    public static String getGoodDetail(final String book_id, final ReqCallback<Goods> cb) {
+        ApiParams p = new ApiParams("book_id", book_id);
+        if (Session.UserInfo != null && !TextUtils.isEmpty(Session.UserInfo.b_uid))
+            p.add("b_uid", Session.UserInfo.b_uid);
+        return MhhHttp.get(formatedUrl(URI_GOOD, "GetGoodsStatus", p), cb);
+    }
+
     //获取订单对应商品的状态，是否被下架(无登录逻辑)
     public static String getGoodDetailForOrder(String bookId, String orderId, String page_from, String rcmdPolicy, final ReqCallback<Accounts> cb) {
         ApiParams p = new ApiParams("book_id", bookId);
@@ -483,6 +494,17 @@ public class ServiceApi {
         rp.add("sort_dir", sort_asc ? "2" : "1");
         String u = formatedUrl(URI_CONSIGN_PRODUCT, "GetGoodsCommentList", rp);
         return MhhHttp.get(u, cb);
+    }
+
+    /**
+     * Same clamping and sort_dir mapping as above, but no goods_type is sent.
+     */
+    public static String getGoodCommentList(final String book_id, final int page, final int limit, final boolean sort_asc, final ReqCallback<CommentResponse> cb) {
+        ApiParams rp = new ApiParams("book_id", book_id);
+        rp.add("page", page < 1 ? 1 : page);
+        rp.add("limit", limit < 1 ? 20 : limit);
+        rp.add("sort_dir", sort_asc ? "2" : "1");
+        return MhhHttp.get(formatedUrl(URI_CONSIGN_PRODUCT, "GetGoodsCommentList", rp), cb);
     }
 
     /**
@@ -705,6 +727,13 @@ public class ServiceApi {
         MhhHttp.get(u, cb);
     }
 
+    //获取临时密码, with the application's device id
+    public static void getTempAccount(final String orderId, final ReqCallback<ExpireTime> cb) {
+        ApiParams rp = new ApiParams("order_id", orderId);
+        rp.add("deviceId", new SystemInfo(App.getInstance()).getDeviceId());
+        MhhHttp.get(formatedUrl(URI_TRADE, "BuyerGetTempPassword", rp), cb);
+    }
+
     //获取寂售游戏帐号 支持重新获取
     public static void getPasswordJiShou(final Activity activity, final String orderId, final ReqCallback<ExpireTime> cb) {
         ApiParams rp = new ApiParams("order_id", orderId);
@@ -721,6 +750,11 @@ public class ServiceApi {
         rp.add("deviceId", si.getDeviceId());
         String u = formatedUrl(URI_TRADE, "ConfirmBuy", rp);
         MhhHttp.get(u, cb);
+    }
+
+    //买家确认订单, with the application's device id
+    public static void confirmBuy(final String order_id, final ReqCallback<Object> cb) {
+        confirmBuy(App.getInstance(), order_id, cb);
     }
 
     //寂售确认收货
@@ -1133,6 +1167,17 @@ public class ServiceApi {
 		params.add("product_type", product_type);	
 		params.add("p_sdid", p_sdid);
 		params.add("src_code", "10");	
+		MhhHttp.get(formatedUrl("/api/accountapi/goods", "RegisterAccountInfo", params), callback);
+	}
+
+	/**
+	 * 登记出售的游戏 without a role: only the game is sent.
+	 */
+	public static void registerAccountInfo(long game_id, String game_name, ReqCallback<RegisterResponse> callback) {
+		ApiParams params = new ApiParams();
+		params.add("game_id", game_id);
+		params.add("game_name", game_name);
+		params.add("src_code", "10");
 		MhhHttp.get(formatedUrl("/api/accountapi/goods", "RegisterAccountInfo", params), callback);
 	}
 	
@@ -1642,6 +1687,13 @@ public class ServiceApi {
         // Reason lists are served by the config "GetVersion" method, keyed by "type". The
         // eval-config and refund-reason calls below use the same method.
         MhhHttp.get(formatedUrl("/api/accountapi/config", "GetVersion", params), cb);
+    }
+
+    /**
+     * The reasons for cancelling a paid trade before the goods are checked.
+     */
+    public static void getCancelTradeReasonList(int role, final ReqCallback<List<String>> cb) {
+        getCancelTradeReasonList(role, false, cb);
     }
 
     // 设置验货类型

@@ -47,12 +47,8 @@ public class ServiceChatApi {
     /** The customer service's chat user. */
     public static final String CUSTOM_SERVICE_ID = "cs";
 
-    private static boolean initialized;
-
+    /** The chat keeps its settings; initializing again before each login only refreshes them. */
     private static void initialize(Context context) {
-        if (initialized) {
-            return;
-        }
         Bundle params = new Bundle();
         params.putString("gameName", "mhh");
         params.putString("deviceId", android.provider.Settings.Secure.getString(context.getContentResolver(),
@@ -64,7 +60,6 @@ public class ServiceChatApi {
             }
         }, CHAT_APP_ID, CHAT_APP_KEY, params);
         Chat.setTalkReceiver(null);
-        initialized = true;
     }
 
     /**
@@ -89,9 +84,6 @@ public class ServiceChatApi {
     }
 
     public static void logout(Context context) {
-        if (!initialized) {
-            return;
-        }
         Chat.logout(context.getApplicationContext(), new LogoutCallback() {
             @Override
             public void logoutCallback(int resultCode, String resultMessage, Bundle bundle) {
@@ -101,9 +93,6 @@ public class ServiceChatApi {
     }
 
     public static void updateUserInfo(Context context, String nickName, String iconUrl) {
-        if (!initialized) {
-            return;
-        }
         Bundle info = new Bundle();
         info.putString("nickName", nickName);
         info.putString("iconUrl", iconUrl);
@@ -133,15 +122,19 @@ public class ServiceChatApi {
         activity.startActivity(intent);
     }
 
+    /** The chat shows a goods record as a goods card and a trade record as an order card. */
+    static final String LAYOUT_GOODS = "goods", LAYOUT_ORDER = "order";
+
     /**
      * The chat info of a goods or trade record: the fields of ChatExtraInfo that the record has
-     * under the same name, its picture and its price.
+     * under the same name, its picture and its price, and the card it is shown as.
      */
     static ChatExtraInfo extraInfoOf(Object item) {
         ChatExtraInfo info = new ChatExtraInfo();
         if (item == null) {
             return info;
         }
+        info.layout = item instanceof BaseTradeGoodInfo || item instanceof Trade ? LAYOUT_ORDER : LAYOUT_GOODS;
         for (Field target : ChatExtraInfo.class.getFields()) {
             Object value = fieldValue(item, target.getName());
             try {
@@ -181,16 +174,21 @@ public class ServiceChatApi {
         }
     }
 
-    /** Chats with the seller of the goods (its s_mid, else mid, else b_uid). */
+    /** The seller of goods: its s_mid, else mid, else b_uid (a subclass may declare its own b_uid). */
+    private static String sellerOf(Object goods, ChatExtraInfo info) {
+        Object uid = fieldValue(goods, "b_uid");
+        return info.s_mid != null ? info.s_mid : info.mid != null ? info.mid : (String) uid;
+    }
+
+    /** Chats with the seller of the goods. */
     public static void contactUser(Activity activity, BaseGoodInfo goods) {
         ChatExtraInfo info = extraInfoOf(goods);
-        String seller = info.s_mid != null ? info.s_mid : info.mid != null ? info.mid : goods.b_uid;
-        open(activity, seller, info);
+        open(activity, sellerOf(goods, info), info);
     }
 
     public static void contactUser(Activity activity, Goods goods) {
         ChatExtraInfo info = extraInfoOf(goods);
-        open(activity, info.s_mid != null ? info.s_mid : info.mid, info);
+        open(activity, sellerOf(goods, info), info);
     }
 
     /** Chats with the user about the trade. */

@@ -1,6 +1,7 @@
 package com.belvatro.bonus.common.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -56,10 +57,13 @@ public class GameSearchView extends LinearLayout {
         etSearch.setThreshold(1);
         etSearch.setHint("搜索游戏");
         etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        etSearch.setTextColor(Color.WHITE);
+        etSearch.setHintTextColor(0xCCFFFFFF);
         addView(etSearch, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         tvSearch = new TextView(context);
         tvSearch.setText("搜索");
+        tvSearch.setTextColor(Color.WHITE);
         tvSearch.setPadding(padding, padding, padding, padding);
         addView(tvSearch, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 

@@ -111,6 +111,12 @@ public class DownloadService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        manager.release();
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -305,10 +305,6 @@ public class TemplateImageView extends LinearLayout implements ITemplateImageVie
         this.miniCount = miniCount;
     }
 
-    public int getMiniCount() {
-        return miniCount;
-    }
-
     @Override
     public List<TemplateImageItem> getImageList() {
         List<TemplateImageItem> out = new ArrayList<TemplateImageItem>();
@@ -355,10 +351,6 @@ public class TemplateImageView extends LinearLayout implements ITemplateImageVie
     @Override
     public void setId(String id) {
         this.fieldId = id;
-    }
-
-    public String getFieldId() {
-        return fieldId;
     }
 
     @Override

@@ -96,10 +96,6 @@ public class TemplateOSView extends LinearLayout {
         if (changed && listener != null) listener.OsChanged(os);
     }
 
-    public int getValue() {
-        return value;
-    }
-
     private StateListDrawable background() {
         GradientDrawable on = new GradientDrawable();
         on.setColor(0xFFFFE0CC);

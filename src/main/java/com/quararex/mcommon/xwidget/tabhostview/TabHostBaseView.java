@@ -65,10 +65,6 @@ public abstract class TabHostBaseView<T, L extends List<T>> extends FrameLayout 
         return items.size();
     }
 
-    public List<T> getItems() {
-        return items;
-    }
-
     public void bind(L list) {
         items.clear();
         if (list != null) items.addAll(list);
@@ -80,10 +76,6 @@ public abstract class TabHostBaseView<T, L extends List<T>> extends FrameLayout 
     public void setSelection(T item) {
         int pos = items.indexOf(item);
         if (pos >= 0) select(pos);
-    }
-
-    public int getSelectedPosition() {
-        return selected;
     }
 
     private void rebuild() {

@@ -142,6 +142,8 @@ public class McTitleBarExt extends FrameLayout {
     /** The right-hand items become those of the menu resource (0 clears them). */
     public void setMenu(int menuResId) {
         menuItems.clear();
+        menuIcons.clear();
+        subMenus.clear();
         if (menuResId != 0) {
             PopupMenu p = new PopupMenu(getContext(), this);
             p.getMenuInflater().inflate(menuResId, p.getMenu());
@@ -152,12 +154,25 @@ public class McTitleBarExt extends FrameLayout {
                         mi.getTitle() == null ? null : mi.getTitle().toString(), 0, 0, 0);
                 menuItems.add(item);
                 menuIcons.add(mi.getIcon());
+                if (mi.hasSubMenu()) {
+                    // An item with a sub-menu opens its items in a popup (the "more" item).
+                    List<McTitleBarExtMenuItem> subItems = new ArrayList<McTitleBarExtMenuItem>();
+                    Menu sub = mi.getSubMenu();
+                    for (int j = 0; j < sub.size(); j++) {
+                        MenuItem si = sub.getItem(j);
+                        subItems.add(new McTitleBarExtMenuItem(si.getItemId(),
+                                si.getTitle() == null ? null : si.getTitle().toString(), 0, 0, 0));
+                    }
+                    subMenus.put(item, subItems);
+                }
             }
         }
         rebuildMenu();
     }
 
     private final List<Drawable> menuIcons = new ArrayList<Drawable>();
+    private final java.util.Map<McTitleBarExtMenuItem, List<McTitleBarExtMenuItem>> subMenus =
+            new java.util.HashMap<McTitleBarExtMenuItem, List<McTitleBarExtMenuItem>>();
 
     /** Puts the item at the index of the right-hand items (appending when past the end). */
     public void setMenuItem(int index, McTitleBarExtMenuItem item) {
@@ -169,10 +184,6 @@ public class McTitleBarExt extends FrameLayout {
             menuIcons.add(null);
         }
         rebuildMenu();
-    }
-
-    public List<McTitleBarExtMenuItem> getMenuItems() {
-        return menuItems;
     }
 
     private void rebuildMenu() {
@@ -215,12 +226,26 @@ public class McTitleBarExt extends FrameLayout {
             cell.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (menuItemClickListener != null) menuItemClickListener.onMenuItemClick(item);
+                    List<McTitleBarExtMenuItem> sub = subMenus.get(item);
+                    if (sub != null) showSubMenu(v, sub);
+                    else if (menuItemClickListener != null) menuItemClickListener.onMenuItemClick(item);
                 }
             });
             rightLayout.addView(cell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             menuViews.add(cell);
         }
+    }
+
+    private void showSubMenu(View anchor, final List<McTitleBarExtMenuItem> items) {
+        PopupMenu p = new PopupMenu(getContext(), anchor);
+        for (int i = 0; i < items.size(); i++) p.getMenu().add(0, i, i, items.get(i).title);
+        p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem mi) {
+                return menuItemClickListener != null && menuItemClickListener.onMenuItemClick(items.get(mi.getItemId()));
+            }
+        });
+        p.show();
     }
 
     /** Shows count on the menu item with the id (hidden at 0, "99+" above 99). */
@@ -239,10 +264,6 @@ public class McTitleBarExt extends FrameLayout {
 
     public void setTitle(CharSequence title) {
         titleView.setText(title);
-    }
-
-    public CharSequence getTitle() {
-        return titleView.getText();
     }
 
     /** The title's colour, as a colour resource. */

@@ -10,9 +10,9 @@ import com.quararex.mhh.business.flow.common.manager.goods.GoodsState;
 import com.quararex.mhh.business.flow.sell.FillSellingGoodsActivity;
 import com.quararex.mhh.business.flow.sell.SendSmsActivity;
 import com.quararex.mhh.common.network.MhhReqCallback;
-import com.quararex.mhh.model.Goods;
-import com.quararex.mhh.model.GoodsDetail;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.Accounts;
+import com.quararex.mhh.model.AccountsDetail;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceApi;
 
 /**
@@ -27,10 +27,10 @@ public class GoodsManager {
     public static final int GOODS_STATE_FILTER_SOLD = -5999;
 
     public static interface GoodsChangedListener {
-        void onGoodsChanged(Goods good);
+        void onGoodsChanged(Accounts good);
     }
 
-    private Goods goods;
+    private Accounts goods;
     private Activity activity;
 
     private boolean isStateChanged;
@@ -45,12 +45,12 @@ public class GoodsManager {
      * actions are not meant to run.
      */
     private GoodsManager(int state) {
-        goods = new Goods();
+        goods = new Accounts();
         goods.state = state;
         initialStateMap();
     }
 
-    public GoodsManager(Activity activity, Goods goods) {
+    public GoodsManager(Activity activity, Accounts goods) {
         this.activity = activity;
         this.goods = goods;
 
@@ -137,9 +137,9 @@ public class GoodsManager {
     private Runnable doEdit = new Runnable() {
         @Override
         public void run() {
-            ServiceApi.getGoodRealDetail(activity, goods.book_id, new MhhReqCallback<GoodsDetail>(activity) {
+            ServiceApi.getGoodRealDetail(activity, goods.book_id, new MhhReqCallback<AccountsDetail>(activity) {
                 @Override
-                protected void onSuccess(GoodsDetail goodsDetail) {
+                protected void onSuccess(AccountsDetail goodsDetail) {
                     FillSellingGoodsActivity.gotoEdit(activity, goodsDetail, goodsDetail.game_id,
                             goodsDetail.game_name, goodsDetail.book_id, new DefaultSampleCallback() {
                                 @Override
@@ -168,9 +168,9 @@ public class GoodsManager {
         public void run() {
             // Does nothing when the goods has no order id.
             if(StringUtil.isNotEmpty(goods.order_id)) {
-                ServiceApi.getTradeDetail(goods.order_id, new MhhReqCallback<Trade>(activity) {
+                ServiceApi.getTradeDetail(goods.order_id, new MhhReqCallback<TradeAccount>(activity) {
                     @Override
-                    protected void onSuccess(Trade result) {
+                    protected void onSuccess(TradeAccount result) {
                         TradeManager tradeManager = new TradeManager(activity, 2, result);
                         if (tradeManager.hasStateAction()) {
                             tradeManager.doStateAction();
@@ -186,9 +186,9 @@ public class GoodsManager {
      * are ignored.
      */
     public void refreshGoods() {
-        ServiceApi.getGoodDetail(goods.book_id, new MhhReqCallback<Goods>(activity) {
+        ServiceApi.getGoodDetail(goods.book_id, null, null, new MhhReqCallback<Accounts>(activity) {
             @Override
-            protected void onSuccess(Goods good) {
+            protected void onSuccess(Accounts good) {
                 isStateChanged = goods.state != good.state;
                 if (isStateChanged) {
                     goods = good;
@@ -198,7 +198,7 @@ public class GoodsManager {
         });
     }
 
-    private void notifyGoodsChanged(Goods good) {
+    private void notifyGoodsChanged(Accounts good) {
         if (goodsChangedListener != null) {
             goodsChangedListener.onGoodsChanged(good);
         }

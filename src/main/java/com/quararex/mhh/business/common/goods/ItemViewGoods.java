@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quararex.mhh.R;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.widget.Bindable;
-import com.quararex.mhh.model.Goods;
+import com.quararex.mhh.model.Accounts;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -21,8 +21,8 @@ import org.androidannotations.annotations.ViewById;
  * through that subclass.
  */
 @EViewGroup(R.layout.item_good)
-public class ItemViewGoods extends FrameLayout implements Bindable<Goods> {
-    Goods goods;
+public class ItemViewGoods extends FrameLayout implements Bindable<Accounts> {
+    Accounts goods;
     @ViewById
     TextView tvTitle;
     @ViewById
@@ -55,7 +55,7 @@ public class ItemViewGoods extends FrameLayout implements Bindable<Goods> {
      * Fields are null until the layout is inflated, so bind must come after onFinishInflate.
      */
     @Override
-    public void bind(Goods goods) {
+    public void bind(Accounts goods) {
         this.goods = goods;
         ImageViewHelper.show(ivCover, getContext(), goods.thumbnail);
         tvTitle.setText(goods.p_name);

@@ -17,7 +17,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.util.PriceFormator;
 import com.quararex.mhh.common.widget.Bindable;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
@@ -28,7 +28,7 @@ import org.androidannotations.annotations.ViewById;
  * inflation, so bind must not run before the layout is attached.
  */
 @EViewGroup(R.layout.item_my_trade)
-public class ItemViewMyTrade extends FrameLayout implements Bindable<Trade> {
+public class ItemViewMyTrade extends FrameLayout implements Bindable<TradeAccount> {
 
     @ViewById
     TextView tvPrice;
@@ -98,7 +98,7 @@ public class ItemViewMyTrade extends FrameLayout implements Bindable<Trade> {
     }
 
     @Override
-    public void bind(Trade trade) {
+    public void bind(TradeAccount trade) {
         // A new TradeManager is made on every bind, so a recycled row never keeps the previous
         // trade's actions or listener.
         tradeManager = new TradeManager(activity, tradeType, trade);

@@ -17,7 +17,7 @@ import com.quararex.mhh.business.detail.GoodDetailActivity;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.util.PriceFormator;
 import com.quararex.mhh.common.widget.Bindable;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceChatApi;
 
 import org.androidannotations.annotations.Click;
@@ -30,7 +30,7 @@ import org.androidannotations.annotations.ViewById;
  */
 @SuppressWarnings("unused")
 @EViewGroup(R.layout.item_trade)
-public class ItemViewTrade extends FrameLayout implements Bindable<Trade> {
+public class ItemViewTrade extends FrameLayout implements Bindable<TradeAccount> {
 
     @ViewById
     TextView tvTitle;
@@ -50,7 +50,7 @@ public class ItemViewTrade extends FrameLayout implements Bindable<Trade> {
     TextView tvPrice;
     @ViewById
     TextView tvTime;
-    Trade trade;
+    TradeAccount trade;
 
     public ItemViewTrade(Context context) {
         super(context);
@@ -70,7 +70,7 @@ public class ItemViewTrade extends FrameLayout implements Bindable<Trade> {
     }
 
     @Override
-    public void bind(Trade trade) {
+    public void bind(TradeAccount trade) {
         this.trade = trade;
         // The user counts as buyer only when buyer_ptsdid equals Session.UserInfo.mid; any other
         // user, including the seller, gets the buyer's name shown.

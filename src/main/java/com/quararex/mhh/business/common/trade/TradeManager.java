@@ -11,9 +11,10 @@ import com.quararex.mhh.business.flow.buy.BuyerCheckActivity;
 import com.quararex.mhh.business.flow.common.TradeStatusFragment;
 import com.quararex.mhh.business.flow.common.TradeWaitingForPayFragment;
 import com.quararex.mhh.business.flow.common.manager.trades.TradeState;
+import com.quararex.mhh.business.flow.refund.BuyerApplyRefundFragment;
 import com.quararex.mhh.business.flow.refund.RefundActivity;
 import com.quararex.mhh.common.network.MhhReqCallback;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.GBaoServiceApi;
 import com.quararex.mhh.service.ServiceApi;
 
@@ -111,7 +112,7 @@ public class TradeManager {
     private static final TradeState defaultState = new TradeState("未知状态");
 
     private Activity activity;
-    private Trade trade;
+    private TradeAccount trade;
     private int tradeType;
     private boolean isStateChanged;
     private TradeChangedListener tradeChangedListener;
@@ -119,7 +120,7 @@ public class TradeManager {
     /********************************************************************************
      * 2. 构造与初始化
      */
-    public TradeManager(Activity activity, int tradeType, Trade trade) {
+    public TradeManager(Activity activity, int tradeType, TradeAccount trade) {
         // The state table must be built before anything reads state; the Runnable fields it stores
         // are already assigned at this point, because field initializers run before the
         // constructor body.
@@ -295,9 +296,9 @@ public class TradeManager {
     public void refreshTrade(final SampleCallback callback) {
         // The order id is read from the trade held before the refresh; a successful refresh with a
         // new status swaps in the server's Trade object.
-        ServiceApi.getTradeDetail(this.trade.order_id, new MhhReqCallback<Trade>(activity, false) {
+        ServiceApi.getTradeDetail(this.trade.order_id, new MhhReqCallback<TradeAccount>(activity, false) {
             @Override
-            protected void onSuccess(Trade trade) {
+            protected void onSuccess(TradeAccount trade) {
                 // The change flag is recomputed on every successful refresh, so it reports only
                 // the last refresh, not whether any refresh ever changed the status.
                 isStateChanged = !TradeManager.this.trade.status.equals(trade.status);
@@ -344,7 +345,7 @@ public class TradeManager {
     /********************************************************************************
      * 5. 实现功能函数
      **/
-    private void notifyTradeChanged(Trade trade) {
+    private void notifyTradeChanged(TradeAccount trade) {
         if (tradeChangedListener != null) {
             // Only one listener is held; setting a new one replaces the old, and a null listener
             // just skips the notification.
@@ -381,7 +382,7 @@ public class TradeManager {
         @Override
         public void run() {
             // 付款
-            GBaoServiceApi.directlyBuy(activity, trade.book_id, new DefaultSampleCallback() {
+            GBaoServiceApi.directlyBuy(activity, trade.book_id, 1, "", new DefaultSampleCallback() {
                 @Override
                 public void onSuccess() {
                     refreshTrade();
@@ -407,10 +408,7 @@ public class TradeManager {
     private Runnable doTradeDetailNoOperation = new Runnable() {
         @Override
         public void run() {
-            // The text comes from the seller state map for the current status, such as "等待买家付款"
-            // for state 1.
-            String tmpStatus = getStateText();
-            TradeStatusFragment.go(activity, trade.order_id, tmpStatus);
+            TradeStatusFragment.go(activity, trade.order_id, new DefaultSampleCallback());
         }
     };
 
@@ -501,7 +499,7 @@ public class TradeManager {
     private Runnable doConfirm = new Runnable() {
         @Override
         public void run() {
-            ServiceApi.confirmBuy(trade.order_id, new MhhReqCallback<Object>(activity) {
+            ServiceApi.confirmBuy(activity, trade.order_id, new MhhReqCallback<Object>(activity) {
                 @Override
                 protected void onSuccess(Object t) {
                     // Confirming purchase leads straight into the ownership-transfer step, with no
@@ -517,7 +515,8 @@ public class TradeManager {
     private Runnable doRefund = new Runnable() {
         @Override
         public void run() {
-            RefundActivity.applyRefund(activity, trade, new DefaultSampleCallback() {
+            RefundActivity.applyRefund(activity, trade, BuyerApplyRefundFragment.ONLY_SUPPORT_TOTAL_REFUND,
+                    BuyerApplyRefundFragment.NOT_SELF_REFUND, new DefaultSampleCallback() {
                 public void onSuccess() {
                     refreshTrade();
                 }
@@ -704,6 +703,6 @@ public class TradeManager {
          *
          * @param trade 交易信息
          */
-        void onTradeChanged(Trade trade);
+        void onTradeChanged(TradeAccount trade);
     }
 }

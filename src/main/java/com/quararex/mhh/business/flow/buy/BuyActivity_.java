@@ -14,7 +14,6 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.common.widget.TitleBar;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -54,7 +53,7 @@ public final class BuyActivity_
         injectExtras_();
         // Window features have to be requested before content is set, which is why this happens in
         // init_ ahead of setContentView.
-        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -140,7 +139,7 @@ public final class BuyActivity_
          * fragment, then an activity context.
          */
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -156,7 +155,6 @@ public final class BuyActivity_
                     }
                 }
             }
-            return new PostActivityStarter(context);
         }
 
         public BuyActivity_.IntentBuilder_ bookId(String bookId) {

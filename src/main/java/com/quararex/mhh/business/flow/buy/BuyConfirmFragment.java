@@ -16,7 +16,7 @@ import com.quararex.mhh.business.common.trade.TradeManager;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.model.ExpireTime;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceApi;
 
 import org.androidannotations.annotations.AfterViews;
@@ -32,7 +32,7 @@ import org.androidannotations.annotations.ViewById;
 @EFragment(R.layout.fragment_buyer_check_buy_confirm)
 public class BuyConfirmFragment extends Fragment {
     @FragmentArg
-    Trade trade;
+    TradeAccount trade;
 
     @ViewById
     ItemViewTrade vTrade;
@@ -61,9 +61,9 @@ public class BuyConfirmFragment extends Fragment {
     private void refreshTimeRemaining() {
         // Always reloads the trade first so the countdown and status match the server, not the
         // copy passed in as an argument.
-        ServiceApi.getTradeDetail(trade.order_id, new MhhReqCallback<Trade>((BaseActivity) getActivity(), false) {
+        ServiceApi.getTradeDetail(trade.order_id, new MhhReqCallback<TradeAccount>((BaseActivity) getActivity(), false) {
             @Override
-            protected void onSuccess(Trade result) {
+            protected void onSuccess(TradeAccount result) {
                 // From here on, the reloaded trade replaces the fragment argument for every later
                 // use, including the SMS text and the timeout check.
                 trade = result;

@@ -20,7 +20,7 @@ import com.quararex.mhh.common.network.MhhHttp;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.widget.TitleBar;
 import com.quararex.mhh.model.GameInfo;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceApi;
 import com.quararex.mhh.service.ServiceChatApi;
 
@@ -53,7 +53,7 @@ public class BuyerCheckActivity extends BaseActivity {
     String orderId;
     @Extra
     int step = STEP_INITIAL;
-    Trade trade;
+    TradeAccount trade;
     @ViewById
     TitleBar titlebar;
 
@@ -80,9 +80,9 @@ public class BuyerCheckActivity extends BaseActivity {
     void initData() {
         // The trade is always fetched before a step is shown, because every fragment needs it.
         // Until this succeeds, trade is null and the titlebar's customer-service button gets null.
-        ServiceApi.getTradeDetail(orderId, new MhhReqCallback<Trade>(this) {
+        ServiceApi.getTradeDetail(orderId, new MhhReqCallback<TradeAccount>(this) {
             @Override
-            protected void onSuccess(Trade result) {
+            protected void onSuccess(TradeAccount result) {
                 trade = result;
 
                 // Entry routing only. Later moves come from fragment callbacks calling the goto
@@ -253,7 +253,7 @@ public class BuyerCheckActivity extends BaseActivity {
 
     void gotoTransferOwnership() {//申请账号过户
         titlebar.setTitle("账号过户");
-        Fragment fragment = TransferOwnershipFragment_.builder().trade(trade).build();
+        Fragment fragment = TransferOwnershipFragment_.builder().tradeAccount(trade).build();
         gotoFragment(fragment);
     }
 

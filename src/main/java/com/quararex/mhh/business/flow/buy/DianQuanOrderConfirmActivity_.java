@@ -16,7 +16,6 @@ import com.quararex.mhh.common.widget.TitleBar;
 import com.quararex.mhh.model.TradeDianQuan;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -113,7 +112,7 @@ public final class DianQuanOrderConfirmActivity_ extends DianQuanOrderConfirmAct
         injectExtras_();
         // Window features must be requested before any content is set, which is why this runs
         // ahead of setContentView.
-        supportRequestWindowFeature(1);
+        requestWindowFeature(1);
     }
 
     private void injectExtras_()
@@ -132,7 +131,7 @@ public final class DianQuanOrderConfirmActivity_ extends DianQuanOrderConfirmAct
         private Fragment fragment_;
         private android.support.v4.app.Fragment fragmentSupport_;
 
-        public PostActivityStarter startForResult(int requestCode)
+        public void startForResult(int requestCode)
         {
             // The support fragment call passes no options bundle, so lastOptions is dropped on
             // that path only.
@@ -149,7 +148,6 @@ public final class DianQuanOrderConfirmActivity_ extends DianQuanOrderConfirmAct
                 else
                     context.startActivity(intent, lastOptions);
             }
-            return new PostActivityStarter(context);
         }
 
         public IntentBuilder_ trade(TradeDianQuan trade)

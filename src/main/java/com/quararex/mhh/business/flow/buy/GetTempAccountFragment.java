@@ -5,7 +5,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import com.quararex.mhh.R;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -19,7 +19,7 @@ import org.androidannotations.annotations.ViewById;
 @EFragment(R.layout.fragment_buyer_check_get_temp_account)
 public class GetTempAccountFragment extends Fragment {
     @FragmentArg
-    Trade trade;
+    TradeAccount trade;
 
     @ViewById
     TextView tvMsg;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quararex.mhh.R;
 import com.quararex.mhh.model.GameInfo;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -24,7 +24,7 @@ import org.androidannotations.annotations.ViewById;
 public class InstallGameFragment extends Fragment {
 
     @FragmentArg
-    Trade trade;
+    TradeAccount trade;
     @FragmentArg
     GameInfo gameInfo;
 

@@ -16,7 +16,6 @@ import com.quararex.mhh.common.widget.TitleBar;
 import com.quararex.mhh.model.TradeAccount;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -110,7 +109,7 @@ public final class OrderConfirmActivity_ extends OrderConfirmActivity
         injectExtras_();
         // Window features must be requested before any content is set, which is why this precedes
         // setContentView.
-        supportRequestWindowFeature(1);
+        requestWindowFeature(1);
     }
 
     private void injectExtras_()
@@ -128,7 +127,7 @@ public final class OrderConfirmActivity_ extends OrderConfirmActivity
         private Fragment fragment_;
         private android.support.v4.app.Fragment fragmentSupport_;
 
-        public PostActivityStarter startForResult(int requestCode)
+        public void startForResult(int requestCode)
         {
             // The support fragment path passes no options bundle, so lastOptions is dropped there
             // only.
@@ -145,7 +144,6 @@ public final class OrderConfirmActivity_ extends OrderConfirmActivity
                 else
                     context.startActivity(intent, lastOptions);
             }
-            return new PostActivityStarter(context);
         }
 
         public IntentBuilder_ tradeAccount(TradeAccount tradeAccount)

@@ -13,7 +13,7 @@ import com.quararex.mhh.business.common.trade.TradeManager;
 import com.quararex.mhh.business.flow.refund.RefundActivity;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.model.SimpleTradeModel;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceApi;
 
 import org.androidannotations.annotations.AfterViews;
@@ -30,7 +30,7 @@ import org.androidannotations.annotations.ViewById;
 public class StartFragment extends Fragment {
 
     @FragmentArg
-    Trade trade;
+    TradeAccount trade;
     @FragmentArg
     int tradeType;
     @ViewById

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.quararex.mhh.R;
 import com.quararex.mhh.business.common.trade.ItemViewTrade;
 import com.quararex.mhh.business.home.HomeActivity;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -25,7 +25,7 @@ public class SuccessFragment extends Fragment {
 	TextView tvTip;
 
 	@FragmentArg
-	Trade trade;
+	TradeAccount trade;
 
 	@AfterViews
 	void initView() {

@@ -250,7 +250,7 @@ public class EvaluateFragment extends EvalBaseFragment {
 
 			// The game id is taken from the viewer's own side of the trade, and it decides which
 			// logo is shown.
-			String real_game_no = isBuyer ? mDqTrade.b_game_id : mDqTrade.s_game_id;
+			int real_game_no = isBuyer ? mDqTrade.b_game_id : mDqTrade.s_game_id;
 			String type = DianQuanCalUtil.getType(real_game_no);
 			if (type.equals("点券")) {
 				ImageViewHelper.show(ivCover, getActivity(), R.drawable.logo_dq);
@@ -486,7 +486,7 @@ public class EvaluateFragment extends EvalBaseFragment {
 					new MhhReqCallback<Object>(getActivity(), false) {
 						@Override
 						protected void onSuccess(Object t) {
-							ThanksFragment_ fra = ThanksFragment_.builder().build();
+							ThanksFragment fra = ThanksFragment_.builder().build();
 							fra.mcallback = mcallback;
 							ThanksFragment.go(getActivity(), mcallback);
 							getActivity().finish();
@@ -501,7 +501,7 @@ public class EvaluateFragment extends EvalBaseFragment {
 					new MhhReqCallback<Object>(getActivity(), false) {
 						@Override
 						protected void onSuccess(Object t) {
-							ThanksFragment_ fra = ThanksFragment_.builder().build();
+							ThanksFragment fra = ThanksFragment_.builder().build();
 							fra.mcallback = mcallback;
 							ThanksFragment.go(getActivity(), mcallback);
 							getActivity().finish();
@@ -513,7 +513,7 @@ public class EvaluateFragment extends EvalBaseFragment {
 					new MhhReqCallback<Object>(getActivity(), false) {
 						@Override
 						protected void onSuccess(Object t) {
-							ThanksFragment_ fra = ThanksFragment_.builder().build();
+							ThanksFragment fra = ThanksFragment_.builder().build();
 							fra.mcallback = mcallback;
 							ThanksFragment.go(getActivity(), mcallback);
 							getActivity().finish();
@@ -525,7 +525,7 @@ public class EvaluateFragment extends EvalBaseFragment {
 					new MhhReqCallback<Object>(getActivity(), false) {
 						@Override
 						protected void onSuccess(Object t) {
-							ThanksFragment_ fra = ThanksFragment_.builder().build();
+							ThanksFragment fra = ThanksFragment_.builder().build();
 							fra.mcallback = mcallback;
 							ThanksFragment.go(getActivity(), mcallback);
 							getActivity().finish();
@@ -537,7 +537,7 @@ public class EvaluateFragment extends EvalBaseFragment {
 					new MhhReqCallback<Object>(getActivity(), false) {
 						@Override
 						protected void onSuccess(Object t) {
-							ThanksFragment_ fra = ThanksFragment_.builder().build();
+							ThanksFragment fra = ThanksFragment_.builder().build();
 							fra.mcallback = mcallback;
 							ThanksFragment.go(getActivity(), mcallback);
 							getActivity().finish();
@@ -549,7 +549,7 @@ public class EvaluateFragment extends EvalBaseFragment {
 					new MhhReqCallback<Object>(getActivity(), false) {
 						@Override
 						protected void onSuccess(Object t) {
-							ThanksFragment_ fra = ThanksFragment_.builder().build();
+							ThanksFragment fra = ThanksFragment_.builder().build();
 							fra.mcallback = mcallback;
 							ThanksFragment.go(getActivity(), mcallback);
 							getActivity().finish();
@@ -561,7 +561,7 @@ public class EvaluateFragment extends EvalBaseFragment {
 					new MhhReqCallback<Object>(getActivity(), false) {
 						@Override
 						protected void onSuccess(Object t) {
-							ThanksFragment_ fra = ThanksFragment_.builder().build();
+							ThanksFragment fra = ThanksFragment_.builder().build();
 							fra.mcallback = mcallback;
 							ThanksFragment.go(getActivity(), mcallback);
 							getActivity().finish();
@@ -573,7 +573,7 @@ public class EvaluateFragment extends EvalBaseFragment {
 					new MhhReqCallback<Object>(getActivity(), false) {
 						@Override
 						protected void onSuccess(Object t) {
-							ThanksFragment_ fra = ThanksFragment_.builder().build();
+							ThanksFragment fra = ThanksFragment_.builder().build();
 							fra.mcallback = mcallback;
 							ThanksFragment.go(getActivity(), mcallback);
 							getActivity().finish();

@@ -19,6 +19,11 @@ import org.androidannotations.annotations.FragmentArg;
 public class BaseFragment extends com.quararex.mhh.base.BaseFragment {
 	@FragmentArg
 	TradeAccount mTradeAccount;
+	/**
+	 * The order as the refund steps load it, handed on to the next step.
+	 */
+	@FragmentArg
+	TradeAccount mTrade;
 
 	public void initTitleBar(TitleBar titleBar) {
 		titleBar.setLeftButtonClickListener(new View.OnClickListener() {
@@ -31,14 +36,14 @@ public class BaseFragment extends com.quararex.mhh.base.BaseFragment {
 
 	/**
 	 * Same back handling as initTitleBar, plus a right button that opens customer service for
-	 * mTradeAccount.
+	 * mTradeAccount, or for mTrade that the steps load.
 	 */
 	public void initTitleBar2(TitleBar titleBar) {
 		initTitleBar(titleBar);
 		titleBar.setRightButtonClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ServiceChatApi.openCustomService(getActivity(), mTradeAccount);
+				ServiceChatApi.openCustomService(getActivity(), mTradeAccount != null ? mTradeAccount : mTrade);
 			}
 		});
 	}

@@ -15,7 +15,7 @@ import com.quararex.mhh.business.common.trade.ItemViewTrade;
 import com.quararex.mhh.business.common.trade.TradeManager;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.widget.TitleBar;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceApi;
 
 import org.androidannotations.annotations.AfterViews;
@@ -60,9 +60,9 @@ public class RefundSellerStep3Fragment extends BaseFragment {
      * track it.
      */
     private void initData() {
-        String tag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<Trade>(this) {
+        String tag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<TradeAccount>(this) {
             @Override
-            protected void onSuccess(final Trade result) {
+            protected void onSuccess(final TradeAccount result) {
                 // Stored on the base-class field because rejectRefund passes it on to the next
                 // step; it stays unset until this call succeeds.
                 mTrade = result;

@@ -6,7 +6,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.widget.TitleBar;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceApi;
 
 import org.androidannotations.annotations.AfterViews;
@@ -61,9 +61,9 @@ public class RefundSupportStaffAgreeBuyerViewFragment extends BaseFragment {
      * Loads the trade once and fills the three parties' times, reasons, avatars and nicknames.
      */
     private void initData() {
-        String tag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<Trade>(this) {
+        String tag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<TradeAccount>(this) {
             @Override
-            protected void onSuccess(final Trade result) {
+            protected void onSuccess(final TradeAccount result) {
                 mTrade = result;
 
                 // Without a memo, all six time and reason fields keep their layout text.

@@ -6,7 +6,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.widget.TitleBar;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceApi;
 
 import org.androidannotations.annotations.AfterViews;
@@ -63,9 +63,9 @@ public class RefundSupportStaffAgreeSellerViewFragment extends BaseFragment {
      * nicknames.
      */
     private void initData() {
-        String tag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<Trade>(this) {
+        String tag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<TradeAccount>(this) {
             @Override
-            protected void onSuccess(final Trade result) {
+            protected void onSuccess(final TradeAccount result) {
                 mTrade = result;
 
                 // Without a memo, the time and reason fields keep their layout text.

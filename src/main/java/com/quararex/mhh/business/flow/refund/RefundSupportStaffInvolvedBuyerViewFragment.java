@@ -7,7 +7,7 @@ import com.quararex.mhh.business.common.trade.ItemViewTrade;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.widget.TitleBar;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceApi;
 
 import org.androidannotations.annotations.AfterViews;
@@ -56,9 +56,9 @@ public class RefundSupportStaffInvolvedBuyerViewFragment extends BaseFragment {
      * Loads the trade once and fills the trade card, then the two parties' entries.
      */
     private void initData() {
-        String tag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<Trade>(this) {
+        String tag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<TradeAccount>(this) {
             @Override
-            protected void onSuccess(final Trade result) {
+            protected void onSuccess(final TradeAccount result) {
                 mTrade = result;
                 vTrade.bind(result);
 

@@ -11,7 +11,7 @@ import com.quararex.mhh.business.flow.buy.BuyerCheckActivity;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.widget.TitleBar;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceApi;
 
 import org.androidannotations.annotations.AfterViews;
@@ -93,9 +93,9 @@ public class RefundSupportStaffRejectBuyerViewFragment extends BaseFragment {
      * call.
      */
     private void initData() {
-        String requestTag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<Trade>(this) {
+        String requestTag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<TradeAccount>(this) {
             @Override
-            protected void onSuccess(final Trade result) {
+            protected void onSuccess(final TradeAccount result) {
                 // Kept in the base fragment's mTrade before any view is filled.
                 mTrade = result;
                 // Without a memo the time and reason fields keep their layout text.

@@ -6,7 +6,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.widget.TitleBar;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceApi;
 
 import org.androidannotations.annotations.AfterViews;
@@ -77,9 +77,9 @@ public class RefundSupportStaffRejectSellerViewFragment extends BaseFragment {
      * Loads the trade by orderId and registers the request tag with the base fragment.
      */
     private void initData() {
-        String requestTag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<Trade>(this) {
+        String requestTag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<TradeAccount>(this) {
             @Override
-            protected void onSuccess(Trade result) {
+            protected void onSuccess(TradeAccount result) {
                 // Stored in the base fragment's mTrade before the views are filled.
                 mTrade = result;
                 // With no memo, the six time and reason fields keep their layout defaults.

@@ -7,7 +7,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.business.common.trade.ItemViewTrade;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.widget.TitleBar;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.ServiceApi;
 
 import org.androidannotations.annotations.AfterViews;
@@ -58,9 +58,9 @@ public class RefundTradeCloseFragment extends BaseFragment {
      * Fetches the trade, binds the summary view, then builds the close reason from the memo.
      */
     private void initData() {
-        String requestTag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<Trade>(this) {
+        String requestTag = ServiceApi.getTradeDetail(orderId, new MhhReqCallback<TradeAccount>(this) {
             @Override
-            protected void onSuccess(Trade result) {
+            protected void onSuccess(TradeAccount result) {
 
                 vTrade.bind(result);
 

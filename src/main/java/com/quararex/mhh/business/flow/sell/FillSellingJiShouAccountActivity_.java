@@ -18,7 +18,6 @@ import com.quararex.mhh.common.widget.photo.AddPhoto;
 import com.quararex.mhh.model.UserAccountInfo;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -198,7 +197,7 @@ public final class FillSellingJiShouAccountActivity_
         }
 
         @Override
-        public PostActivityStarter startForResult(int requestCode) {
+        public void startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 // The support fragment path passes no options bundle, so lastOptions are ignored.
                 fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -215,7 +214,6 @@ public final class FillSellingJiShouAccountActivity_
                     }
                 }
             }
-            return new PostActivityStarter(context);
         }
 
         public FillSellingJiShouAccountActivity_.IntentBuilder_ gameid(long gameid) {

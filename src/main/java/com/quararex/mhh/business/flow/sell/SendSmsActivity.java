@@ -134,7 +134,8 @@ public class SendSmsActivity extends BaseActivity {
                     } else {
 
                         finish();
-                        FillSellingGoodsActivity.go(SendSmsActivity.this, mGameId, mGameName, bookId, sampleCallback);
+                        // No account was chosen before the SMS check: the form starts without one.
+                        FillSellingGoodsActivity.go(SendSmsActivity.this, mGameId, mGameName, bookId, null, null, null);
                     }
 
                 }

@@ -11,6 +11,8 @@ import android.widget.RadioGroup;
 
 import com.quararex.mcommon.support.InputFilterNumberLimit;
 import com.quararex.mhh.R;
+import com.quararex.mhh.business.list.filter.base.FilterableFragment;
+import com.quararex.mhh.business.list.filter.condition.GoodFilterCondition;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -153,6 +155,19 @@ public class MixFragment extends FilterableFragment{
                 break;
         }
 
+    }
+
+    /**
+     * The tab edits the goods condition, which holds the price, level and completeness bounds.
+     */
+    @Override
+    public GoodFilterCondition getFilterCondition() {
+        return (GoodFilterCondition) super.getFilterCondition();
+    }
+
+    @Override
+    public String getTitleName() {
+        return "综合";
     }
 
     @Override

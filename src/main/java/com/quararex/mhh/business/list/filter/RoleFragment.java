@@ -194,7 +194,7 @@ public class RoleFragment extends FilterableFragment {
 		if (getFilterCondition() == null) {
 			return;
 		}
-		addRequestTag(ServiceApi.getSearchTemplateList(getFilterCondition().gameId, new MhhReqCallback<List<SearchTemplate>>(getActivity(), false) {
+		addRequestTag(ServiceApi.getSearchTemplateList(Integer.valueOf(getFilterCondition().gameId), new MhhReqCallback<List<SearchTemplate>>(getActivity(), false) {
 
 			@Override
 			protected void onSuccess(List<SearchTemplate> result) {

@@ -180,7 +180,7 @@ public class ZbRoleFragment extends FilterableFragment {
 	void initView() {
 		viewLoadingMain.showLoadingView();
 
-		addRequestTag(ServiceApi.getZbFilterTemplateList(getFilterCondition().gameId, new MhhReqCallback<TemplateResponse>(getActivity(), false) {
+		addRequestTag(ServiceApi.getZbFilterTemplateList(Integer.valueOf(getFilterCondition().gameId), new MhhReqCallback<TemplateResponse>(getActivity(), false) {
 
 			@Override
 			protected void onSuccess(TemplateResponse result) {

@@ -3,6 +3,7 @@ package com.quararex.mhh.business.list.ptrmanager;
 import android.content.Context;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.ListView;
 

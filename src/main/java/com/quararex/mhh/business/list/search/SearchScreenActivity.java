@@ -136,7 +136,7 @@ public class SearchScreenActivity extends BaseActivity {
         viewPager.setAdapter(leftTabAdapter);
         viewPager.setOffscreenPageLimit(1);
 
-        final List tabList = leftTabAdapter.getLFragmentTabList();
+        final List<String> tabList = leftTabAdapter.getLFragmentTabList();
         tabHost.setOrientationVorH(1);
         tabHost.bind(tabList);
         tabHost.setSelection(tabList.get(0));
@@ -202,7 +202,7 @@ public class SearchScreenActivity extends BaseActivity {
      */
     private void refreshTab4Gm(String gm_name) {
         leftTabAdapter.selGm4RefreshItem();
-        List tabList = leftTabAdapter.getLFragmentTabList();
+        List<String> tabList = leftTabAdapter.getLFragmentTabList();
         tabHost.bind(tabList);
         tabHost.setSelection(tabList.get(0));
         leftTabAdapter.notifyDataSetChanged();
@@ -253,7 +253,7 @@ public class SearchScreenActivity extends BaseActivity {
     private void setData4Frg(TypeCondition condition, Object variable) {
         FilterLeftFragmentsList fList = new FilterLeftFragmentsList(mFilterCondition, condition, variable);
         leftTabAdapter.setData(fList.getFragmentsList());
-        List tabList = leftTabAdapter.getLFragmentTabList();
+        List<String> tabList = leftTabAdapter.getLFragmentTabList();
         tabHost.bind(tabList);
         // After the data loads, the second tab is selected so the filters for the chosen type are
         // shown.

@@ -14,21 +14,24 @@ public class SessionServerAddrUtil {
 	public static final String DEFAULT_SERVER = "session.gchat.example:9830";
 	public static final String PROPERTY = "gchat.session.server";
 
+	private static String source;
 	private static String[] servers;
 
+	/** The list as the setting gives it now; a changed setting is followed at once. */
 	public static String[] getSessionServer(Context context) {
-		if (servers == null) {
-			String value = AppInfoUtil.getString(context, "sessionServer", "");
-			if (TextUtils.isEmpty(value)) {
-				value = System.getProperty(PROPERTY, DEFAULT_SERVER);
-			}
+		String value = AppInfoUtil.getString(context, "sessionServer", "");
+		if (TextUtils.isEmpty(value)) {
+			value = System.getProperty(PROPERTY, DEFAULT_SERVER);
+		}
+		if (servers == null || !value.equals(source)) {
+			source = value;
 			servers = value.split(",");
 		}
 		return servers;
 	}
 
 	/**
-	 * Drops the cached list after a failed connection, so the setting is read again next time.
+	 * Drops the parsed list after a failed connection, so it is built again next time.
 	 */
 	public static void resetServer() {
 		servers = null;

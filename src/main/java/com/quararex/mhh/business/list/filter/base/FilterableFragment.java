@@ -23,4 +23,10 @@ public abstract class FilterableFragment extends BaseFragment implements Resetab
 	public BaseFilterCondition getFilterCondition() {
 		return filterCondition;
 	}
+
+	/**
+	 * Pages whose criterion follows their title (the "other" pages) keep it; the others ignore it.
+	 */
+	public void setTitle(String title) {
+	}
 }

@@ -269,17 +269,19 @@ public class MyTradeRowsTest {
 
     @Test
     public void dianQuanAndDaiLianStates() {
+        // a DianQuan trade's actions follow its state field (not state_to_out)
         TradeDianQuan dq = new TradeDianQuan();
-        dq.state_to_out = 1;
+        dq.state = 1;
         TradeManagerDianQuan dqm = new TradeManagerDianQuan(activity, BUYER, dq);
         assertEquals(2, dqm.getActionCount());
         assertEquals("付款", dqm.getActionText(0));
         assertEquals("取消订单", dqm.getActionText(1));
-        dq.state_to_out = 3;
+        dq.state = 3;
         assertEquals(0, dqm.getActionCount());
 
         TradeDailian dl = new TradeDailian();
         dl.goods_type = 8;
+        dl.b_b_uid = "B1";
         dl.state_to_out = 1;
         TradeManagerDaiLian dlm = new TradeManagerDaiLian(activity, BUYER, dl);
         assertEquals(3, dlm.getActionCount());

@@ -1,0 +1,126 @@
+package com.nornetia.gameplus.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.nornetia.gameplus.chat.api.callback.LoginCallback;
+import com.nornetia.gameplus.chat.service.db.ChatExtraInfo;
+import com.nornetia.gameplus.chat.ui.api.Chat;
+import com.nornetia.gameplus.chat.ui.entity.MessageInfo;
+import com.obvaria.gbao.utils.ResourceHelper;
+import com.quararex.stub.chat.SessionServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The chat screen with a seller about goods, logged in to the session stand-in: a typed talk is
+ * sent to the server with the goods and listed, and a talk the server pushes is listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatActivityTest {
+
+    private SessionServerStandIn server;
+    private ActivityController<ChatActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SessionServerStandIn().start();
+        Application app = RuntimeEnvironment.getApplication();
+        Chat.initialize(app, null, "991001023", "mhh", new Bundle());
+        final Object[] login = new Object[1];
+        Bundle extra = new Bundle();
+        extra.putString("ticket", "T");
+        Chat.login(app, new LoginCallback() {
+            @Override
+            public void loginCallback(int code, String msg, Bundle b) {
+                login[0] = code;
+            }
+        }, "0", "buyer1", extra);
+        await(login);
+        assertEquals(0, login[0]);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        Chat.destroy();
+        server.stop();
+    }
+
+    private static void await(Object[] slot) throws InterruptedException {
+        for (int i = 0; i < 400 && slot[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    private SessionServerStandIn.Talk awaitTalk(String message) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (SessionServerStandIn.Talk t : server.talks()) {
+                if (message.equals(t.message)) {
+                    return t;
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    private static boolean lists(ChatActivity a, String text) {
+        for (MessageInfo m : a.messageList) {
+            if (text.equals(m.getMessage())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void sendsAndReceivesTalks() throws Exception {
+        ChatExtraInfo goods = new ChatExtraInfo();
+        goods.goods_type = 10;
+        goods.s_mid = "seller1";
+        goods.layout = "goods";
+        goods.title = "金币 100万";
+        goods.s_book_id = "S1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userName", "seller1").putExtra("layoutInfo", goods);
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity activity = controller.get();
+
+        activity.editMessage.setText("is it still for sale?");
+        ((Button) activity.findViewById(ResourceHelper.getId(activity, "R.id.chatting_send_btn"))).performClick();
+        SessionServerStandIn.Talk got = awaitTalk("is it still for sale?");
+        assertNotNull(got);
+        assertEquals("991001023-0-buyer1", got.from);
+        assertEquals("991001023-0-seller1", got.to);
+        assertTrue(got.extraInfo, got.extraInfo.contains("S1")); // the goods rides with the first talk
+        assertTrue(lists(activity, "is it still for sale?"));
+
+        server.sendTalk("seller1", "buyer1", "yes it is");
+        for (int i = 0; i < 400 && !lists(activity, "yes it is"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(lists(activity, "yes it is"));
+    }
+}

@@ -1,0 +1,263 @@
+package com.quararex.mhh.business.flow.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quararex.mcommon.support.GenericFragmentActivity;
+import com.quararex.mhh.Session;
+import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerAccount;
+import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerJiShou;
+import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerJinBi;
+import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerDianQuan;
+import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerCommonGoods;
+import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerShouChong;
+import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerXuChong;
+import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerPeiWan;
+import com.quararex.mhh.model.TradeAccount;
+import com.quararex.mhh.model.TradeJinBi;
+import com.quararex.mhh.model.TradeDianQuan;
+import com.quararex.mhh.model.TradeCommonGoods;
+import com.quararex.mhh.model.TradeDep;
+import com.quararex.mhh.model.TradeCondep;
+import com.quararex.mhh.model.TradePeiWan;
+import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerZhuangBei;
+import com.quararex.mhh.model.TradeZhuangBei;
+import com.quararex.mhh.model.UserInfo;
+import com.quararex.mhh.service.ServiceGHomeApi;
+import com.quararex.stub.ApiStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A trade's status screen, per goods type, opened as the user's trade list opens it (the row's
+ * state action), filled from the API stand-in: its time line, status text and bottom buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeStatusScreensTest {
+
+    /** Answers a trade's detail and its time line alike: both are asked on one path (two list names). */
+    private static final String ROWS = "[{\"msg\":\"卖家已发货\",\"create_time\":\"2026-12-01 10:00\"},"
+            + "{\"msg\":\"买家已付款\",\"create_time\":\"2026-12-01 09:00\"}]";
+    private static final String TRACK = "\"list\":" + ROWS + ",\"tracklog_info_list\":" + ROWS;
+
+    private ApiStandIn server;
+    private FragmentActivity list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStandIn().start();
+        Session.UserInfo = new UserInfo();
+        Session.UserInfo.b_uid = "B1";
+        ServiceGHomeApi.isLogin = true;
+        list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ServiceGHomeApi.isLogin = false;
+        Session.UserInfo = null;
+        server.stop();
+    }
+
+    /**
+     * Answers the detail (and time line) on path, runs the list row's state action, starts the
+     * screen it asked for and lets it load; returns the texts the screen shows.
+     */
+    private List<String> open(String path, String tradeJson, Runnable rowClick) throws Exception {
+        server.givenData("GET", path, tradeJson.replaceFirst("\\}$", "," + TRACK + "}"));
+        rowClick.run();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertNotNull(next);
+        GenericFragmentActivity screen = Robolectric.buildActivity(GenericFragmentActivity.class, next).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 200 && !texts.contains("买家已付款"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            texts.clear();
+            collect(screen.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static void assertShows(List<String> texts, String... expected) {
+        for (String e : expected) assertTrue(e + " in " + texts, texts.contains(e));
+    }
+
+    @Test
+    public void zhuangBeiStatus() throws Exception {
+        final TradeZhuangBei row = new TradeZhuangBei();
+        row.order_id = "ZB0000000001";
+        row.b_b_uid = "B1";
+        row.state_to_out = 7;
+        List<String> texts = open("/api/tradeapi/order", "{\"order_id\":\"ZB0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":7,"
+                + "\"state_desc\":\"交易成功\",\"b_eval_status\":0,\"total_price\":\"12.5\",\"book_id\":\"BK12345678901\","
+                + "\"goods_name\":\"屠龙刀\",\"b_game_name\":\"G\",\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
+                new Runnable() {
+                    public void run() {
+                        new TradeManagerZhuangBei(list, 1, row).doStateAction();
+                    }
+                });
+        assertShows(texts, "卖家已发货", "买家已付款", "屠龙刀", "卖家甲", "删除订单", "评价");
+    }
+
+    @Test
+    public void accountStatus() throws Exception {
+        final TradeAccount row = new TradeAccount();
+        row.order_id = "AC0000000001";
+        row.b_b_uid = "B1";
+        row.goods_type = 1;
+        row.state_to_out = 1;
+        List<String> texts = open("/api/accountapi/trade", "{\"order_id\":\"AC0000000001\",\"b_b_uid\":\"B1\",\"goods_type\":1,"
+                + "\"state_to_out\":1,\"state_desc\":\"待付款\",\"status\":\"1\",\"price\":\"100\",\"total_price\":\"100\","
+                + "\"product_name\":\"满级账号\",\"book_id\":\"BK12345678901\",\"s_game_name\":\"G\","
+                + "\"remark\":{\"type\":0},\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
+                new Runnable() {
+                    public void run() {
+                        new TradeManagerAccount(list, 1, row).doStateAction();
+                    }
+                });
+        assertShows(texts, "卖家已发货", "满级账号", "取消订单");
+    }
+
+    @Test
+    public void jiShouStatus() throws Exception {
+        final TradeAccount row = new TradeAccount();
+        row.order_id = "JS0000000001";
+        row.b_b_uid = "B1";
+        row.goods_type = 2;
+        row.state_to_out = 1;
+        List<String> texts = open("/api/consigntradeapi/order", "{\"order_id\":\"JS0000000001\",\"b_b_uid\":\"B1\",\"goods_type\":2,"
+                + "\"state_to_out\":1,\"state_desc\":\"待付款\",\"status\":\"1\",\"price\":\"100\",\"total_price\":\"100\","
+                + "\"product_name\":\"寄售账号\",\"s_credit_info\":{\"s_credit_value\":5},\"book_id\":\"BK12345678901\",\"s_game_name\":\"G\",\"b_game_name\":\"G\","
+                + "\"remark\":{\"type\":0},\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
+                new Runnable() {
+                    public void run() {
+                        new TradeManagerJiShou(list, 1, row).doStateAction();
+                    }
+                });
+        assertShows(texts, "卖家已发货", "付款", "取消订单");
+    }
+
+    @Test
+    public void jinBiStatus() throws Exception {
+        final TradeJinBi row = new TradeJinBi();
+        row.order_id = "JB0000000001";
+        row.b_b_uid = "B1";
+        row.state_to_out = 7;
+        List<String> texts = open("/api/tradeapi/order", "{\"order_id\":\"JB0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":7,"
+                + "\"state_desc\":\"交易成功\",\"b_eval_status\":0,\"total_price\":\"8\",\"price\":\"8\",\"num\":1,"
+                + "\"book_id\":\"BK12345678901\",\"goods_name\":\"金币\",\"b_game_name\":\"G\",\"s_game_name\":\"G\","
+                + "\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
+                new Runnable() {
+                    public void run() {
+                        new TradeManagerJinBi(list, 1, row).doStateAction();
+                    }
+                });
+        assertShows(texts, "卖家已发货", "删除订单", "评价");
+    }
+
+    @Test
+    public void dianQuanStatus() throws Exception {
+        final TradeDianQuan row = new TradeDianQuan();
+        row.order_id = "DQ0000000001";
+        row.b_b_uid = "B1";
+        row.state = 1;
+        List<String> texts = open("/api/dianquanapi/order", "{\"order_id\":\"DQ0000000001\",\"b_b_uid\":\"B1\",\"state\":1,"
+                + "\"state_to_out\":1,\"state_desc\":\"待付款\",\"real_amount\":\"10\",\"base_price\":\"10\",\"book_id\":\"BK12345678901\",\"price\":\"10\",\"goods_name\":\"点券\"}",
+                new Runnable() {
+                    public void run() {
+                        new TradeManagerDianQuan(list, 1, row).doStateAction();
+                    }
+                });
+        assertShows(texts, "卖家已发货", "取消订单");
+    }
+
+    @Test
+    public void commonGoodsStatus() throws Exception {
+        final TradeCommonGoods row = new TradeCommonGoods();
+        row.order_id = "CG0000000001";
+        row.b_b_uid = "B1";
+        row.state_to_out = 2;
+        List<String> texts = open("/gate/commonapi/order", "{\"order_id\":\"CG0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":2,"
+                + "\"state_desc\":\"已付款\",\"total_price\":\"5\",\"price\":\"5\",\"book_id\":\"BK12345678901\",\"goods_name\":\"道具\",\"b_game_name\":\"G\","
+                + "\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
+                new Runnable() {
+                    public void run() {
+                        new TradeManagerCommonGoods(list, 1, row).doStateAction();
+                    }
+                });
+        assertShows(texts, "卖家已发货", "取消订单");
+    }
+
+    @Test
+    public void shouChongStatus() throws Exception {
+        final TradeDep row = new TradeDep();
+        row.order_id = "SC0000000001";
+        row.state_to_out = 1;
+        List<String> texts = open("/gate/depapi/order", "{\"order_id\":\"SC0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":1,"
+                + "\"state_desc\":\"待付款\",\"deliver_type\":\"0\",\"b_eval_status\":\"0\",\"price\":\"30\",\"total_price\":\"30\","
+                + "\"goods_name\":\"首充号\",\"book_id\":\"BK12345678901\",\"p_real_amount\":\"30\",\"s_order_id\":\"SC01\"}",
+                new Runnable() {
+                    public void run() {
+                        new TradeManagerShouChong(list, 1, row).doStateAction();
+                    }
+                });
+        assertShows(texts, "卖家已发货", "取消订单", "付款");
+    }
+
+    @Test
+    public void xuChongStatus() throws Exception {
+        final TradeCondep row = new TradeCondep();
+        row.order_id = "XC0000000001";
+        row.state_to_out = 1;
+        List<String> texts = open("/gate/condepapi/order", "{\"order_id\":\"XC0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":1,"
+                + "\"state_desc\":\"待付款\",\"deliver_type\":\"0\",\"b_eval_status\":\"0\",\"price\":\"30\",\"total_price\":\"30\","
+                + "\"num\":1,\"goods_name\":\"续充\",\"p_real_amount\":\"30\",\"book_id\":\"BK12345678901\",\"s_order_id\":\"XC01\"}",
+                new Runnable() {
+                    public void run() {
+                        new TradeManagerXuChong(list, 1, row).doStateAction();
+                    }
+                });
+        assertShows(texts, "卖家已发货", "取消订单", "付款");
+    }
+
+    @Test
+    public void peiWanStatus() throws Exception {
+        final TradePeiWan row = new TradePeiWan();
+        row.order_id = "PW0000000001";
+        row.out_state = 1;
+        List<String> texts = open("/gate/playtradeapi/order", "{\"order_id\":\"PW0000000001\",\"b_b_uid\":\"B1\",\"out_state\":1,"
+                + "\"state_desc\":\"待付款\",\"price\":\"20\",\"total_price\":\"20\",\"goods_name\":\"陪玩\",\"s_order_id\":\"PW01\"}",
+                new Runnable() {
+                    public void run() {
+                        new TradeManagerPeiWan(list, 1, row).doStateAction();
+                    }
+                });
+        assertShows(texts, "卖家已发货", "取消订单", "付款");
+    }
+}

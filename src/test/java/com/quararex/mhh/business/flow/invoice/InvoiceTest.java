@@ -1,0 +1,124 @@
+package com.quararex.mhh.business.flow.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quararex.mcommon.support.GenericFragmentActivity;
+import com.quararex.mhh.R;
+import com.quararex.mhh.Session;
+import com.quararex.mhh.business.common.DefaultSampleCallback;
+import com.quararex.mhh.model.InvoiceMailAddress;
+import com.quararex.mhh.model.TradeAccount;
+import com.quararex.mhh.model.UserInfo;
+import com.quararex.stub.ApiStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Asking an invoice for a trade's fee (InvoiceDetailFragment.go, as the trade's time line does):
+ * the type chosen in its dialog and the trade's mailing address are sent; with no address the
+ * screen asks for one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceTest {
+    private ApiStandIn server;
+    private ActivityController<GenericFragmentActivity> controller;
+    private boolean applied;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStandIn().start();
+        Session.UserInfo = new UserInfo();
+        Session.UserInfo.b_uid = "B1";
+    }
+
+    @After
+    public void tearDown() {
+        Session.UserInfo = null;
+        server.stop();
+    }
+
+    private void open(InvoiceMailAddress address) {
+        FragmentActivity trade = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeAccount t = new TradeAccount();
+        t.order_id = "AC0000000001";
+        t.goods_type = 1;
+        t.s_fee = "5.00";
+        t.mail_address = address;
+        InvoiceDetailFragment.go(trade, t, new DefaultSampleCallback() {
+            @Override
+            public void onSuccess() {
+                applied = true;
+            }
+        });
+        Intent intent = shadowOf(trade).getNextStartedActivity();
+        controller = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup();
+    }
+
+    private void click(int id) {
+        controller.get().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void chosenTypeAndAddressAreSent() throws Exception {
+        InvoiceMailAddress address = new InvoiceMailAddress();
+        address.addressee = "张三";
+        address.addressee_phone = "13800000000";
+        address.province_name = "上海";
+        address.town_street_name = "浦东";
+        address.address = "世纪大道1号";
+        open(address);
+        server.givenData("GET", "/api/accountapi/trade", "{}");
+
+        click(R.id.type_invoice);
+        InvoiceTypeDialog dialog = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof InvoiceTypeDialog) dialog = (InvoiceTypeDialog) f;
+        }
+        assertNotNull(dialog);
+        dialog.getDialog().findViewById(R.id.invoice_type_tax).performClick();
+        dialog.getDialog().findViewById(R.id.btn_invoice_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        click(R.id.tv_make_invoice);
+
+        ApiStandIn.Request apply = server.awaitRequest("/api/accountapi/trade", 10000);
+        assertNotNull(apply);
+        JsonObject params = JsonParser.parseString(apply.param("params")).getAsJsonObject();
+        assertEquals("AC0000000001", params.get("order_id").getAsString());
+        assertEquals(1, params.get("invoice_type").getAsInt()); // 增值税发票
+        assertEquals("张三", params.get("addressee").getAsString());
+        assertEquals("世纪大道1号", params.get("address").getAsString());
+        for (int i = 0; i < 200 && !applied; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(applied);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void noAddressAsksForOne() {
+        open(null);
+        click(R.id.tv_make_invoice);
+        assertEquals("请填写邮寄地址", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("/api/accountapi/trade"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.quararex.mhh.business.flow.sell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quararex.mhh.R;
+import com.quararex.stub.ApiStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Choosing the area and server of goods to sell (EquipAreaListDialog.show): the areas come from the
+ * API stand-in, the first is chosen at once, another area shows its own servers, and the chosen
+ * server goes back to the form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EquipAreaTest {
+    private ApiStandIn server;
+    private String chosen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStandIn().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void areaThenServerIsChosen() throws Exception {
+        server.givenData("GET", "/api/accountapi/config", "["
+                + "{\"area_id\":1,\"area_name\":\"一区\",\"group_id\":11,\"group_name\":\"一服\"},"
+                + "{\"area_id\":1,\"area_name\":\"一区\",\"group_id\":12,\"group_name\":\"二服\"},"
+                + "{\"area_id\":2,\"area_name\":\"二区\",\"group_id\":21,\"group_name\":\"甲服\"}]");
+        FragmentActivity form = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EquipAreaListDialog.show(form, 7, new EquipAreaListDialog.AreaCallback() {
+            @Override
+            public void callback(int aId, String aName, int sId, String sName) {
+                chosen = aId + aName + sId + sName;
+            }
+        }, true);
+        Intent intent = shadowOf(form).getNextStartedActivity();
+        ActivityController<EquipAreaListDialog_> controller = Robolectric.buildActivity(EquipAreaListDialog_.class, intent).setup();
+        ListView areas = (ListView) controller.get().findViewById(R.id.areaList);
+        ListView groups = (ListView) controller.get().findViewById(R.id.groupList);
+        for (int i = 0; i < 200 && (areas == null || areas.getAdapter() == null); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            areas = (ListView) controller.get().findViewById(R.id.areaList);
+            groups = (ListView) controller.get().findViewById(R.id.groupList);
+        }
+        assertEquals(2, areas.getAdapter().getCount());
+        assertEquals("二区", ((TextView) areas.getAdapter().getView(1, null, areas)).getText().toString());
+        assertEquals(2, groups.getAdapter().getCount()); // the first area's servers
+
+        areas.performItemClick(null, 1, 1);
+        assertEquals(1, groups.getAdapter().getCount());
+        assertEquals("甲服", ((TextView) groups.getAdapter().getView(0, null, groups)).getText().toString());
+        groups.performItemClick(null, 0, 0);
+        assertEquals("2二区21甲服", chosen);
+        assertTrue(controller.get().isFinishing());
+    }
+}
