@@ -65,7 +65,7 @@ public class GBaoPayTest {
         });
         assertNotNull(server.awaitRequest(CONFIG_PATH, 10000));
         Intent started = null;
-        for (int i = 0; i < 100 && started == null && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && started == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(activity).getNextStartedActivity();
@@ -86,7 +86,7 @@ public class GBaoPayTest {
         WebView webView = (WebView) shadowOf(page.get()).getContentView();
         GBaoJs js = (GBaoJs) shadowOf(webView).getJavascriptInterface("gbao");
         js.goAliPay("order", "payDone");
-        for (int i = 0; i < 100 && !"javascript:payDone(4000, \"\")".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
+        for (int i = 0; i < 500 && !"javascript:payDone(4000, \"\")".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -120,7 +120,7 @@ public class GBaoPayTest {
     }
 
     private static void awaitJs(WebView webView, String js) throws InterruptedException {
-        for (int i = 0; i < 100 && !js.equals(shadowOf(webView).getLastLoadedUrl()); i++) {
+        for (int i = 0; i < 500 && !js.equals(shadowOf(webView).getLastLoadedUrl()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

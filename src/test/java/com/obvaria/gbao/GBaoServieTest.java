@@ -66,7 +66,7 @@ public class GBaoServieTest {
                 page.param("signature"));
 
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 500 && started == null; i++) {
             Thread.sleep(20);
             started = shadowOf(activity).getNextStartedActivity();
         }

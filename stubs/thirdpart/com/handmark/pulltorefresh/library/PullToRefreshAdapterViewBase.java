@@ -37,6 +37,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         mRefreshableView.setOnItemClickListener(listener);
     }
 
+    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
+        mRefreshableView.setOnItemLongClickListener(listener);
+    }
+
     public void setEmptyView(View emptyView) {
         mRefreshableView.setEmptyView(emptyView);
     }

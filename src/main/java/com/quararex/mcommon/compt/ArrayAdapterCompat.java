@@ -11,13 +11,20 @@ import java.util.List;
  * ArrayAdapter whose addAll takes a null collection as empty.
  */
 public class ArrayAdapterCompat<T> extends ArrayAdapter<T> {
+    private final List<T> objects;
 
     public ArrayAdapterCompat(Context context) {
-        super(context, 0, new ArrayList<T>());
+        this(context, 0, new ArrayList<T>());
     }
 
     public ArrayAdapterCompat(Context context, int resource, List<T> objects) {
         super(context, resource, objects);
+        this.objects = objects;
+    }
+
+    /** The adapter's own list of items. */
+    public List<T> getCollection() {
+        return objects;
     }
 
     @Override

@@ -22,8 +22,12 @@ public class SharedPreferencesUtil {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
+    /**
+     * Stored as a long: the callers read numbers back with a long default (HomeFragment saves the
+     * version code, an int, and WelcomeActivity reads it with 0L).
+     */
     public static void setSharedPreferences(Context context, String key, int value) {
-        prefs(context).edit().putInt(key, value).apply();
+        prefs(context).edit().putLong(key, value).apply();
     }
 
     public static void setSharedPreferences(Context context, String key, long value) {
@@ -42,12 +46,15 @@ public class SharedPreferencesUtil {
         return prefs(context).getBoolean(key, defValue);
     }
 
+    /** Numbers are read whichever width they were stored with. */
     public static int getSharedPreferencesValue(Context context, String key, int defValue) {
-        return prefs(context).getInt(key, defValue);
+        Object v = prefs(context).getAll().get(key);
+        return v instanceof Number ? ((Number) v).intValue() : defValue;
     }
 
     public static long getSharedPreferencesValue(Context context, String key, long defValue) {
-        return prefs(context).getLong(key, defValue);
+        Object v = prefs(context).getAll().get(key);
+        return v instanceof Number ? ((Number) v).longValue() : defValue;
     }
 
     public static float getSharedPreferencesValue(Context context, String key, float defValue) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Counts down seconds in a text view ("%s" of the format stands for the time left; the format may
  * hold HTML) and calls back at zero. As a button countdown (secondsOnly) the time shows as plain
- * seconds and the view is disabled meanwhile.
+ * seconds; the callers enable and disable their buttons themselves.
  */
 public class TimeRemainingUtil {
 
@@ -17,7 +17,9 @@ public class TimeRemainingUtil {
         void onTimeout();
     }
 
+    /** Also told when the countdown is stopped before its end (WelcomeActivity's skip). */
     public interface TimeoutListener extends NPTimeoutHandler {
+        void onCancel();
     }
 
     private final TextView textView;
@@ -36,7 +38,6 @@ public class TimeRemainingUtil {
             show(left);
             if (left <= 0) {
                 running = false;
-                if (secondsOnly) textView.setEnabled(true);
                 if (timeoutHandler != null) timeoutHandler.onTimeout();
                 return;
             }
@@ -60,17 +61,17 @@ public class TimeRemainingUtil {
 
     /** Counts down from seconds; the handler (may be null) is called at zero. */
     public void start(long seconds, NPTimeoutHandler handler) {
-        stop();
+        this.handler.removeCallbacks(tick);
         this.timeoutHandler = handler;
         this.endAt = System.currentTimeMillis() + seconds * 1000L;
         this.running = true;
-        if (secondsOnly) textView.setEnabled(false);
         tick.run();
     }
 
     public void stop() {
         running = false;
         handler.removeCallbacks(tick);
+        if (timeoutHandler instanceof TimeoutListener) ((TimeoutListener) timeoutHandler).onCancel();
     }
 
     private void show(long seconds) {

@@ -79,7 +79,7 @@ public class App extends Application {
         return RefWatcher.DISABLED;
     }
 
-    public static void showToast(String text) {
+    public static void showToast(CharSequence text) {
         if (instance != null && text != null) {
             Toast.makeText(instance, text, Toast.LENGTH_SHORT).show();
         }

@@ -2,7 +2,9 @@ package com.quararex.mhh.base;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -24,7 +26,7 @@ import java.util.Map;
  * bus registration, page reports, and the loading dialog that MhhReqCallback shows while a
  * request runs.
  */
-public class BaseActivity extends FragmentActivity implements LoadProgress {
+public class BaseActivity extends AppCompatActivity implements LoadProgress {
 
     protected List<String> requestTags = new ArrayList<String>();
     public Map<String, String> map = new HashMap<>();
@@ -122,6 +124,17 @@ public class BaseActivity extends FragmentActivity implements LoadProgress {
     public void hideLoadingView() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+        }
+    }
+
+    /** Shows the fragment in the container; a null fragment is ignored. */
+    public void replaceFragment(int id, Fragment fragment, boolean addBackStack) {
+        if (fragment != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(id, fragment);
+            if (addBackStack)
+                transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,5 +148,16 @@ public class BaseFragment extends Fragment {
         };
         globalLayoutListeners.add(listener);
         getView().getViewTreeObserver().addOnGlobalLayoutListener(listener);
+    }
+
+    /** Shows the fragment in the activity's container; a null fragment is ignored. */
+    public void replaceFragment(int id, Fragment fragment, boolean addBackStack) {
+        if (fragment != null) {
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(id, fragment);
+            if (addBackStack)
+                transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
+        }
     }
 }

@@ -8,5 +8,5 @@ import java.util.List;
  */
 public class GoodCouponList implements Serializable {
     public int totalCount;
-    public List<Object> couponList;
+    public List<DiscountCoupon.Coupon> couponList;
 }

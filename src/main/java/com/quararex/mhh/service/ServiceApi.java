@@ -18,6 +18,7 @@ import com.quararex.mcommon.util.StringUtil;
 import com.quararex.mcommon.util.SystemInfo;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.base.App;
+import com.quararex.mhh.business.list.OrderCondition;
 import com.quararex.mhh.common.network.AuthMhhHttp;
 import com.quararex.mhh.common.network.MhhHttp;
 import com.quararex.mhh.common.network.MhhReqCallback;
@@ -72,6 +73,7 @@ import com.quararex.mhh.model.GameInfo;
 import com.quararex.mhh.model.GameListResponse;
 import com.quararex.mhh.model.GetAdInfo;
 import com.quararex.mhh.model.GoodCouponList;
+import com.quararex.mhh.model.GoodResponse;
 import com.quararex.mhh.model.Goods;
 import com.quararex.mhh.model.GoodsListResponseAccount;
 import com.quararex.mhh.model.GoodsListResponseCommonGoods;
@@ -526,6 +528,15 @@ public class ServiceApi {
         rp.add("page", page);
         String u = formatedUrl(URI_CONSIGN_PRODUCT, "QueryFavorite", rp);
         return AuthMhhHttp.get(activity, u, cb);
+    }
+
+    /**
+     * The favourites, newest first (isDefaultOrder) or most viewed first.
+     */
+    public static String getFavList(final Activity activity, final int page, final boolean isDefaultOrder, final ReqCallback<GoodResponse> cb) {
+        ApiParams rp = (isDefaultOrder ? OrderCondition.Time : OrderCondition.Hot).withFavOrderCondition(new ApiParams());
+        rp.add("page", page);
+        return AuthMhhHttp.get(activity, formatedUrl(URI_CONSIGN_PRODUCT, "QueryFavorite", rp), cb);
     }
 
     public static String addGoodsComment(final Activity activity, final String book_id, final String comment, final String to_comment_id, final ReqCallback<Void> cb) {

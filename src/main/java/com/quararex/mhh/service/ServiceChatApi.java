@@ -104,10 +104,10 @@ public class ServiceChatApi {
         }, info);
     }
 
-    /** Opens the chat screen with the user; extraInfo, when given, is the goods or trade talked about. */
-    public static void chatTo(Activity activity, String userId, String title, ChatExtraInfo extraInfo) {
-        if (extraInfo != null && title != null) {
-            extraInfo.title = title;
+    /** Opens the chat screen with the user about the game's goods that extraInfo names. */
+    public static void chatTo(Activity activity, String userId, String gameName, ChatExtraInfo extraInfo) {
+        if (extraInfo != null && gameName != null) {
+            extraInfo.game_name = gameName;
         }
         open(activity, userId, extraInfo);
     }

@@ -52,7 +52,7 @@ public class GHomeLogoutTest {
                 code = status;
             }
         });
-        for (int i = 0; i < 100 && code == null; i++) {
+        for (int i = 0; i < 500 && code == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

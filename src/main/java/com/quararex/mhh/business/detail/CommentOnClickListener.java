@@ -64,7 +64,7 @@ public class CommentOnClickListener implements View.OnClickListener {
 							}).fixedShow((FragmentActivity) mContext);
 						} else {
 							CommentListActivity.go(mContext,
-									mGoods.sdid, mGoods.book_id, sampleCallback);
+									mGoods.sdid, mGoods.book_id, mGoods.goods_type, sampleCallback);
 						}
 					}
 				});
@@ -80,7 +80,7 @@ public class CommentOnClickListener implements View.OnClickListener {
 				new SampleCallback() {
 					public void onSuccess() {
 						CommentListActivity.go(mContext,
-								mGoods.sdid, mGoods.book_id, sampleCallback);
+								mGoods.sdid, mGoods.book_id, mGoods.goods_type, sampleCallback);
 					}
 
 					public void onFailed() {

@@ -33,6 +33,7 @@ import com.quararex.mhh.common.template.TemplateFactroy;
 import com.quararex.mhh.common.template.TemplateInputView;
 import com.quararex.mhh.common.util.PriceFormator;
 import com.quararex.mhh.common.widget.dialog.PublicDialog;
+import com.quararex.mhh.model.UserAccountInfo;
 import com.quararex.mhh.model.GameResponse;
 import com.quararex.mhh.model.PeiWan;
 import com.quararex.mhh.model.Reason;
@@ -264,7 +265,7 @@ public class FillPeiWanBuyPayFragment extends BaseFragment {
 
     private void bindData2TemplateUI() {
         Map<String, String> templateData = new LinkedHashMap<String, String>();
-        Map<String, Object> ehData = null;
+        UserAccountInfo ehData = null;
         // Pre-fills the form with saved personal data.
         templateData = Session.loadPersonnalData(templateData, ehData);
         templateWithGroup.setValues(templateData);

@@ -369,7 +369,7 @@ public class DianQuanMatchBuyDialog extends DialogFragment implements TagsViewGr
             @Override
             public void onClick(View v) {
                 int realQuantity = DianQuanCalUtil.getBaseQuantity(gameId) * quantityListGroup.getSelectedQuantity();
-                GBaoServiceApi.directlyDianQuanMatchBuy(getActivity(), gameId, priceStr, sdid, sdid_name,
+                GBaoServiceApi.directlyDianQuanMatchBuy(getActivity(), gameId, sdid, sdid_name, priceStr,
                         realQuantity, currencyId, -1, -1, new DefaultSampleCallback() {
                             @Override
                             public void onSuccess() {

@@ -96,10 +96,10 @@ public class FavListFragment extends Fragment implements PageManager.PageLoadLis
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 final Goods goods = (Goods) parent.getAdapter().getItem(position);
-                FavDeleteDialog.newInstance(goods.book_id, new FavDeleteDialog.OnChangeListner() {
+                FavDeleteDialog.newInstance(goods.book_id, goods.goods_type, new FavDeleteDialog.DeleteListener() {
 
                     @Override
-                    public void onChange() {
+                    public void delete() {
                         // Only the deleted row is removed locally after the dialog reports a
                         // change; the list is not reloaded, so the current page position is kept.
                         pageManager.getAdapter().remove(goods);

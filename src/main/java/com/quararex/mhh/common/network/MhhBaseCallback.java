@@ -56,7 +56,11 @@ public abstract class MhhBaseCallback {
         }
     }
 
-    public Activity getActivity() {
+    /**
+     * Private, and not named getActivity: the first commit's anonymous callbacks inside fragments
+     * call getActivity() meaning their fragment's FragmentActivity.
+     */
+    private Activity hostActivity() {
         return activityRef.get() != null ? activityRef.get()
                 : (fragmentRef.get() != null ? fragmentRef.get().getActivity() : null);
     }
@@ -112,14 +116,14 @@ public abstract class MhhBaseCallback {
             progress.showMessage(e.getReturnMessage());
             return;
         }
-        Activity activity = getActivity();
+        Activity activity = hostActivity();
         if (activity != null) {
             Toast.makeText(activity, e.getReturnMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     private LoadProgress loadProgress() {
-        Activity activity = getActivity();
+        Activity activity = hostActivity();
         return activity instanceof LoadProgress ? (LoadProgress) activity : null;
     }
 }

@@ -179,7 +179,9 @@ public class AllGoodsListActivityTest {
 
         // the chart is one of in-game money's
         final AllGoodsListActivity activity = open(TypeCondition.InGameMoney);
-        ApiStandIn.Request chart = server.awaitRequest("/gate/consigntradeapi/goods", 5000);
+        // the chart's prices are asked for once its area config has come (on the main thread)
+        until(() -> server.lastRequest("/gate/consigntradeapi/goods") != null);
+        ApiStandIn.Request chart = server.lastRequest("/gate/consigntradeapi/goods");
         assertNotNull(chart);
         assertEquals("QueryDNFPriceOuter", chart.param("method"));
         assertEquals("Group 2", params(chart).get("game_group").getAsString());
@@ -201,7 +203,7 @@ public class AllGoodsListActivityTest {
         server.awaitRequest(GOODS, 5000);
         until(() -> goodsShown(activity) == 3);
         server.givenData("GET", "/api/tradeapi/goods", "{\"total_count\":1,\"list\":[{\"book_id\":\"m1\",\"game_id\":\""
-                + GAME + "\",\"goods_type\":\"5\",\"price\":\"10\",\"unit_price\":\"0.5\"}]}");
+                + GAME + "\",\"goods_type\":\"5\",\"p_name\":\"Gold\",\"total_price\":\"10\",\"num\":20}]}");
 
         activity.findViewById(R.id.doType).performClick();
         ShadowLooper.idleMainLooper();

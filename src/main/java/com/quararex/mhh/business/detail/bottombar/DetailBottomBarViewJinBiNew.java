@@ -10,7 +10,6 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.business.common.SampleCallback;
 import com.quararex.mhh.business.detail.JinBiBuyDialogFragment;
 import com.quararex.mhh.business.flow.common.manager.goods.GoodsManagerJinbi;
-import com.quararex.mhh.business.flow.common.manager.goods.JinbiManager;
 import com.quararex.mhh.common.widget.ButtonData;
 import com.quararex.mhh.common.widget.TimelimitText;
 import com.quararex.mhh.model.JinBi;
@@ -23,7 +22,7 @@ import java.util.List;
  * Newer bottom bar for gold listings; the goods manager supplies the state text, buy label and
  * action list, and this view only shows them.
  */
-public class DetailBottomBarViewJinBiNew extends BaseDetailBottomBarViewNew<JinBi> implements JinbiManager.InGameMoneyChangedListener {
+public class DetailBottomBarViewJinBiNew extends BaseDetailBottomBarViewNew<JinBi> implements GoodsManagerJinbi.InGameMoneyChangedListener {
     JinBi item;
     GoodsManagerJinbi goodsManagerJinbi;
     SampleCallback mCallback;

@@ -198,7 +198,7 @@ public class BaseDetailCommentView<T extends BaseGoodInfo> extends BindableExtVi
         try
         {
             CreditInfo info = comment.credit_info;
-            Float credit_value = is_buyer?info.b_credit_value :info.s_credit_value;
+            int credit_value = is_buyer?info.b_credit_value :info.s_credit_value;
             status.setValue(credit_value, is_buyer);
 
         }

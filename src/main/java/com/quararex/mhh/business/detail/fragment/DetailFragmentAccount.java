@@ -15,6 +15,7 @@ import com.quararex.mhh.business.detail.summary.DetailSummaryViewAccount;
 import com.quararex.mhh.business.personal.credit.CreditActivity;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.model.Accounts;
+import com.quararex.mhh.model.ItemPic;
 import com.quararex.mhh.model.AdShareCfg;
 import com.quararex.mhh.model.AllGoodsResponse;
 import com.quararex.mhh.model.Constants;
@@ -93,7 +94,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
 			res = ServiceApi.getGoodDetailForOrder(book_id, order_id, recommendPosition, rcmdPolicy,
 					new MhhReqCallback<Accounts>(this) {
 						protected void onSuccess(Accounts result) {
-							final List<String> userPicList = result.image_list;
+							final List<ItemPic> userPicList = result.image_list;
 							initData(result);
 							// This runs right after initData starts its requests, so the modules
 							// are not yet bound here; bindModules waits for the template reply.
@@ -147,7 +148,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
 
 						@Override
 						protected void onSuccess(Accounts result) {
-							final List<String> userPicList = result.image_list;
+							final List<ItemPic> userPicList = result.image_list;
 							initData(result);
 							scrollView.scrollTo(0, 0);
 							ServiceApi.getScreenShots(book_id,new MhhReqCallback<csScreenShots>(getActivity()) {

@@ -14,6 +14,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.common.widget.TitleBar;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -139,7 +140,7 @@ public final class BuyActivity_
          * fragment, then an activity context.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -155,6 +156,7 @@ public final class BuyActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
         public BuyActivity_.IntentBuilder_ bookId(String bookId) {

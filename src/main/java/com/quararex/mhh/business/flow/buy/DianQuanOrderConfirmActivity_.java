@@ -16,6 +16,7 @@ import com.quararex.mhh.common.widget.TitleBar;
 import com.quararex.mhh.model.TradeDianQuan;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -131,7 +132,7 @@ public final class DianQuanOrderConfirmActivity_ extends DianQuanOrderConfirmAct
         private Fragment fragment_;
         private android.support.v4.app.Fragment fragmentSupport_;
 
-        public void startForResult(int requestCode)
+        public PostActivityStarter startForResult(int requestCode)
         {
             // The support fragment call passes no options bundle, so lastOptions is dropped on
             // that path only.
@@ -148,6 +149,7 @@ public final class DianQuanOrderConfirmActivity_ extends DianQuanOrderConfirmAct
                 else
                     context.startActivity(intent, lastOptions);
             }
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder_ trade(TradeDianQuan trade)

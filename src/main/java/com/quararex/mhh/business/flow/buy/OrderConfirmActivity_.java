@@ -16,6 +16,7 @@ import com.quararex.mhh.common.widget.TitleBar;
 import com.quararex.mhh.model.TradeAccount;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -127,7 +128,7 @@ public final class OrderConfirmActivity_ extends OrderConfirmActivity
         private Fragment fragment_;
         private android.support.v4.app.Fragment fragmentSupport_;
 
-        public void startForResult(int requestCode)
+        public PostActivityStarter startForResult(int requestCode)
         {
             // The support fragment path passes no options bundle, so lastOptions is dropped there
             // only.
@@ -144,6 +145,7 @@ public final class OrderConfirmActivity_ extends OrderConfirmActivity
                 else
                     context.startActivity(intent, lastOptions);
             }
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder_ tradeAccount(TradeAccount tradeAccount)

@@ -11,7 +11,7 @@ import com.quararex.mhh.business.common.SampleCallback;
 import com.quararex.mhh.business.common.trade.ItemViewTrade;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.widget.TitleBar;
-import com.quararex.mhh.model.Trade;
+import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.service.GBaoServiceApi;
 import com.quararex.mhh.service.ServiceApi;
 
@@ -46,16 +46,16 @@ public class TradeWaitingForPayFragment extends Fragment {
 		initData();
 	}
 
-	private Trade trade;
+	private TradeAccount trade;
 	private String orderId;
 
 	private void initData() {
 		// The key matches the bundle built in go().
 		orderId = getArguments().getString(KEY_ORDER_ID);
-		ServiceApi.getTradeDetail(orderId, new MhhReqCallback<Trade>(this) {
+		ServiceApi.getTradeDetail(orderId, new MhhReqCallback<TradeAccount>(this) {
 
 			@Override
-			protected void onSuccess(Trade result) {
+			protected void onSuccess(TradeAccount result) {
 				// btnPay reads trade.book_id, so paying needs this response to have arrived.
 				trade = result;
 				vTrade.bind(result);
@@ -95,7 +95,7 @@ public class TradeWaitingForPayFragment extends Fragment {
 	@Click
 	void btnPay() {
 		// Hands over the same shared callback; it is not cleared on this path.
-		GBaoServiceApi.directlyBuy(getActivity(), trade.book_id, mCallback,
+		GBaoServiceApi.directlyBuy(getActivity(), trade.book_id, 1, "", mCallback,
 				true);
 	}
 }

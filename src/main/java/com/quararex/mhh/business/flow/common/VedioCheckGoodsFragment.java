@@ -24,13 +24,12 @@ import com.quararex.mhh.service.ServiceApi;
  * 视频验货: the queue page a buyer waits on before the video check of a consigned account, and the
  * start of that check (startCheckGoods). go() opens the queue page: mode 0 joins the queue
  * (startQueueUp), mode 1 is for a buyer already queued whose start was refused. The page asks
- * StartValidatePreCheck every few seconds and starts the check once no queue is needed; leaving it
- * first gives up the place (StopQueueUp).
+ * StartValidatePreCheck every few seconds and starts the check once no queue is needed; its cancel
+ * and back buttons give up the place (StopQueueUp).
  */
 public class VedioCheckGoodsFragment extends BaseFragment {
 
     public static final int MODE_JOIN_QUEUE = 0;
-    public static final int MODE_IN_QUEUE = 1;
 
     private static final String KEY_ORDER_ID = "order_id";
     private static final String KEY_MODE = "mode";
@@ -43,7 +42,6 @@ public class VedioCheckGoodsFragment extends BaseFragment {
     TextView tvQueueInfo;
 
     private String orderId;
-    private boolean checkStarted = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable queryQueue = new Runnable() {
         @Override
@@ -87,18 +85,14 @@ public class VedioCheckGoodsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_vedio_check_goods, container, false);
         titleBar = (TitleBar) view.findViewById(R.id.titleBar);
         tvQueueInfo = (TextView) view.findViewById(R.id.tvQueueInfo);
-        titleBar.setLeftButtonClickListener(new View.OnClickListener() {
+        View.OnClickListener leave = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().finish();
+                leaveQueue();
             }
-        });
-        view.findViewById(R.id.btnCancelQueue).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getActivity().finish();
-            }
-        });
+        };
+        titleBar.setLeftButtonClickListener(leave);
+        view.findViewById(R.id.btnCancelQueue).setOnClickListener(leave);
 
         orderId = getArguments().getString(KEY_ORDER_ID);
         if (getArguments().getInt(KEY_MODE) == MODE_JOIN_QUEUE) {
@@ -115,20 +109,20 @@ public class VedioCheckGoodsFragment extends BaseFragment {
     }
 
     void queryQueue() {
-        if (getActivity() == null) {
+        final Activity activity = getActivity();
+        if (activity == null) {
             return;
         }
-        addRequestTag(ServiceApi.startValidatePreCheck(getActivity(), orderId, new MhhReqCallback<PreVideoCheck>(this, false) {
+        addRequestTag(ServiceApi.startValidatePreCheck(activity, orderId, new MhhReqCallback<PreVideoCheck>(this, false) {
             @Override
             protected void onSuccess(PreVideoCheck data) {
-                if (getActivity() == null || data == null) {
+                if (data == null) {
                     return;
                 }
                 if (data.need_queue_flag == 0) {
                     // the queue is done: the check starts and this page closes
-                    checkStarted = true;
-                    startCheckGoods(getActivity(), orderId, callback);
-                    getActivity().finish();
+                    startCheckGoods(activity, orderId, callback);
+                    activity.finish();
                 } else {
                     tvQueueInfo.setText("当前有" + data.validating_person_num + "人正在验货，预计需要等待" + data.need_wait_time + "分钟");
                     handler.postDelayed(queryQueue, QUERY_INTERVAL_MS);
@@ -137,16 +131,20 @@ public class VedioCheckGoodsFragment extends BaseFragment {
         }));
     }
 
+    /** Gives up the place in the queue (StopQueueUp) and closes the page. */
+    void leaveQueue() {
+        handler.removeCallbacks(queryQueue);
+        ServiceApi.stopQueueUp(getActivity(), orderId, new MhhReqCallback<Void>() {
+            @Override
+            protected void onSuccess(Void v) {
+            }
+        });
+        getActivity().finish();
+    }
+
     @Override
     public void onDestroyView() {
         handler.removeCallbacks(queryQueue);
-        if (!checkStarted && getActivity() != null) {
-            ServiceApi.stopQueueUp(getActivity(), orderId, new MhhReqCallback<Void>() {
-                @Override
-                protected void onSuccess(Void v) {
-                }
-            });
-        }
         super.onDestroyView();
     }
 }

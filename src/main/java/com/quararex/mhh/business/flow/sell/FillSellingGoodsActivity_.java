@@ -24,6 +24,7 @@ import com.quararex.mhh.model.UserRoleInfo;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -287,7 +288,7 @@ public final class FillSellingGoodsActivity_ extends FillSellingGoodsActivity im
          * platform fragment, then an activity context.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 // The support fragment call passes no options bundle, so lastOptions are ignored
                 // on this path.
@@ -305,6 +306,7 @@ public final class FillSellingGoodsActivity_ extends FillSellingGoodsActivity im
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
         public FillSellingGoodsActivity_.IntentBuilder_ mGameId(long mGameId) {

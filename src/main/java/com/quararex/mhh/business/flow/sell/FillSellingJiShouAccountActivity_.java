@@ -18,6 +18,7 @@ import com.quararex.mhh.common.widget.photo.AddPhoto;
 import com.quararex.mhh.model.UserAccountInfo;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -197,7 +198,7 @@ public final class FillSellingJiShouAccountActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 // The support fragment path passes no options bundle, so lastOptions are ignored.
                 fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -214,6 +215,7 @@ public final class FillSellingJiShouAccountActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
         public FillSellingJiShouAccountActivity_.IntentBuilder_ gameid(long gameid) {

@@ -32,7 +32,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.WindowFeature;
 
 @WindowFeature(Window.FEATURE_NO_TITLE)
-@EActivity(R.layout.fragment_send_sms)
+@EActivity(R.layout.activity_send_sms)
 public class SendSmsActivity extends BaseActivity {
 
     @ViewById

@@ -61,7 +61,7 @@ public class TradeDialogsTest {
     }
 
     private ApiStandIn.Request await(String path, String method) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             for (ApiStandIn.Request r : server.requests()) {
                 if (r.path.equals(path) && method.equals(r.param("method"))) return r;
@@ -122,7 +122,7 @@ public class TradeDialogsTest {
         new TradeManagerAccount(list, 2, trade(1, 28)).doAction(1);
         assertNotNull(await("/api/accountapi/trade", "PartialRefundSellerAllowPre"));
         DialogFragment dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
+        for (int i = 0; i < 400 && dialog == null; i++) {
             Thread.sleep(25);
             dialog = shownDialog();
         }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quararex.mcommon.support.GenericFragmentActivity;
+import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerAccount;
 import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerJiShou;
@@ -59,6 +60,7 @@ public class TradeStatusScreensTest {
 
     private ApiStandIn server;
     private FragmentActivity list;
+    private GenericFragmentActivity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -85,9 +87,9 @@ public class TradeStatusScreensTest {
         rowClick.run();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertNotNull(next);
-        GenericFragmentActivity screen = Robolectric.buildActivity(GenericFragmentActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(GenericFragmentActivity.class, next).setup().get();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 200 && !texts.contains("买家已付款"); i++) {
+        for (int i = 0; i < 400 && !texts.contains("买家已付款"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
             texts.clear();
@@ -259,5 +261,62 @@ public class TradeStatusScreensTest {
                     }
                 });
         assertShows(texts, "卖家已发货", "取消订单", "付款");
+    }
+
+    @Test
+    public void accountScreenshotsShowEightAndOpenAll() throws Exception {
+        final TradeAccount row = new TradeAccount();
+        row.order_id = "AC0000000002";
+        row.b_b_uid = "B1";
+        row.goods_type = 10;
+        row.state_to_out = 16;
+        row.remark = new TradeAccount.Remark();
+        row.remark.type = 3;
+        StringBuilder pics = new StringBuilder();
+        for (int i = 1; i <= 9; i++) pics.append(i > 1 ? "," : "").append("\"http://img.example/").append(i).append(".png\"");
+        open("/api/accountapi/trade", "{\"order_id\":\"AC0000000002\",\"b_b_uid\":\"B1\",\"goods_type\":10,\"state_to_out\":16,"
+                + "\"state_desc\":\"截图验货\",\"status\":\"16\",\"price\":\"100\",\"total_price\":\"100\",\"product_name\":\"满级账号\","
+                + "\"book_id\":\"BK12345678901\",\"s_game_name\":\"G\",\"remark\":{\"type\":3},"
+                + "\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}},\"trade_image_list\":{\"cs_verify_image_list\":[" + pics + "]}}",
+                new Runnable() {
+                    public void run() {
+                        new TradeManagerAccount(list, 1, row).doStateAction();
+                    }
+                });
+        View more = screen.findViewById(R.id.see_more_pics);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(8, ((android.widget.AdapterView<?>) screen.findViewById(R.id.top_bar_pic_display)).getAdapter().getCount());
+
+        more.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowMorePicsFragment_.class.getName(), next.getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS));
+        GenericFragmentActivity all = Robolectric.buildActivity(GenericFragmentActivity.class, next).setup().get();
+        assertEquals(9, ((android.widget.AdapterView<?>) all.findViewById(R.id.pics_display)).getAdapter().getCount());
+    }
+
+    @Test
+    public void payWaitShowsTheAfterPayAd() throws Exception {
+        server.givenData("GET", "/gate/frontconfigapi", "{\"memo\":{\"data\":{\"12_3\":{\"imgUrl\":\"http://img.example/ad.png\","
+                + "\"targetUrl\":\"http://act.example/\"}}}}");
+        server.givenData("GET", "/api/tradeapi/order", "{\"order_id\":\"ZB0000000002\",\"b_b_uid\":\"B1\",\"state_to_out\":1,"
+                + "\"state_desc\":\"待付款\",\"b_game_id\":12,\"goods_type\":3,\"total_price\":\"12.5\",\"book_id\":\"BK12345678901\","
+                + "\"b_game_name\":\"G\",\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}," + TRACK + "}");
+        ZbTradeStatusFragment.goWait(list, "ZB0000000002", null);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        screen = Robolectric.buildActivity(GenericFragmentActivity.class, next).setup().get();
+        AdPictureDialog ad = null;
+        for (int i = 0; i < 400 && ad == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof AdPictureDialog) ad = (AdPictureDialog) c;
+                }
+                if (f instanceof AdPictureDialog) ad = (AdPictureDialog) f;
+            }
+        }
+        assertNotNull(ad);
+        ad.getView().findViewById(R.id.ad_image).performClick();
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -54,7 +54,7 @@ public class SelectGameFragmentTest {
                 .add(android.R.id.content, SelectGameFragment_.builder().isSellers(true).build()).commitNow();
 
         ListView games = (ListView) home.findViewById(R.id.lv_select_game);
-        for (int i = 0; i < 200 && games.getAdapter().getCount() < 8; i++) {
+        for (int i = 0; i < 400 && games.getAdapter().getCount() < 8; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

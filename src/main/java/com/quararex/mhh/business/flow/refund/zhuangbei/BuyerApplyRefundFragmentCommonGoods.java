@@ -68,6 +68,7 @@ public class BuyerApplyRefundFragmentCommonGoods extends BaseFragment implements
     @AfterViews
     void initView() {
         initTitleBar(titleBar);
+        titleBar.setTitle("申请退款");
         reject_reason.setText("退款原因");
         reject_reason.setHint("请输入申请退款理由, 最多200字");
         reject_reason.setMaxLength(200);

@@ -16,6 +16,7 @@ import com.quararex.mhh.model.CommonGoodsCfg;
 import com.quararex.mhh.model.UserAccountInfo;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -166,7 +167,7 @@ public final class FillSellingCommonActivity_
          * without a result.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -181,6 +182,7 @@ public final class FillSellingCommonActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
         public FillSellingCommonActivity_.IntentBuilder_ gameid(long gameid) {

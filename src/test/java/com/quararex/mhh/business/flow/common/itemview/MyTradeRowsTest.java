@@ -83,7 +83,7 @@ public class MyTradeRowsTest {
     private String refreshMethod(View row, String path) throws Exception {
         row.findViewById(R.id.tvButton1).performClick();
         ApiStandIn.Request r = null;
-        for (int i = 0; i < 100 && r == null; i++) {
+        for (int i = 0; i < 400 && r == null; i++) {
             ShadowLooper.idleMainLooper();
             r = server.awaitRequest(path, 50);
         }

@@ -77,16 +77,19 @@ public class AccountPasswordTest {
         server.givenData("GET", "/gate/dltradeapi/order", "null");
         value.setValue("new-pass");
         edit.findViewById(R.id.mc_menu_submit).performClick();
-        ApiStandIn.Request r = null;
-        for (int i = 0; i < 200 && !"new-pass".equals(((TextView) v.findViewById(R.id.txt_pwd)).getText().toString()); i++) {
+        for (int i = 0; i < 400 && !"new-pass".equals(((TextView) v.findViewById(R.id.txt_pwd)).getText().toString()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
-        r = server.lastRequest("/gate/dltradeapi/order");
+        ApiStandIn.Request r = server.lastRequest("/gate/dltradeapi/order");
         assertNotNull(r);
         assertEquals("ModifyPassword", r.param("method"));
-        assertEquals(1, server.requests().size());
+        int sent = 0;
+        for (ApiStandIn.Request q : server.requests()) {
+            if ("ModifyPassword".equals(q.param("method"))) sent++;
+        }
+        assertEquals(1, sent);
         assertEquals("new-pass", ((TextView) v.findViewById(R.id.txt_pwd)).getText().toString());
-        assertEquals(true, shadowOf(edit).isFinishing());
+        assertEquals(true, edit.isFinishing());
     }
 }

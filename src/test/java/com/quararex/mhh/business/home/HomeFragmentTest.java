@@ -1,0 +1,75 @@
+package com.quararex.mhh.business.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.quararex.mcommon.support.GenericFragmentActivity;
+import com.quararex.mhh.R;
+import com.quararex.mhh.business.match.DqMatchHomeFragment_;
+import com.quararex.mhh.model.GameResponse;
+import com.quararex.mhh.model.GoodsTypeCfgResponse;
+import com.quararex.stub.ApiStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The home page: the hot games come from the server; the goods types fall back to the built-in
+ * list when the server has none, and the point-coupon type opens the match board.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private ApiStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents();
+        server = new ApiStandIn().start();
+        server.givenData("GET", "/api/tradeapi/config", "{\"list\":[{\"game_id\":\"791000123\",\"game_name\":\"热门一\",\"image\":\"\",\"trade_type\":5}],"
+                + "\"goto_flag\":0,\"home\":{\"icon_url\":\"\"}}");
+        server.givenData("GET", "/gate/depapi/config", "{}");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsHotGamesAndGoodsTypes() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GridView hotGames = null;
+        GridView goodsTypes = null;
+        for (int i = 0; i < 50 && (hotGames == null || hotGames.getAdapter().getCount() == 0
+                || goodsTypes.getAdapter().getCount() == 0); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            hotGames = (GridView) activity.findViewById(R.id.grid_hot_game);
+            goodsTypes = (GridView) activity.findViewById(R.id.grid_goods_type);
+        }
+        assertEquals(1, hotGames.getAdapter().getCount());
+        assertEquals("热门一", ((GameResponse) hotGames.getAdapter().getItem(0)).game_name);
+
+        ListAdapter types = goodsTypes.getAdapter();
+        assertEquals(7, types.getCount());
+        assertEquals(9, ((GoodsTypeCfgResponse) types.getItem(0)).goods_type);
+        goodsTypes.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GenericFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DqMatchHomeFragment_.class.getName(), next.getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS));
+    }
+}

@@ -1,0 +1,101 @@
+package com.quararex.mhh.business.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quararex.mcommon.util.SharedPreferencesUtil;
+import com.quararex.mhh.Config;
+import com.quararex.mhh.R;
+import com.quararex.mhh.Session;
+import com.quararex.mhh.business.home.coupon.DiscountCouponDialog;
+import com.quararex.mhh.business.home.coupon.NewClientCouponDialog;
+import com.quararex.mhh.model.UserInfo;
+import com.quararex.mhh.service.ServiceGHomeApi;
+import com.quararex.stub.ApiStandIn;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The new-client coupon: on the first home page of a version, with the coupon switched on, the
+ * offer shows its sum; taking it as a new client opens the coupon list and shows the crown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewClientCouponTest {
+
+    private ApiStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents();
+        server = new ApiStandIn().start();
+        server.givenData("GET", "/api/tradeapi/config", "{\"list\":[],\"home\":{\"icon_url\":\"\"}}");
+        server.givenData("GET", "/gate/frontconfigapi", "{\"receive_flag\":0,\"memo\":{\"sum\":30},"
+                + "\"raffle_info\":{\"coupon\":[{\"cat_id\":1,\"coupon_amount\":\"10\",\"kind_name\":\"满减券\"},"
+                + "{\"cat_id\":2,\"coupon_amount\":\"20\",\"kind_name\":\"满减券\"}]}}");
+        SharedPreferencesUtil.setSharedPreferences(RuntimeEnvironment.getApplication(), Config.CLIENT_DISCOUNT_COUPON_KEY, 1L);
+        UserInfo user = new UserInfo();
+        user.mid = "M1";
+        Session.UserInfo = user;
+        ServiceGHomeApi.isLogin = true;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Session.UserInfo = null;
+        ServiceGHomeApi.isLogin = false;
+    }
+
+    @Test
+    public void newClientTakesTheCoupon() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewClientCouponDialog offer = null;
+        TextView sum = null;
+        for (int i = 0; i < 50 && (sum == null || !"30".contentEquals(sum.getText())); i++) {
+            idle();
+            offer = find(activity, NewClientCouponDialog.class);
+            sum = offer == null || offer.getView() == null ? null : (TextView) offer.getView().findViewById(R.id.new_client_coupon);
+        }
+        assertEquals("30", sum.getText().toString());
+
+        offer.getView().findViewById(R.id.btn_to_get).performClick();
+        DiscountCouponDialog list = null;
+        for (int i = 0; i < 50 && (list == null || list.getView() == null
+                || ((ListView) list.getView().findViewById(R.id.list_discount_coupon)).getAdapter().getCount() < 2); i++) {
+            idle();
+            list = find(activity, DiscountCouponDialog.class);
+        }
+        assertNotNull(list);
+        assertEquals(2, ((ListView) list.getView().findViewById(R.id.list_discount_coupon)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.new_client).getVisibility());
+    }
+
+    private static <T extends Fragment> T find(HomeActivity activity, Class<T> type) {
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getFragmentManager().getFragments()) {
+                if (type.isInstance(f)) return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(100);
+    }
+}
