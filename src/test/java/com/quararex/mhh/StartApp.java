@@ -1,6 +1,7 @@
 package com.quararex.mhh;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -47,7 +49,21 @@ public class StartApp {
             int w = root.getWidth() > 0 ? root.getWidth() : 480;
             int h = root.getHeight() > 0 ? root.getHeight() : 800;
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                // a dialog has a window of its own: it is drawn over the dimmed screen
+                View dialogRoot = dialog.getWindow().getDecorView();
+                if (dialogRoot.getWidth() == 0) {
+                    dialogRoot.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
+                            View.MeasureSpec.makeMeasureSpec(h * 9 / 10, View.MeasureSpec.AT_MOST));
+                    dialogRoot.layout(0, 0, dialogRoot.getMeasuredWidth(), dialogRoot.getMeasuredHeight());
+                }
+                canvas.drawColor(0x99000000);
+                canvas.translate((w - dialogRoot.getWidth()) / 2f, (h - dialogRoot.getHeight()) / 2f);
+                dialogRoot.draw(canvas);
+            }
             File png = new File(System.getProperty("start.png", "target/start.png"));
             png.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(png)) {

@@ -5,14 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
+
+import com.quararex.mhh.base.BaseActivity;
 
 /**
  * One activity that hosts any screen written as a fragment: the fragment class and its
- * arguments come in the start intent.
+ * arguments come in the start intent. It is the app's BaseActivity, which the hosted fragments
+ * take their activity for (request tags, page reports, the loading view).
  */
-public class GenericFragmentActivity extends FragmentActivity {
+public class GenericFragmentActivity extends BaseActivity {
 
     public static final String EXTRA_FRAGMENT_CLASS = "generic_fragment_class";
     public static final String EXTRA_FRAGMENT_ARGS = "generic_fragment_args";

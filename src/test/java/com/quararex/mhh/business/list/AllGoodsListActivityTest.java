@@ -371,6 +371,52 @@ public class AllGoodsListActivityTest {
     }
 
     @Test
+    public void theConsignmentPageOffersTheGamesSearchOptions() throws Exception {
+        server.givenData("GET", GOODS, page(1, 5));
+        // the game's search templates: one whose options set the QQ level
+        server.givenData("GET", "/api/accountapi/config", "[{\"id\":\"qq\",\"name\":\"QQ等级\",\"detail\":["
+                + "{\"name\":\"10级以上\",\"params\":{\"qq_level\":1}},{\"name\":\"20级以上\",\"params\":{\"qq_level\":2.0}}]}]");
+        TypeCondition consigned = new TypeCondition(10, "账号", "good", 10, 11, null, 4, "寄售");
+        final AllGoodsListActivity activity = open(consigned);
+        server.awaitRequest(GOODS, 5000);
+        until(() -> goodsShown(activity) == 5);
+        server.clear();
+        server.givenData("GET", GOODS, page(60, 1));
+
+        FilterMainFragment panel = openFilter(activity);
+        panel.getView().<android.support.v4.view.ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);
+        final JiShouFilterFragment[] page = new JiShouFilterFragment[1];
+        until(() -> {
+            for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+                if (f instanceof JiShouFilterFragment && f.getView() != null
+                        && ((android.view.ViewGroup) f.getView().findViewById(R.id.templateLayout)).getChildCount() > 0) {
+                    page[0] = (JiShouFilterFragment) f;
+                }
+            }
+            return page[0] != null;
+        });
+        View qqLevel = ((android.view.ViewGroup) page[0].getView().findViewById(R.id.templateLayout)).getChildAt(0);
+        qqLevel.findViewById(R.id.selectBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView options = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.mc_list) != null) options = f.getView().findViewById(R.id.mc_list);
+        }
+        // "all" first, then the template's two options
+        assertEquals(3, options.getAdapter().getCount());
+        options.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        panel.getView().findViewById(R.id.done).performClick();
+        ShadowLooper.idleMainLooper();
+
+        JsonObject p = params(server.awaitRequest(GOODS, 5000));
+        assertEquals(2, p.get("qq_level").getAsInt());
+        assertEquals(-1, p.get("rank_level").getAsInt());
+        until(() -> goodsShown(activity) == 1);
+        assertEquals(1, goodsShown(activity));
+    }
+
+    @Test
     public void anInvertedPriceRangeKeepsThePanelOpen() throws Exception {
         server.givenData("GET", GOODS, page(1, 5));
         final AllGoodsListActivity activity = open(TypeCondition.Account);

@@ -54,7 +54,7 @@ public final class BuyActivity_
         injectExtras_();
         // Window features have to be requested before content is set, which is why this happens in
         // init_ ahead of setContentView.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override

@@ -113,7 +113,7 @@ public final class DianQuanOrderConfirmActivity_ extends DianQuanOrderConfirmAct
         injectExtras_();
         // Window features must be requested before any content is set, which is why this runs
         // ahead of setContentView.
-        requestWindowFeature(1);
+        supportRequestWindowFeature(1);
     }
 
     private void injectExtras_()

@@ -110,7 +110,7 @@ public final class OrderConfirmActivity_ extends OrderConfirmActivity
         injectExtras_();
         // Window features must be requested before any content is set, which is why this precedes
         // setContentView.
-        requestWindowFeature(1);
+        supportRequestWindowFeature(1);
     }
 
     private void injectExtras_()

@@ -97,6 +97,9 @@ public class JiShouFilterFragment extends FilterableFragment {
 
     @AfterViews
     void initView() {
+        // a page the pager re-creates starts over with its new views
+        templateViews.clear();
+        guaranteeTypeGridAdapter = null;
         InputFilter[] filters = new InputFilter[]{new InputFilterNumberLimit(0, 9999999)};
         priceLow.setFilters(filters);
         priceHigh.setFilters(filters);

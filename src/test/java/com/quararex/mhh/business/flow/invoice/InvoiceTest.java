@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -120,5 +121,39 @@ public class InvoiceTest {
         click(R.id.tv_make_invoice);
         assertEquals("请填写邮寄地址", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("/api/accountapi/trade"));
+    }
+
+    /** A new address is filled in its own screen, saved to the user centre and used by the invoice. */
+    @Test
+    public void newAddressIsSavedAndSent() throws Exception {
+        open(null);
+        click(R.id.new_mail_address);
+        Intent toAddress = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        ActivityController<GenericFragmentActivity> address = Robolectric.buildActivity(GenericFragmentActivity.class, toAddress).setup();
+        address.get().findViewById(R.id.mc_menu_submit).performClick();
+        assertEquals("收货人不能为空", ShadowToast.getTextOfLatestToast());
+
+        server.givenData("POST", "/gate/usercenter/modifyUserCenterInfo", "{}");
+        ((EditText) address.get().findViewById(R.id.mail_name)).setText("李四");
+        ((EditText) address.get().findViewById(R.id.mail_phone)).setText("13900000000");
+        ((EditText) address.get().findViewById(R.id.mail_province)).setText("浙江");
+        ((EditText) address.get().findViewById(R.id.mail_street_address)).setText("西湖");
+        ((EditText) address.get().findViewById(R.id.mail_address_detail)).setText("文三路2号");
+        address.get().findViewById(R.id.mc_menu_submit).performClick();
+        ApiStandIn.Request save = server.awaitRequest("/gate/usercenter/modifyUserCenterInfo", 10000);
+        assertNotNull(save);
+        assertTrue(save.body, save.param("mail_address").contains("文三路2号"));
+        for (int i = 0; i < 200 && !address.get().isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        shadowOf(controller.get()).receiveResult(toAddress, shadowOf(address.get()).getResultCode(), shadowOf(address.get()).getResultIntent());
+
+        server.givenData("GET", "/api/accountapi/trade", "{}");
+        click(R.id.tv_make_invoice);
+        ApiStandIn.Request apply = server.awaitRequest("/api/accountapi/trade", 10000);
+        JsonObject params = JsonParser.parseString(apply.param("params")).getAsJsonObject();
+        assertEquals("李四", params.get("addressee").getAsString());
+        assertEquals("文三路2号", params.get("address").getAsString());
     }
 }
