@@ -3,7 +3,6 @@ package com.mirovik.remotedesktop;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -23,8 +22,7 @@ import org.robolectric.annotation.Config;
  * which starts the session; without the video device the start fails and the app hears why.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowRemoteDesktopSDK.class,
-        instrumentedPackages = "com.mirovik.remotedesktop")
+@Config(shadows = ShadowRemoteDesktopSDK.class, instrumentedPackages = "com.mirovik.remotedesktop")
 public class VideoOutputTest {
     private String failure;
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
  * checkout page in WebActivity, and the page's GBaoJs pays through Alipay's stand-in (unpaid).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GBaoPayTest {
     private static final String CONFIG_PATH = "/qbInf/getGbaoCfg";
     private ApiStandIn server;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
  * the parameters in name order and the merchant's key, in the formal environment.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
 public class GBaoServieTest {
     private ApiStandIn server;
 

@@ -3,7 +3,6 @@ package com.quararex.gsk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -16,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A GSK page asks for the touch-matrix password screen through its "gsk" object; the screen shows
  * the page's title and reports a cancel back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TouchMatrixTest {
 
     @Test

@@ -38,7 +38,7 @@ public class StartApp {
         String dir = System.getProperty("apistandin.dir", "src/test/resources/api");
         ApiStandIn server = ApiStandIn.start(new File(dir));
         try {
-            Class<? extends Activity> launcher = Class.forName(launcherActivity()).asSubclass(Activity.class);
+            Class<? extends Activity> launcher = Class.forName(System.getProperty("start.activity", launcherActivity())).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher).setup().get();
             long seconds = Long.getLong("start.seconds", 1);
             for (int i = 0; i < seconds * 10; i++) {

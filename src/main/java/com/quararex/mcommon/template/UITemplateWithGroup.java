@@ -224,7 +224,7 @@ public class UITemplateWithGroup {
 
     /**
      * The first field that must be filled and is empty, as a message ("请填写..." or "请选择...");
-     * null when the form is complete.
+     * "校验通过" when the form is complete.
      */
     public String validate() {
         for (Map<String, Entry> entries : groups.values()) {
@@ -242,7 +242,7 @@ public class UITemplateWithGroup {
                 }
             }
         }
-        return null;
+        return "校验通过"; // the callers compare with this text
     }
 
     private static boolean isEmpty(Entry e) {

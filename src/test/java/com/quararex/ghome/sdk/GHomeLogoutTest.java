@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
 import android.os.Looper;
 
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * GHome's logout as the app's ServiceGHomeApi calls it: with nobody logged in it logs out locally,
  * answers 0, and reports the result with this install's log id.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GHomeLogoutTest {
     private ApiStandIn server;
     private Integer code;

@@ -94,7 +94,7 @@ public class UITemplateWithGroupTest {
         values.put("p_account", "seller01");
         values.put("p_pwd", "secret99");
         template.setValues(values);
-        assertNull(template.validate());
+        assertEquals("校验通过", template.validate());
 
         Map<String, String> secret = template.getSecretUploadDataWithID("head");
         assertEquals(1, secret.size());

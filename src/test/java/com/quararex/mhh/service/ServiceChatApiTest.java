@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -38,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  * tab lists the conversations the session server holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServiceChatApiTest {
 
     private SessionServerStandIn server;

@@ -328,7 +328,7 @@ public class PersonalFragment extends BaseFragment {
     @Click(R.id.go_wallet_pay)
     void gotoWalletPay() {
         if(isLoginStatu()) {
-            WebViewFragment_.go(getActivity(), false, "http://203.0.113.10:8004/cashier?orderId=00039000300216274399512410000838", new DefaultSampleCallback());
+            WebViewFragment_.go(getActivity(), false, "http://" + System.getProperty("mhh.cashier.host", "203.0.113.10:8004") + "/cashier?orderId=00039000300216274399512410000838", new DefaultSampleCallback());
         }else {
             ToastUtil.showToast("请先登录");
         }

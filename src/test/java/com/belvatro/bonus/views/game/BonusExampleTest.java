@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * fragment), and the screens the fragment opens, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BonusExampleTest {
     private static final String GAME = "{\"id\":%d,\"versionId\":\"v%d\",\"name\":\"%s\",\"recommendIndex\":\"4\","
             + "\"gameSize\":\"12\",\"appType\":\"角色\",\"popularIndex\":\"4\",\"remainIndex\":\"3\","

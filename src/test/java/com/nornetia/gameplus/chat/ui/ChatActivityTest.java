@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
  * sent to the server with the goods and listed, and a talk the server pushes is listed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatActivityTest {
 
     private SessionServerStandIn server;

@@ -373,15 +373,15 @@ public class AllGoodsListActivityTest {
     @Test
     public void theConsignmentPageOffersTheGamesSearchOptions() throws Exception {
         server.givenData("GET", GOODS, page(1, 5));
-        // the game's search templates: one whose options set the QQ level
-        server.givenData("GET", "/api/accountapi/config", "[{\"id\":\"qq\",\"name\":\"QQ等级\",\"detail\":["
-                + "{\"name\":\"10级以上\",\"params\":{\"qq_level\":1}},{\"name\":\"20级以上\",\"params\":{\"qq_level\":2.0}}]}]");
         TypeCondition consigned = new TypeCondition(10, "账号", "good", 10, 11, null, 4, "寄售");
         final AllGoodsListActivity activity = open(consigned);
         server.awaitRequest(GOODS, 5000);
         until(() -> goodsShown(activity) == 5);
         server.clear();
         server.givenData("GET", GOODS, page(60, 1));
+        // the game's search templates: one whose options set the QQ level
+        server.givenData("GET", "/api/accountapi/config", "[{\"id\":\"qq\",\"name\":\"QQ等级\",\"detail\":["
+                + "{\"name\":\"10级以上\",\"params\":{\"qq_level\":1}},{\"name\":\"20级以上\",\"params\":{\"qq_level\":2.0}}]}]");
 
         FilterMainFragment panel = openFilter(activity);
         panel.getView().<android.support.v4.view.ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);

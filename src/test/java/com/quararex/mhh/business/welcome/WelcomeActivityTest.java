@@ -117,6 +117,28 @@ public class WelcomeActivityTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** init()'s requests reach the API stand-in, and its answers are what the app uses. */
+    @Test
+    public void initUsesTheServersAnswers() throws Exception {
+        SharedPreferencesUtil.setSharedPreferences(RuntimeEnvironment.getApplication(), Config.SHOW_PRIVATE_POLICY_KEY, 1L);
+        server.givenData("GET", "/gate/frontconfigapi", "{\"content\":{\"list\":[{\"icon_flag\":\"1\","
+                + "\"img_url\":\"https://api.mobile.example/img/boot.png\",\"link_url\":\"javascript:void(0)\"}]}}");
+        server.givenData("GET", "/api/tradeapi/config", "{\"home\":{\"icon_url\":\"https://api.mobile.example/img/home.png\"}}");
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        assertEquals(true, server.awaitRequest("/gate/frontconfigapi", 5000).param("params").contains("boot_screen"));
+        String splash = "";
+        for (int i = 0; i < 50 && splash.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            splash = SharedPreferencesUtil.getSharedPreferencesValue(activity, "mhh_splash_prefrence", "");
+        }
+        assertEquals("[\"https://api.mobile.example/img/boot.png\"]", splash);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.label_ad_home).getVisibility());
+        assertNotNull("the ad image is fetched", server.awaitRequest("/img/boot.png", 5000));
+        assertNotNull("the bottom tab's icon is fetched", server.awaitRequest("/img/home.png", 5000));
+    }
+
     private static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

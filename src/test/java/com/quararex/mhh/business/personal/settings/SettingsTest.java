@@ -1,0 +1,84 @@
+package com.quararex.mhh.business.personal.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quararex.mcommon.support.GenericFragmentActivity;
+import com.quararex.mhh.R;
+import com.quararex.mhh.Session;
+import com.quararex.mhh.business.home.WebViewFragment_;
+import com.quararex.mhh.business.personal.PersonalTestBase;
+import com.quararex.mhh.service.ServiceGHomeApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The settings page, opened as the me tab opens it, and the pages it leads to: general, feedback,
+ * help, about; and logging out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends PersonalTestBase {
+
+    private GenericFragmentActivity settings() {
+        FragmentActivity me = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment.go(me);
+        return next(me, GenericFragmentActivity.class);
+    }
+
+    private static String shownFragment(GenericFragmentActivity from) {
+        return shadowOf(from).getNextStartedActivity().getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS);
+    }
+
+    @Test
+    public void pagesOpenFromSettings() throws Exception {
+        GenericFragmentActivity settings = settings();
+        settings.findViewById(R.id.genernal).performClick();
+        assertEquals(GeneralFragment_.class.getName(), shownFragment(settings));
+        settings.findViewById(R.id.help).performClick();
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebViewFragment_.class.getName(), help.getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS));
+        assertEquals("https://www.shop.example/pc/my/help.html",
+                help.getBundleExtra(GenericFragmentActivity.EXTRA_FRAGMENT_ARGS).getString("url"));
+
+        settings.findViewById(R.id.about).performClick();
+        GenericFragmentActivity about = next(settings, GenericFragmentActivity.class);
+        waitForText(about.getWindow().getDecorView(), "版本号: V " + about.getPackageManager()
+                .getPackageInfo(about.getPackageName(), 0).versionName);
+    }
+
+    @Test
+    public void feedbackWithNoTextShowsTheMessage() throws Exception {
+        GenericFragmentActivity settings = settings();
+        settings.findViewById(R.id.feedback).performClick();
+        GenericFragmentActivity feedback = next(settings, GenericFragmentActivity.class);
+        ((EditText) feedback.findViewById(R.id.edt_phone)).setText("13800000000");
+        feedback.findViewById(R.id.mc_menu_submit).performClick();
+        assertEquals("总要写点东西吧。", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(feedback).getNextStartedActivity());
+    }
+
+    @Test
+    public void loggingOutClearsTheSession() throws Exception {
+        server.givenData("GET", "/api/user/logout", "{}");
+        GenericFragmentActivity settings = settings();
+        TextView logout = settings.findViewById(R.id.logout);
+        assertEquals("退出登录", logout.getText().toString());
+        logout.performClick();
+        assertFalse(ServiceGHomeApi.isLogin());
+        assertNull(Session.UserInfo);
+        waitForText(settings.getWindow().getDecorView(), "登录");
+        assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
+    }
+}
