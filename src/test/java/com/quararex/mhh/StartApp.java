@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.chat.SessionServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +26,10 @@ import java.io.OutputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * The README's start command: launches the manifest's MAIN/LAUNCHER activity (with the manifest's
- * Application) under Robolectric, against the API stand-in fed from -Dapistandin.dir, and saves
- * what the screen shows as target/start.png. Not part of the test run (see surefire's excludes).
+ * The README's start command: launches the manifest's MAIN/LAUNCHER activity (or -Dstart.activity),
+ * with the manifest's Application, under Robolectric, against the API stand-in fed from
+ * -Dapistandin.dir and the chat's session stand-in, and saves what the screen shows as
+ * target/start.png. Not part of the test run (see surefire's excludes).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,7 @@ public class StartApp {
     public void start() throws Exception {
         String dir = System.getProperty("apistandin.dir", "src/test/resources/api");
         ApiStandIn server = ApiStandIn.start(new File(dir));
+        SessionServerStandIn chat = new SessionServerStandIn().start();
         try {
             Class<? extends Activity> launcher = Class.forName(System.getProperty("start.activity", launcherActivity())).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher).setup().get();
@@ -71,6 +74,7 @@ public class StartApp {
             }
             System.out.println("start: " + launcher.getName() + " -> " + png.getAbsolutePath());
         } finally {
+            chat.stop();
             server.stop();
         }
     }

@@ -26,7 +26,6 @@ public class Groups {
             this.group = group;
             for (int i = 0; i < group.getChildCount(); i++) {
                 final View child = group.getChildAt(i);
-                if (child.isSelected() && selected == null) selected = child;
                 child.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

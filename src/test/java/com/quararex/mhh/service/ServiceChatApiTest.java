@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.nornetia.gameplus.GamePlus;
+import com.nornetia.gameplus.chat.api.callback.LogoutCallback;
 import com.nornetia.gameplus.chat.service.db.ChatExtraInfo;
 import com.nornetia.gameplus.chat.ui.ChatActivity;
 import com.nornetia.gameplus.chat.ui.api.Chat;
@@ -57,10 +58,27 @@ public class ServiceChatApiTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the chat's thread handles requests in turn: once the logout is answered, no login is
+        // left running into the next test
+        final Object[] out = new Object[1];
+        Chat.logout(activity, new LogoutCallback() {
+            @Override
+            public void logoutCallback(int code, String msg, Bundle b) {
+                out[0] = code;
+            }
+        });
+        await(out);
         Chat.destroy();
         server.stop();
         Session.UserInfo = null;
+    }
+
+    private static void await(Object[] slot) throws InterruptedException {
+        for (int i = 0; i < 600 && slot[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
     }
 
     @Test
@@ -95,10 +113,7 @@ public class ServiceChatApiTest {
                 got[0] = list;
             }
         });
-        for (int i = 0; i < 400 && got[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        await(got);
         @SuppressWarnings("unchecked")
         List<ChatMessage> list = (List<ChatMessage>) got[0];
         assertNotNull(list);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
+import com.quararex.mhh.business.acc.LoginActivity_;
 import com.quararex.stub.ApiStandIn;
 
 import org.junit.After;
@@ -32,7 +33,8 @@ import thirdpart.com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * The special-currency entry: the chosen game's currency opens its match board, and the board's
- * "more" opens all the sell offers of that currency, listed page by page.
+ * "more" opens all the sell offers of that currency, listed page by page; buying there asks a
+ * logged-out user to log in first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZyybMatchListTest {
@@ -79,6 +81,9 @@ public class ZyybMatchListTest {
         }
         assertEquals(2, count(list));
         assertEquals("我要买", ((TextView) sell.getView().findViewById(R.id.bottomBut)).getText().toString());
+        // a logged-out buyer is sent to the login first
+        sell.getView().findViewById(R.id.bottomBut).performClick();
+        assertEquals(LoginActivity_.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
 
         ApiStandIn.Request page = null;
         for (ApiStandIn.Request r : server.requests()) {

@@ -4,8 +4,14 @@ import android.content.pm.ApplicationInfo;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import com.quararex.mhh.common.util.CommUtil;
+import com.quararex.stub.ApiStandIn;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Shared steps of the sell-form tests. */
@@ -22,6 +28,33 @@ public final class SellForms {
         File dir = new File(System.getProperty("java.io.tmpdir"), "sell-native-libs");
         dir.mkdirs();
         info.nativeLibraryDir = dir.getAbsolutePath();
+    }
+
+    /**
+     * The stand-in answers by path alone: once a request for afterPath arrives, path gets the next data
+     * (switched on a plain thread, as answers can chain inside one idle of the main looper).
+     */
+    public static void thenData(final ApiStandIn server, final String afterPath, final String path, final String data) {
+        Thread t = new Thread(() -> {
+            try {
+                if (server.awaitRequest(afterPath, 20000) != null) server.givenData("GET", path, data);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /**
+     * CommUtil.isFastClick drops a tap within 1 s of the last one it let through; its static time stays from
+     * earlier tests in this JVM while the test clock starts over: forget it and move the clock on.
+     */
+    public static void afterAPause() throws Exception {
+        Field last = CommUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
     }
 
     /** Runs the main looper until the condition holds (answers arrive on real threads), up to 10 s. */

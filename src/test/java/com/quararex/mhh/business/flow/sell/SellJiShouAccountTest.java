@@ -57,6 +57,11 @@ public class SellJiShouAccountTest {
                 + "\"image_list\":[{\"small_url\":\"http://img.example/s1.png\",\"url\":\"http://img.example/1.png\"}],"
                 + "\"p_values\":\"{\\\"p_title\\\":\\\"好号\\\",\\\"p_price\\\":\\\"120\\\"}\"}");
         server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"1.00\"}");
+        // after the goods, the channels and the template, one answer for both
+        SellForms.thenData(server, GOODS, CONFIG, "{\"total_count\":1,\"info_list\":[{\"game_operator_id\":5,\"game_operator_name\":\"官方\"}],"
+                + "\"content\":{\"groups\":[{\"id\":\"head\",\"fields\":["
+                + "{\"id\":\"p_title\",\"text\":\"标题\",\"type\":\"input\"},"
+                + "{\"id\":\"p_price\",\"text\":\"价格\",\"type\":\"input\"}]}]}}");
 
         FragmentActivity sellTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UserAccountInfo account = new UserAccountInfo();
@@ -67,14 +72,7 @@ public class SellJiShouAccountTest {
         ActivityController<FillSellingJiShouAccountActivity_> controller =
                 Robolectric.buildActivity(FillSellingJiShouAccountActivity_.class, intent).setup();
         screen = controller.get();
-        assertTrue(SellForms.until(() -> server.lastRequest(CONFIG) != null));
-        Thread.sleep(200);
-        // then the channels and the template, one answer for both
-        server.givenData("GET", CONFIG, "{\"total_count\":1,\"info_list\":[{\"game_operator_id\":5,\"game_operator_name\":\"官方\"}],"
-                + "\"content\":{\"groups\":[{\"id\":\"head\",\"fields\":["
-                + "{\"id\":\"p_title\",\"text\":\"标题\",\"type\":\"input\"},"
-                + "{\"id\":\"p_price\",\"text\":\"价格\",\"type\":\"input\"}]}]}}");
-        assertTrue(SellForms.until(() -> "一区/一服".equals(screen.game_area.getValue())));
+        assertTrue(server.requests().toString(), SellForms.until(() -> "一区/一服".equals(screen.game_area.getValue())));
     }
 
     @After

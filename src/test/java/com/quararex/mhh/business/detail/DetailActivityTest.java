@@ -1,0 +1,216 @@
+package com.quararex.mhh.business.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.quararex.mcommon.support.GenericFragmentActivity;
+import com.quararex.mhh.R;
+import com.quararex.mhh.Session;
+import com.quararex.mhh.business.detail.fragment.DetailFragmentAccount;
+import com.quararex.mhh.model.UserInfo;
+import com.quararex.mhh.service.ServiceGHomeApi;
+import com.quararex.stub.ApiStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The goods detail page as a list item opens it (DetailActivity.go): the fragment of the goods
+ * type is built and filled from the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+    private ApiStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStandIn().start();
+        Session.UserInfo = new UserInfo();
+        Session.UserInfo.b_uid = "B1";
+        Session.UserInfo.mid = "M1";
+        Session.UserInfo.phone = "13800000000";
+        ServiceGHomeApi.isLogin = true;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // answers still on their way are taken in by this test's page, not the next test's
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        ServiceGHomeApi.isLogin = false;
+        Session.UserInfo = null;
+        server.stop();
+    }
+
+    static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    static DetailActivity open(int gameId, int goodsType, String bookId) {
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DetailActivity.go(list, gameId, goodsType, bookId);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(DetailActivity_.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DetailActivity_.class, intent).setup().get();
+    }
+
+    static final String ACCOUNT = "{\"book_id\":\"BK1\",\"game_id\":7,\"goods_type\":10,\"b_uid\":\"S9\","
+            + "\"state\":2,\"price\":\"100.00\",\"p_name\":\"Level 80\",\"game_name\":\"Game\","
+            + "\"modify_time\":\"2026-12-01 10:00:00\",\"safe_type_data\":{\"is_support_insurance\":1},"
+            + "\"seller_nickname\":\"Seller\",\"credit_info\":{\"s_eval_total\":4,\"s_eval_good\":3},"
+            + "\"p_tips\":\"{\\\"找回包赔\\\":\\\"7天\\\"}\",\"favorite_flag\":%d,\"image_list\":[]}";
+
+    /** The request to path whose method parameter is method, or null. */
+    static ApiStandIn.Request request(ApiStandIn server, String path, String method) {
+        for (ApiStandIn.Request r : server.requests()) {
+            if (r.path.equals(path) && method.equals(r.param("method"))) return r;
+        }
+        return null;
+    }
+
+    static TextView button(View bar, String text) {
+        ViewGroup g = (ViewGroup) bar;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        }
+        return null;
+    }
+
+    @Test
+    public void anAccountIsShownAndFavouringTurnsItsButton() throws Exception {
+        View root = openAccount();
+        Fragment f = ((FragmentActivity) root.getContext()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(f instanceof DetailFragmentAccount);
+        assertEquals("Level 80", ((TextView) root.findViewById(R.id.tvTitle)).getText().toString());
+        final View bar = root.findViewById(R.id.layout_detail_button);
+        assertEquals("立即购买", ((TextView) root.findViewById(R.id.btn_buy)).getText().toString());
+
+        server.givenData("GET", "/api/accountapi/goods", String.format(ACCOUNT, 1));
+        button(bar, "收藏").performClick();
+        until(() -> button(bar, "已收藏") != null);
+        ApiStandIn.Request fav = request(server, "/api/accountapi/goods", "CollectFavorite");
+        assertNotNull(fav);
+        assertTrue(fav.param("params").contains("BK1"));
+        assertNotNull(button(bar, "已收藏"));
+    }
+
+    /** Opens the account of ACCOUNT and waits until its page is bound. */
+    View openAccount() throws Exception {
+        server.givenData("GET", "/api/accountapi/goods", String.format(ACCOUNT, 0));
+        server.givenData("GET", "/api/accountapi/config", "{\"property\":[{\"name\":\"Level\"}]}");
+        server.givenData("GET", "/gate/accounttradeapi/product", "{}");
+        DetailActivity activity = open(7, 10, "BK1");
+        final View root = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        // the ad picture may only come after the images are bound (as it does over a network):
+        // the screenshots' answer is let in before the template's, which asks for the ad
+        until(() -> server.lastRequest("/gate/accounttradeapi/product") != null);
+        Thread.sleep(300);
+        until(() -> "Level 80".equals(((TextView) root.findViewById(R.id.tvTitle)).getText().toString()));
+        return root;
+    }
+
+    @Test
+    public void buyingAnAccountAsksForTheAgreementThenOrders() throws Exception {
+        View root = openAccount();
+        FragmentActivity activity = (FragmentActivity) root.getContext();
+        server.givenData("GET", "/api/realName/getStatus", "{\"realNameStatus\":\"1\"}");
+        server.givenData("GET", "/gate/frontconfigapi", "{\"buy_flag\":1}");
+        server.givenData("GET", "/gate/accounttradeapi/order", "{\"order_id\":\"AC1\"}");
+
+        root.findViewById(R.id.btn_buy).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("BuyFragment");
+        assertTrue(dialog instanceof AccountBuyDialogFragment);
+        View form = dialog.getView();
+        View buy = form.findViewById(R.id.btnBuy);
+        assertTrue(buy.isEnabled());
+        buy.performClick();
+        assertTrue(ShadowToast.showedToast("请同意协议"));
+        assertNull(request(server, "/gate/accounttradeapi/order", "BuyGoods"));
+
+        ((CheckBox) form.findViewById(R.id.check_agreement)).setChecked(true);
+        buy.performClick();
+        until(() -> request(server, "/gate/accounttradeapi/order", "BuyGoods") != null);
+        ApiStandIn.Request order = request(server, "/gate/accounttradeapi/order", "BuyGoods");
+        assertNotNull(order);
+        assertTrue(order.param("params").contains("\"book_id\":\"BK1\""));
+
+        // the order is taken: "查看订单" opens its trade page
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_public_btn2) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        TextView view = done.findViewById(R.id.dialog_public_btn2);
+        assertEquals("查看订单", view.getText().toString());
+        view.performClick();
+        Intent trade = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(trade);
+        assertEquals(GenericFragmentActivity.class.getName(), trade.getComponent().getClassName());
+    }
+
+    @Test
+    public void theGuaranteeIconShowsTheGoodsGuarantees() throws Exception {
+        View root = openAccount();
+        FragmentActivity activity = (FragmentActivity) root.getContext();
+
+        root.findViewById(R.id.btn_icon_describe).performClick();
+        ShadowLooper.idleMainLooper();
+        GuaranteeTypeDialog dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GuaranteeTypeDialog) dialog = (GuaranteeTypeDialog) f;
+        }
+        assertNotNull(dialog);
+        // the account supports insurance (8) only
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.guarantee_type_tou_layout).getVisibility());
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.guarantee_type_bao_layout).getVisibility());
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.guarantee_type_zhao_layout).getVisibility());
+    }
+
+    @Test
+    public void theMessageButtonOpensTheCommentsAndSendsOne() throws Exception {
+        View root = openAccount();
+        FragmentActivity page = (FragmentActivity) root.getContext();
+        String comments = "{\"list\":[{\"comment_id\":\"C1\",\"b_uid\":\"B7\",\"nickname\":\"Buyer\","
+                + "\"content\":\"Still for sale?\"}]}";
+        server.givenData("GET", "/api/consigntradeapi/goods", comments);
+
+        button(root.findViewById(R.id.layout_detail_button), "留言").performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommentListActivity_.class.getName(), intent.getComponent().getClassName());
+        final CommentListActivity list = Robolectric.buildActivity(CommentListActivity_.class, intent).setup().get();
+        until(() -> list.listComment.getAdapter() != null && list.listComment.getAdapter().getCount() == 1);
+        assertEquals(1, list.listComment.getAdapter().getCount());
+        ApiStandIn.Request r = request(server, "/api/consigntradeapi/goods", "GetGoodsCommentList");
+        assertTrue(r.param("params").contains("BK1"));
+
+        list.comment.setText("Yes it is");
+        list.sendComment.performClick();
+        until(() -> request(server, "/api/consigntradeapi/goods", "AddGoodsComment") != null);
+        ApiStandIn.Request add = request(server, "/api/consigntradeapi/goods", "AddGoodsComment");
+        assertNotNull(add);
+        assertTrue(add.param("params").contains("Yes it is"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.quararex.mhh.business.flow.sell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quararex.mcommon.support.GenericFragmentActivity;
+import com.quararex.mhh.R;
+import com.quararex.mhh.Session;
+import com.quararex.mhh.business.common.DefaultSampleCallback;
+import com.quararex.mhh.model.TradeAccount;
+import com.quararex.mhh.model.UserInfo;
+import com.quararex.mhh.service.ServiceGHomeApi;
+import com.quararex.stub.ApiStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Changing the price of a consigned trade (EditGoodsPriceFragment.go, as the trade list opens it): the
+ * trade comes from the API stand-in; an empty price shows the code's message; a new one is confirmed
+ * with its fee and sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditGoodsPriceTest {
+    private static final String ORDER = "/api/consigntradeapi/order";
+
+    private ApiStandIn server;
+
+    @After
+    public void tearDown() {
+        ServiceGHomeApi.isLogin = false;
+        Session.UserInfo = null;
+        server.stop();
+    }
+
+    @Test
+    public void newPriceIsConfirmedAndSent() throws Exception {
+        server = new ApiStandIn().start();
+        Session.UserInfo = new UserInfo();
+        Session.UserInfo.b_uid = "B1";
+        ServiceGHomeApi.isLogin = true;
+        server.givenData("GET", ORDER, "{\"order_id\":\"JS9\",\"game_id\":7,\"price\":\"300\",\"product_name\":\"好号\","
+                + "\"nicknames\":{\"buyer\":{\"nickname\":\"买家\"}}}");
+        server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"3.00\"}");
+
+        FragmentActivity trades = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeAccount trade = new TradeAccount();
+        trade.order_id = "JS9";
+        boolean[] changed = new boolean[1];
+        EditGoodsPriceFragment.go(trades, trade, 2, new DefaultSampleCallback() {
+            @Override
+            public void onSuccess() {
+                changed[0] = true;
+            }
+        });
+        Intent intent = shadowOf(trades).getNextStartedActivity();
+        GenericFragmentActivity screen = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        EditGoodsPriceFragment edit = (EditGoodsPriceFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(server.requests().toString(), SellForms.until(() -> "300".equals(edit.price_now.getText().toString())));
+
+        edit.complete.performClick();
+        assertEquals("请填写要修改的价格", ShadowToast.getTextOfLatestToast());
+
+        edit.edit_price.setValue("280");
+        edit.complete.performClick();
+        View[] sure = new View[1];
+        assertTrue(SellForms.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.dialog_public_btn2) != null) sure[0] = d.findViewById(R.id.dialog_public_btn2);
+            }
+            return sure[0] != null;
+        }));
+        server.clear();
+        server.givenData("GET", ORDER, "{}");
+        sure[0].performClick();
+
+        assertTrue(SellForms.until(() -> server.lastRequest(ORDER) != null));
+        ApiStandIn.Request change = server.lastRequest(ORDER);
+        assertTrue(change.query, change.query.contains("method=SellerModifyPrice"));
+        JsonObject params = JsonParser.parseString(change.param("params")).getAsJsonObject();
+        assertEquals("280", params.get("amount").getAsString());
+        assertEquals("JS9", params.get("order_id").getAsString());
+        assertTrue(SellForms.until(() -> screen.isFinishing() && changed[0]));
+    }
+}

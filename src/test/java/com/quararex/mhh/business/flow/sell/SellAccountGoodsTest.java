@@ -1,0 +1,111 @@
+package com.quararex.mhh.business.flow.sell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quararex.mhh.R;
+import com.quararex.mhh.Session;
+import com.quararex.mhh.business.common.cache.JsonCache;
+import com.quararex.mhh.model.AccountsDetail;
+import com.quararex.mhh.model.GameResponse;
+import com.quararex.mhh.model.UserInfo;
+import com.quararex.mhh.service.ServiceGHomeApi;
+import com.quararex.stub.ApiStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/**
+ * Editing an account on sale (FillSellingGoodsActivity.gotoEdit): template and goods from the API stand-in;
+ * an empty price stops publishing with the code's message; the filled form is confirmed in the
+ * insurance dialog and sent with its title, price, area and properties.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SellAccountGoodsTest {
+    private static final String GOODS = "/api/accountapi/goods";
+
+    private ApiStandIn server;
+
+    @After
+    public void tearDown() {
+        ServiceGHomeApi.isLogin = false;
+        Session.UserInfo = null;
+        server.stop();
+    }
+
+    @Test
+    public void editedAccountIsSent() throws Exception {
+        SellForms.nativeLibraryDir();
+        server = new ApiStandIn().start();
+        Session.UserInfo = new UserInfo();
+        Session.UserInfo.b_uid = "B1";
+        Session.UserInfo.mid = "M1";
+        ServiceGHomeApi.isLogin = true;
+        GameResponse game = new GameResponse(); // as the home page caches its game list
+        game.game_id = "12";
+        game.game_name = "梦幻";
+        JsonCache.save(JsonCache.KEY_HOME_GAME_LIST, Collections.singletonList(game));
+        server.givenData("GET", "/gate/frontconfigapi", "{}");
+        server.givenData("GET", "/api/accountapi/config", "{\"property\":[{\"key\":\"p_job\",\"name\":\"职业\",\"type\":\"select1\","
+                + "\"required\":1,\"detail\":[{\"key\":1,\"value\":\"法师\"}]}]}");
+        server.givenData("GET", GOODS, "{\"goods_type\":10,\"s_fee\":\"2.00\",\"needVerifySmsFlag\":0}");
+        server.givenData("GET", "/api/realName/getStatus", "{\"realNameStatus\":\"1\"}");
+
+        AccountsDetail detail = new Gson().fromJson("{\"book_id\":\"A1\",\"p_sdid\":\"U1\",\"game_id\":12,\"game_name\":\"梦幻\","
+                + "\"area_id\":41,\"area_name\":\"四区\",\"group_id\":42,\"group_name\":\"四服\",\"p_name\":\"[法师]好号\",\"price\":\"500\","
+                + "\"p_job\":1,\"p_tips\":\"{\\\"职业\\\":\\\"法师\\\"}\","
+                + "\"image_list\":[{\"small_url\":\"http://img.example/s5.png\",\"url\":\"http://img.example/5.png\"}]}", AccountsDetail.class);
+        FragmentActivity goodsPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FillSellingGoodsActivity.gotoEdit(goodsPage, detail, 12L, "梦幻", "A1", null);
+        Intent intent = shadowOf(goodsPage).getNextStartedActivity();
+        FillSellingGoodsActivity_ screen = Robolectric.buildActivity(FillSellingGoodsActivity_.class, intent).setup().get();
+        assertTrue(server.requests().toString(), SellForms.until(() -> "[法师]".equals(screen.profession_level.getText().toString())));
+        assertEquals("好号", screen.goods_title.getText().toString());
+
+        screen.goods_price.setValue("");
+        SellForms.afterAPause();
+        screen.titleBar.findViewById(R.id.publish_goods).performClick();
+        assertTrue(SellForms.until(() -> "角色信息、图片、价格必填！".equals(ShadowToast.getTextOfLatestToast())));
+
+        screen.goods_price.setValue("520");
+        SellForms.afterAPause();
+        screen.titleBar.findViewById(R.id.publish_goods).performClick();
+        Fragment[] dialog = new Fragment[1];
+        assertTrue(SellForms.until(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.quararex.mhh.business.flow.sell.dialog.AccountInsuranceDialog && f.getView() != null) dialog[0] = f;
+            }
+            return dialog[0] != null;
+        }));
+        ((CheckBox) dialog[0].getView().findViewById(R.id.check_agreement)).setChecked(true);
+        server.clear();
+        server.givenData("GET", GOODS, "{\"needVerifySmsFlag\":0}");
+        dialog[0].getView().findViewById(R.id.btn_confirm).performClick();
+
+        assertTrue(SellForms.until(() -> server.lastRequest(GOODS) != null));
+        ApiStandIn.Request modify = server.lastRequest(GOODS);
+        assertTrue(modify.query, modify.query.contains("method=ModifyRecord"));
+        JsonObject params = JsonParser.parseString(modify.param("params")).getAsJsonObject();
+        assertEquals("520", params.get("price").getAsString());
+        assertEquals("[法师]好号", params.get("title").getAsString());
+        assertEquals("41", params.get("area_id").getAsString());
+        assertEquals("42", params.get("group_id").getAsString());
+        assertEquals("1", params.get("p_job").getAsString());
+        assertTrue(SellForms.until(screen::isFinishing));
+    }
+}

@@ -1,0 +1,59 @@
+package com.quararex.mhh.business.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.quararex.mhh.R;
+import com.quararex.stub.ApiStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import thirdpart.com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/**
+ * The user's favourites, opened as the me tab opens them: the list from the stand-in; in select
+ * mode a picked row is deleted from the favourites once confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavListActivityTest extends PersonalTestBase {
+
+    private static final String DELETE = "/gate/consigntradeapi/goods/deleteBatchFavorites";
+
+    @Test
+    public void listsAndDeletesFavourites() throws Exception {
+        server.givenData("GET", "/api/consigntradeapi/goods", "{\"list\":[{\"book_id\":\"BK1\",\"goods_type\":2,"
+                + "\"p_name\":\"满级号\",\"price\":\"500\",\"state\":2}]}");
+        server.givenData("GET", DELETE, "{}");
+        FragmentActivity me = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FavListActivity.go(me);
+        FavListActivity fav = next(me, FavListActivity_.class);
+        waitForText(fav.getWindow().getDecorView(), "满级号");
+
+        fav.findViewById(R.id.delete).performClick();
+        assertEquals(View.VISIBLE, fav.findViewById(R.id.selectContainer).getVisibility());
+        ListView list = ((PullToRefreshListView) fav.findViewById(R.id.list)).getRefreshableView();
+        idle();
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, 0);
+        fav.findViewById(R.id.delete_selected).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_public_btn2).performClick();
+
+        ApiStandIn.Request sent = server.awaitRequest(DELETE, 5000);
+        assertNotNull(sent);
+        assertEquals("BK1", jsonField(sent.param("params"), "book_id"));
+    }
+
+    private static String jsonField(String json, String name) {
+        return json.replaceAll(".*\"" + name + "\":\"?([^\",}]*)\"?.*", "$1");
+    }
+}
