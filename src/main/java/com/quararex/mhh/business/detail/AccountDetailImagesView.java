@@ -299,6 +299,9 @@ public class AccountDetailImagesView extends FrameLayout {
      */
     public void setAdImage(String url, String smallUrl, String link) {
         //将广告添加到Adapter对应的页面
+        // The ad answer can come before the pictures' (DetailFragmentAccount asks for both at
+        // once); with no pictures bound yet there is no page to add it to.
+        if (imagePageAdapter == null) return;
         imagePageAdapter.addImageView(smallUrl, url, link);
     }
 
@@ -307,6 +310,7 @@ public class AccountDetailImagesView extends FrameLayout {
      */
     public void setAdImage(String url, String smallUrl) {
         //将广告添加到Adapter对应的页面
+        if (imagePageAdapter == null) return;
         imagePageAdapter.addImageView(smallUrl, url);
     }
 

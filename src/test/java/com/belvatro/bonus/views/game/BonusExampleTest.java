@@ -19,7 +19,6 @@ import com.quararex.stub.ApiStandIn;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,18 +47,18 @@ public class BonusExampleTest {
         return ApiStandIn.envelope("{\"totalPage\":2,\"list\":[" + String.join(",", games) + "]}");
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiStandIn().start();
-    }
-
     @AfterClass
     public static void stopServer() {
         server.stop();
+        server = null;
     }
 
     @Before
     public void setUp() throws Exception {
+        // started in the test's environment, where the TLS provider is ready
+        if (server == null) {
+            server = new ApiStandIn().start();
+        }
         server.clear();
         // the SDK's static state outlives each test's application
         BonusSDKConfig.LruCache.evictAll();

@@ -1,6 +1,7 @@
 package com.quararex.mhh.business.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quararex.mcommon.support.GenericFragmentActivity;
+import com.quararex.mcommon.util.ClickChecker;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.business.detail.fragment.DetailFragmentAccount;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -51,6 +55,10 @@ public class DetailActivityTest {
         Session.UserInfo.mid = "M1";
         Session.UserInfo.phone = "13800000000";
         ServiceGHomeApi.isLogin = true;
+        // a double-tap guard: a click of an earlier test must not make this test's first click "fast"
+        Field last = ClickChecker.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     @After
@@ -121,15 +129,15 @@ public class DetailActivityTest {
 
     /** Opens the account of ACCOUNT and waits until its page is bound. */
     View openAccount() throws Exception {
-        server.givenData("GET", "/api/accountapi/goods", String.format(ACCOUNT, 0));
+        return openAccount(String.format(ACCOUNT, 0));
+    }
+
+    View openAccount(String account) throws Exception {
+        server.givenData("GET", "/api/accountapi/goods", account);
         server.givenData("GET", "/api/accountapi/config", "{\"property\":[{\"name\":\"Level\"}]}");
         server.givenData("GET", "/gate/accounttradeapi/product", "{}");
         DetailActivity activity = open(7, 10, "BK1");
         final View root = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
-        // the ad picture may only come after the images are bound (as it does over a network):
-        // the screenshots' answer is let in before the template's, which asks for the ad
-        until(() -> server.lastRequest("/gate/accounttradeapi/product") != null);
-        Thread.sleep(300);
         until(() -> "Level 80".equals(((TextView) root.findViewById(R.id.tvTitle)).getText().toString()));
         return root;
     }
@@ -212,5 +220,54 @@ public class DetailActivityTest {
         ApiStandIn.Request add = request(server, "/api/consigntradeapi/goods", "AddGoodsComment");
         assertNotNull(add);
         assertTrue(add.param("params").contains("Yes it is"));
+    }
+
+    @Test
+    public void theSellerOfTheAccountGetsTheSellersButtons() throws Exception {
+        View root = openAccount(String.format(ACCOUNT, 0).replace("\"b_uid\":\"S9\"", "\"b_uid\":\"B1\""));
+        View bar = root.findViewById(R.id.layout_detail_button);
+        assertEquals("出售中", ((TextView) root.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.btn_buy).getVisibility());
+        assertNotNull(button(bar, "下架"));
+        assertNotNull(button(bar, "编辑"));
+        assertNull(button(bar, "收藏"));
+    }
+
+    @Test
+    public void anAccountInItsPublicityDaysCannotBeBoughtYet() throws Exception {
+        View root = openAccount(String.format(ACCOUNT, 0).replace("\"state\":2", "\"state\":1"));
+        TextView buy = root.findViewById(R.id.btn_buy);
+        assertEquals("立即购买", buy.getText().toString());
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        assertFalse(buy.isEnabled());
+        assertNotNull(button(root.findViewById(R.id.layout_detail_button), "收藏"));
+    }
+
+    @Test
+    public void aCouponOfTheGoodsIsReceivedFromItsList() throws Exception {
+        server.givenData("GET", "/gate/actapi", "{\"totalCount\":1,\"couponList\":[{\"cat_id\":31,"
+                + "\"coupon_amount\":\"5\",\"kind_name\":\"Account coupon\"}]}");
+        final View root = openAccount();
+        FragmentActivity activity = (FragmentActivity) root.getContext();
+        until(() -> root.findViewById(R.id.layout_get_coupon).getVisibility() == View.VISIBLE);
+        assertEquals("共1张", ((TextView) root.findViewById(R.id.coupon_amount)).getText().toString());
+
+        root.findViewById(R.id.layout_get_coupon).performClick();
+        ShadowLooper.idleMainLooper();
+        final Fragment coupons = activity.getSupportFragmentManager().findFragmentByTag("CouponListFragment");
+        assertNotNull(coupons);
+        final ListView list = coupons.getView().findViewById(R.id.couponList);
+        until(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Account coupon", ((TextView) row.findViewById(R.id.tvCouponName)).getText().toString());
+
+        row.findViewById(R.id.btnReceive).performClick();
+        until(() -> request(server, "/gate/actapi", "receiveCoupons") != null);
+        ApiStandIn.Request r = request(server, "/gate/actapi", "receiveCoupons");
+        assertNotNull(r);
+        assertTrue(r.param("params"), r.param("params").contains("BK1"));
+        assertTrue(r.param("params"), r.param("params").contains("31"));
+        until(() -> ShadowToast.showedToast("领取成功"));
+        assertTrue(ShadowToast.showedToast("领取成功"));
     }
 }

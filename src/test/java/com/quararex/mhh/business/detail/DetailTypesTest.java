@@ -3,16 +3,24 @@ package com.quararex.mhh.business.detail;
 import static com.quararex.mhh.business.detail.DetailActivityTest.open;
 import static com.quararex.mhh.business.detail.DetailActivityTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
+import com.quararex.mhh.business.common.cache.JsonCache;
+import com.quararex.mhh.business.detail.fragment.DetailFragmentCommon;
 import com.quararex.mhh.business.detail.fragment.DetailFragmentDaiLian;
 import com.quararex.mhh.business.detail.fragment.DetailFragmentJiShou;
+import com.quararex.mhh.common.template.TemplateInputView;
+import com.quararex.mhh.model.GameResponse;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
@@ -23,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * The detail fragment that DetailActivity builds for other goods types, each filled from the API
@@ -59,14 +70,59 @@ public class DetailTypesTest {
         return root;
     }
 
+    static final String JISHOU = "{\"book_id\":\"JS1\",\"game_id\":7,\"goods_type\":2,\"s_b_uid\":\"S9\","
+            + "\"state\":2,\"price\":\"80.00\",\"total_price\":\"80.00\",\"p_name\":\"Consigned\",\"p_tips\":\"{}\","
+            + "\"game_name\":\"Game\",\"modify_time\":\"2026-12-01 10:00:00\",\"seller_nickname\":\"Seller\","
+            + "\"credit_info\":{\"s_eval_total\":0},\"image_list\":[]}";
+
     @Test
     public void aConsignedAccountShowsItsDetail() throws Exception {
-        server.givenData("GET", "/api/consigntradeapi/goods", "{\"book_id\":\"JS1\",\"game_id\":7,\"goods_type\":2,"
-                + "\"b_uid\":\"S9\",\"state\":2,\"price\":\"80.00\",\"total_price\":\"80.00\",\"p_name\":\"Consigned\",\"p_tips\":\"{}\",\"game_name\":\"Game\","
-                + "\"modify_time\":\"2026-12-01 10:00:00\",\"seller_nickname\":\"Seller\",\"credit_info\":{\"s_eval_total\":0},"
-                + "\"image_list\":[]}");
+        server.givenData("GET", "/api/consigntradeapi/goods", JISHOU);
         View root = shown(open(7, 2, "JS1"), DetailFragmentJiShou.class, "Consigned");
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_buy).getVisibility());
+    }
+
+    @Test
+    public void buyingAConsignedAccountAsksForThePhoneThenConfirmsAndOrders() throws Exception {
+        server.givenData("GET", "/api/consigntradeapi/goods", JISHOU);
+        View root = shown(open(7, 2, "JS1"), DetailFragmentJiShou.class, "Consigned");
+        FragmentActivity activity = (FragmentActivity) root.getContext();
+        server.givenData("GET", "/api/realName/getStatus", "{\"realNameStatus\":\"1\"}");
+        server.givenData("GET", "/gate/frontconfigapi", "{\"buy_flag\":1}");
+        server.givenData("GET", "/api/consigntradeapi/order", "{\"order_id\":\"JO1\"}");
+
+        root.findViewById(R.id.btn_buy).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("BuyFragment");
+        assertTrue(String.valueOf(dialog), dialog instanceof JiShouBuyDialogFragment);
+        View form = dialog.getView();
+        // the user has no phone on record and typed none
+        form.findViewById(R.id.btnBuy).performClick();
+        until(() -> ShadowToast.showedToast("请填写您的手机"));
+        assertTrue(ShadowToast.showedToast("请填写您的手机"));
+
+        ((TemplateInputView) form.findViewById(R.id.phone)).setValue("13800000000");
+        Thread.sleep(1000); // the buy button ignores a second tap within a second
+        form.findViewById(R.id.btnBuy).performClick();
+        until(() -> confirm(activity) != null);
+        ConfirmJiShouBuyDialog confirm = confirm(activity);
+        assertNotNull(confirm);
+        assertTrue(((TextView) confirm.getView().findViewById(R.id.dialog_content)).getText().toString().contains("Consigned"));
+        assertNull(DetailActivityTest.request(server, "/api/consigntradeapi/order", "BuyGoods"));
+
+        confirm.getView().findViewById(R.id.btn_confirm).performClick();
+        until(() -> DetailActivityTest.request(server, "/api/consigntradeapi/order", "BuyGoods") != null);
+        ApiStandIn.Request order = DetailActivityTest.request(server, "/api/consigntradeapi/order", "BuyGoods");
+        assertNotNull(order);
+        assertTrue(order.param("params"), order.param("params").contains("JS1"));
+        assertTrue(order.param("params"), order.param("params").contains("13800000000"));
+    }
+
+    static ConfirmJiShouBuyDialog confirm(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConfirmJiShouBuyDialog && f.getView() != null) return (ConfirmJiShouBuyDialog) f;
+        }
+        return null;
     }
 
     @Test
@@ -75,5 +131,19 @@ public class DetailTypesTest {
                 + "\"b_uid\":\"S9\",\"pub_b_uid\":\"S9\",\"state\":2,\"price\":\"30.00\",\"title\":\"Levelling\",\"game_name\":\"Game\","
                 + "\"modify_time\":\"2026-12-01 10:00:00\",\"seller_nickname\":\"Seller\",\"credit_info\":{\"s_eval_total\":0}}");
         shown(open(7, 7, "DL1"), DetailFragmentDaiLian.class, "Levelling");
+    }
+
+    @Test
+    public void anotherGoodsTypeShowsTheCommonDetail() throws Exception {
+        // the game's goods types come with the home page's games: type 60 is one of its common goods
+        JsonCache.save(JsonCache.KEY_HOME_GAME_LIST, Arrays.asList(new Gson().fromJson("[{\"game_id\":\"8\","
+                + "\"game_name\":\"Game\",\"ext_info\":{\"common_support_type_user\":{\"src_code_cfg\":{\"10\":"
+                + "{\"buy\":[{\"goods_type\":60,\"goods_type_name\":\"Mount\"}]}}}}}]", GameResponse[].class)));
+        server.givenData("GET", "/gate/commonapi/goods/commonGoodsInfo", "{\"book_id\":\"CG1\",\"game_id\":8,"
+                + "\"goods_type\":60,\"b_uid\":\"S9\",\"state\":2,\"base_price\":\"2.50\",\"price\":\"2.50\","
+                + "\"goods_name\":\"Mount\",\"game_name\":\"Game\",\"update_time\":\"2026-12-01 10:00:00\","
+                + "\"matrix_name\":{\"area_name\":\"East\",\"group_name\":\"S1\"},\"image_list\":[]}");
+        View root = shown(open(8, 60, "CG1"), DetailFragmentCommon.class, "Mount");
+        assertEquals("East/S1", ((TextView) root.findViewById(R.id.tvAreaGroup)).getText().toString());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,5 +58,30 @@ public class LogoutAccActivityTest extends PersonalTestBase {
         assertTrue(page.isFinishing());
         assertFalse(ServiceGHomeApi.isLogin());
         assertNull(Session.UserInfo);
+    }
+
+    /**
+     * A wallet balance asks first (shown in yuan); closing anyway sends the request, and a refusal
+     * shows the server's message and keeps the user logged in.
+     */
+    @Test
+    public void balanceIsAskedAboutAndARefusalKeepsTheSession() throws Exception {
+        server.givenData("GET", "/gate/usercenter/gbaobalance", "{\"balance\":\"1234\"}");
+        server.given("GET", "/api/realName/destroy", ApiStandIn.envelope(-1, "证件号码不正确", null));
+        LogoutAccActivity page = Robolectric.buildActivity(LogoutAccActivity_.class).setup().get();
+        ((EditText) page.findViewById(R.id.edit_name)).setText("张三");
+        page.findViewById(R.id.btn_logout).performClick();
+        assertEquals("请您证件上的号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.edit_numb)).setText("110101199001010011");
+        page.findViewById(R.id.btn_logout).performClick();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_public_btn2) != null); i++) idle();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        waitForText(ask.getWindow().getDecorView(), "钱包余额：12.34");
+        ask.findViewById(R.id.dialog_public_btn2).performClick();
+        for (int i = 0; i < 100 && !"证件号码不正确".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) idle();
+        assertEquals("证件号码不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertTrue(ServiceGHomeApi.isLogin());
     }
 }

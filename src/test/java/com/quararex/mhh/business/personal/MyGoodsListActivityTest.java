@@ -1,6 +1,7 @@
 package com.quararex.mhh.business.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
@@ -8,7 +9,10 @@ import android.widget.PopupMenu;
 
 import com.quararex.mhh.R;
 import com.quararex.mhh.business.list.TypeCondition;
+import com.quararex.mhh.business.personal.dailian.MyDaiLianListFragment;
 import com.quararex.mhh.business.personal.dianquan.MyDianQuanListFragment;
+import com.quararex.mhh.business.personal.jinbi.MyJinbiListFragment;
+import com.quararex.mhh.business.personal.zhuangbei.MyZbListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The user's own goods, opened as the me tab opens it: the account list from the stand-in, and the
- * title's type menu switching to the dianquan list.
+ * title's type menu switching to the list of each other type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoodsListActivityTest extends PersonalTestBase {
@@ -35,11 +39,29 @@ public class MyGoodsListActivityTest extends PersonalTestBase {
         waitForText(goods.getWindow().getDecorView(), "满级号");
         assertEquals("0", server.lastRequest("/api/consigntradeapi/goods").param("params").replaceAll(".*\"state\":(-?\\d+).*", "$1"));
 
+        pick(goods, R.id.topbar_dianquan);
+        waitForText(goods.getWindow().getDecorView(), "一万点券");
+        assertEquals(MyDianQuanListFragment.class, shown(goods));
+
+        // the other types' lists each ask for their own goods
+        int[] items = {R.id.topbar_zhuangbei, R.id.topbar_jibi, R.id.topbar_dailian};
+        Class<?>[] lists = {MyZbListFragment.class, MyJinbiListFragment.class, MyDaiLianListFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            int before = server.requests().size();
+            pick(goods, items[i]);
+            for (int j = 0; j < 50 && server.requests().size() == before; j++) idle();
+            assertEquals(lists[i], shown(goods));
+            assertTrue(server.requests().size() > before);
+        }
+    }
+
+    private static void pick(MyGoodsListActivity goods, int item) {
         goods.findViewById(R.id.mc_titlebar_title).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.topbar_dianquan));
-        waitForText(goods.getWindow().getDecorView(), "一万点券");
-        assertEquals(MyDianQuanListFragment.class, goods.getSupportFragmentManager()
-                .findFragmentById(R.id.fragContainer).getClass().getSuperclass());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    private static Class<?> shown(MyGoodsListActivity goods) {
+        return goods.getSupportFragmentManager().findFragmentById(R.id.fragContainer).getClass().getSuperclass();
     }
 }

@@ -28,8 +28,8 @@ public class CreditActivity extends BaseActivity {
 	static Fragment mFragment;
 
 	/**
-	 * The reference is weak, so the fragment can be collected before initView runs; get() would
-	 * then pass null to replaceFragment.
+	 * Read by initView; mFragment holds the same fragment strongly, so it is not collected before
+	 * initView runs.
 	 */
 	static WeakReference<Fragment> fragmentWeakReference;
 	
@@ -58,7 +58,7 @@ public class CreditActivity extends BaseActivity {
 	public static void doCreditWithOnshellWithUid(Activity activity, String uid,
 			String mid, int goodType,CreditInfo credit, int game_id, boolean isMe, int tradeMode) {
 		
-		fragmentWeakReference = new WeakReference<Fragment>(CreditWithOnshellFragment_.builder()
+		fragmentWeakReference = new WeakReference<Fragment>(mFragment = CreditWithOnshellFragment_.builder()
 				.uid(uid).mid(mid).goodType(goodType).credit(credit)
 				.gameid(game_id).isMe(isMe).tradeMode(tradeMode).build());
 		
@@ -68,7 +68,7 @@ public class CreditActivity extends BaseActivity {
 	public static void doCreditWithOnshellWithUid(Activity activity, String uid,
 			String mid, int goodType,CreditInfo credit, int game_id, boolean isMe) {
 		
-		fragmentWeakReference = new WeakReference<Fragment>(CreditWithOnshellFragment_.builder()
+		fragmentWeakReference = new WeakReference<Fragment>(mFragment = CreditWithOnshellFragment_.builder()
 				.uid(uid).mid(mid).goodType(goodType).credit(credit)
 				.gameid(game_id).isMe(isMe).build());
 		
@@ -78,7 +78,7 @@ public class CreditActivity extends BaseActivity {
 	public static void doCreditWithOutOnshellWithUid(Activity activity, String uid, CreditInfo credit) {
 		
 		// The credit argument is not passed on to this fragment; only uid is.
-		fragmentWeakReference = new WeakReference<Fragment>(CreditWithOutOnshellFragment_.builder()
+		fragmentWeakReference = new WeakReference<Fragment>(mFragment = CreditWithOutOnshellFragment_.builder()
 				.uid(uid).build());
 		
 		CreditActivity_.intent(activity).start();

@@ -2,16 +2,14 @@ package com.quararex.mhh.business.flow.sell;
 
 import android.content.pm.ApplicationInfo;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
-
 import com.quararex.mhh.common.util.CommUtil;
 import com.quararex.stub.ApiStandIn;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Shared steps of the sell-form tests. */
@@ -47,14 +45,13 @@ public final class SellForms {
     }
 
     /**
-     * CommUtil.isFastClick drops a tap within 1 s of the last one it let through; its static time stays from
-     * earlier tests in this JVM while the test clock starts over: forget it and move the clock on.
+     * CommUtil.isFastClick (wall-clock time, kept in a static field) drops a tap within 1 s of the last one
+     * it let through, also one from an earlier test in this JVM: forget that tap before the next.
      */
     public static void afterAPause() throws Exception {
         Field last = CommUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
     }
 
     /** Runs the main looper until the condition holds (answers arrive on real threads), up to 10 s. */

@@ -48,7 +48,7 @@ public class CreditActivityTest extends PersonalTestBase {
     /** The credit page's credit and review entries open the credit details and the review list. */
     @Test
     public void creditAndReviewsOpenFromTheCreditPage() throws Exception {
-        server.givenData("GET", "/api/accountapi/config", "{\"nickname\":\"张三丰\",\"b_uid\":\"B1\",\"list\":[]}");
+        server.givenData("GET", "/api/accountapi/config", "{\"nickname\":\"张三丰\",\"b_uid\":\"B1\",\"credit_info\":{},\"list\":[]}");
         server.givenData("GET", "/api/consigntradeapi/goods", "{\"sum\":0,\"list\":[]}");
         CreditInfo info = new CreditInfo();
         info.s_eval_total = 9;
@@ -56,9 +56,7 @@ public class CreditActivityTest extends PersonalTestBase {
         info.s_credit_value = 20;
         FragmentActivity me = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CreditActivity.doCreditWithOnshellWithUid(me, "B1", "", 10, info, 111, true);
-        System.out.println("DBG frag=" + CreditActivity.fragmentWeakReference.get());
         CreditActivity credit = next(me, CreditActivity_.class);
-        System.out.println("DBG frag2=" + CreditActivity.fragmentWeakReference.get() + " " + credit.getSupportFragmentManager().getFragments());
         waitForText(credit.getWindow().getDecorView(), "张三丰");
 
         credit.findViewById(R.id.view_seller_credit).performClick();
@@ -66,7 +64,7 @@ public class CreditActivityTest extends PersonalTestBase {
         waitForText(details.getWindow().getDecorView(), "77%");
 
         server.clear();
-        server.givenData("GET", "/api/accountapi/config", "{\"nickname\":\"张三丰\",\"b_uid\":\"B1\",\"list\":[]}");
+        server.givenData("GET", "/api/accountapi/config", "{\"nickname\":\"张三丰\",\"b_uid\":\"B1\",\"credit_info\":{},\"list\":[]}");
         credit.findViewById(R.id.view_give_estimate).performClick();
         GenericFragmentActivity reviews = next(credit, GenericFragmentActivity.class);
         waitForText(reviews.getWindow().getDecorView(), "张三丰的评价");

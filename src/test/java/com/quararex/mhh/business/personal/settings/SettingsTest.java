@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
+import com.quararex.mhh.business.acc.DragImgActDialog;
+import com.quararex.stub.ApiStandIn;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.business.home.WebViewFragment_;
 import com.quararex.mhh.business.personal.PersonalTestBase;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,15 +40,17 @@ public class SettingsTest extends PersonalTestBase {
         return next(me, GenericFragmentActivity.class);
     }
 
-    private static String shownFragment(GenericFragmentActivity from) {
-        return shadowOf(from).getNextStartedActivity().getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS);
-    }
-
     @Test
     public void pagesOpenFromSettings() throws Exception {
         GenericFragmentActivity settings = settings();
         settings.findViewById(R.id.genernal).performClick();
-        assertEquals(GeneralFragment_.class.getName(), shownFragment(settings));
+        GenericFragmentActivity general = next(settings, GenericFragmentActivity.class);
+        general.findViewById(R.id.clean).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg_btn2).performClick();
+        for (int i = 0; i < 100 && !"清除缓存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) idle();
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+
         settings.findViewById(R.id.help).performClick();
         Intent help = shadowOf(settings).getNextStartedActivity();
         assertEquals(WebViewFragment_.class.getName(), help.getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS));
@@ -67,6 +72,31 @@ public class SettingsTest extends PersonalTestBase {
         feedback.findViewById(R.id.mc_menu_submit).performClick();
         assertEquals("总要写点东西吧。", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(feedback).getNextStartedActivity());
+    }
+
+    /** A feedback with text and phone is sent once the slider check passes, its title cut to 10 characters. */
+    @Test
+    public void feedbackIsSentAfterTheCheck() throws Exception {
+        server.givenData("POST", "/gate/accountapi/order/submitsuggestion", "{}");
+        GenericFragmentActivity settings = settings();
+        settings.findViewById(R.id.feedback).performClick();
+        GenericFragmentActivity feedback = next(settings, GenericFragmentActivity.class);
+        ((EditText) feedback.findViewById(R.id.editText)).setText("下单后一直没有收到短信验证码");
+        feedback.findViewById(R.id.mc_menu_submit).performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.edt_phone)).setText("13800000000");
+        feedback.findViewById(R.id.mc_menu_submit).performClick();
+        Intent check = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals(DragImgActDialog.class.getName(), check.getComponent().getClassName());
+        assertEquals("6", check.getStringExtra("key_bizType"));
+
+        shadowOf(feedback).receiveResult(check, 30000, new Intent().putExtra("key_sessionKey", "S1"));
+        ApiStandIn.Request sent = server.awaitRequest("/gate/accountapi/order/submitsuggestion", 5000);
+        assertEquals("下单后一直没有收到短...", sent.param("title"));
+        assertEquals("13800000000", sent.param("contact"));
+        assertEquals("S1", sent.param("sessionKey"));
+        for (int i = 0; i < 50 && !feedback.isFinishing(); i++) idle();
+        assertEquals("提交成功！感谢您的反馈！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
