@@ -112,6 +112,8 @@ public class SessionServerStandIn {
     /** Conversations dropped from a user's list: "user\tpeer". */
     private final Map<String, Boolean> deletedSessions = new ConcurrentHashMap<String, Boolean>();
     private final List<Conn> conns = Collections.synchronizedList(new ArrayList<Conn>());
+    /** Talks already pushed to their receiver; the others are pushed when it logs in. */
+    private final java.util.Set<String> pushed = ConcurrentHashMap.newKeySet();
 
     /** User names without dashes are taken as user ids of the app and area "991001023-0-". */
     public SessionServerStandIn() {
@@ -486,6 +488,9 @@ public class SessionServerStandIn {
         }
 
         void push(Talk t) {
+            if (!pushed.add(t.talkId)) {
+                return;
+            }
             Profile p = profile(t.from);
             Frame f = new Frame();
             f.magic = MAGIC_REQUEST;
@@ -621,6 +626,11 @@ public class SessionServerStandIn {
             }
             reply(f, 0, new Tlv().put(RS_SESSION_ID, UUID.randomUUID().toString()).put(RS_NICK_NAME, p.nickName)
                     .put(RS_ICON_URL, p.iconUrl).put(RS_USER_DATA, p.userData).put(RS_CURRENT_TIME, now()));
+            for (Talk t : talks()) {
+                if (t.to.equals(user)) {
+                    push(t);
+                }
+            }
         }
 
         void chatList(Frame f) {

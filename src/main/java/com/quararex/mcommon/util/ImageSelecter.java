@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 
 import com.quararex.mcommon.support.GenericFragmentActivity;
@@ -65,10 +66,19 @@ public class ImageSelecter {
     }
 
     public static void imageFromPhoto(Activity activity) {
+        activity.startActivityForResult(photoIntent(activity), PIC_FROM_CAMERA);
+    }
+
+    /** From a fragment, so that the result comes back to the fragment itself. */
+    public static void imageFromPhoto(Fragment fragment) {
+        fragment.startActivityForResult(photoIntent(fragment.getActivity()), PIC_FROM_CAMERA);
+    }
+
+    private static Intent photoIntent(Context context) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri(activity, new File(getPhotoImagePath())));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri(context, new File(getPhotoImagePath())));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivityForResult(intent, PIC_FROM_CAMERA);
+        return intent;
     }
 
     /** Opens the picker of several pictures; the result carries their paths under RETURN_IMAGE_ARRAY_KEY. */
@@ -76,6 +86,12 @@ public class ImageSelecter {
         Bundle args = new Bundle();
         args.putInt(ImageSelectorFragment.MAX_COUNT_KEY, maxCount);
         GenericFragmentActivity.startForResult(activity, MULTI_PIC_FROM_LOCAL, ImageSelectorFragment.class, args);
+    }
+
+    public static void multiImageFromLocal(Fragment fragment, int maxCount) {
+        Bundle args = new Bundle();
+        args.putInt(ImageSelectorFragment.MAX_COUNT_KEY, maxCount);
+        GenericFragmentActivity.startForResult(fragment, MULTI_PIC_FROM_LOCAL, ImageSelectorFragment.class, args);
     }
 
     /** The file path of a picture picked from the gallery, or null. */

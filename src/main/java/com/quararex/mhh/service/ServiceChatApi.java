@@ -4,29 +4,41 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nornetia.gameplus.GamePlus;
 import com.nornetia.gameplus.chat.api.callback.ClearPrivateLocalTalksCallback;
 import com.nornetia.gameplus.chat.api.callback.ClearUnreadFlagCallback;
+import com.nornetia.gameplus.chat.api.callback.GetUnreadCountCallback;
 import com.nornetia.gameplus.chat.api.callback.InitializeCallback;
 import com.nornetia.gameplus.chat.api.callback.LoginCallback;
 import com.nornetia.gameplus.chat.api.callback.LogoutCallback;
 import com.nornetia.gameplus.chat.api.callback.SearchAllChatListCallback;
 import com.nornetia.gameplus.chat.api.callback.UpdateUserInfoCallback;
+import com.nornetia.gameplus.chat.api.receiver.TalkReceiver;
 import com.nornetia.gameplus.chat.service.db.ChatExtraInfo;
 import com.nornetia.gameplus.chat.ui.ChatActivity;
 import com.nornetia.gameplus.chat.ui.api.Chat;
 import com.quararex.mcommon.util.L;
+import com.quararex.mcommon.util.StringUtil;
 import com.quararex.mhh.Session;
+import com.quararex.mhh.business.message.MhhNotify;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.model.BaseGoodInfo;
 import com.quararex.mhh.model.BaseTradeGoodInfo;
 import com.quararex.mhh.model.ChatMessage;
+import com.quararex.mhh.model.ChatReceiveMsgEvent;
+import com.quararex.mhh.model.ChatUnreadCountEvent;
+import com.quararex.mhh.model.ChatWindowClosedEvent;
 import com.quararex.mhh.model.Goods;
 import com.quararex.mhh.model.Trade;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -59,7 +71,40 @@ public class ServiceChatApi {
                 L.d(TAG, "chat initialize " + resultCode + " " + resultMessage);
             }
         }, CHAT_APP_ID, CHAT_APP_KEY, params);
-        Chat.setTalkReceiver(null);
+        final Context app = context.getApplicationContext();
+        Chat.setTalkReceiver(new TalkReceiver() {
+            @Override
+            public void talkReceived(String talkId, String from, String chatId, int type, String message,
+                    String createTime, Bundle b) {
+                // the message tab reloads its list, the tabs' badges take the new unread count
+                EventBus.getDefault().post(new ChatReceiveMsgEvent());
+                postUnreadCount(app);
+                String nickName = Chat.getNickName(app, from);
+                MhhNotify.notify(app, StringUtil.isEmpty(nickName) ? from : nickName, message,
+                        String.valueOf(type), -1, from);
+            }
+        });
+        // a closed chat window (arg1 20, obj the user talked with) refreshes the message tab
+        ChatActivity.setMessageHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.arg1 == 20) {
+                    EventBus.getDefault().post(new ChatWindowClosedEvent((String) msg.obj));
+                }
+            }
+        });
+    }
+
+    /** The unread talks of all chats, to the badges (sticky: a screen opened later shows it too). */
+    private static void postUnreadCount(Context context) {
+        Chat.getUnreadCount(context, new GetUnreadCountCallback() {
+            @Override
+            public void getUnreadCountCallback(int resultCode, String resultMessage, Bundle bundle) {
+                if (resultCode == 0) {
+                    EventBus.getDefault().postSticky(new ChatUnreadCountEvent(bundle.getInt("unreadCount")));
+                }
+            }
+        });
     }
 
     /**
@@ -291,10 +336,12 @@ public class ServiceChatApi {
     }
 
     public static void clearUnreadFlag(Activity activity, String userId) {
-        Chat.clearPrivateChatUnreadFlag(activity.getApplicationContext(), new ClearUnreadFlagCallback() {
+        final Context app = activity.getApplicationContext();
+        Chat.clearPrivateChatUnreadFlag(app, new ClearUnreadFlagCallback() {
             @Override
             public void clearUnreadFlagCallback(int resultCode, String resultMessage, Bundle bundle) {
                 L.d(TAG, "chat clearUnreadFlag " + resultCode + " " + resultMessage);
+                postUnreadCount(app);
             }
         }, userId);
     }

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mcommon.util.StringUtil;
@@ -75,6 +76,8 @@ public class JudgeFragment extends BaseFragment {
         // The callback is stored in a static field rather than in the fragment arguments, so a
         // later call to go replaces it for any screen still open.
         JudgeFragment.callBack = callBack;
+        // img_ad is a Fresco view, and nothing on the way here has started Fresco
+        Fresco.initialize(activity);
         GenericFragmentActivity.start(activity, JudgeFragment_.class, JudgeFragment_.builder().item(item).build().getArguments());
     }
     @AfterViews

@@ -80,7 +80,7 @@ public class SystemMsgActivity extends BaseActivity implements PageManager.PageL
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onItemClicked((SystemMessageResponse.SystemMessage) adapter.getItem(position));
+                onItemClicked((SystemMessageResponse.SystemMessage) adapter.getItem(position - 1));
             }
         });
 
@@ -89,7 +89,7 @@ public class SystemMsgActivity extends BaseActivity implements PageManager.PageL
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                onItemLongClicked((SystemMessageResponse.SystemMessage) adapter.getItem(position));
+                onItemLongClicked((SystemMessageResponse.SystemMessage) adapter.getItem(position - 1));
                 return false;
             }
         });

@@ -82,7 +82,7 @@ public class BonusExampleTest {
         BonusExampleActivity example = Robolectric.buildActivity(BonusExampleActivity.class).setup().get();
         final GameListFragment list = (GameListFragment) example.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
-        idleUntil(() -> list.pullToRefreshListView.getRefreshableView().getAdapter().getCount() == 3);
+        idleUntil(() -> list.pullToRefreshListView.getRefreshableView().getAdapter().getCount() == 4); // the loading and banner headers, two games
         return list;
     }
 
@@ -93,7 +93,7 @@ public class BonusExampleTest {
         assertEquals("1", server.lastRequest("/api/gameEx/list").param("page"));
         ListView listView = list.pullToRefreshListView.getRefreshableView();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        assertEquals("王者", ((TextView) listView.getChildAt(1).findViewById(R.id.tvTitle_sdk)).getText().toString());
+        assertEquals("王者", ((TextView) listView.getChildAt(2).findViewById(R.id.tvTitle_sdk)).getText().toString());
 
         server.given("GET", "/api/gameEx/list", page(game(3, "三国")));
         long t = SystemClock.uptimeMillis();
@@ -101,7 +101,7 @@ public class BonusExampleTest {
         list.pullToRefreshListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
         list.pullToRefreshListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 50, 0));
         list.pullToRefreshListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 50, 0));
-        idleUntil(() -> listView.getAdapter().getCount() == 4);
+        idleUntil(() -> listView.getAdapter().getCount() == 5);
         assertEquals("2", server.lastRequest("/api/gameEx/list").param("page"));
     }
 
@@ -110,7 +110,7 @@ public class BonusExampleTest {
         server.given("GET", "/api/game/detail/1&_caller_id=gmm", ApiStandIn.envelope(game(1, "王者")));
         GameListFragment list = startExample();
         ListView listView = list.pullToRefreshListView.getRefreshableView();
-        listView.performItemClick(listView.getChildAt(1), 1, 1);
+        listView.performItemClick(listView.getChildAt(2), 2, 2);
         Intent intent = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals(GameActivity_.class.getName(), intent.getComponent().getClassName());
 

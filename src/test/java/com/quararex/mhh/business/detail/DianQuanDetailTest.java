@@ -8,8 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mcommon.util.ClickChecker;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
@@ -31,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,7 +80,11 @@ public class DianQuanDetailTest {
     }
 
     View openDianQuan() throws Exception {
-        server.givenData("GET", "/api/dianquanapi/goods", GOODS);
+        return openDianQuan(GOODS);
+    }
+
+    View openDianQuan(String goods) throws Exception {
+        server.givenData("GET", "/api/dianquanapi/goods", goods);
         server.givenData("GET", "/api/dianquanapi/order", "null");
         DetailActivity activity = open(7, 9, BOOK);
         Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -184,5 +193,24 @@ public class DianQuanDetailTest {
         form.findViewById(R.id.tvMinus).performClick();
         assertEquals("0", count.getText().toString());
         assertFalse(buy.isEnabled());
+    }
+
+    @Test
+    public void theRemarkOpensTheSellersEvaluationsByRate() throws Exception {
+        View root = openDianQuan(GOODS.replace("\"eval_stats\":{\"total\":0}", "\"eval_stats\":{\"total\":3,\"good\":2,\"normal\":1,\"bad\":0}"));
+        server.givenData("GET", "/api/accountapi/config", "{\"list\":[{\"rate\":1,\"remark\":\"Fast\"},{\"rate\":1,\"remark\":\"Good\"}]}");
+        root.findViewById(R.id.viewRemark).performClick();
+        Intent intent = shadowOf((Activity) root.getContext()).getNextStartedActivity();
+        GenericFragmentActivity host = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        final DqEvaluateListFragment list = (DqEvaluateListFragment) host.getFragment();
+        assertEquals("(3)", list.countAll.getText().toString());
+        assertEquals("(2)", list.countGoodEval.getText().toString());
+        until(() -> list.adapter.getCount() == 2);
+        ApiStandIn.Request all = request(server, "/api/accountapi/config", "GetEvalList");
+        assertTrue(all.param("params"), all.param("params").contains(BOOK) && !all.param("params").contains("rate_type"));
+
+        list.btnGoodEval.performClick();
+        until(() -> server.lastRequest("/api/accountapi/config").param("params").contains("rate_type"));
+        assertTrue(server.lastRequest("/api/accountapi/config").param("params").contains("\"rate_type\":1"));
     }
 }

@@ -101,7 +101,7 @@ public class ZyybMatchListTest {
 
     private static int count(ListView list) {
         ListAdapter adapter = list == null ? null : list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount();
     }
 
     private static void idle() throws InterruptedException {

@@ -1,11 +1,16 @@
 package com.quararex.mhh.business.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,6 +115,39 @@ public class MessageFragmentTest {
     }
 
     @Test
+    public void talkFromTheServerRefreshesTheTabBadgeAndNotifies() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.findViewById(R.id.message_tab_new).performClick();
+        ListView list = null;
+        for (int i = 0; i < 150 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
+            idle();
+            android.support.v4.app.Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.tab_content);
+            list = tab instanceof MessageFragment && tab.getView() != null ? (ListView) tab.getView().findViewById(R.id.list) : null;
+        }
+        assertEquals(3, list.getAdapter().getCount());
+
+        chat.givenUser("seller2", "卖家二", "");
+        chat.sendTalk("seller2", "buyer1", "price ok?");
+        for (int i = 0; i < 150 && list.getAdapter().getCount() < 4; i++) idle();
+        assertEquals(4, list.getAdapter().getCount());
+        TextView badge = (TextView) activity.findViewById(R.id.message_tab_new).findViewById(R.id.tvUnreadCount);
+        for (int i = 0; i < 50 && !"2".contentEquals(badge.getText()); i++) idle();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString()); // still there? and price ok?
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification note = shadowOf(nm).getNotification(1001);
+        assertEquals("卖家二", shadowOf(note).getContentTitle().toString());
+        assertEquals("price ok?", shadowOf(note).getContentText().toString());
+
+        // closing the chat with the new seller takes its row's unread count away
+        ServiceChatApi.chatTo(activity, "seller2", null, null);
+        Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().pause().stop().destroy();
+        for (int i = 0; i < 150 && unreadShown(list, "卖家二"); i++) idle();
+        assertFalse(unreadShown(list, "卖家二"));
+    }
+
+    @Test
     public void blacklistedUserLeavesTheList() throws Exception {
         api.givenData("GET", "/api/accountapi/config", "{\"black_list\":[{\"nickname\":\"卖家\",\"b_uid\":5}]}");
         GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class,
@@ -131,6 +169,18 @@ public class MessageFragmentTest {
         }
         String params = URLDecoder.decode(black.param("params"), "UTF-8");
         assertTrue(params, params.contains("\"black_mid\":\"seller1\""));
+    }
+
+    private static boolean unreadShown(ListView list, String title) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.tvTitle)).getText().toString())) {
+                return row.findViewById(R.id.tvUnreadCount).getVisibility() == View.VISIBLE;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     private static void idle() throws InterruptedException {

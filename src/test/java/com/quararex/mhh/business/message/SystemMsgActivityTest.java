@@ -57,10 +57,10 @@ public class SystemMsgActivityTest {
                 activity.findViewById(R.id.list)).getRefreshableView();
         for (int i = 0; i < 50 && count(list) < 2; i++) idle();
         assertEquals(2, count(list));
-        SystemMessageResponse.SystemMessage older = (SystemMessageResponse.SystemMessage) list.getAdapter().getItem(1);
+        SystemMessageResponse.SystemMessage older = (SystemMessageResponse.SystemMessage) list.getAdapter().getItem(2); // after the list's loading header
         assertTrue(older.isLastRead);
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_msg_btn2).performClick();
@@ -79,7 +79,7 @@ public class SystemMsgActivityTest {
 
     private static int count(ListView list) {
         ListAdapter adapter = list.getAdapter();
-        return adapter == null ? 0 : adapter.getCount();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount();
     }
 
     private static void idle() throws InterruptedException {

@@ -254,8 +254,9 @@ public class AddImageFragment extends Fragment {
             @Override
             public void onItemClick(String text) {
                 super.onItemClick(text);
-                if ("拍照".equals(text)) ImageSelecter.imageFromPhoto(activity);
-                else ImageSelecter.multiImageFromLocal(activity, maxCount() - getImages().size());
+                // started from this fragment, so that the result comes back to it
+                if ("拍照".equals(text)) ImageSelecter.imageFromPhoto(AddImageFragment.this);
+                else ImageSelecter.multiImageFromLocal(AddImageFragment.this, maxCount() - getImages().size());
             }
         }).show();
     }
@@ -272,7 +273,7 @@ public class AddImageFragment extends Fragment {
         ShowImageActivity.go(getActivity(), index, images);
     }
 
-    /** Takes the pictures the camera or the picker returned (the host forwards its results here). */
+    /** Takes the pictures the camera or the picker returned. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK || adapter == null) return;

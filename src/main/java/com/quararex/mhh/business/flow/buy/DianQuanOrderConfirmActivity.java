@@ -119,6 +119,7 @@ public class DianQuanOrderConfirmActivity extends BaseActivity {
 
                     } else {
                         trade.state = status;
+                        trade.state_to_out = data.state_to_out;
                         TradeManagerDianQuan mTrade = new TradeManagerDianQuan(DianQuanOrderConfirmActivity.this, 1, trade);
                         // A new state with no action falls through to keep polling.
                         if (mTrade.hasStateAction()) {

@@ -111,6 +111,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
                     } else {
                         tradeAccount.status = data.status;
+                        tradeAccount.state_to_out = data.state_to_out;
                         TradeManagerAccount mTrade = new TradeManagerAccount(OrderConfirmActivity.this, 1, tradeAccount);
                         // If the changed status has no action, polling continues with a longer
                         // countdown.

@@ -46,7 +46,7 @@ public class CancelTradeFragmentJinBi extends com.quararex.mhh.base.BaseFragment
     int state; // 订单状态
 
     private EditText edit_refund_reason = null;
-    private String refund_reason = null;
+    protected String refund_reason = null;
 
     @AfterViews
     void initView() {
@@ -176,7 +176,7 @@ public class CancelTradeFragmentJinBi extends com.quararex.mhh.base.BaseFragment
      * States 1 and 2 both cancel with the chosen reason and show a success toast. Other states
      * only show an error and register no request tag.
      */
-    private void queryCancelTrade(int state) {
+    protected void queryCancelTrade(int state) {
         String reqTag;
         switch (state) {
             case 1:

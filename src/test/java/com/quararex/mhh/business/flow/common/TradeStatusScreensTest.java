@@ -110,157 +110,108 @@ public class TradeStatusScreensTest {
         for (String e : expected) assertTrue(e + " in " + texts, texts.contains(e));
     }
 
-    @Test
-    public void zhuangBeiStatus() throws Exception {
-        final TradeZhuangBei row = new TradeZhuangBei();
-        row.order_id = "ZB0000000001";
-        row.b_b_uid = "B1";
-        row.state_to_out = 7;
-        List<String> texts = open("/api/tradeapi/order", "{\"order_id\":\"ZB0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":7,"
-                + "\"state_desc\":\"交易成功\",\"b_eval_status\":0,\"total_price\":\"12.5\",\"book_id\":\"BK12345678901\","
-                + "\"goods_name\":\"屠龙刀\",\"b_game_name\":\"G\",\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
-                new Runnable() {
-                    public void run() {
-                        new TradeManagerZhuangBei(list, 1, row).doStateAction();
-                    }
-                });
-        assertShows(texts, "卖家已发货", "买家已付款", "屠龙刀", "卖家甲", "删除订单", "评价");
+    /** A goods type's case: the detail's path and answer, the list row's state action, what its screen shows. */
+    private static final class Case {
+        final String path, trade;
+        final Runnable rowClick;
+        final String[] shows;
+
+        Case(String path, String trade, Runnable rowClick, String... shows) {
+            this.path = path;
+            this.trade = trade;
+            this.rowClick = rowClick;
+            this.shows = shows;
+        }
     }
 
     @Test
-    public void accountStatus() throws Exception {
-        final TradeAccount row = new TradeAccount();
-        row.order_id = "AC0000000001";
-        row.b_b_uid = "B1";
-        row.goods_type = 1;
-        row.state_to_out = 1;
-        List<String> texts = open("/api/accountapi/trade", "{\"order_id\":\"AC0000000001\",\"b_b_uid\":\"B1\",\"goods_type\":1,"
-                + "\"state_to_out\":1,\"state_desc\":\"待付款\",\"status\":\"1\",\"price\":\"100\",\"total_price\":\"100\","
-                + "\"product_name\":\"满级账号\",\"book_id\":\"BK12345678901\",\"s_game_name\":\"G\","
-                + "\"remark\":{\"type\":0},\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
-                new Runnable() {
-                    public void run() {
-                        new TradeManagerAccount(list, 1, row).doStateAction();
-                    }
-                });
-        assertShows(texts, "卖家已发货", "满级账号", "取消订单");
-    }
-
-    @Test
-    public void jiShouStatus() throws Exception {
-        final TradeAccount row = new TradeAccount();
-        row.order_id = "JS0000000001";
-        row.b_b_uid = "B1";
-        row.goods_type = 2;
-        row.state_to_out = 1;
-        List<String> texts = open("/api/consigntradeapi/order", "{\"order_id\":\"JS0000000001\",\"b_b_uid\":\"B1\",\"goods_type\":2,"
-                + "\"state_to_out\":1,\"state_desc\":\"待付款\",\"status\":\"1\",\"price\":\"100\",\"total_price\":\"100\","
-                + "\"product_name\":\"寄售账号\",\"s_credit_info\":{\"s_credit_value\":5},\"book_id\":\"BK12345678901\",\"s_game_name\":\"G\",\"b_game_name\":\"G\","
-                + "\"remark\":{\"type\":0},\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
-                new Runnable() {
-                    public void run() {
-                        new TradeManagerJiShou(list, 1, row).doStateAction();
-                    }
-                });
-        assertShows(texts, "卖家已发货", "付款", "取消订单");
-    }
-
-    @Test
-    public void jinBiStatus() throws Exception {
-        final TradeJinBi row = new TradeJinBi();
-        row.order_id = "JB0000000001";
-        row.b_b_uid = "B1";
-        row.state_to_out = 7;
-        List<String> texts = open("/api/tradeapi/order", "{\"order_id\":\"JB0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":7,"
-                + "\"state_desc\":\"交易成功\",\"b_eval_status\":0,\"total_price\":\"8\",\"price\":\"8\",\"num\":1,"
-                + "\"book_id\":\"BK12345678901\",\"goods_name\":\"金币\",\"b_game_name\":\"G\",\"s_game_name\":\"G\","
-                + "\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
-                new Runnable() {
-                    public void run() {
-                        new TradeManagerJinBi(list, 1, row).doStateAction();
-                    }
-                });
-        assertShows(texts, "卖家已发货", "删除订单", "评价");
-    }
-
-    @Test
-    public void dianQuanStatus() throws Exception {
-        final TradeDianQuan row = new TradeDianQuan();
-        row.order_id = "DQ0000000001";
-        row.b_b_uid = "B1";
-        row.state = 1;
-        List<String> texts = open("/api/dianquanapi/order", "{\"order_id\":\"DQ0000000001\",\"b_b_uid\":\"B1\",\"state\":1,"
-                + "\"state_to_out\":1,\"state_desc\":\"待付款\",\"real_amount\":\"10\",\"base_price\":\"10\",\"book_id\":\"BK12345678901\",\"price\":\"10\",\"goods_name\":\"点券\"}",
-                new Runnable() {
-                    public void run() {
-                        new TradeManagerDianQuan(list, 1, row).doStateAction();
-                    }
-                });
-        assertShows(texts, "卖家已发货", "取消订单");
-    }
-
-    @Test
-    public void commonGoodsStatus() throws Exception {
-        final TradeCommonGoods row = new TradeCommonGoods();
-        row.order_id = "CG0000000001";
-        row.b_b_uid = "B1";
-        row.state_to_out = 2;
-        List<String> texts = open("/gate/commonapi/order", "{\"order_id\":\"CG0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":2,"
-                + "\"state_desc\":\"已付款\",\"total_price\":\"5\",\"price\":\"5\",\"book_id\":\"BK12345678901\",\"goods_name\":\"道具\",\"b_game_name\":\"G\","
-                + "\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
-                new Runnable() {
-                    public void run() {
-                        new TradeManagerCommonGoods(list, 1, row).doStateAction();
-                    }
-                });
-        assertShows(texts, "卖家已发货", "取消订单");
-    }
-
-    @Test
-    public void shouChongStatus() throws Exception {
-        final TradeDep row = new TradeDep();
-        row.order_id = "SC0000000001";
-        row.state_to_out = 1;
-        List<String> texts = open("/gate/depapi/order", "{\"order_id\":\"SC0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":1,"
-                + "\"state_desc\":\"待付款\",\"deliver_type\":\"0\",\"b_eval_status\":\"0\",\"price\":\"30\",\"total_price\":\"30\","
-                + "\"goods_name\":\"首充号\",\"book_id\":\"BK12345678901\",\"p_real_amount\":\"30\",\"s_order_id\":\"SC01\"}",
-                new Runnable() {
-                    public void run() {
-                        new TradeManagerShouChong(list, 1, row).doStateAction();
-                    }
-                });
-        assertShows(texts, "卖家已发货", "取消订单", "付款");
-    }
-
-    @Test
-    public void xuChongStatus() throws Exception {
-        final TradeCondep row = new TradeCondep();
-        row.order_id = "XC0000000001";
-        row.state_to_out = 1;
-        List<String> texts = open("/gate/condepapi/order", "{\"order_id\":\"XC0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":1,"
-                + "\"state_desc\":\"待付款\",\"deliver_type\":\"0\",\"b_eval_status\":\"0\",\"price\":\"30\",\"total_price\":\"30\","
-                + "\"num\":1,\"goods_name\":\"续充\",\"p_real_amount\":\"30\",\"book_id\":\"BK12345678901\",\"s_order_id\":\"XC01\"}",
-                new Runnable() {
-                    public void run() {
-                        new TradeManagerXuChong(list, 1, row).doStateAction();
-                    }
-                });
-        assertShows(texts, "卖家已发货", "取消订单", "付款");
-    }
-
-    @Test
-    public void peiWanStatus() throws Exception {
-        final TradePeiWan row = new TradePeiWan();
-        row.order_id = "PW0000000001";
-        row.out_state = 1;
-        List<String> texts = open("/gate/playtradeapi/order", "{\"order_id\":\"PW0000000001\",\"b_b_uid\":\"B1\",\"out_state\":1,"
-                + "\"state_desc\":\"待付款\",\"price\":\"20\",\"total_price\":\"20\",\"goods_name\":\"陪玩\",\"s_order_id\":\"PW01\"}",
-                new Runnable() {
-                    public void run() {
-                        new TradeManagerPeiWan(list, 1, row).doStateAction();
-                    }
-                });
-        assertShows(texts, "卖家已发货", "取消订单", "付款");
+    public void eachTypeOpensItsStatusScreen() throws Exception {
+        final TradeZhuangBei zhuangBei = new TradeZhuangBei();
+        zhuangBei.order_id = "ZB0000000001";
+        zhuangBei.b_b_uid = "B1";
+        zhuangBei.state_to_out = 7;
+        final TradeAccount account = new TradeAccount();
+        account.order_id = "AC0000000001";
+        account.b_b_uid = "B1";
+        account.goods_type = 1;
+        account.state_to_out = 1;
+        final TradeAccount jiShou = new TradeAccount();
+        jiShou.order_id = "JS0000000001";
+        jiShou.b_b_uid = "B1";
+        jiShou.goods_type = 2;
+        jiShou.state_to_out = 1;
+        final TradeJinBi jinBi = new TradeJinBi();
+        jinBi.order_id = "JB0000000001";
+        jinBi.b_b_uid = "B1";
+        jinBi.state_to_out = 7;
+        final TradeDianQuan dianQuan = new TradeDianQuan();
+        dianQuan.order_id = "DQ0000000001";
+        dianQuan.b_b_uid = "B1";
+        dianQuan.state = 1;
+        final TradeCommonGoods commonGoods = new TradeCommonGoods();
+        commonGoods.order_id = "CG0000000001";
+        commonGoods.b_b_uid = "B1";
+        commonGoods.state_to_out = 2;
+        final TradeDep shouChong = new TradeDep();
+        shouChong.order_id = "SC0000000001";
+        shouChong.state_to_out = 1;
+        final TradeCondep xuChong = new TradeCondep();
+        xuChong.order_id = "XC0000000001";
+        xuChong.state_to_out = 1;
+        final TradePeiWan peiWan = new TradePeiWan();
+        peiWan.order_id = "PW0000000001";
+        peiWan.out_state = 1;
+        Case[] cases = {
+            new Case("/api/tradeapi/order", "{\"order_id\":\"ZB0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":7,"
+                    + "\"state_desc\":\"交易成功\",\"b_eval_status\":0,\"total_price\":\"12.5\",\"book_id\":\"BK12345678901\","
+                    + "\"goods_name\":\"屠龙刀\",\"b_game_name\":\"G\",\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
+                    () -> new TradeManagerZhuangBei(list, 1, zhuangBei).doStateAction(),
+                    "卖家已发货", "买家已付款", "屠龙刀", "卖家甲", "删除订单", "评价"),
+            new Case("/api/accountapi/trade", "{\"order_id\":\"AC0000000001\",\"b_b_uid\":\"B1\",\"goods_type\":1,"
+                    + "\"state_to_out\":1,\"state_desc\":\"待付款\",\"status\":\"1\",\"price\":\"100\",\"total_price\":\"100\","
+                    + "\"product_name\":\"满级账号\",\"book_id\":\"BK12345678901\",\"s_game_name\":\"G\","
+                    + "\"remark\":{\"type\":0},\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
+                    () -> new TradeManagerAccount(list, 1, account).doStateAction(),
+                    "卖家已发货", "满级账号", "取消订单"),
+            new Case("/api/consigntradeapi/order", "{\"order_id\":\"JS0000000001\",\"b_b_uid\":\"B1\",\"goods_type\":2,"
+                    + "\"state_to_out\":1,\"state_desc\":\"待付款\",\"status\":\"1\",\"price\":\"100\",\"total_price\":\"100\","
+                    + "\"product_name\":\"寄售账号\",\"s_credit_info\":{\"s_credit_value\":5},\"book_id\":\"BK12345678901\",\"s_game_name\":\"G\",\"b_game_name\":\"G\","
+                    + "\"remark\":{\"type\":0},\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
+                    () -> new TradeManagerJiShou(list, 1, jiShou).doStateAction(),
+                    "卖家已发货", "付款", "取消订单"),
+            new Case("/api/tradeapi/order", "{\"order_id\":\"JB0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":7,"
+                    + "\"state_desc\":\"交易成功\",\"b_eval_status\":0,\"total_price\":\"8\",\"price\":\"8\",\"num\":1,"
+                    + "\"book_id\":\"BK12345678901\",\"goods_name\":\"金币\",\"b_game_name\":\"G\",\"s_game_name\":\"G\","
+                    + "\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
+                    () -> new TradeManagerJinBi(list, 1, jinBi).doStateAction(),
+                    "卖家已发货", "删除订单", "评价"),
+            new Case("/api/dianquanapi/order", "{\"order_id\":\"DQ0000000001\",\"b_b_uid\":\"B1\",\"state\":1,"
+                    + "\"state_to_out\":1,\"state_desc\":\"待付款\",\"real_amount\":\"10\",\"base_price\":\"10\",\"book_id\":\"BK12345678901\",\"price\":\"10\",\"goods_name\":\"点券\"}",
+                    () -> new TradeManagerDianQuan(list, 1, dianQuan).doStateAction(),
+                    "卖家已发货", "取消订单"),
+            new Case("/gate/commonapi/order", "{\"order_id\":\"CG0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":2,"
+                    + "\"state_desc\":\"已付款\",\"total_price\":\"5\",\"price\":\"5\",\"book_id\":\"BK12345678901\",\"goods_name\":\"道具\",\"b_game_name\":\"G\","
+                    + "\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}",
+                    () -> new TradeManagerCommonGoods(list, 1, commonGoods).doStateAction(),
+                    "卖家已发货", "取消订单"),
+            new Case("/gate/depapi/order", "{\"order_id\":\"SC0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":1,"
+                    + "\"state_desc\":\"待付款\",\"deliver_type\":\"0\",\"b_eval_status\":\"0\",\"price\":\"30\",\"total_price\":\"30\","
+                    + "\"goods_name\":\"首充号\",\"book_id\":\"BK12345678901\",\"p_real_amount\":\"30\",\"s_order_id\":\"SC01\"}",
+                    () -> new TradeManagerShouChong(list, 1, shouChong).doStateAction(),
+                    "卖家已发货", "取消订单", "付款"),
+            new Case("/gate/condepapi/order", "{\"order_id\":\"XC0000000001\",\"b_b_uid\":\"B1\",\"state_to_out\":1,"
+                    + "\"state_desc\":\"待付款\",\"deliver_type\":\"0\",\"b_eval_status\":\"0\",\"price\":\"30\",\"total_price\":\"30\","
+                    + "\"num\":1,\"goods_name\":\"续充\",\"p_real_amount\":\"30\",\"book_id\":\"BK12345678901\",\"s_order_id\":\"XC01\"}",
+                    () -> new TradeManagerXuChong(list, 1, xuChong).doStateAction(),
+                    "卖家已发货", "取消订单", "付款"),
+            new Case("/gate/playtradeapi/order", "{\"order_id\":\"PW0000000001\",\"b_b_uid\":\"B1\",\"out_state\":1,"
+                    + "\"state_desc\":\"待付款\",\"price\":\"20\",\"total_price\":\"20\",\"goods_name\":\"陪玩\",\"s_order_id\":\"PW01\"}",
+                    () -> new TradeManagerPeiWan(list, 1, peiWan).doStateAction(),
+                    "卖家已发货", "取消订单", "付款"),
+        };
+        for (Case c : cases) {
+            assertShows(open(c.path, c.trade, c.rowClick), c.shows);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quararex.mhh.business.flow.evaluate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Adding to an evaluation from a trade (EvaluateActivity.doAddEvaluate): the first evaluation and
  * the report types come from the API stand-in; the added text, and a report when one is chosen,
- * are sent, then the thanks page opens.
+ * are sent, then the thanks page opens; leaving it has the trade refreshed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddEvaluateTest {
@@ -43,6 +44,7 @@ public class AddEvaluateTest {
     private ApiStandIn server;
     private ActivityController<EvaluateActivity_> controller;
     private AddEvaluateFragment fragment;
+    private boolean refreshed;
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +62,12 @@ public class AddEvaluateTest {
         trade.order_id = "AC0000000001";
         trade.product_name = "满级账号";
         trade.price = "100";
-        EvaluateActivity.doAddEvaluate(trades, trade, true, new DefaultSampleCallback());
+        EvaluateActivity.doAddEvaluate(trades, trade, true, new DefaultSampleCallback() {
+            @Override
+            public void onSuccess() {
+                refreshed = true;
+            }
+        });
         Intent intent = shadowOf(trades).getNextStartedActivity();
         controller = Robolectric.buildActivity(EvaluateActivity_.class, intent).setup();
         fragment = (AddEvaluateFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -106,6 +113,14 @@ public class AddEvaluateTest {
         assertEquals(GenericFragmentActivity.class.getName(), thanks.getComponent().getClassName());
         assertEquals(ThanksFragment_.class.getName(), thanks.getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS));
         assertTrue(controller.get().isFinishing());
+
+        // the thanks page closes by its button and then has the trade refreshed
+        ActivityController<GenericFragmentActivity> page = Robolectric.buildActivity(GenericFragmentActivity.class, thanks).setup();
+        assertFalse(refreshed);
+        page.get().findViewById(R.id.finish).performClick();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        assertTrue(refreshed);
     }
 
     @Test

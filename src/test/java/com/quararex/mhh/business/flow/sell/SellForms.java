@@ -1,14 +1,39 @@
 package com.quararex.mhh.business.flow.sell;
 
-import android.content.pm.ApplicationInfo;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quararex.mcommon.PermissionKey;
+import com.quararex.mcommon.support.image.add.AddImageFragment;
+import com.quararex.mcommon.support.image.selector.ImageSelectorFragment;
+import com.quararex.mcommon.xwidget.MenuDialog;
+import com.quararex.mhh.R;
 import com.quararex.mhh.common.util.CommUtil;
+import com.quararex.mhh.common.widget.photo.AddPhoto;
+import com.quararex.mhh.common.widget.photo.BridgeActivity;
 import com.quararex.stub.ApiStandIn;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -62,5 +87,64 @@ public final class SellForms {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /**
+     * Picks one picture as a seller does: the grid's add cell opens the menu, "从相册选择" opens the picker for
+     * a result, and the picker answers with the path of a picture this writes.
+     */
+    public static void pickPicture(FragmentActivity screen, AddImageFragment pictures) throws Exception {
+        GridView grid = (GridView) ((ViewGroup) pictures.getView()).getChildAt(0);
+        int add = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
+        TextView[] gallery = new TextView[1];
+        assertTrue(until(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MenuDialog && f.getView() != null) gallery[0] = (TextView) ((ViewGroup) f.getView()).getChildAt(1);
+            }
+            return gallery[0] != null;
+        }));
+        assertEquals("从相册选择", gallery[0].getText().toString());
+        gallery[0].performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(picker);
+
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, pictureChosen());
+    }
+
+    /**
+     * Picks one picture in an AddPhoto grid (the consignment forms): with the permissions granted, the add
+     * cell opens the menu, the gallery choice opens BridgeActivity, whose picker answers with a picture this
+     * writes, and the bridge hands it to the grid's callback.
+     */
+    public static void pickPicture(FragmentActivity screen, AddPhoto pictures) throws Exception {
+        shadowOf(screen.getApplication()).grantPermissions(PermissionKey.multiPermissionCWRArr);
+        RecyclerView grid = (RecyclerView) pictures.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.takePhoto).performClick();
+        View[] gallery = new View[1];
+        assertTrue(until(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getView().findViewById(R.id.mc_take_pic_from_local) != null) gallery[0] = f.getView().findViewById(R.id.mc_take_pic_from_local);
+            }
+            return gallery[0] != null;
+        }));
+        gallery[0].performClick();
+        Activity bridge = Robolectric.buildActivity(BridgeActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(bridge).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        shadowOf(bridge).receiveResult(picker.intent, Activity.RESULT_OK, pictureChosen());
+    }
+
+    /** The picker's answer: the path of a small picture written for it. */
+    private static Intent pictureChosen() throws Exception {
+        File picture = File.createTempFile("sell-picture", ".png");
+        Bitmap pixels = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        pixels.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            pixels.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Intent().putExtra(ImageSelectorFragment.RETURN_IMAGE_ARRAY_KEY, new String[]{picture.getAbsolutePath()});
     }
 }

@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Reshelving a consigned account (FillSellingJiShouAccountActivity.go): the goods, channel and template come
- * from the API stand-in; publishing sends the fields, pictures and area; an empty price shows the template's message.
+ * from the API stand-in; a picture chosen through the picker's bridge is uploaded; publishing sends the fields,
+ * pictures and area; an empty price shows the template's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SellJiShouAccountTest {
@@ -84,6 +85,10 @@ public class SellJiShouAccountTest {
 
     @Test
     public void filledFormIsReshelvedWithFieldsAndPictures() throws Exception {
+        server.givenData("POST", "/api/consigntradeapi/doupload", "{\"id\":9,\"url\":\"http://img.example/9.png\",\"small_url\":\"http://img.example/s9.png\"}");
+        SellForms.pickPicture(screen, screen.addPhoto);
+        assertNotNull("the chosen picture is uploaded", server.awaitRequest("/api/consigntradeapi/doupload", 10000));
+        assertTrue(SellForms.until(() -> screen.addPhoto.getList().size() == 2 && screen.addPhoto.getList().get(1).url != null));
         server.clear();
         server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"1.00\"}");
         server.givenData("GET", GOODS, "{\"book_id\":\"JS1\"}");
@@ -104,6 +109,7 @@ public class SellJiShouAccountTest {
         assertEquals("好号", values.get("p_title").getAsString());
         assertEquals("120", values.get("p_price").getAsString());
         assertTrue(values.get("image_list").getAsString().contains("http://img.example/1.png"));
+        assertTrue(values.get("image_list").getAsString().contains("http://img.example/9.png"));
         assertTrue(SellForms.until(screen::isFinishing));
     }
 

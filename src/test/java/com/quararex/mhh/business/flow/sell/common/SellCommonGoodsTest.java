@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Editing common goods (FillSellingCommonActivity.go): goods, channel and template from the API stand-in;
  * the first step goes on to the publish step, where an empty price shows the template's message and a
- * filled form is sent with its fields, area and pictures.
+ * picture chosen there is uploaded, and the filled form is sent with its fields, area and pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SellCommonGoodsTest {
@@ -85,6 +85,10 @@ public class SellCommonGoodsTest {
         FillPublishCommonFragment publish = (FillPublishCommonFragment) screen.publishCommonFragment;
         TemplateInputView price = (TemplateInputView) publish.show_layout.getChildAt(0);
         assertEquals("66", price.getValue());
+        server.givenData("POST", "/api/consigntradeapi/doupload", "{\"id\":9,\"url\":\"http://img.example/9.png\",\"small_url\":\"http://img.example/s9.png\"}");
+        SellForms.pickPicture(screen, publish.addImageFragment);
+        assertNotNull("the chosen picture is uploaded", server.awaitRequest("/api/consigntradeapi/doupload", 10000));
+        assertTrue(SellForms.until(() -> screen.image_list.size() == 2));
         View submit = publish.titleBar.findViewById(R.id.mc_menu_submit);
         price.setValue("");
         submit.performClick();
@@ -113,6 +117,7 @@ public class SellCommonGoodsTest {
         assertEquals("金装", values.get("p_title").getAsString());
         assertEquals("70", values.get("p_price").getAsString());
         assertTrue(values.get("image_list").getAsString().contains("http://img.example/3.png"));
+        assertTrue(values.get("image_list").getAsString().contains("http://img.example/9.png"));
         assertTrue(SellForms.until(screen::isFinishing));
     }
 }

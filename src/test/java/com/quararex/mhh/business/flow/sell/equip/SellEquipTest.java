@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Reshelving equipment (FillSellingEquipActivity.go): goods, channel and template from the API stand-in;
- * the first step checks its fields, the publish step sends the goods with fields, area and pictures.
+ * the first step checks its fields; a picture chosen on the publish step is uploaded; the goods are sent
+ * with fields and area.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SellEquipTest {
@@ -86,6 +87,11 @@ public class SellEquipTest {
         assertTrue(SellForms.until(() -> screen.publishEquipFragment != null && screen.publishEquipFragment.isResumed()));
         FillPublishEquipFragment publish = (FillPublishEquipFragment) screen.publishEquipFragment;
         assertEquals("300", ((TemplateInputView) publish.show_layout.getChildAt(0)).getValue());
+
+        server.givenData("POST", "/api/accountapi/doupload", "{\"id\":8,\"url\":\"http://img.example/8.png\",\"small_url\":\"http://img.example/s8.png\"}");
+        SellForms.pickPicture(screen, publish.addImageFragment);
+        assertNotNull("the chosen picture is uploaded", server.awaitRequest("/api/accountapi/doupload", 10000));
+        assertTrue(SellForms.until(() -> screen.image_list.size() == 2));
 
         server.clear();
         server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"3.00\"}");
