@@ -36,7 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nornetia.gameplus.chat.service.db.ChatExtraInfo;
 import com.nornetia.gameplus.chat.ui.ChatActivity;
-import com.nornetia.gameplus.chat.ui.SendImageConfirmActivity;
+import com.nornetia.gameplus.chat.ui.GChatFragmentManager;
 import com.nornetia.gameplus.chat.ui.api.Chat;
 import com.nornetia.gameplus.chat.ui.controls.BitmapBoarderTransformation;
 import com.nornetia.gameplus.chat.ui.controls.CacheImageView;
@@ -578,10 +578,9 @@ public class MessageInfoAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View arg0) {
-                    Intent i = new Intent(ChatActivity.sChatActivity,
-                            SendImageConfirmActivity.class);
-                    i.putExtra("imageRes", EmotionInfoContainer.mapGifEmotionInfoGlobal.get(messageInfo.getMessage()));
-                    ChatActivity.sChatActivity.startActivity(i);
+                    Bundle b = new Bundle();
+                    b.putInt("imageRes", EmotionInfoContainer.mapGifEmotionInfoGlobal.get(messageInfo.getMessage()));
+                    GChatFragmentManager.ShowSendImageConfirmActivity(ChatActivity.sChatActivity, b);
                 }
             });
         }
