@@ -164,11 +164,13 @@ public class RefundActivity extends BaseActivity {
     }
 
     public static void buyerApplyRefundView(Activity activity, TradeZhuangBei trade, SampleCallback callback) {
-        start(activity, BuyerApplyRefundFragmentZhuangBei_.builder().trade(trade).build(), callback);
+        start(activity, BuyerApplyRefundFragmentZhuangBei_.builder().orderId(trade.order_id).gameId(trade.s_game_id)
+                .bookId(trade.book_id).build(), callback);
     }
 
     public static void buyerApplyRefundView(Activity activity, TradeCommonGoods trade, SampleCallback callback) {
-        start(activity, BuyerApplyRefundFragmentCommonGoods_.builder().trade(trade).build(), callback);
+        start(activity, BuyerApplyRefundFragmentCommonGoods_.builder().orderId(trade.order_id).gameId(trade.s_game_id)
+                .bookId(trade.book_id).build(), callback);
     }
 
     public static void buyerViewBeforeSellerHandle(Activity activity, String orderId) {

@@ -1,7 +1,5 @@
 package com.quararex.mhh.business.flow.refund;
 
-import android.content.Intent;
-
 import com.quararex.mcommon.support.image.add.AddImageFragment;
 import com.quararex.mcommon.util.BitmapUtil;
 import com.quararex.mcommon.util.StringUtil;
@@ -41,8 +39,6 @@ public class RefundSellerFillRejectReasonFragment extends BaseFragment implement
     @FragmentArg
     boolean cloud;
 
-    AddImageFragment addImageFragment;
-
     /** The images whose upload succeeded, in upload order. */
     List<ItemPic> image_list = new ArrayList<>();
 
@@ -52,7 +48,6 @@ public class RefundSellerFillRejectReasonFragment extends BaseFragment implement
         reject_reason.setText("拒绝理由");
         reject_reason.setHint("请输入拒绝退款理由, 最多200字");
         reject_reason.setMaxLength(200);
-        addImageFragment = (AddImageFragment) getChildFragmentManager().findFragmentById(R.id.addImageFragment);
     }
 
     String orderId() {
@@ -144,10 +139,5 @@ public class RefundSellerFillRejectReasonFragment extends BaseFragment implement
             }
         }
         callback.callback(item);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        addImageFragment.onActivityResult(requestCode, resultCode, data);
     }
 }

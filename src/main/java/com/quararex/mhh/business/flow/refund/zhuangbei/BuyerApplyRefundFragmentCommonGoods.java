@@ -1,6 +1,5 @@
 package com.quararex.mhh.business.flow.refund.zhuangbei;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.quararex.mcommon.support.image.add.AddImageFragment;
@@ -17,7 +16,6 @@ import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.common.template.TemplateInputView;
 import com.quararex.mhh.common.widget.TitleBar;
 import com.quararex.mhh.model.ItemPic;
-import com.quararex.mhh.model.TradeCommonGoods;
 import com.quararex.mhh.service.ServiceApi;
 
 import java.util.ArrayList;
@@ -31,7 +29,8 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Buyer-side form for asking a refund of a common-goods order, on the layout and limits of the seller's
- * reject form: a reason of up to 200 characters and up to 4 images.
+ * reject form: a reason of up to 200 characters and up to 4 images. Equipment orders take the same form
+ * with their own refund call (BuyerApplyRefundFragmentZhuangBei).
  */
 @EFragment(R.layout.fragment_refund_seller_fill_reject_reason_zhuangbei)
 public class BuyerApplyRefundFragmentCommonGoods extends BaseFragment implements AddImageFragment.Initialize {
@@ -40,13 +39,14 @@ public class BuyerApplyRefundFragmentCommonGoods extends BaseFragment implements
     TitleBar titleBar;
     @ViewById
     TemplateInputView reject_reason;
+    /** The order's id, game and goods (the trade's order_id, s_game_id and book_id). */
     @FragmentArg
-    TradeCommonGoods trade;
+    String orderId;
+    @FragmentArg
+    int gameId;
+    @FragmentArg
+    String bookId;
 
-    /**
-     * Looked up from the child fragment manager in initView, so it is null until the views exist.
-     */
-    AddImageFragment addImageFragment;
     /**
      * Holds only images whose upload succeeded, in upload order; this list is what gets sent with
      * the refund request.
@@ -72,7 +72,6 @@ public class BuyerApplyRefundFragmentCommonGoods extends BaseFragment implements
         reject_reason.setText("退款原因");
         reject_reason.setHint("请输入申请退款理由, 最多200字");
         reject_reason.setMaxLength(200);
-        addImageFragment = (AddImageFragment) getChildFragmentManager().findFragmentById(R.id.addImageFragment);
     }
 
     /**
@@ -92,19 +91,17 @@ public class BuyerApplyRefundFragmentCommonGoods extends BaseFragment implements
 
         // The request is tagged so it is tied to this fragment's lifecycle. On success the user
         // goes to the trade status screen for the same order_id.
-        addRequestTag(ServiceApi.buyerRefundCommonGoods(
-                getActivity(),
-                trade.order_id,
-                value,
-                value,
-                image_list,
-                0,
-                new MhhReqCallback<Object>(this) {
-                    @Override
-                    protected void onSuccess(Object o) {
-                        ZbTradeStatusFragment.go(getActivity(), trade.order_id, new DefaultSampleCallback());
-                    }
-                }));
+        addRequestTag(requestRefund(value, new MhhReqCallback<Object>(this) {
+            @Override
+            protected void onSuccess(Object o) {
+                ZbTradeStatusFragment.go(getActivity(), orderId, new DefaultSampleCallback());
+            }
+        }));
+    }
+
+    /** Sends the refund request with the reason and the uploaded images; returns its tag. */
+    String requestRefund(String value, MhhReqCallback<Object> callback) {
+        return ServiceApi.buyerRefundCommonGoods(getActivity(), orderId, value, value, image_list, 0, callback);
     }
 
     @Override
@@ -147,7 +144,7 @@ public class BuyerApplyRefundFragmentCommonGoods extends BaseFragment implements
      */
     @Override
     public void addImageCallback(final AddImageFragment.ImageItem item, final AddImageFragment.AfterCallback callback) {
-        addRequestTag(ServiceApi.uploadRefundImage(trade.s_game_id, trade.book_id, BitmapUtil.getSmallImage(item.localPath),
+        addRequestTag(ServiceApi.uploadRefundImage(gameId, bookId, BitmapUtil.getSmallImage(item.localPath),
                 new MhhReqCallback<ItemPic>(this, false) {
                     @Override
                     protected void onSuccess(ItemPic itemPic) {
@@ -182,13 +179,5 @@ public class BuyerApplyRefundFragmentCommonGoods extends BaseFragment implements
             }
         }
         callback.callback(item);
-    }
-
-    /**
-     * Forwards picker results so the child fragment receives images chosen through it.
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        addImageFragment.onActivityResult(requestCode, resultCode, data);
     }
 }
