@@ -249,7 +249,9 @@ public class DetailActivityTest {
                 + "\"coupon_amount\":\"5\",\"kind_name\":\"Account coupon\"}]}");
         final View root = openAccount();
         FragmentActivity activity = (FragmentActivity) root.getContext();
-        until(() -> root.findViewById(R.id.layout_get_coupon).getVisibility() == View.VISIBLE);
+        // the row is visible from the start: wait for the count the coupon answer sets
+        until(() -> "共1张".contentEquals(((TextView) root.findViewById(R.id.coupon_amount)).getText()));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_get_coupon).getVisibility());
         assertEquals("共1张", ((TextView) root.findViewById(R.id.coupon_amount)).getText().toString());
 
         root.findViewById(R.id.layout_get_coupon).performClick();
