@@ -12,7 +12,10 @@
  *   -Djavax.net.ssl.trustStoreType=PKCS12
  * Answers: files under a folder (-Dapistandin.dir or the constructor), looked up as
  * <dir>/<METHOD>/<path>, <dir>/<METHOD>/<path>.json, <dir>/<path>, <dir>/<path>.json (path without
- * query; a path ending in "/" reads "index"), or given(...) in code, which wins over files.
+ * query; a path ending in "/" reads "index"), or given(...) in code, which wins over files. Calls
+ * that share a path and differ by their method= parameter (ServiceApi's, in the query; or a form
+ * body's) are first looked up the same way under <path>/<method>: given(METHOD, "<path>/<method>",
+ * ...), then <dir>/<METHOD>/<path>/<method>.json, <dir>/<path>/<method>.json; else by path alone.
  * Binding: 127.0.0.1 ports 80 and 443 (-Dapistandin.address, -Dapistandin.http.port,
  * -Dapistandin.https.port). When the default address is taken (another run holds it), the next of
  * 127.0.0.2..127.0.0.9 is used and the hosts file is rewritten to it.
@@ -316,7 +319,8 @@ public class ApiStandIn {
             } finally {
                 lock.unlock();
             }
-            Object[] a = find(method, path);
+            Object[] a = r.param("method") == null ? null : find(method, path + "/" + r.param("method"));
+            if (a == null) a = find(method, path);
             if (a == null) {
                 a = new Object[]{404, "text/plain; charset=utf-8",
                         ("ApiStandIn: no answer given for " + method + " " + path + "\n").getBytes(UTF8)};

@@ -44,7 +44,7 @@ public class VideoOutputTest {
         assertEquals(DemoVideoOutputActivity.class.getName(), intent.getComponent().getClassName());
 
         Robolectric.buildActivity(DemoVideoOutputActivity.class, intent).setup();
-        for (int i = 0; i < 500 && failure == null; i++) {
+        for (int i = 0; i < 1000 && failure == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

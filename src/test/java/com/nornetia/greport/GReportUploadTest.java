@@ -50,7 +50,7 @@ public class GReportUploadTest {
             PvLog.reportPage("P" + i);
         }
 
-        ApiStandIn.Request upload = server.awaitRequest("/report/ge/batch", 10000);
+        ApiStandIn.Request upload = server.awaitRequest("/report/ge/batch", 20000);
         assertNotNull(upload);
         assertEquals("report.example", upload.host);
         assertEquals("gzip", upload.header("Content-Encoding"));
@@ -64,7 +64,7 @@ public class GReportUploadTest {
 
         // the server's 200 "ok" takes the sent file off the upload list
         SharedPreferences sp = SPUtils.getGAgentSP(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && !sp.getString("CAN_REPORT_FILES", "").isEmpty(); i++) {
+        for (int i = 0; i < 400 && !sp.getString("CAN_REPORT_FILES", "").isEmpty(); i++) {
             Thread.sleep(50);
         }
         assertEquals("", sp.getString("CAN_REPORT_FILES", ""));

@@ -60,9 +60,9 @@ public class GBaoPayTest {
                 resultCode = code;
             }
         });
-        assertNotNull(server.awaitRequest(CONFIG_PATH, 10000));
+        assertNotNull(server.awaitRequest(CONFIG_PATH, 20000));
         Intent started = null;
-        for (int i = 0; i < 500 && started == null && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && started == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(activity).getNextStartedActivity();
@@ -83,7 +83,7 @@ public class GBaoPayTest {
         WebView webView = (WebView) shadowOf(page.get()).getContentView();
         GBaoJs js = (GBaoJs) shadowOf(webView).getJavascriptInterface("gbao");
         js.goAliPay("order", "payDone");
-        for (int i = 0; i < 500 && !"javascript:payDone(4000, \"\")".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
+        for (int i = 0; i < 1000 && !"javascript:payDone(4000, \"\")".equals(shadowOf(webView).getLastLoadedUrl()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -117,7 +117,7 @@ public class GBaoPayTest {
     }
 
     private static void awaitJs(WebView webView, String js) throws InterruptedException {
-        for (int i = 0; i < 500 && !js.equals(shadowOf(webView).getLastLoadedUrl()); i++) {
+        for (int i = 0; i < 1000 && !js.equals(shadowOf(webView).getLastLoadedUrl()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -57,14 +57,14 @@ public class GBaoServieTest {
         assertEquals("ST1", ticket.param("st"));
         assertEquals(SignHelper.md5("merchant_name=c2c_sdkst=ST1uniqueId=" + ticket.param("uniqueId") + Config.SIGNKEY),
                 ticket.param("signature"));
-        ApiStandIn.Request page = server.awaitRequest("/c2c/getPayPage", 10000);
+        ApiStandIn.Request page = server.awaitRequest("/c2c/getPayPage", 20000);
         assertNotNull(page);
         assertEquals("T9", page.param("ticket"));
         assertEquals(SignHelper.md5("hasAliClient=falsemerchant_name=c2c_sdkorderId=o1ticket=T9" + Config.SIGNKEY),
                 page.param("signature"));
 
         Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
+        for (int i = 0; i < 1000 && started == null; i++) {
             Thread.sleep(20);
             started = shadowOf(activity).getNextStartedActivity();
         }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quararex.gsk.api.GskWebApi;
@@ -39,6 +41,27 @@ public class TouchMatrixTest {
         screen.findViewById(ResourceHelper.getId(screen, "R.id.btn_back")).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("javascript:onMatrix(1, \"\")", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** At 320 px (not a multiple of three) a stroke along the middle row gives its cells 3, 4, 5. */
+    @Test
+    public void strokeReachesThePageAsTheCellsCrossed() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewGsk webView = new WebViewGsk(host);
+        ((GskWebApi) shadowOf(webView).getJavascriptInterface("gsk")).showTouchMatrix("请绘制手势", "", "onMatrix");
+        TouchMatrixActivity screen = Robolectric.buildActivity(TouchMatrixActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View matrix = screen.findViewById(ResourceHelper.getId(screen, "R.id.touch_matrix"));
+        assertEquals(320, matrix.getWidth());
+        int y = matrix.getHeight() / 2;
+
+        matrix.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 53, y, 0));
+        for (int x : new int[]{53, 160, 266}) {
+            matrix.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        matrix.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 266, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("javascript:onMatrix(0, \"345\")", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

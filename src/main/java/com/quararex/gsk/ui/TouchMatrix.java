@@ -321,10 +321,8 @@ public class TouchMatrix extends View {
 			point.setHeight(pHeight);
 
 			x += pWidth;
-			// Wraps to the next row once a row fills; relies on MATRIX_COLUMN * pWidth reaching
-			// width, which integer division rounds down to at most width, so the test uses >=
-			// against the full width.
-			if (x >= width) {
+			// Wraps to the next row after each row of MATRIX_COLUMN cells.
+			if (x >= MATRIX_COLUMN * pWidth) {
 				x = 0;
 				y += pHeight;
 			}

@@ -84,12 +84,14 @@ public class ServiceChatApi {
                         String.valueOf(type), -1, from);
             }
         });
-        // a closed chat window (arg1 20, obj the user talked with) refreshes the message tab
+        // a closed chat window (arg1 20, obj the user talked with) refreshes the message tab and
+        // the badges
         ChatActivity.setMessageHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.arg1 == 20) {
                     EventBus.getDefault().post(new ChatWindowClosedEvent((String) msg.obj));
+                    postUnreadCount(app);
                 }
             }
         });
@@ -172,7 +174,8 @@ public class ServiceChatApi {
 
     /**
      * The chat info of a goods or trade record: the fields of ChatExtraInfo that the record has
-     * under the same name, its picture and its price, and the card it is shown as.
+     * under the same name, its name, picture and price (an account goods' p_name and thumbnail),
+     * and the card it is shown as.
      */
     static ChatExtraInfo extraInfoOf(Object item) {
         ChatExtraInfo info = new ChatExtraInfo();
@@ -196,8 +199,15 @@ public class ServiceChatApi {
                 // a value of another form is left out
             }
         }
+        if (info.title == null) {
+            Object name = fieldValue(item, "p_name");
+            info.title = name == null ? null : String.valueOf(name);
+        }
         if (info.picture_url == null) {
             Object pic = fieldValue(item, "pic_url");
+            if (pic == null) {
+                pic = fieldValue(item, "thumbnail");
+            }
             info.picture_url = pic == null ? null : String.valueOf(pic);
         }
         if (info.amount == null) {
@@ -303,8 +313,11 @@ public class ServiceChatApi {
         });
     }
 
-    /** Removes the conversation with the user from the list (on the server). */
-    public static void deleteTalk(Activity activity, final String userId, final MhhReqCallback<String> callback) {
+    /**
+     * Removes the conversation with the user from the list (on the server); its talks kept on this
+     * device no longer count as unread, and the badges take the new count.
+     */
+    public static void deleteTalk(final Activity activity, final String userId, final MhhReqCallback<String> callback) {
         Chat.clearPrivateLocalTalks(activity.getApplicationContext(), new ClearPrivateLocalTalksCallback() {
             @Override
             public void clearPrivateLocalTalksCallback(int resultCode, String resultMessage, Bundle bundle) {
@@ -312,6 +325,7 @@ public class ServiceChatApi {
                     callback.onFailure(new ServiceException(resultCode, resultMessage));
                 } else {
                     callback.onResponse(userId);
+                    clearUnreadFlag(activity, userId);
                 }
             }
         }, userId, true, false);

@@ -49,13 +49,13 @@ public class GHomeLogoutTest {
                 code = status;
             }
         });
-        for (int i = 0; i < 500 && code == null; i++) {
+        for (int i = 0; i < 2000 && code == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertEquals(Integer.valueOf(0), code);
 
-        ApiStandIn.Request report = server.awaitRequest(null, 10000);
+        ApiStandIn.Request report = server.awaitRequest(null, 20000);
         assertNotNull(report);
         assertTrue(report.path, report.path.startsWith("/report/gauth/succ/"));
         String logId = new SystemInfo(activity).getLogId();

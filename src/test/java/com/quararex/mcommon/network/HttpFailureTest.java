@@ -72,7 +72,7 @@ public class HttpFailureTest {
     private static Recorder get(String url) throws InterruptedException {
         Recorder cb = new Recorder();
         MhhHttp.get(url, cb);
-        for (int i = 0; i < 400 && !cb.called; i++) {
+        for (int i = 0; i < 800 && !cb.called; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

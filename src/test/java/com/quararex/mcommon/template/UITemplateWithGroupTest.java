@@ -13,6 +13,7 @@ import com.quararex.mhh.common.network.ReqCallback;
 import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.common.template.TemplateFactroy;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,8 @@ public class UITemplateWithGroupTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
@@ -71,7 +73,7 @@ public class UITemplateWithGroupTest {
                 got[0] = response;
             }
         });
-        for (int i = 0; i < 200 && got[0] == null; i++) {
+        for (int i = 0; i < 800 && got[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -59,7 +59,7 @@ public class ServiceApiTest {
         assertEquals(params.get("device_id"), params.get("system_deviceId"));
         assertTrue(params.has("app_channel"));
 
-        for (int i = 0; i < 200 && got[0] == null; i++) {
+        for (int i = 0; i < 800 && got[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

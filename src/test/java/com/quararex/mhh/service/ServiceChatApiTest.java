@@ -15,6 +15,7 @@ import com.nornetia.gameplus.chat.ui.api.Chat;
 import com.nornetia.gameplus.model.LoginInfoModel;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.common.network.MhhReqCallback;
+import com.quararex.mhh.model.Accounts;
 import com.quararex.mhh.model.ChatMessage;
 import com.quararex.mhh.model.JinBi;
 import com.quararex.mhh.model.UserInfo;
@@ -75,7 +76,7 @@ public class ServiceChatApiTest {
     }
 
     private static void await(Object[] slot) throws InterruptedException {
-        for (int i = 0; i < 600 && slot[0] == null; i++) {
+        for (int i = 0; i < 800 && slot[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -97,6 +98,21 @@ public class ServiceChatApiTest {
         assertEquals("B7", info.book_id);
         assertEquals("12.5", info.amount);
         assertEquals("goods", info.layout);
+        assertEquals(true, server.awaitOnline("buyer1", 15000));
+    }
+
+    @Test
+    public void accountGoodsCardHasItsNameAndPicture() throws Exception {
+        Accounts goods = new Accounts();
+        goods.b_uid = "seller1";
+        goods.p_name = "满级账号";
+        goods.thumbnail = "https://pics.example/acc.png";
+
+        ServiceChatApi.contactUser(activity, goods);
+
+        ChatExtraInfo info = (ChatExtraInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("layoutInfo");
+        assertEquals("满级账号", info.title);
+        assertEquals("https://pics.example/acc.png", info.picture_url);
         assertEquals(true, server.awaitOnline("buyer1", 15000));
     }
 

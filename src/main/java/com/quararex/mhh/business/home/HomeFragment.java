@@ -595,13 +595,16 @@ public class HomeFragment extends BaseFragment {
                 List<TypeCondition> gameList = GameResponse.getAllGameSupportTypeList(Integer.valueOf(res.game_id));
                 if (gameList != null && gameList.size() > 0) {
                     // 只支持类型3和4两种时带标志跳转
+                    boolean flag = gameList.size() == 2;
                     for (TypeCondition typeCondition : gameList) {
-                        if ((typeCondition.typeId == 4 || typeCondition.typeId == 3)
-                                && gameList.size() == 2) {
-                            AllGoodsListActivity.go(getActivity(), res.game_id, res.game_name, true);
-                        } else {
-                            AllGoodsListActivity.go(getActivity(), res.game_id, res.game_name);
+                        if (typeCondition.typeId != 4 && typeCondition.typeId != 3) {
+                            flag = false;
                         }
+                    }
+                    if (flag) {
+                        AllGoodsListActivity.go(getActivity(), res.game_id, res.game_name, true);
+                    } else {
+                        AllGoodsListActivity.go(getActivity(), res.game_id, res.game_name);
                     }
                 }
 

@@ -402,6 +402,7 @@ public class WelcomeActivity extends PermissionActivity {
         // ones only when it succeeds.
         loadSplashView();
         getFromWebsite();
+        goService();
         goHomeOrWelcome();
 
         ManifestUtil.initMarketCode(this);

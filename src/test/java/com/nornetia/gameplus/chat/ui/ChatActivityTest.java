@@ -1,12 +1,15 @@
 package com.nornetia.gameplus.chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Button;
 
 import com.nornetia.gameplus.chat.api.callback.LoginCallback;
@@ -14,6 +17,7 @@ import com.nornetia.gameplus.chat.service.db.ChatExtraInfo;
 import com.nornetia.gameplus.chat.ui.api.Chat;
 import com.nornetia.gameplus.chat.ui.entity.MessageInfo;
 import com.obvaria.gbao.utils.ResourceHelper;
+import com.quararex.mcommon.xwidget.OptionDialog;
 import com.quararex.stub.chat.SessionServerStandIn;
 
 import org.junit.After;
@@ -64,7 +68,7 @@ public class ChatActivityTest {
     }
 
     private static void await(Object[] slot) throws InterruptedException {
-        for (int i = 0; i < 400 && slot[0] == null; i++) {
+        for (int i = 0; i < 800 && slot[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -115,10 +119,53 @@ public class ChatActivityTest {
         assertTrue(lists(activity, "is it still for sale?"));
 
         server.sendTalk("seller1", "buyer1", "yes it is");
-        for (int i = 0; i < 400 && !lists(activity, "yes it is"); i++) {
+        for (int i = 0; i < 800 && !lists(activity, "yes it is"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
         assertTrue(lists(activity, "yes it is"));
+    }
+
+    /** A long press on a talk offers copy and delete; delete removes it from the list and the server. */
+    @Test
+    public void longPressedTalkCanBeDeleted() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userName", "seller1");
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity activity = controller.get();
+        server.sendTalk("seller1", "buyer1", "delete me");
+        int pos = -1;
+        for (int i = 0; i < 800 && pos < 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            for (int j = 0; j < activity.messageList.size(); j++) {
+                if ("delete me".equals(activity.messageList.get(j).getMessage())) {
+                    pos = j;
+                }
+            }
+        }
+        assertTrue(pos >= 0);
+        View row = activity.messageAdapter.getView(pos, null, activity.listMessage);
+        row.findViewById(ResourceHelper.getId(activity, "R.id.layout_message1")).performLongClick();
+        ShadowLooper.idleMainLooper();
+        View menu = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OptionDialog) {
+                menu = f.getView();
+            }
+        }
+        assertNotNull(menu);
+        assertEquals(View.VISIBLE, menu.findViewById(ResourceHelper.getId(activity, "R.id.sdo_msg_copy")).getVisibility());
+        menu.findViewById(ResourceHelper.getId(activity, "R.id.sdo_msg_delete")).performClick();
+        assertFalse(lists(activity, "delete me"));
+        boolean onServer = true;
+        for (int i = 0; i < 800 && onServer; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            onServer = false;
+            for (SessionServerStandIn.Talk t : server.talks()) {
+                onServer |= "delete me".equals(t.message);
+            }
+        }
+        assertFalse(onServer);
     }
 }

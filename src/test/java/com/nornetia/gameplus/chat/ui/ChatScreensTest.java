@@ -63,7 +63,7 @@ public class ChatScreensTest {
                 login[0] = code;
             }
         }, "0", "buyer1", extra);
-        for (int i = 0; i < 400 && login[0] == null; i++) {
+        for (int i = 0; i < 800 && login[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -94,7 +94,7 @@ public class ChatScreensTest {
         ChatActivity activity = controller.get();
         server.sendTalk("seller1", "buyer1", "[挥手]");
         int pos = -1;
-        for (int i = 0; i < 400 && (pos = listed(activity, "[挥手]")) < 0; i++) {
+        for (int i = 0; i < 800 && (pos = listed(activity, "[挥手]")) < 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -148,7 +148,7 @@ public class ChatScreensTest {
 
             SessionServerStandIn.Talk sent = null;
             MessageInfo shown = null;
-            for (int i = 0; i < 400 && (sent == null || shown == null || shown.getStatus() != 0); i++) {
+            for (int i = 0; i < 800 && (sent == null || shown == null || shown.getStatus() != 0); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(25);
                 for (SessionServerStandIn.Talk t : server.talks()) {

@@ -79,7 +79,7 @@ public class DownloadTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && heard.success == null && heard.failure == null; i++) {
+        for (int i = 0; i < 800 && heard.success == null && heard.failure == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

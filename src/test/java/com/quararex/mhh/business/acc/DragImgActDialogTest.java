@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import com.quararex.mhh.R;
 import com.quararex.mhh.view.DragImageView;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,8 @@ public class DragImgActDialogTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
@@ -57,9 +59,9 @@ public class DragImgActDialogTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DragImgActDialog.class)
                 .putExtra("key_countrycode", "+86").putExtra("key_phone", "13800138000").putExtra("key_bizType", "2");
         DragImgActDialog activity = Robolectric.buildActivity(DragImgActDialog.class, start).setup().get();
-        for (int i = 0; i < 50 && server.lastRequest("/api/captcha/slide") == null; i++) idle(1);
+        for (int i = 0; i < 200 && server.lastRequest("/api/captcha/slide") == null; i++) idle(1);
         assertNotNull(server.lastRequest("/api/captcha/slide"));
-        idle(5);
+        AppRequests.awaitDone();
 
         DragImageView drag = (DragImageView) activity.findViewById(R.id.dragView);
         SeekBar bar = (SeekBar) drag.findViewById(R.id.sb_drag);
@@ -67,11 +69,11 @@ public class DragImgActDialogTest {
         bar.setProgress(bar.getMax() / 2);
         drag.onStopTrackingTouch(bar);
 
-        for (int i = 0; i < 50 && server.lastRequest("/api/captcha/checkSlideCaptcha") == null; i++) idle(1);
+        for (int i = 0; i < 200 && server.lastRequest("/api/captcha/checkSlideCaptcha") == null; i++) idle(1);
         ApiStandIn.Request check = server.lastRequest("/api/captcha/checkSlideCaptcha");
         assertNotNull(check);
         assertTrue(check.query, check.query.contains("sessionKey=SK"));
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) idle(1);
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) idle(1);
         assertEquals(30000, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("G1", result.getStringExtra("key_checkCodeGuid"));

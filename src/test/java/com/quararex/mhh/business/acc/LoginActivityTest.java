@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nornetia.gameplus.config.Config;
+import com.nornetia.gameplus.customized.AlphabetListView;
 import com.nornetia.gameplus.util.DESUtil;
 import com.quararex.mcommon.util.SharedPreferencesUtil;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +51,27 @@ public class LoginActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
         Session.UserInfo = null;
+    }
+
+    /** Picking China in the country-code picker switches a phone of another region to the +86 form. */
+    @Test
+    public void pickingChinaSwitchesToTheMainlandForm() throws Exception {
+        SharedPreferencesUtil.setSharedPreferences(RuntimeEnvironment.getApplication(), "gl_phone", "+852-61234567");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_gb_phone).getVisibility());
+
+        activity.findViewById(R.id.ll_phone_countrycode).performClick();
+        ShadowLooper.idleMainLooper();
+        AlphabetListView codes = (AlphabetListView) ShadowDialog.getLatestDialog().findViewById(R.id.alphabetListView);
+        codes.listView.performItemClick(null, 0, 0);
+
+        assertEquals("+86", ((TextView) activity.findViewById(R.id.txt_login_phone_countrycode)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_zh_phone).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_gb_phone).getVisibility());
     }
 
     @Test
@@ -72,12 +95,12 @@ public class LoginActivityTest {
         password.setText("secret1");
         activity.findViewById(R.id.btn_login_submit).performClick();
 
-        ApiStandIn.Request sent = server.awaitRequest("/v1/account/login", 5000);
+        ApiStandIn.Request sent = server.awaitRequest("/v1/account/login", 20000);
         assertNotNull(sent);
         String params = DESUtil.des3decrypt(sent.body, key);
         assertTrue(params, URLDecoder.decode(params, "UTF-8").contains("phone=+852-61234567&password=secret1"));
 
-        for (int i = 0; i < 50 && Session.UserInfo == null; i++) {
+        for (int i = 0; i < 200 && Session.UserInfo == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }

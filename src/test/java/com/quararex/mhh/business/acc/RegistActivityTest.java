@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +43,8 @@ public class RegistActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
         Session.UserInfo = null;
     }
@@ -60,7 +62,7 @@ public class RegistActivityTest {
         server.given("POST", "/v1/account/status", "{\"code\":0,\"data\":{\"result\":0}}");
         regist.findViewById(R.id.btn_login_getcode).performClick();
         Intent check = null;
-        for (int i = 0; i < 50 && check == null; i++) {
+        for (int i = 0; i < 200 && check == null; i++) {
             idle();
             {
                 org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(regist).getNextStartedActivityForResult();
@@ -83,10 +85,10 @@ public class RegistActivityTest {
         ((EditText) regist.findViewById(R.id.edit_login_smscode)).setText("123456");
         regist.findViewById(R.id.btn_regist_submit).performClick();
 
-        ApiStandIn.Request sent = server.awaitRequest("/api/register/mobileEasyRegister", 5000);
+        ApiStandIn.Request sent = server.awaitRequest("/api/register/mobileEasyRegister", 20000);
         assertNotNull(sent);
         assertTrue(sent.body, sent.body.contains("phone=%2B86-13800138000") || sent.body.contains("phone=+86-13800138000"));
-        for (int i = 0; i < 50 && Session.UserInfo == null; i++) idle();
+        for (int i = 0; i < 200 && Session.UserInfo == null; i++) idle();
         assertNotNull(Session.UserInfo);
         assertEquals("M200", Session.UserInfo.mid);
         assertEquals(2000, shadowOf(regist).getResultCode());

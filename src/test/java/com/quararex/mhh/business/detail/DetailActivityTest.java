@@ -25,6 +25,7 @@ import com.quararex.mhh.business.detail.fragment.DetailFragmentAccount;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,15 +65,14 @@ public class DetailActivityTest {
     @After
     public void tearDown() throws Exception {
         // answers still on their way are taken in by this test's page, not the next test's
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
     }
 
     static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 800 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -31,6 +31,7 @@ import com.quararex.mhh.model.GameResponse;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,8 +63,7 @@ public class DetailTypesTest {
 
     @After
     public void tearDown() throws Exception {
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();

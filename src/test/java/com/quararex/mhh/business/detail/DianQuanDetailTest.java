@@ -30,6 +30,7 @@ import com.quararex.mhh.business.detail.fragment.DetailFragmentDianQuan;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,8 +73,7 @@ public class DianQuanDetailTest {
 
     @After
     public void tearDown() throws Exception {
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -159,6 +159,9 @@ public class DianQuanDetailTest {
         assertTrue(p.toString(), p.toString().contains("3000"));
         until(() -> server.lastRequest("/qbInf/getGbaoCfg") != null);
         assertNotNull("payment started", server.lastRequest("/qbInf/getGbaoCfg"));
+        // the payment SDK was given no config: its toast (posted from a thread of its own) is shown
+        until(() -> ShadowToast.showedToast("网络异常，请稍后重试"));
+        assertTrue(ShadowToast.showedToast("网络异常，请稍后重试"));
     }
 
     @Test

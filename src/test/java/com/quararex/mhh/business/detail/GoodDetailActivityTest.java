@@ -17,6 +17,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
@@ -50,8 +50,7 @@ public class GoodDetailActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();

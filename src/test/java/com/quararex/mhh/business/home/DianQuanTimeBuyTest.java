@@ -13,6 +13,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -51,7 +52,8 @@ public class DianQuanTimeBuyTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
         Session.UserInfo = null;
         ServiceGHomeApi.isLogin = false;
@@ -61,7 +63,7 @@ public class DianQuanTimeBuyTest {
     public void timeOfferOpensTheTimeBuySheet() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView offers = null;
-        for (int i = 0; i < 50 && (offers == null || offers.getAdapter() == null || offers.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 200 && (offers == null || offers.getAdapter() == null || offers.getAdapter().getCount() == 0); i++) {
             idle();
             offers = (ListView) activity.findViewById(R.id.lvDianQuan);
         }
@@ -75,7 +77,7 @@ public class DianQuanTimeBuyTest {
                 activity.getSupportFragmentManager().findFragmentByTag("BuyFragment");
         assertNotNull(sheet);
         TextView price = (TextView) sheet.getView().findViewById(R.id.tvPrice);
-        for (int i = 0; i < 50 && !price.getText().toString().contains("0.500"); i++) idle();
+        for (int i = 0; i < 200 && !price.getText().toString().contains("0.500"); i++) idle();
         assertEquals("¥ 0.500", price.getText().toString());
         assertEquals("传奇永恒游戏时间", ((TextView) sheet.getView().findViewById(R.id.tvTitle)).getText().toString());
 

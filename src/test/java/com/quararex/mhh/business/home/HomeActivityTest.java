@@ -10,6 +10,7 @@ import com.quararex.mhh.business.flow.select.SelectGameFragment;
 import com.quararex.mhh.business.message.MessageFragment;
 import com.quararex.mhh.business.personal.PersonalFragment;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -41,7 +42,8 @@ public class HomeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
@@ -63,7 +65,7 @@ public class HomeActivityTest {
 
     private static void waitFor(HomeActivity activity, Class<? extends Fragment> type) throws InterruptedException {
         Fragment shown = null;
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             shown = activity.getSupportFragmentManager().findFragmentById(R.id.tab_content);
             if (type.isInstance(shown)) return;

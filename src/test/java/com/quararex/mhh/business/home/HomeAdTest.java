@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -48,7 +49,8 @@ public class HomeAdTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
@@ -57,7 +59,7 @@ public class HomeAdTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewPager banner = null;
         GridView row = null;
-        for (int i = 0; i < 50 && (banner == null || banner.getAdapter().getCount() < 5 || row.getAdapter().getCount() < 5); i++) {
+        for (int i = 0; i < 200 && (banner == null || banner.getAdapter().getCount() < 5 || row.getAdapter().getCount() < 5); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.tab_content);

@@ -1,6 +1,7 @@
 package com.quararex.mhh.business.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,10 +11,12 @@ import android.widget.TextView;
 
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
+import com.quararex.mhh.business.list.AllGoodsListActivity_;
 import com.quararex.mhh.business.match.DqMatchHomeFragment_;
 import com.quararex.mhh.model.GameResponse;
 import com.quararex.mhh.model.GoodsTypeCfgResponse;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -45,7 +48,8 @@ public class HomeFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
@@ -71,5 +75,31 @@ public class HomeFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GenericFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(DqMatchHomeFragment_.class.getName(), next.getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS));
+    }
+
+    /** A hot game opens one goods list; with just types 3 and 4 it opens it without the top bar. */
+    @Test
+    public void hotGameOpensItsGoodsListOnce() throws Exception {
+        server.givenData("GET", "/api/tradeapi/config/SearchGameList", "{\"list\":["
+                + "{\"game_id\":\"791000123\",\"game_name\":\"热门一\",\"support_type\":\"3,4\"},"
+                + "{\"game_id\":\"791000124\",\"game_name\":\"热门二\",\"support_type\":\"10,1,5\"}]}");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GridView hotGames = null;
+        for (int i = 0; i < 50 && (hotGames == null || hotGames.getAdapter().getCount() < 2
+                || GameResponse.getGameInfo(791000124) == null); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            hotGames = (GridView) activity.findViewById(R.id.grid_hot_game);
+        }
+        shadowOf(activity).clearNextStartedActivities();
+
+        hotGames.performItemClick(null, 0, 0);
+        assertEquals(true, shadowOf(activity).getNextStartedActivity().getBooleanExtra("hideTopBar", false));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        hotGames.performItemClick(null, 1, 1);
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AllGoodsListActivity_.class.getName(), list.getComponent().getClassName());
+        assertEquals(false, list.hasExtra("hideTopBar"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

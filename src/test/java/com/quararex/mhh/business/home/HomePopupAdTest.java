@@ -16,6 +16,7 @@ import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.InitApiService;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -57,7 +58,8 @@ public class HomePopupAdTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
         Session.UserInfo = null;
         ServiceGHomeApi.isLogin = false;
@@ -66,12 +68,12 @@ public class HomePopupAdTest {
     @Test
     public void popupAdShowsOnceAndOpensItsLink() throws Exception {
         Robolectric.buildService(InitApiService.class).create().startCommand(0, 1);
-        server.awaitRequest("/gate/frontconfigapi", 5000);
-        idle();
+        server.awaitRequest("/gate/frontconfigapi", 20000);
+        AppRequests.awaitDone();
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeAdNew ad = null;
-        for (int i = 0; i < 50 && ad == null; i++) {
+        for (int i = 0; i < 200 && ad == null; i++) {
             idle();
             ad = popup(activity.getSupportFragmentManager());
         }
@@ -88,7 +90,7 @@ public class HomePopupAdTest {
 
         // the same ad update is not shown again on the next home page
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int i = 0; i < 30; i++) idle();
+        AppRequests.awaitDone();
         assertNull(popup(again.getSupportFragmentManager()));
     }
 

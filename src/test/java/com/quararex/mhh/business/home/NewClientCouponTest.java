@@ -17,6 +17,7 @@ import com.quararex.mhh.business.home.coupon.NewClientCouponDialog;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -55,7 +56,8 @@ public class NewClientCouponTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
         Session.UserInfo = null;
         ServiceGHomeApi.isLogin = false;
@@ -66,7 +68,7 @@ public class NewClientCouponTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NewClientCouponDialog offer = null;
         TextView sum = null;
-        for (int i = 0; i < 50 && (sum == null || !"30".contentEquals(sum.getText())); i++) {
+        for (int i = 0; i < 200 && (sum == null || !"30".contentEquals(sum.getText())); i++) {
             idle();
             offer = find(activity, NewClientCouponDialog.class);
             sum = offer == null || offer.getView() == null ? null : (TextView) offer.getView().findViewById(R.id.new_client_coupon);

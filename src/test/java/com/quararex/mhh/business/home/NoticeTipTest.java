@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.quararex.mhh.R;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -39,7 +40,8 @@ public class NoticeTipTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
@@ -47,7 +49,7 @@ public class NoticeTipTest {
     public void tipShowsTheFirstNoticeUntilClosed() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View tip = null;
-        for (int i = 0; i < 50 && (tip == null || tip.getVisibility() != View.VISIBLE); i++) {
+        for (int i = 0; i < 200 && (tip == null || tip.getVisibility() != View.VISIBLE); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.tab_content);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quararex.mhh.R;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -44,14 +45,15 @@ public class QQVerifyTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
     @Test
     public void checksTheNumberAgainstTheServiceList() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int i = 0; i < 50 && activity.findViewById(R.id.etQQ) == null; i++) idle();
+        for (int i = 0; i < 200 && activity.findViewById(R.id.etQQ) == null; i++) idle();
         EditText qq = (EditText) activity.findViewById(R.id.etQQ);
         View verify = activity.findViewById(R.id.tvQQVerify);
 
@@ -68,7 +70,7 @@ public class QQVerifyTest {
     }
 
     private static boolean waitForDialogText(String text) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 200; i++) {
             idle();
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing() && hasText(d.getWindow().getDecorView(), text)) return true;

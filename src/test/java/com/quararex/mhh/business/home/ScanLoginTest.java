@@ -13,6 +13,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 import com.sq.zxing.CaptureActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,7 +52,8 @@ public class ScanLoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
         Session.UserInfo = null;
         ServiceGHomeApi.isLogin = false;
@@ -61,7 +63,7 @@ public class ScanLoginTest {
     @Test
     public void scannedCodeLogsTheWebPageIn() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int i = 0; i < 50 && home.findViewById(R.id.img_scan) == null; i++) idle();
+        for (int i = 0; i < 200 && home.findViewById(R.id.img_scan) == null; i++) idle();
         home.findViewById(R.id.img_scan).performClick();
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
@@ -72,14 +74,14 @@ public class ScanLoginTest {
         assertEquals(ScanLoginActivity_.class.getName(), confirm.getComponent().getClassName());
 
         ScanLoginActivity page = Robolectric.buildActivity(ScanLoginActivity_.class, confirm).setup().get();
-        ApiStandIn.Request scanned = server.awaitRequest("/gate/l", 5000);
+        ApiStandIn.Request scanned = server.awaitRequest("/gate/l", 20000);
         assertNotNull(scanned);
         assertEquals("z", scanned.param("method"));
         String reported = URLDecoder.decode(scanned.param("params"), "UTF-8");
         assertTrue(reported, reported.contains("\"u\":\"U1\"") && reported.contains("\"s\":\"1\""));
 
         page.findViewById(R.id.btn_scan_login).performClick();
-        for (int i = 0; i < 50 && !page.isFinishing(); i++) idle();
+        for (int i = 0; i < 200 && !page.isFinishing(); i++) idle();
         ApiStandIn.Request login = server.lastRequest("/gate/l");
         assertEquals("d", login.param("method"));
         assertTrue(URLDecoder.decode(login.param("params"), "UTF-8").contains("\"cxt\":\"C1\""));

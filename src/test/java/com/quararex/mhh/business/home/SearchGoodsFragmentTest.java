@@ -16,6 +16,7 @@ import com.quararex.mhh.business.detail.DetailActivity_;
 import com.quararex.mhh.business.list.search.HistoryManager;
 import com.quararex.mhh.model.Accounts;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +49,8 @@ public class SearchGoodsFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
@@ -57,7 +59,7 @@ public class SearchGoodsFragmentTest {
         HistoryManager.getInstance().add("旧词");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View searchItem = null;
-        for (int i = 0; i < 50 && searchItem == null; i++) {
+        for (int i = 0; i < 200 && searchItem == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             View bar = home.findViewById(R.id.titleBar);

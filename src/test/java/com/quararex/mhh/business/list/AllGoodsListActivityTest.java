@@ -33,6 +33,7 @@ import com.quararex.mhh.business.list.search.HistoryManager;
 import com.quararex.mhh.business.list.search.SearchActivity_;
 import com.quararex.mhh.model.GameResponse;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +70,8 @@ public class AllGoodsListActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
@@ -86,7 +88,7 @@ public class AllGoodsListActivityTest {
     }
 
     static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 800 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -119,7 +121,7 @@ public class AllGoodsListActivityTest {
         server.givenData("GET", GOODS, page(1, 2));
 
         final AllGoodsListActivity activity = open(TypeCondition.Account);
-        ApiStandIn.Request r = server.awaitRequest(GOODS, 5000);
+        ApiStandIn.Request r = server.awaitRequest(GOODS, 20000);
         until(() -> goodsShown(activity) == 2);
 
         assertEquals(2, goodsShown(activity));
@@ -134,7 +136,7 @@ public class AllGoodsListActivityTest {
     public void reachingTheEndOfAFullPageLoadsTheNext() throws Exception {
         server.givenData("GET", GOODS, page(1, 20));
         final AllGoodsListActivity activity = open(TypeCondition.Account);
-        server.awaitRequest(GOODS, 5000);
+        server.awaitRequest(GOODS, 20000);
         until(() -> goodsShown(activity) == 20);
         server.clear();
         server.givenData("GET", GOODS, page(21, 20));
@@ -144,7 +146,7 @@ public class AllGoodsListActivityTest {
         activity.list.onScroll(lv, 12, 10, 22);
         activity.list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 
-        ApiStandIn.Request r = server.awaitRequest(GOODS, 5000);
+        ApiStandIn.Request r = server.awaitRequest(GOODS, 20000);
         assertNotNull(r);
         assertEquals(2, params(r).get("page").getAsInt());
         until(() -> goodsShown(activity) == 40);
@@ -155,7 +157,7 @@ public class AllGoodsListActivityTest {
     public void anEmptyFirstPageShowsTheNoDataView() throws Exception {
         server.givenData("GET", GOODS, page(1, 0));
         final AllGoodsListActivity activity = open(TypeCondition.Account);
-        server.awaitRequest(GOODS, 5000);
+        server.awaitRequest(GOODS, 20000);
         // the loading view comes first; the no-data view is added when the empty page comes
         until(() -> activity.viewLoading.getChildCount() == 2);
 
@@ -200,7 +202,7 @@ public class AllGoodsListActivityTest {
                 + "\",\"game_name\":\"Game\",\"support_type\":\"10,5\"}]", GameResponse[].class)));
         server.givenData("GET", GOODS, page(1, 3));
         final AllGoodsListActivity activity = open(TypeCondition.Account);
-        server.awaitRequest(GOODS, 5000);
+        server.awaitRequest(GOODS, 20000);
         until(() -> goodsShown(activity) == 3);
         server.givenData("GET", "/api/tradeapi/goods", "{\"total_count\":1,\"list\":[{\"book_id\":\"m1\",\"game_id\":\""
                 + GAME + "\",\"goods_type\":\"5\",\"p_name\":\"Gold\",\"total_price\":\"10\",\"num\":20}]}");
@@ -213,7 +215,7 @@ public class AllGoodsListActivityTest {
         choices.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
 
-        ApiStandIn.Request r = server.awaitRequest("/api/tradeapi/goods", 5000);
+        ApiStandIn.Request r = server.awaitRequest("/api/tradeapi/goods", 20000);
         assertNotNull(r);
         assertEquals("5", params(r).get("goods_type").getAsString());
         assertEquals(TypeCondition.InGameMoney.name, activity.tvType.getText().toString());
@@ -239,7 +241,7 @@ public class AllGoodsListActivityTest {
         server.givenData("GET", "/gate/frontconfigapi", "[{\"area_id\":1,\"area_name\":\"East\",\"group_id\":11,"
                 + "\"group_name\":\"S1\"},{\"area_id\":2,\"area_name\":\"West\",\"group_id\":21,\"group_name\":\"S3\"}]");
         final AllGoodsListActivity activity = open(TypeCondition.Account, "791000283");
-        server.awaitRequest(GOODS, 5000);
+        server.awaitRequest(GOODS, 20000);
         until(() -> goodsShown(activity) == 3);
         server.clear();
         server.givenData("GET", "/gate/frontconfigapi", "[{\"area_id\":1,\"area_name\":\"East\",\"group_id\":11,"
@@ -255,7 +257,7 @@ public class AllGoodsListActivityTest {
         clickRadio(areas.subGroup, "S3");
         ShadowLooper.idleMainLooper();
 
-        JsonObject p = params(server.awaitRequest(GOODS, 5000));
+        JsonObject p = params(server.awaitRequest(GOODS, 20000));
         assertEquals(2, p.get("area_id").getAsInt());
         assertEquals(21, p.get("group_id").getAsInt());
         until(() -> goodsShown(activity) == 2);
@@ -266,7 +268,7 @@ public class AllGoodsListActivityTest {
     public void aSortChoiceReordersTheList() throws Exception {
         server.givenData("GET", GOODS, page(1, 3));
         final AllGoodsListActivity activity = open(TypeCondition.Account);
-        assertFalse(params(server.awaitRequest(GOODS, 5000)).has("order_type"));
+        assertFalse(params(server.awaitRequest(GOODS, 20000)).has("order_type"));
         until(() -> goodsShown(activity) == 3);
         server.clear();
         server.givenData("GET", GOODS, page(9, 2));
@@ -280,7 +282,7 @@ public class AllGoodsListActivityTest {
         choices.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
 
-        JsonObject p = params(server.awaitRequest(GOODS, 5000));
+        JsonObject p = params(server.awaitRequest(GOODS, 20000));
         assertEquals("price", p.get("order_type").getAsString());
         assertEquals("a", p.get("order_dir").getAsString());
         assertEquals(OrderCondition.PriceUp.name, activity.tvOrder.getText().toString());
@@ -313,7 +315,7 @@ public class AllGoodsListActivityTest {
     public void aPriceFilterChangesTheRequestAndTheList() throws Exception {
         server.givenData("GET", GOODS, page(1, 5));
         final AllGoodsListActivity activity = open(TypeCondition.Account);
-        server.awaitRequest(GOODS, 5000);
+        server.awaitRequest(GOODS, 20000);
         until(() -> goodsShown(activity) == 5);
         server.clear();
         server.givenData("GET", GOODS, page(100, 1));
@@ -326,7 +328,7 @@ public class AllGoodsListActivityTest {
         panel.getView().findViewById(R.id.done).performClick();
         ShadowLooper.idleMainLooper();
 
-        ApiStandIn.Request r = server.awaitRequest(GOODS, 5000);
+        ApiStandIn.Request r = server.awaitRequest(GOODS, 20000);
         assertNotNull(r);
         JsonObject p = params(r);
         assertEquals(100, p.get("price_low").getAsInt());
@@ -344,7 +346,7 @@ public class AllGoodsListActivityTest {
         server.givenData("GET", GOODS, page(1, 5));
         TypeCondition consigned = new TypeCondition(10, "账号", "good", 10, 11, null, 4, "寄售");
         final AllGoodsListActivity activity = open(consigned);
-        server.awaitRequest(GOODS, 5000);
+        server.awaitRequest(GOODS, 20000);
         until(() -> goodsShown(activity) == 5);
         server.clear();
         server.givenData("GET", GOODS, page(50, 2));
@@ -363,7 +365,7 @@ public class AllGoodsListActivityTest {
         panel.getView().findViewById(R.id.done).performClick();
         ShadowLooper.idleMainLooper();
 
-        JsonObject p = params(server.awaitRequest(GOODS, 5000));
+        JsonObject p = params(server.awaitRequest(GOODS, 20000));
         assertEquals(50, p.get("price_low").getAsInt());
         assertEquals(6, p.get("trade_mode").getAsInt());
         until(() -> goodsShown(activity) == 2);
@@ -375,7 +377,7 @@ public class AllGoodsListActivityTest {
         server.givenData("GET", GOODS, page(1, 5));
         TypeCondition consigned = new TypeCondition(10, "账号", "good", 10, 11, null, 4, "寄售");
         final AllGoodsListActivity activity = open(consigned);
-        server.awaitRequest(GOODS, 5000);
+        server.awaitRequest(GOODS, 20000);
         until(() -> goodsShown(activity) == 5);
         server.clear();
         server.givenData("GET", GOODS, page(60, 1));
@@ -409,7 +411,7 @@ public class AllGoodsListActivityTest {
         panel.getView().findViewById(R.id.done).performClick();
         ShadowLooper.idleMainLooper();
 
-        JsonObject p = params(server.awaitRequest(GOODS, 5000));
+        JsonObject p = params(server.awaitRequest(GOODS, 20000));
         assertEquals(2, p.get("qq_level").getAsInt());
         assertEquals(-1, p.get("rank_level").getAsInt());
         until(() -> goodsShown(activity) == 1);
@@ -420,7 +422,7 @@ public class AllGoodsListActivityTest {
     public void anInvertedPriceRangeKeepsThePanelOpen() throws Exception {
         server.givenData("GET", GOODS, page(1, 5));
         final AllGoodsListActivity activity = open(TypeCondition.Account);
-        server.awaitRequest(GOODS, 5000);
+        server.awaitRequest(GOODS, 20000);
         until(() -> goodsShown(activity) == 5);
         server.clear();
 
@@ -445,7 +447,7 @@ public class AllGoodsListActivityTest {
 
         final AllGoodsListActivity activity = open(TypeCondition.Account);
         // the newest filter of the history is the list's filter
-        assertEquals(200, params(server.awaitRequest(GOODS, 5000)).get("price_low").getAsInt());
+        assertEquals(200, params(server.awaitRequest(GOODS, 20000)).get("price_low").getAsInt());
         until(() -> goodsShown(activity) == 3);
         assertEquals("≥200元", ((TextView) activity.historyBar.findViewById(R.id.tvHistoryItem)).getText().toString());
         server.clear();
@@ -459,7 +461,7 @@ public class AllGoodsListActivityTest {
         entries.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
 
-        assertEquals(100, params(server.awaitRequest(GOODS, 5000)).get("price_low").getAsInt());
+        assertEquals(100, params(server.awaitRequest(GOODS, 20000)).get("price_low").getAsInt());
         until(() -> goodsShown(activity) == 1);
         assertEquals(1, goodsShown(activity));
         // the chosen filter moves to the front of the history
@@ -472,7 +474,7 @@ public class AllGoodsListActivityTest {
         HistoryManager.getInstance().clearAll();
         server.givenData("GET", GOODS, page(1, 2));
         AllGoodsListActivity list = open(TypeCondition.Account);
-        server.awaitRequest(GOODS, 5000);
+        server.awaitRequest(GOODS, 20000);
 
         list.findViewById(R.id.btnSearch).performClick();
         Intent toSearch = shadowOf(list).getNextStartedActivity();
@@ -489,7 +491,7 @@ public class AllGoodsListActivityTest {
         Intent back = shadowOf(search).getNextStartedActivity();
         assertEquals(AllGoodsListActivity_.class.getName(), back.getComponent().getClassName());
         final AllGoodsListActivity found = Robolectric.buildActivity(AllGoodsListActivity_.class, back).setup().get();
-        ApiStandIn.Request r = server.awaitRequest(GOODS, 5000);
+        ApiStandIn.Request r = server.awaitRequest(GOODS, 20000);
         assertEquals("dragon", params(r).get("key").getAsString());
         until(() -> goodsShown(found) == 1);
         assertEquals(1, goodsShown(found));

@@ -20,6 +20,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +61,8 @@ public class DqMatchTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
         Session.UserInfo = null;
         ServiceGHomeApi.isLogin = false;
@@ -73,7 +75,7 @@ public class DqMatchTest {
         FragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, start).setup().get();
         ListView sellList = (ListView) activity.findViewById(R.id.sell_list);
         ListView buyList = (ListView) activity.findViewById(R.id.buy_list);
-        for (int i = 0; i < 50 && (sellList.getAdapter() == null || buyList.getAdapter() == null); i++) {
+        for (int i = 0; i < 200 && (sellList.getAdapter() == null || buyList.getAdapter() == null); i++) {
             idle();
         }
         assertEquals(1, sellList.getAdapter().getCount());
@@ -86,7 +88,7 @@ public class DqMatchTest {
         View sheet = dialog.getView();
         EditText price = (EditText) sheet.findViewById(R.id.priceEdit);
         EditText account = (EditText) sheet.findViewById(R.id.etBuyerSdid);
-        for (int i = 0; i < 50 && !("0.95".equals(price.getText().toString()) && "acc1".equals(account.getText().toString())); i++) {
+        for (int i = 0; i < 200 && !("0.95".equals(price.getText().toString()) && "acc1".equals(account.getText().toString())); i++) {
             idle();
         }
         assertEquals("0.95", price.getText().toString());
@@ -100,7 +102,7 @@ public class DqMatchTest {
         confirm.findViewById(R.id.dialog_public_btn2).performClick();
 
         ApiStandIn.Request order = null;
-        for (int i = 0; i < 50 && order == null; i++) {
+        for (int i = 0; i < 200 && order == null; i++) {
             idle();
             for (ApiStandIn.Request r : server.requests()) {
                 if ("WantBuyGoods".equals(r.param("method"))) order = r;

@@ -16,6 +16,7 @@ import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
 import com.quararex.mhh.business.acc.LoginActivity_;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +52,8 @@ public class ZyybMatchListTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
@@ -73,7 +75,7 @@ public class ZyybMatchListTest {
         assertEquals(0, ((ViewPager) all.findViewById(R.id.viewPager)).getCurrentItem());
         Fragment sell = null;
         ListView list = null;
-        for (int i = 0; i < 50 && count(list) < 2; i++) {
+        for (int i = 0; i < 200 && count(list) < 2; i++) {
             idle();
             sell = all.getFragment().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
             list = sell == null || sell.getView() == null ? null

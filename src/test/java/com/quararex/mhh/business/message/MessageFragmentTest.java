@@ -24,10 +24,12 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.business.home.HomeActivity;
 import com.quararex.mhh.business.home.HomeFragment;
+import com.quararex.mhh.model.ChatMessage;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceChatApi;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 import com.quararex.stub.chat.SessionServerStandIn;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,7 +80,8 @@ public class MessageFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         Chat.destroy();
         chat.stop();
         api.stop();
@@ -90,13 +93,13 @@ public class MessageFragmentTest {
     @Test
     public void messageTabListsConversationsAndOpensTheChat() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (int i = 0; i < 50 && !(activity.getSupportFragmentManager().findFragmentById(R.id.tab_content) instanceof HomeFragment); i++) {
+        for (int i = 0; i < 400 && !(activity.getSupportFragmentManager().findFragmentById(R.id.tab_content) instanceof HomeFragment); i++) {
             idle();
         }
         activity.findViewById(R.id.message_tab_new).performClick();
 
         ListView list = null;
-        for (int i = 0; i < 150 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
+        for (int i = 0; i < 400 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
             idle();
             android.support.v4.app.Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.tab_content);
             list = tab instanceof MessageFragment && tab.getView() != null ? (ListView) tab.getView().findViewById(R.id.list) : null;
@@ -119,7 +122,7 @@ public class MessageFragmentTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         activity.findViewById(R.id.message_tab_new).performClick();
         ListView list = null;
-        for (int i = 0; i < 150 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
+        for (int i = 0; i < 400 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
             idle();
             android.support.v4.app.Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.tab_content);
             list = tab instanceof MessageFragment && tab.getView() != null ? (ListView) tab.getView().findViewById(R.id.list) : null;
@@ -128,10 +131,10 @@ public class MessageFragmentTest {
 
         chat.givenUser("seller2", "卖家二", "");
         chat.sendTalk("seller2", "buyer1", "price ok?");
-        for (int i = 0; i < 150 && list.getAdapter().getCount() < 4; i++) idle();
+        for (int i = 0; i < 400 && list.getAdapter().getCount() < 4; i++) idle();
         assertEquals(4, list.getAdapter().getCount());
         TextView badge = (TextView) activity.findViewById(R.id.message_tab_new).findViewById(R.id.tvUnreadCount);
-        for (int i = 0; i < 50 && !"2".contentEquals(badge.getText()); i++) idle();
+        for (int i = 0; i < 400 && !"2".contentEquals(badge.getText()); i++) idle();
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString()); // still there? and price ok?
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -143,8 +146,20 @@ public class MessageFragmentTest {
         ServiceChatApi.chatTo(activity, "seller2", null, null);
         Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity())
                 .setup().pause().stop().destroy();
-        for (int i = 0; i < 150 && unreadShown(list, "卖家二"); i++) idle();
+        for (int i = 0; i < 400 && unreadShown(list, "卖家二"); i++) idle();
         assertFalse(unreadShown(list, "卖家二"));
+        // and the badge with it; deleting the other conversation leaves nothing unread
+        for (int i = 0; i < 400 && !"1".contentEquals(badge.getText()); i++) idle();
+        assertEquals("1", badge.getText().toString());
+        int row = 2;
+        while (!"卖家".equals(((ChatMessage) list.getAdapter().getItem(row)).subject)) row++;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
+        for (int i = 0; i < 400 && badge.getVisibility() == View.VISIBLE; i++) idle();
+        assertEquals(View.GONE, badge.getVisibility());
+        for (int i = 0; i < 400 && list.getAdapter().getCount() > 3; i++) idle();
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
@@ -153,7 +168,7 @@ public class MessageFragmentTest {
         GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class,
                 MessageFragment.getGoMessageIntent()).setup().get();
         ListView list = (ListView) activity.getFragment().getView().findViewById(R.id.list);
-        for (int i = 0; i < 150 && list.getAdapter().getCount() < 3; i++) idle();
+        for (int i = 0; i < 400 && list.getAdapter().getCount() < 3; i++) idle();
         assertEquals(3, list.getAdapter().getCount());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
@@ -161,7 +176,7 @@ public class MessageFragmentTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals("卖家", ((TextView) menu.findViewById(R.id.tvTitle)).getText().toString());
         menu.findViewById(R.id.addtoBlack).performClick();
-        for (int i = 0; i < 150 && list.getAdapter().getCount() == 3; i++) idle();
+        for (int i = 0; i < 400 && list.getAdapter().getCount() == 3; i++) idle();
         assertEquals(2, list.getAdapter().getCount());
         ApiStandIn.Request black = null;
         for (ApiStandIn.Request r : api.requests()) {

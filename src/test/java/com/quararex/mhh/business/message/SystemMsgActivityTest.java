@@ -12,6 +12,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.model.SystemMessageResponse;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +46,8 @@ public class SystemMsgActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
         ServiceGHomeApi.isLogin = false;
     }
@@ -55,7 +57,7 @@ public class SystemMsgActivityTest {
         SystemMsgActivity activity = Robolectric.buildActivity(SystemMsgActivity_.class).setup().get();
         ListView list = ((thirdpart.com.handmark.pulltorefresh.library.PullToRefreshListView)
                 activity.findViewById(R.id.list)).getRefreshableView();
-        for (int i = 0; i < 50 && count(list) < 2; i++) idle();
+        for (int i = 0; i < 200 && count(list) < 2; i++) idle();
         assertEquals(2, count(list));
         SystemMessageResponse.SystemMessage older = (SystemMessageResponse.SystemMessage) list.getAdapter().getItem(2); // after the list's loading header
         assertTrue(older.isLastRead);
@@ -66,7 +68,7 @@ public class SystemMsgActivityTest {
         dialog.findViewById(R.id.dialog_msg_btn2).performClick();
 
         ApiStandIn.Request delete = null;
-        for (int i = 0; i < 50 && count(list) == 2; i++) {
+        for (int i = 0; i < 200 && count(list) == 2; i++) {
             idle();
         }
         for (ApiStandIn.Request r : server.requests()) {

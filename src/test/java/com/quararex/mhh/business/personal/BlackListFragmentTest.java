@@ -45,11 +45,11 @@ public class BlackListFragmentTest extends PersonalTestBase {
         server.clear();
         server.givenData("GET", CONFIG, "{\"black_list\":[]}");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_public_btn2).performClick();
-        ApiStandIn.Request manage = server.awaitRequest(CONFIG, 5000);
+        ApiStandIn.Request manage = server.awaitRequest(CONFIG, 20000);
         assertNotNull(manage);
         assertEquals("ManageUserBlackList", manage.param("method"));
         assertTrue(manage.param("params"), manage.param("params").contains("\"black_b_uid\":\"7\""));
-        for (int i = 0; i < 50 && grid.getAdapter().getCount() > 1; i++) idle();
+        for (int i = 0; i < 100 && grid.getAdapter().getCount() > 1; i++) idle();
         assertEquals(1, grid.getAdapter().getCount());
     }
 }

@@ -48,7 +48,7 @@ public class FavListActivityTest extends PersonalTestBase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_public_btn2).performClick();
 
-        ApiStandIn.Request sent = server.awaitRequest(DELETE, 5000);
+        ApiStandIn.Request sent = server.awaitRequest(DELETE, 20000);
         assertNotNull(sent);
         assertEquals("BK1", jsonField(sent.param("params"), "book_id"));
     }

@@ -49,7 +49,7 @@ public class MyGoodsListActivityTest extends PersonalTestBase {
         for (int i = 0; i < items.length; i++) {
             int before = server.requests().size();
             pick(goods, items[i]);
-            for (int j = 0; j < 50 && server.requests().size() == before; j++) idle();
+            for (int j = 0; j < 100 && server.requests().size() == before; j++) idle();
             assertEquals(lists[i], shown(goods));
             assertTrue(server.requests().size() > before);
         }

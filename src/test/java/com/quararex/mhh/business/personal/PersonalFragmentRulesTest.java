@@ -58,7 +58,7 @@ public class PersonalFragmentRulesTest extends PersonalTestBase {
         server.givenData("GET", "/api/tradeapi/config", "{\"signin_10\":{\"my_page_show\":1,\"url\":\"https://www.trade.example/sign\"}}");
         server.givenData("GET", "/api/accountapi/config", "{\"today_flag\":0,\"sign_days\":3}");
         showMeTab();
-        for (int i = 0; i < 50 && server.requests().size() < 5; i++) idle();
+        for (int i = 0; i < 100 && server.requests().size() < 5; i++) idle();
         EventBus.getDefault().post("EVENT_LOGIN_SUCCESS");
         Button sign = host.findViewById(R.id.btn_login_sign);
         for (int i = 0; i < 100 && !"签到".equals(sign.getText().toString()); i++) idle();

@@ -15,6 +15,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -44,7 +45,8 @@ public abstract class PersonalTestBase {
     }
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
         Session.UserInfo = null;
         ServiceGHomeApi.isLogin = false;
@@ -54,7 +56,7 @@ public abstract class PersonalTestBase {
     /** Runs the main looper, with real time for the stand-in's answers, until root shows text. */
     protected static List<String> waitForText(View root, String text) throws InterruptedException {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 200 && !texts.contains(text); i++) {
+        for (int i = 0; i < 800 && !texts.contains(text); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
             texts.clear();

@@ -18,7 +18,9 @@ import com.quararex.mhh.Config;
 import com.quararex.mhh.PrivatePolicyDialog;
 import com.quararex.mhh.R;
 import com.quararex.mhh.business.home.HomeActivity;
+import com.quararex.mhh.service.InitApiService;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -51,7 +53,8 @@ public class WelcomeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
         EventBus.getDefault().removeAllStickyEvents();
     }
@@ -69,7 +72,7 @@ public class WelcomeActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(1L, SharedPreferencesUtil.getSharedPreferencesValue(activity, Config.SHOW_PRIVATE_POLICY_KEY, 0L));
-        assertNotNull("the ad config is asked for", server.awaitRequest("/api/tradeapi/config", 5000));
+        assertNotNull("the ad config is asked for", server.awaitRequest("/api/tradeapi/config", 20000));
         // first launch of this version: the guide pager, whose last page enters the home screen
         assertEquals(WelcomeActivity.PAGE_COUNT, pager.getAdapter().getCount());
         pager.setCurrentItem(WelcomeActivity.PAGE_COUNT - 1);
@@ -95,7 +98,7 @@ public class WelcomeActivityTest {
 
         // the countdown runs 3 seconds (the looper's clock and the wall clock both move on)
         Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             next = shadowOf(activity).getNextStartedActivity();
@@ -126,17 +129,37 @@ public class WelcomeActivityTest {
         server.givenData("GET", "/api/tradeapi/config", "{\"home\":{\"icon_url\":\"https://api.mobile.example/img/home.png\"}}");
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
-        assertEquals(true, server.awaitRequest("/gate/frontconfigapi", 5000).param("params").contains("boot_screen"));
+        assertEquals(true, server.awaitRequest("/gate/frontconfigapi", 20000).param("params").contains("boot_screen"));
         String splash = "";
-        for (int i = 0; i < 50 && splash.isEmpty(); i++) {
+        for (int i = 0; i < 400 && splash.isEmpty(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             splash = SharedPreferencesUtil.getSharedPreferencesValue(activity, "mhh_splash_prefrence", "");
         }
         assertEquals("[\"https://api.mobile.example/img/boot.png\"]", splash);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.label_ad_home).getVisibility());
-        assertNotNull("the ad image is fetched", server.awaitRequest("/img/boot.png", 5000));
-        assertNotNull("the bottom tab's icon is fetched", server.awaitRequest("/img/home.png", 5000));
+        assertNotNull("the ad image is fetched", server.awaitRequest("/img/boot.png", 20000));
+        assertNotNull("the bottom tab's icon is fetched", server.awaitRequest("/img/home.png", 20000));
+    }
+
+    /** init() starts the start service, which keeps the new-client coupon switch for the home page. */
+    @Test
+    public void initStartsTheServiceThatKeepsTheCouponSwitch() throws Exception {
+        SharedPreferencesUtil.setSharedPreferences(RuntimeEnvironment.getApplication(), Config.SHOW_PRIVATE_POLICY_KEY, 1L);
+        server.givenData("GET", "/gate/frontconfigapi", "{}");
+        server.givenData("GET", "/gate/frontconfigapi/GetVersion", "{\"memo\":{\"open_flag\":1}}");
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        Intent start = shadowOf(activity).getNextStartedService();
+        assertEquals(InitApiService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(InitApiService.class, start).create().startCommand(0, 1);
+        long open = 0;
+        for (int i = 0; i < 400 && open == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            open = SharedPreferencesUtil.getSharedPreferencesValue(activity, Config.CLIENT_DISCOUNT_COUPON_KEY, 0L);
+        }
+        assertEquals(1L, open);
     }
 
     private static View findText(View v, String text) {

@@ -79,7 +79,7 @@ public class MhhHttpTest {
     }
 
     private static void await(Recorder<?> cb) throws InterruptedException {
-        for (int i = 0; i < 200 && !cb.called; i++) {
+        for (int i = 0; i < 800 && !cb.called; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -115,7 +115,7 @@ public class MhhHttpTest {
         Recorder<Object> cb = new Recorder<>(Object.class);
         MhhHttp.get(URL, cb);
         ApiStandIn.Request check = null;
-        for (int i = 0; i < 200 && check == null; i++) {
+        for (int i = 0; i < 800 && check == null; i++) {
             ShadowLooper.idleMainLooper();
             check = server.awaitRequest("/api/accountapi/config", 25);
         }

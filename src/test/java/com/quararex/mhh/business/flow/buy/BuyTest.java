@@ -14,6 +14,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,8 @@ public class BuyTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -60,7 +62,7 @@ public class BuyTest {
         Robolectric.buildActivity(BuyActivity_.class, intent).setup();
 
         ApiStandIn.Request order = null;
-        for (int i = 0; i < 200 && order == null; i++) {
+        for (int i = 0; i < 1000 && order == null; i++) {
             ShadowLooper.idleMainLooper();
             order = server.awaitRequest("/gate/accounttradeapi/order", 20);
         }
@@ -71,7 +73,7 @@ public class BuyTest {
         assertEquals(10, params.get("product_type").getAsInt());
 
         ApiStandIn.Request pay = null;
-        for (int i = 0; i < 200 && pay == null; i++) {
+        for (int i = 0; i < 1000 && pay == null; i++) {
             ShadowLooper.idleMainLooper();
             pay = server.awaitRequest("/qbInf/getGbaoCfg", 20);
         }

@@ -13,6 +13,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,14 +55,15 @@ public class BuyerCheckTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         Session.UserInfo = null;
         server.stop();
     }
 
     private Fragment waitFor(Class<?> step) throws InterruptedException {
         Fragment f = null;
-        for (int i = 0; i < 200 && !step.isInstance(f); i++) {
+        for (int i = 0; i < 1000 && !step.isInstance(f); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             f = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);

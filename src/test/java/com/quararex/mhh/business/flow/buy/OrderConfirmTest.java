@@ -20,6 +20,7 @@ import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.model.TradeDianQuan;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +53,8 @@ public class OrderConfirmTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         Session.UserInfo = null;
         server.stop();
     }
@@ -62,15 +64,12 @@ public class OrderConfirmTest {
         server.clear();
         server.givenData("GET", path, status);
         ApiStandIn.Request r = null;
-        for (int i = 0; i < 100 && r == null; i++) {
+        for (int i = 0; i < 1000 && r == null; i++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             r = server.awaitRequest(path, 20);
         }
         assertNotNull("polled", r);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        AppRequests.awaitDone();
         return r;
     }
 

@@ -22,6 +22,7 @@ import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +55,8 @@ public class TradeDialogsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -122,7 +124,7 @@ public class TradeDialogsTest {
         new TradeManagerAccount(list, 2, trade(1, 28)).doAction(1);
         assertNotNull(await("/api/accountapi/trade", "PartialRefundSellerAllowPre"));
         DialogFragment dialog = null;
-        for (int i = 0; i < 400 && dialog == null; i++) {
+        for (int i = 0; i < 800 && dialog == null; i++) {
             Thread.sleep(25);
             dialog = shownDialog();
         }

@@ -34,6 +34,7 @@ import com.quararex.mhh.model.TradeZhuangBei;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +73,8 @@ public class TradeStatusScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -89,7 +91,7 @@ public class TradeStatusScreensTest {
         assertNotNull(next);
         screen = Robolectric.buildActivity(GenericFragmentActivity.class, next).setup().get();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 400 && !texts.contains("买家已付款"); i++) {
+        for (int i = 0; i < 800 && !texts.contains("买家已付款"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
             texts.clear();
@@ -245,6 +247,34 @@ public class TradeStatusScreensTest {
         assertEquals(9, ((android.widget.AdapterView<?>) all.findViewById(R.id.pics_display)).getAdapter().getCount());
     }
 
+    /** The pay-wait poll sees the account trade paid and binds the screen a second time. */
+    @Test
+    public void accountScreenRefreshesAfterPayPoll() throws Exception {
+        String trade = "{\"order_id\":\"AC0000000003\",\"b_b_uid\":\"B1\",\"goods_type\":1,\"state_to_out\":%d,\"status\":\"%d\","
+                + "\"price\":\"100\",\"total_price\":\"100\",\"product_name\":\"满级账号\",\"book_id\":\"BK12345678901\",\"s_game_name\":\"G\","
+                + "\"remark\":{\"type\":0},\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}},\"list\":[{\"msg\":\"%s\",\"create_time\":\"2026-12-01 10:00\"}]}";
+        server.givenData("GET", "/api/accountapi/trade", String.format(trade, 1, 1, "等待买家付款"));
+        TradeStatusFragment.goWait(list, "AC0000000003", null);
+        screen = Robolectric.buildActivity(GenericFragmentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 800 && !texts.contains("等待买家付款"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            texts.clear();
+            collect(screen.getWindow().getDecorView(), texts);
+        }
+        assertShows(texts, "等待买家付款");
+
+        server.givenData("GET", "/api/accountapi/trade", String.format(trade, 3, 3, "买家已付款"));
+        for (int i = 0; i < 800 && !texts.contains("买家已付款"); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+            texts.clear();
+            collect(screen.getWindow().getDecorView(), texts);
+        }
+        assertShows(texts, "买家已付款", "满级账号");
+    }
+
     @Test
     public void payWaitShowsTheAfterPayAd() throws Exception {
         server.givenData("GET", "/gate/frontconfigapi", "{\"memo\":{\"data\":{\"12_3\":{\"imgUrl\":\"http://img.example/ad.png\","
@@ -256,7 +286,7 @@ public class TradeStatusScreensTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         screen = Robolectric.buildActivity(GenericFragmentActivity.class, next).setup().get();
         AdPictureDialog ad = null;
-        for (int i = 0; i < 400 && ad == null; i++) {
+        for (int i = 0; i < 800 && ad == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
             for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {

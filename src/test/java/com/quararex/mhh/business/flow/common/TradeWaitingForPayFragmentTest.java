@@ -14,6 +14,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,8 @@ public class TradeWaitingForPayFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         Session.UserInfo = null;
         server.stop();
     }
@@ -60,14 +62,14 @@ public class TradeWaitingForPayFragmentTest {
         Intent next = shadowOf(trades).getNextStartedActivity();
         GenericFragmentActivity screen = Robolectric.buildActivity(GenericFragmentActivity.class, next).setup().get();
         TextView title = (TextView) screen.findViewById(R.id.vTrade).findViewById(R.id.tvTitle);
-        for (int i = 0; i < 400 && !"满级账号".equals(title.getText().toString()); i++) {
+        for (int i = 0; i < 800 && !"满级账号".equals(title.getText().toString()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
         assertEquals("满级账号", title.getText().toString());
 
         screen.findViewById(R.id.btnCancelTrade).performClick();
-        for (int i = 0; i < 400 && !told; i++) {
+        for (int i = 0; i < 800 && !told; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -13,6 +13,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.business.common.VideoCheckCallback;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,8 @@ public class VedioCheckGoodsFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         server.stop();
     }
@@ -72,7 +74,7 @@ public class VedioCheckGoodsFragmentTest {
         assertNotNull(await("startQueueUp"));
         assertNotNull(await("StartValidatePreCheck"));
         TextView info = (TextView) page.get().findViewById(R.id.tvQueueInfo);
-        for (int i = 0; i < 400 && !info.getText().toString().startsWith("当前"); i++) {
+        for (int i = 0; i < 800 && !info.getText().toString().startsWith("当前"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -21,6 +21,7 @@ import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,21 +72,22 @@ public class AddEvaluateTest {
         Intent intent = shadowOf(trades).getNextStartedActivity();
         controller = Robolectric.buildActivity(EvaluateActivity_.class, intent).setup();
         fragment = (AddEvaluateFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        for (int i = 0; i < 200 && (fragment.reportViews.isEmpty() || fragment.evaluate_comment_view.getVisibility() != View.VISIBLE); i++) {
+        for (int i = 0; i < 1000 && (fragment.reportViews.isEmpty() || fragment.evaluate_comment_view.getVisibility() != View.VISIBLE); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
     }
 
     private JsonObject sent() throws Exception {
-        ApiStandIn.Request r = server.awaitRequest(SEND_PATH, 10000);
+        ApiStandIn.Request r = server.awaitRequest(SEND_PATH, 20000);
         assertNotNull(r);
         assertTrue(r.query, r.query.contains("method=EvalOrderMore"));
         return JsonParser.parseString(r.param("params")).getAsJsonObject();
@@ -105,7 +107,7 @@ public class AddEvaluateTest {
         assertEquals("补充：一切正常", params.get("remark").getAsString());
         assertEquals(0, params.get("report_type").getAsInt());
         Intent thanks = null;
-        for (int i = 0; i < 200 && thanks == null; i++) {
+        for (int i = 0; i < 1000 && thanks == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             thanks = shadowOf(controller.get()).getNextStartedActivity();

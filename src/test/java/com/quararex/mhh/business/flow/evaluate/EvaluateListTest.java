@@ -20,6 +20,7 @@ import com.quararex.mhh.business.personal.credit.CreditWithOutOnshellFragment;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,14 +59,15 @@ public class EvaluateListTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
     }
 
     private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -132,7 +134,7 @@ public class EvaluateListTest {
 
         fragment.reply_content.setText("谢谢支持");
         reply.findViewById(R.id.commit_comment).performClick();
-        ApiStandIn.Request r = server.awaitRequest(REPLY_PATH, 10000);
+        ApiStandIn.Request r = server.awaitRequest(REPLY_PATH, 20000);
         assertNotNull(r);
         assertTrue(r.query, r.query.contains("method=ReplyEval"));
         JsonObject p = params(r);

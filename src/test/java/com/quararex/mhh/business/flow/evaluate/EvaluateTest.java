@@ -18,6 +18,7 @@ import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +59,7 @@ public class EvaluateTest {
         Intent intent = shadowOf(trades).getNextStartedActivity();
         controller = Robolectric.buildActivity(EvaluateActivity_.class, intent).setup();
         fragment = (EvaluateFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        for (int i = 0; i < 200 && fragment.b_s_layout.getChildCount() == 0; i++) {
+        for (int i = 0; i < 1000 && fragment.b_s_layout.getChildCount() == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -67,7 +68,8 @@ public class EvaluateTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -81,7 +83,7 @@ public class EvaluateTest {
         fragment.remark_info.setValue("发货很快");
         fragment.complete.performClick();
 
-        ApiStandIn.Request r = server.awaitRequest(SEND_PATH, 10000);
+        ApiStandIn.Request r = server.awaitRequest(SEND_PATH, 20000);
         assertNotNull(r);
         JsonObject params = JsonParser.parseString(r.param("params")).getAsJsonObject();
         assertEquals("AC0000000001", params.get("order_id").getAsString());

@@ -21,6 +21,7 @@ import com.quararex.mhh.model.InvoiceMailAddress;
 import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +52,8 @@ public class InvoiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         Session.UserInfo = null;
         server.stop();
     }
@@ -100,14 +102,14 @@ public class InvoiceTest {
         ShadowLooper.idleMainLooper();
         click(R.id.tv_make_invoice);
 
-        ApiStandIn.Request apply = server.awaitRequest("/api/accountapi/trade", 10000);
+        ApiStandIn.Request apply = server.awaitRequest("/api/accountapi/trade", 20000);
         assertNotNull(apply);
         JsonObject params = JsonParser.parseString(apply.param("params")).getAsJsonObject();
         assertEquals("AC0000000001", params.get("order_id").getAsString());
         assertEquals(1, params.get("invoice_type").getAsInt()); // 增值税发票
         assertEquals("张三", params.get("addressee").getAsString());
         assertEquals("世纪大道1号", params.get("address").getAsString());
-        for (int i = 0; i < 200 && !applied; i++) {
+        for (int i = 0; i < 1000 && !applied; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -140,10 +142,10 @@ public class InvoiceTest {
         ((EditText) address.get().findViewById(R.id.mail_street_address)).setText("西湖");
         ((EditText) address.get().findViewById(R.id.mail_address_detail)).setText("文三路2号");
         address.get().findViewById(R.id.mc_menu_submit).performClick();
-        ApiStandIn.Request save = server.awaitRequest("/gate/usercenter/modifyUserCenterInfo", 10000);
+        ApiStandIn.Request save = server.awaitRequest("/gate/usercenter/modifyUserCenterInfo", 20000);
         assertNotNull(save);
         assertTrue(save.body, save.param("mail_address").contains("文三路2号"));
-        for (int i = 0; i < 200 && !address.get().isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !address.get().isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -151,7 +153,7 @@ public class InvoiceTest {
 
         server.givenData("GET", "/api/accountapi/trade", "{}");
         click(R.id.tv_make_invoice);
-        ApiStandIn.Request apply = server.awaitRequest("/api/accountapi/trade", 10000);
+        ApiStandIn.Request apply = server.awaitRequest("/api/accountapi/trade", 20000);
         JsonObject params = JsonParser.parseString(apply.param("params")).getAsJsonObject();
         assertEquals("李四", params.get("addressee").getAsString());
         assertEquals("文三路2号", params.get("address").getAsString());

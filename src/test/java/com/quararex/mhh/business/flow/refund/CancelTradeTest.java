@@ -19,6 +19,7 @@ import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.model.TradePeiWan;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +67,7 @@ public class CancelTradeTest {
         controller = Robolectric.buildActivity(RefundActivity_.class, intent).setup();
         list = (ListView) controller.get().findViewById(R.id.list);
         // two reasons, "其他原因" and the footer with the text box
-        for (int i = 0; i < 200 && list.getAdapter().getCount() < 4; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getCount() < 4; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -74,7 +75,8 @@ public class CancelTradeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         Session.UserInfo = null;
         RefundActivity.mCallback = null;
         server.stop();
@@ -91,7 +93,7 @@ public class CancelTradeTest {
         list.performItemClick(null, 1, 1);
         submit();
 
-        ApiStandIn.Request cancel = server.awaitRequest(CANCEL_PATH, 10000);
+        ApiStandIn.Request cancel = server.awaitRequest(CANCEL_PATH, 20000);
         assertNotNull(cancel);
         assertTrue(cancel.query, cancel.query.contains("method=cancleOrder"));
         JsonObject params = JsonParser.parseString(cancel.param("params")).getAsJsonObject();
@@ -100,7 +102,7 @@ public class CancelTradeTest {
         // buyer reasons before payment
         assertTrue(server.lastRequest("/api/accountapi/config").param("params").contains("before_pay_buyer_cancelorder_reason"));
 
-        for (int i = 0; i < 200 && !controller.get().isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !controller.get().isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

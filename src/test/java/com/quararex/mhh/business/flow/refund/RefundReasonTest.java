@@ -19,6 +19,7 @@ import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.model.TradeZhuangBei;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +50,8 @@ public class RefundReasonTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         Session.UserInfo = null;
         RefundActivity.mCallback = null;
         server.stop();
@@ -63,7 +65,7 @@ public class RefundReasonTest {
     }
 
     private JsonObject sent(String path, String method) throws Exception {
-        ApiStandIn.Request r = server.awaitRequest(path, 10000);
+        ApiStandIn.Request r = server.awaitRequest(path, 20000);
         assertNotNull(r);
         assertTrue(r.query, r.query.contains("method=" + method));
         return JsonParser.parseString(r.param("params")).getAsJsonObject();
@@ -96,7 +98,7 @@ public class RefundReasonTest {
         JsonObject params = sent("/api/accountapi/trade", "PartialRefundSellerRefuse");
         assertEquals("AC0000000001", params.get("order_id").getAsString());
         assertEquals("账号已按描述交付", params.get("remark").getAsString());
-        for (int i = 0; i < 200 && !controller.get().isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !controller.get().isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

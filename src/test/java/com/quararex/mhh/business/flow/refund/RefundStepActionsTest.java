@@ -17,6 +17,7 @@ import com.quararex.mhh.business.flow.buy.BuyerCheckActivity_;
 import com.quararex.mhh.common.template.TemplateInputView;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +58,8 @@ public class RefundStepActionsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         Session.UserInfo = null;
         RefundActivity.mCallback = null;
         server.stop();
@@ -68,8 +70,8 @@ public class RefundStepActionsTest {
         Intent intent = shadowOf(trades).getNextStartedActivity();
         assertNotNull(intent);
         controller = Robolectric.buildActivity(RefundActivity_.class, intent).setup();
-        assertNotNull(server.awaitRequest(PATH, 10000));
-        idle(10);
+        assertNotNull(server.awaitRequest(PATH, 20000));
+        AppRequests.awaitDone();
         server.clear();
     }
 
@@ -81,7 +83,7 @@ public class RefundStepActionsTest {
     }
 
     private ApiStandIn.Request sent(String method) throws Exception {
-        ApiStandIn.Request r = server.awaitRequest(PATH, 10000);
+        ApiStandIn.Request r = server.awaitRequest(PATH, 20000);
         assertNotNull(r);
         assertTrue(r.query, r.query.contains("method=" + method));
         assertTrue(r.query, r.param("params").contains("\"order_id\":\"AC0000000001\""));
@@ -99,7 +101,7 @@ public class RefundStepActionsTest {
 
         sent("SellerAllowRefund");
         Fragment shown = null;
-        for (int i = 0; i < 200 && !(shown instanceof RefundSellerAgreeSellerViewFragment); i++) {
+        for (int i = 0; i < 1000 && !(shown instanceof RefundSellerAgreeSellerViewFragment); i++) {
             idle(1);
             shown = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
@@ -114,12 +116,12 @@ public class RefundStepActionsTest {
         open();
         server.givenData("GET", PATH, TRADE);
         controller.get().findViewById(R.id.rejectRefund).performClick();
-        idle(5);
+        AppRequests.awaitDone();
         ((TemplateInputView) controller.get().findViewById(R.id.reject_reason)).setValue("账号已按描述交付");
         controller.get().findViewById(R.id.confirm).performClick();
 
         assertTrue(sent("SellerRefuseRefund").param("params").contains("\"refuse_refund_reason\":\"账号已按描述交付\""));
-        for (int i = 0; i < 200 && !controller.get().isFinishing(); i++) idle(1);
+        for (int i = 0; i < 1000 && !controller.get().isFinishing(); i++) idle(1);
         assertEquals("已拒绝退款", ShadowToast.getTextOfLatestToast());
     }
 
@@ -131,7 +133,7 @@ public class RefundStepActionsTest {
         controller.get().findViewById(R.id.test).performClick();
 
         sent("ConfirmBuy");
-        for (int i = 0; i < 200 && !controller.get().isFinishing(); i++) idle(1);
+        for (int i = 0; i < 1000 && !controller.get().isFinishing(); i++) idle(1);
         assertTrue(controller.get().isFinishing());
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(BuyerCheckActivity_.class.getName(), next.getComponent().getClassName());

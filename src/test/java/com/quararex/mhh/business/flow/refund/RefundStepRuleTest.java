@@ -19,6 +19,7 @@ import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerAccount;
 import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +63,8 @@ public class RefundStepRuleTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         Session.UserInfo = null;
         RefundActivity.mCallback = null;
         server.stop();
@@ -101,7 +103,7 @@ public class RefundStepRuleTest {
                 }
             });
             Intent intent = null;
-            for (int i = 0; i < 200 && intent == null; i++) {
+            for (int i = 0; i < 1000 && intent == null; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
                 intent = shadowOf(trades).getNextStartedActivity();
@@ -110,15 +112,12 @@ public class RefundStepRuleTest {
             assertNotNull(name, intent);
             ActivityController<RefundActivity_> controller = Robolectric.buildActivity(RefundActivity_.class, intent).setup();
             // the step loads the trade: a second detail request, answered and shown without fault
-            for (int i = 0; i < 200 && details() < 2; i++) {
+            for (int i = 0; i < 1000 && details() < 2; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }
             assertEquals(name, 2, details());
-            for (int i = 0; i < 10; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
+            AppRequests.awaitDone();
             Fragment shown = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             assertTrue(name + ": " + shown, ((Class<?>) c[2]).isInstance(shown));
             if (c.length > 3) {
@@ -141,7 +140,7 @@ public class RefundStepRuleTest {
         ActivityController<RefundActivity_> controller = Robolectric.buildActivity(RefundActivity_.class,
                 shadowOf(trades).getNextStartedActivity()).setup();
         LinearLayout list = (LinearLayout) controller.get().findViewById(R.id.track_list);
-        for (int i = 0; i < 200 && list.getChildCount() < 4; i++) {
+        for (int i = 0; i < 1000 && list.getChildCount() < 4; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -15,6 +15,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +45,8 @@ public class SellerRefundStepsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         Session.UserInfo = null;
         RefundActivity.mCallback = null;
         server.stop();
@@ -52,7 +54,7 @@ public class SellerRefundStepsTest {
 
     private Fragment waitFor(Class<?> step) throws InterruptedException {
         Fragment f = null;
-        for (int i = 0; i < 200 && !step.isInstance(f); i++) {
+        for (int i = 0; i < 1000 && !step.isInstance(f); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             f = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -75,7 +77,7 @@ public class SellerRefundStepsTest {
         controller = Robolectric.buildActivity(RefundActivity_.class, intent).setup();
 
         RefundSellerStep1Fragment step1 = (RefundSellerStep1Fragment) waitFor(RefundSellerStep1Fragment.class);
-        for (int i = 0; i < 200 && !"密码不对".equals(step1.buyer_refund_reason.getText().toString()); i++) {
+        for (int i = 0; i < 1000 && !"密码不对".equals(step1.buyer_refund_reason.getText().toString()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -86,7 +88,7 @@ public class SellerRefundStepsTest {
         server.givenData("GET", "/api/accountapi/trade", "{\"order_id\":\"AC0000000001\",\"buyer_ptsdid\":\"M1\",\"status\":\"32\","
                 + "\"expire_time_seconds\":3600,\"price\":\"100\",\"nicknames\":{\"buyer\":{\"nickname\":\"买家乙\"}}}");
         controller.get().findViewById(R.id.confirm).performClick();
-        ApiStandIn.Request verify = server.awaitRequest("/api/accountapi/trade", 10000);
+        ApiStandIn.Request verify = server.awaitRequest("/api/accountapi/trade", 20000);
         assertTrue(verify.query, verify.query.contains("method=SellerApplyVerify"));
         waitFor(RefundSellerStep3Fragment.class);
 

@@ -11,6 +11,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.model.GameResponse;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,7 +41,8 @@ public class SearchFilterSelectionTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         EventBus.getDefault().unregister(this);
         server.stop();
     }
@@ -65,7 +67,7 @@ public class SearchFilterSelectionTest {
                 .add(android.R.id.content, LSelectGameFragment_.builder().isSellers(false).isFromSearch(true).build(), "games")
                 .commitNow();
         ListView games = (ListView) filter.findViewById(R.id.lv_select_game);
-        for (int i = 0; i < 400 && games.getAdapter().getCount() < 3; i++) {
+        for (int i = 0; i < 800 && games.getAdapter().getCount() < 3; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

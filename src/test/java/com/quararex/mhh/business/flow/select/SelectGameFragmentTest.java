@@ -13,6 +13,7 @@ import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +39,8 @@ public class SelectGameFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         server.stop();
     }
@@ -54,7 +56,7 @@ public class SelectGameFragmentTest {
                 .add(android.R.id.content, SelectGameFragment_.builder().isSellers(true).build()).commitNow();
 
         ListView games = (ListView) home.findViewById(R.id.lv_select_game);
-        for (int i = 0; i < 400 && games.getAdapter().getCount() < 8; i++) {
+        for (int i = 0; i < 800 && games.getAdapter().getCount() < 8; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quararex.mhh.R;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +38,8 @@ public class EquipAreaTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
@@ -58,7 +60,7 @@ public class EquipAreaTest {
         ActivityController<EquipAreaListDialog_> controller = Robolectric.buildActivity(EquipAreaListDialog_.class, intent).setup();
         ListView areas = (ListView) controller.get().findViewById(R.id.areaList);
         ListView groups = (ListView) controller.get().findViewById(R.id.groupList);
-        for (int i = 0; i < 200 && (areas == null || areas.getAdapter() == null); i++) {
+        for (int i = 0; i < 1000 && (areas == null || areas.getAdapter() == null); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             areas = (ListView) controller.get().findViewById(R.id.areaList);

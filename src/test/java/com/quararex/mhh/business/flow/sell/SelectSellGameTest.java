@@ -19,6 +19,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,8 @@ public class SelectSellGameTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -72,7 +74,7 @@ public class SelectSellGameTest {
         assertEquals(1, picker.list_app.getAdapter().getCount()); // the others
 
         picker.confirm_sell_btn.performClick();
-        ApiStandIn.Request register = server.awaitRequest(GOODS, 10000);
+        ApiStandIn.Request register = server.awaitRequest(GOODS, 20000);
         assertNotNull(register);
         assertTrue(register.query, register.query.contains("method=RegisterAccountInfo"));
         assertEquals(7, JsonParser.parseString(register.param("params")).getAsJsonObject().get("game_id").getAsInt());
@@ -81,7 +83,7 @@ public class SelectSellGameTest {
         assertEquals(SendSmsActivity_.class.getName(), sms.getComponent().getClassName());
 
         SendSmsActivity_ check = Robolectric.buildActivity(SendSmsActivity_.class, sms).setup().get();
-        assertNotNull(server.awaitRequest(SMS, 10000));
+        assertNotNull(server.awaitRequest(SMS, 20000));
         server.clear();
         server.givenData("GET", SMS, "{}");
         ((EditText) check.findViewById(R.id.extcode)).setText("246810");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import com.quararex.mhh.model.GameResponse;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +35,8 @@ import java.util.Collections;
 /**
  * Editing an account on sale (FillSellingGoodsActivity.gotoEdit): template and goods from the API stand-in;
  * an empty price stops publishing with the code's message; the filled form is confirmed in the
- * insurance dialog and sent with its title, price, area and properties.
+ * insurance dialog and sent with its title, price, area and properties; where the template offers
+ * insurance, publishing waits until the seller has chosen it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SellAccountGoodsTest {
@@ -42,7 +45,8 @@ public class SellAccountGoodsTest {
     private ApiStandIn server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -50,32 +54,7 @@ public class SellAccountGoodsTest {
 
     @Test
     public void editedAccountIsSent() throws Exception {
-        SellForms.nativeLibraryDir();
-        server = new ApiStandIn().start();
-        Session.UserInfo = new UserInfo();
-        Session.UserInfo.b_uid = "B1";
-        Session.UserInfo.mid = "M1";
-        ServiceGHomeApi.isLogin = true;
-        GameResponse game = new GameResponse(); // as the home page caches its game list
-        game.game_id = "12";
-        game.game_name = "梦幻";
-        JsonCache.save(JsonCache.KEY_HOME_GAME_LIST, Collections.singletonList(game));
-        server.givenData("GET", "/gate/frontconfigapi", "{}");
-        server.givenData("GET", "/api/accountapi/config", "{\"property\":[{\"key\":\"p_job\",\"name\":\"职业\",\"type\":\"select1\","
-                + "\"required\":1,\"detail\":[{\"key\":1,\"value\":\"法师\"}]}]}");
-        server.givenData("GET", GOODS, "{\"goods_type\":10,\"s_fee\":\"2.00\",\"needVerifySmsFlag\":0}");
-        server.givenData("GET", "/api/realName/getStatus", "{\"realNameStatus\":\"1\"}");
-
-        AccountsDetail detail = new Gson().fromJson("{\"book_id\":\"A1\",\"p_sdid\":\"U1\",\"game_id\":12,\"game_name\":\"梦幻\","
-                + "\"area_id\":41,\"area_name\":\"四区\",\"group_id\":42,\"group_name\":\"四服\",\"p_name\":\"[法师]好号\",\"price\":\"500\","
-                + "\"p_job\":1,\"p_tips\":\"{\\\"职业\\\":\\\"法师\\\"}\","
-                + "\"image_list\":[{\"small_url\":\"http://img.example/s5.png\",\"url\":\"http://img.example/5.png\"}]}", AccountsDetail.class);
-        FragmentActivity goodsPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FillSellingGoodsActivity.gotoEdit(goodsPage, detail, 12L, "梦幻", "A1", null);
-        Intent intent = shadowOf(goodsPage).getNextStartedActivity();
-        FillSellingGoodsActivity_ screen = Robolectric.buildActivity(FillSellingGoodsActivity_.class, intent).setup().get();
-        assertTrue(server.requests().toString(), SellForms.until(() -> "[法师]".equals(screen.profession_level.getText().toString())));
-        assertEquals("好号", screen.goods_title.getText().toString());
+        FillSellingGoodsActivity_ screen = openEdit("");
 
         screen.goods_price.setValue("");
         SellForms.afterAPause();
@@ -107,5 +86,50 @@ public class SellAccountGoodsTest {
         assertEquals("42", params.get("group_id").getAsString());
         assertEquals("1", params.get("p_job").getAsString());
         assertTrue(SellForms.until(screen::isFinishing));
+    }
+
+    /** A listing on sale whose seller has not chosen whether to insure it: publishing stops at that check. */
+    @Test
+    public void insuranceMustBeChosen() throws Exception {
+        FillSellingGoodsActivity_ screen = openEdit(",\"insurance\":[{\"key\":\"account_insurance\",\"name\":\"保障服务\","
+                + "\"detail\":[{\"key\":0,\"value\":\"不投保\"},{\"key\":300311,\"value\":\"账号保障\"}]}]");
+        assertTrue(SellForms.until(() -> screen.select_ins.getVisibility() == View.VISIBLE));
+        assertEquals("", screen.select_ins.getText().toString());
+
+        screen.goods_price.setValue("520");
+        SellForms.afterAPause();
+        screen.titleBar.findViewById(R.id.publish_goods).performClick();
+        assertTrue(SellForms.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请确认是否选择")));
+    }
+
+    /** Opens the edit form of account A1 (FillSellingGoodsActivity.gotoEdit) on the stand-in's template plus insurance. */
+    private FillSellingGoodsActivity_ openEdit(String insurance) throws Exception {
+        SellForms.nativeLibraryDir();
+        server = new ApiStandIn().start();
+        Session.UserInfo = new UserInfo();
+        Session.UserInfo.b_uid = "B1";
+        Session.UserInfo.mid = "M1";
+        ServiceGHomeApi.isLogin = true;
+        GameResponse game = new GameResponse(); // as the home page caches its game list
+        game.game_id = "12";
+        game.game_name = "梦幻";
+        JsonCache.save(JsonCache.KEY_HOME_GAME_LIST, Collections.singletonList(game));
+        server.givenData("GET", "/gate/frontconfigapi", "{}");
+        server.givenData("GET", "/api/accountapi/config", "{\"property\":[{\"key\":\"p_job\",\"name\":\"职业\",\"type\":\"select1\","
+                + "\"required\":1,\"detail\":[{\"key\":1,\"value\":\"法师\"}]}]" + insurance + "}");
+        server.givenData("GET", GOODS, "{\"goods_type\":10,\"s_fee\":\"2.00\",\"needVerifySmsFlag\":0}");
+        server.givenData("GET", "/api/realName/getStatus", "{\"realNameStatus\":\"1\"}");
+
+        AccountsDetail detail = new Gson().fromJson("{\"book_id\":\"A1\",\"p_sdid\":\"U1\",\"game_id\":12,\"game_name\":\"梦幻\","
+                + "\"area_id\":41,\"area_name\":\"四区\",\"group_id\":42,\"group_name\":\"四服\",\"p_name\":\"[法师]好号\",\"price\":\"500\","
+                + "\"p_job\":1,\"p_tips\":\"{\\\"职业\\\":\\\"法师\\\"}\","
+                + "\"image_list\":[{\"small_url\":\"http://img.example/s5.png\",\"url\":\"http://img.example/5.png\"}]}", AccountsDetail.class);
+        FragmentActivity goodsPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FillSellingGoodsActivity.gotoEdit(goodsPage, detail, 12L, "梦幻", "A1", null);
+        Intent intent = shadowOf(goodsPage).getNextStartedActivity();
+        FillSellingGoodsActivity_ screen = Robolectric.buildActivity(FillSellingGoodsActivity_.class, intent).setup().get();
+        assertTrue(server.requests().toString(), SellForms.until(() -> "[法师]".equals(screen.profession_level.getText().toString())));
+        assertEquals("好号", screen.goods_title.getText().toString());
+        return screen;
     }
 }

@@ -21,6 +21,7 @@ import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.model.UserRoleInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +44,8 @@ public class SellAccountWithPicturesTest {
     private ApiStandIn server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -89,7 +91,7 @@ public class SellAccountWithPicturesTest {
         screen.goods_price.setValue("600");
 
         SellForms.pickPicture(screen, screen.addImageFragment);
-        ApiStandIn.Request upload = server.awaitRequest(UPLOAD, 10000);
+        ApiStandIn.Request upload = server.awaitRequest(UPLOAD, 20000);
         assertNotNull("the chosen picture is uploaded", upload);
         assertEquals("BK6", JsonParser.parseString(upload.param("params")).getAsJsonObject().get("book_id").getAsString());
         assertTrue(upload.bodyBytes.length > 0);

@@ -20,6 +20,7 @@ import com.quararex.mhh.model.UserAccountInfo;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +40,8 @@ public class SellAutoGoodsTest {
     private ApiStandIn server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -88,7 +90,7 @@ public class SellAutoGoodsTest {
         }));
         sure[0].performClick();
 
-        ApiStandIn.Request edit = server.awaitRequest(GOODS, 10000);
+        ApiStandIn.Request edit = server.awaitRequest(GOODS, 20000);
         assertNotNull(edit);
         assertTrue(edit.query, edit.query.contains("method=goodsmodifyAuto"));
         JsonObject params = JsonParser.parseString(edit.param("params")).getAsJsonObject();

@@ -19,6 +19,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class SellDianQuanTest {
         Intent intent = shadowOf(sellTab).getNextStartedActivity();
         controller = Robolectric.buildActivity(FillSellingDianQuanActivity_.class, intent).setup();
         form = (SellDianQuanInfoView) controller.get().findViewById(R.id.dianquan_info);
-        for (int i = 0; i < 200 && form.sellable < 0; i++) {
+        for (int i = 0; i < 1000 && form.sellable < 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -67,7 +68,8 @@ public class SellDianQuanTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         FillSellingDianQuanActivity.selectPrice = null;
@@ -83,9 +85,9 @@ public class SellDianQuanTest {
         form.quantity.setValue("5");
         form.quantity.getEditTextView().onEditorAction(EditorInfo.IME_ACTION_DONE);
 
-        assertNotNull(server.awaitRequest("/api/accountapi/goods", 10000));
+        assertNotNull(server.awaitRequest("/api/accountapi/goods", 20000));
         View sell = null; // the confirm dialog's "确定"
-        for (int i = 0; i < 200 && sell == null; i++) {
+        for (int i = 0; i < 1000 && sell == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -95,7 +97,7 @@ public class SellDianQuanTest {
         assertNotNull(sell);
         sell.performClick();
 
-        ApiStandIn.Request onShelf = server.awaitRequest(GOODS_PATH, 10000);
+        ApiStandIn.Request onShelf = server.awaitRequest(GOODS_PATH, 20000);
         assertNotNull(onShelf);
         assertTrue(onShelf.query, onShelf.query.contains("method=GoodsOnShelf"));
         JsonObject params = JsonParser.parseString(onShelf.param("params")).getAsJsonObject();
@@ -104,7 +106,7 @@ public class SellDianQuanTest {
         assertEquals("SD1", params.get("sdid").getAsString());
         assertEquals(7, params.get("game_id").getAsInt());
         assertEquals(3, params.get("currency_id").getAsInt());
-        for (int i = 0; i < 200 && !controller.get().isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !controller.get().isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

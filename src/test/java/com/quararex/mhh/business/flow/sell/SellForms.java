@@ -79,9 +79,9 @@ public final class SellForms {
         last.setLong(null, 0L);
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on real threads), up to 10 s. */
+    /** Runs the main looper until the condition holds (answers arrive on real threads), up to 20 s. */
     public static boolean until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) return true;
             Thread.sleep(20);

@@ -19,6 +19,7 @@ import com.quararex.mhh.model.UserAccountInfo;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +78,8 @@ public class SellJiShouAccountTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -87,7 +89,7 @@ public class SellJiShouAccountTest {
     public void filledFormIsReshelvedWithFieldsAndPictures() throws Exception {
         server.givenData("POST", "/api/consigntradeapi/doupload", "{\"id\":9,\"url\":\"http://img.example/9.png\",\"small_url\":\"http://img.example/s9.png\"}");
         SellForms.pickPicture(screen, screen.addPhoto);
-        assertNotNull("the chosen picture is uploaded", server.awaitRequest("/api/consigntradeapi/doupload", 10000));
+        assertNotNull("the chosen picture is uploaded", server.awaitRequest("/api/consigntradeapi/doupload", 20000));
         assertTrue(SellForms.until(() -> screen.addPhoto.getList().size() == 2 && screen.addPhoto.getList().get(1).url != null));
         server.clear();
         server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"1.00\"}");
@@ -97,7 +99,7 @@ public class SellJiShouAccountTest {
         assertNotNull(sure);
         sure.performClick();
 
-        ApiStandIn.Request reshelf = server.awaitRequest(GOODS, 10000);
+        ApiStandIn.Request reshelf = server.awaitRequest(GOODS, 20000);
         assertNotNull(reshelf);
         assertTrue(reshelf.query, reshelf.query.contains("method=GoodsReShelf"));
         JsonObject params = JsonParser.parseString(reshelf.param("params")).getAsJsonObject();

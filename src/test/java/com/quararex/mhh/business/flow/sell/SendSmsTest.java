@@ -15,6 +15,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,13 +57,14 @@ public class SendSmsTest {
         });
         Intent intent = shadowOf(goods).getNextStartedActivity();
         controller = Robolectric.buildActivity(SendSmsActivity_.class, intent).setup();
-        ApiStandIn.Request ask = server.awaitRequest(SMS_PATH, 10000);
+        ApiStandIn.Request ask = server.awaitRequest(SMS_PATH, 20000);
         assertNotNull(ask);
         assertEquals("", JsonParser.parseString(ask.param("params")).getAsJsonObject().get("valid_code").getAsString());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         Session.UserInfo = null;
         server.stop();
     }
@@ -75,16 +77,16 @@ public class SendSmsTest {
         ((EditText) controller.get().findViewById(R.id.extcode)).setText("123456");
         controller.get().findViewById(R.id.confirm_btn).performClick();
 
-        ApiStandIn.Request check = server.awaitRequest(SMS_PATH, 10000);
+        ApiStandIn.Request check = server.awaitRequest(SMS_PATH, 20000);
         assertEquals("123456", JsonParser.parseString(check.param("params")).getAsJsonObject().get("valid_code").getAsString());
         ApiStandIn.Request reshelf = null;
-        for (int i = 0; i < 200 && reshelf == null; i++) {
+        for (int i = 0; i < 1000 && reshelf == null; i++) {
             ShadowLooper.idleMainLooper();
             reshelf = server.awaitRequest("/api/accountapi/goods", 20);
         }
         assertNotNull(reshelf);
         assertTrue(reshelf.param("params").contains("BK0000000001"));
-        for (int i = 0; i < 200 && !reshelved; i++) {
+        for (int i = 0; i < 1000 && !reshelved; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

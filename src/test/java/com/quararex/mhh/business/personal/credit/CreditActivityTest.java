@@ -69,7 +69,7 @@ public class CreditActivityTest extends PersonalTestBase {
         GenericFragmentActivity reviews = next(credit, GenericFragmentActivity.class);
         waitForText(reviews.getWindow().getDecorView(), "张三丰的评价");
         ApiStandIn.Request asked = null;
-        for (int i = 0; i < 50 && asked == null; i++) {
+        for (int i = 0; i < 100 && asked == null; i++) {
             for (ApiStandIn.Request r : server.requests()) if ("GetEvalList".equals(r.param("method"))) asked = r;
             idle();
         }

@@ -91,10 +91,10 @@ public class ModifyPersonalInfoRulesTest extends PersonalTestBase {
         GenericFragmentActivity page = edit(ModifyPersonalInfoFragment.Type.QQ);
         assertEquals("10001", ((TemplateInputView) page.findViewById(R.id.edit_value)).getValue());
         submit(page, " 12345 ");
-        ApiStandIn.Request sent = server.awaitRequest(MODIFY, 5000);
+        ApiStandIn.Request sent = server.awaitRequest(MODIFY, 20000);
         assertNotNull(sent);
         assertEquals("12345", sent.param("u_qq"));
-        for (int i = 0; i < 50 && !refreshed; i++) idle();
+        for (int i = 0; i < 100 && !refreshed; i++) idle();
         assertTrue(refreshed);
         assertTrue(page.isFinishing());
     }

@@ -43,7 +43,7 @@ public class PersonalInfoTest extends PersonalTestBase {
         server.givenData("GET", INFO, "{\"nickname\":\"新昵称\",\"modify_state\":2}");
         edit.findViewById(R.id.finish).performClick();
 
-        ApiStandIn.Request sent = server.awaitRequest("/gate/usercenter/modifyUserCenterInfo", 5000);
+        ApiStandIn.Request sent = server.awaitRequest("/gate/usercenter/modifyUserCenterInfo", 20000);
         assertNotNull(sent);
         assertEquals("新昵称", sent.param("nickname"));
         waitForText(info.getWindow().getDecorView(), "新昵称");

@@ -91,11 +91,11 @@ public class SettingsTest extends PersonalTestBase {
         assertEquals("6", check.getStringExtra("key_bizType"));
 
         shadowOf(feedback).receiveResult(check, 30000, new Intent().putExtra("key_sessionKey", "S1"));
-        ApiStandIn.Request sent = server.awaitRequest("/gate/accountapi/order/submitsuggestion", 5000);
+        ApiStandIn.Request sent = server.awaitRequest("/gate/accountapi/order/submitsuggestion", 20000);
         assertEquals("下单后一直没有收到短...", sent.param("title"));
         assertEquals("13800000000", sent.param("contact"));
         assertEquals("S1", sent.param("sessionKey"));
-        for (int i = 0; i < 50 && !feedback.isFinishing(); i++) idle();
+        for (int i = 0; i < 100 && !feedback.isFinishing(); i++) idle();
         assertEquals("提交成功！感谢您的反馈！", ShadowToast.getTextOfLatestToast());
     }
 

@@ -15,6 +15,7 @@ import com.quararex.mhh.model.DianQuan;
 import com.quararex.mhh.model.JinBi;
 import com.quararex.mhh.model.ZhuangBei;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +46,8 @@ public class MyGoodsRowsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 

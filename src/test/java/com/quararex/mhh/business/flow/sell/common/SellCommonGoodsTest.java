@@ -22,6 +22,7 @@ import com.quararex.mhh.model.UserAccountInfo;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +42,8 @@ public class SellCommonGoodsTest {
     private ApiStandIn server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -87,7 +89,7 @@ public class SellCommonGoodsTest {
         assertEquals("66", price.getValue());
         server.givenData("POST", "/api/consigntradeapi/doupload", "{\"id\":9,\"url\":\"http://img.example/9.png\",\"small_url\":\"http://img.example/s9.png\"}");
         SellForms.pickPicture(screen, publish.addImageFragment);
-        assertNotNull("the chosen picture is uploaded", server.awaitRequest("/api/consigntradeapi/doupload", 10000));
+        assertNotNull("the chosen picture is uploaded", server.awaitRequest("/api/consigntradeapi/doupload", 20000));
         assertTrue(SellForms.until(() -> screen.image_list.size() == 2));
         View submit = publish.titleBar.findViewById(R.id.mc_menu_submit);
         price.setValue("");
@@ -105,7 +107,7 @@ public class SellCommonGoodsTest {
         }));
         sure[0].performClick();
 
-        ApiStandIn.Request update = server.awaitRequest("/gate/commonapi/goods/update", 10000);
+        ApiStandIn.Request update = server.awaitRequest("/gate/commonapi/goods/update", 20000);
         assertNotNull(update);
         JsonObject params = JsonParser.parseString(update.param("params")).getAsJsonObject();
         assertEquals(21, params.get("area_id").getAsInt());

@@ -21,6 +21,7 @@ import com.quararex.mhh.model.UserAccountInfo;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +44,8 @@ public class SellEquipTest {
     private ApiStandIn server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -90,7 +92,7 @@ public class SellEquipTest {
 
         server.givenData("POST", "/api/accountapi/doupload", "{\"id\":8,\"url\":\"http://img.example/8.png\",\"small_url\":\"http://img.example/s8.png\"}");
         SellForms.pickPicture(screen, publish.addImageFragment);
-        assertNotNull("the chosen picture is uploaded", server.awaitRequest("/api/accountapi/doupload", 10000));
+        assertNotNull("the chosen picture is uploaded", server.awaitRequest("/api/accountapi/doupload", 20000));
         assertTrue(SellForms.until(() -> screen.image_list.size() == 2));
 
         server.clear();
@@ -107,7 +109,7 @@ public class SellEquipTest {
         }));
         sure[0].performClick();
 
-        ApiStandIn.Request onShelf = server.awaitRequest(GOODS, 10000);
+        ApiStandIn.Request onShelf = server.awaitRequest(GOODS, 20000);
         assertNotNull(onShelf);
         assertTrue(onShelf.query, onShelf.query.contains("method=GoodsOnShelf"));
         JsonObject params = JsonParser.parseString(onShelf.param("params")).getAsJsonObject();

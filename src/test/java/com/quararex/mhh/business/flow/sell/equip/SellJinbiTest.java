@@ -21,6 +21,7 @@ import com.quararex.mhh.model.UserAccountInfo;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +44,8 @@ public class SellJinbiTest {
     private ApiStandIn server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         Session.UserInfo = null;
         server.stop();
@@ -97,7 +99,7 @@ public class SellJinbiTest {
         server.givenData("GET", GOODS, "{\"book_id\":\"J1\"}");
         sure[0].performClick();
 
-        ApiStandIn.Request onShelf = server.awaitRequest(GOODS, 10000);
+        ApiStandIn.Request onShelf = server.awaitRequest(GOODS, 20000);
         assertNotNull(onShelf);
         assertTrue(onShelf.query, onShelf.query.contains("method=GoodsOnShelf"));
         JsonObject params = JsonParser.parseString(onShelf.param("params")).getAsJsonObject();

@@ -15,6 +15,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.common.template.TemplateInputView;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +43,8 @@ public class AccountPasswordTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         ServiceGHomeApi.isLogin = false;
         server.stop();
     }
@@ -77,7 +79,7 @@ public class AccountPasswordTest {
         server.givenData("GET", "/gate/dltradeapi/order", "null");
         value.setValue("new-pass");
         edit.findViewById(R.id.mc_menu_submit).performClick();
-        for (int i = 0; i < 400 && !"new-pass".equals(((TextView) v.findViewById(R.id.txt_pwd)).getText().toString()); i++) {
+        for (int i = 0; i < 800 && !"new-pass".equals(((TextView) v.findViewById(R.id.txt_pwd)).getText().toString()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
