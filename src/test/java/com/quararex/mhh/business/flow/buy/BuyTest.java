@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Buying a listing as its buy dialog does (BuyActivity.goPay): the listing is loaded from the API
@@ -78,5 +79,11 @@ public class BuyTest {
             pay = server.awaitRequest("/qbInf/getGbaoCfg", 20);
         }
         assertNotNull("payment started", pay);
+        // the payment SDK was given no config: its toast (posted from a thread of its own) is shown
+        for (int i = 0; i < 1000 && !ShadowToast.showedToast("网络异常，请稍后重试"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(ShadowToast.showedToast("网络异常，请稍后重试"));
     }
 }
