@@ -2,19 +2,25 @@ package com.quararex.stub;
 
 import static org.junit.Assert.fail;
 
+import android.os.Handler;
+
 import com.mirovik.bender.core.network.http.OkHttpHandler;
+import com.nornetia.gameplus.chat.api.BaseChatSdk;
 import com.squareup.okhttp.Dispatcher;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * For tests: the app's requests still outstanding. The app sends through OkHttp 2 (OkHttpHandler's
  * client, under Http and MhhHttp) and OkHttp 3 (OkHttpUtils); each client's dispatcher counts a call
  * until its callback has returned, that is until the answer (or the failure) is posted to the main
- * looper.
+ * looper. The chat (BaseChatSdk, e.g. the chat login that follows the app's login) handles its
+ * requests in turn on its own two threads and posts their callbacks to the main looper.
  */
 public final class AppRequests {
 
@@ -32,10 +38,15 @@ public final class AppRequests {
         long end = System.nanoTime() + TIMEOUT_MILLIS * 1000000L;
         while (true) {
             ShadowLooper.idleMainLooper();
-            // a call posts its callback before its dispatcher lets it go: none left means all posted
+            // each is let go only after posting its callback: checked in this order, none left
+            // and nothing queued on the main looper means every callback has run
+            boolean chat = chatDone();
             int calls = calls();
-            if (calls == 0 && ShadowLooper.shadowMainLooper().isIdle()) return;
-            if (System.nanoTime() > end) fail(calls + " request(s) of the app still outstanding after " + TIMEOUT_MILLIS + " ms");
+            if (chat && calls == 0 && ShadowLooper.shadowMainLooper().isIdle()) return;
+            if (System.nanoTime() > end) {
+                fail((chat ? "" : "the chat's requests and ") + calls + " request(s) of the app still outstanding after "
+                        + TIMEOUT_MILLIS + " ms");
+            }
             Thread.sleep(10);
         }
     }
@@ -49,10 +60,35 @@ public final class AppRequests {
     }
 
     private static com.squareup.okhttp.OkHttpClient okHttp2() {
+        return (com.squareup.okhttp.OkHttpClient) field(OkHttpHandler.class, null, "CLIENT");
+    }
+
+    /** True when the chat's threads have run all that was posted to them (a marker behind it runs). */
+    private static boolean chatDone() throws InterruptedException {
+        Object impl = field(BaseChatSdk.class, null, "impl");
+        for (String thread : new String[]{"chatMainThread", "localDbThread"}) {
+            Object t = field(impl.getClass(), impl, thread);
+            Handler h = t == null ? null : (Handler) call(t, "getHandler");
+            CountDownLatch ran = new CountDownLatch(1);
+            // a thread that has quit takes no marker and has nothing left to run
+            if (h != null && h.post(ran::countDown) && !ran.await(10, TimeUnit.MILLISECONDS)) return false;
+        }
+        return true;
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) {
         try {
-            Field f = OkHttpHandler.class.getDeclaredField("CLIENT");
+            Field f = type.getDeclaredField(name);
             f.setAccessible(true);
-            return (com.squareup.okhttp.OkHttpClient) f.get(null);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object call(Object owner, String method) {
+        try {
+            return owner.getClass().getMethod(method).invoke(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -93,8 +93,6 @@ public class BonusExampleTest {
         assertEquals("1", server.lastRequest("/api/gameEx/list").param("page"));
         ListView listView = list.pullToRefreshListView.getRefreshableView();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        System.out.println("DBG first=" + listView.getFirstVisiblePosition() + " h=" + listView.getHeight());
-        for (int i = 0; i < listView.getChildCount(); i++) System.out.println("DBG " + i + " " + listView.getChildAt(i).getClass().getSimpleName() + " top=" + listView.getChildAt(i).getTop() + " h=" + listView.getChildAt(i).getHeight());
         assertEquals("王者", ((TextView) listView.getChildAt(2).findViewById(R.id.tvTitle_sdk)).getText().toString());
 
         server.given("GET", "/api/gameEx/list", page(game(3, "三国")));

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.quararex.mcommon.notification.download.DownloadManager;
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
 import com.quararex.mhh.business.list.AllGoodsListActivity_;
 import com.quararex.mhh.business.match.DqMatchHomeFragment_;
 import com.quararex.mhh.model.GameResponse;
 import com.quararex.mhh.model.GoodsTypeCfgResponse;
+import com.quararex.mhh.weex.WeexActivity;
 import com.quararex.stub.ApiStandIn;
 import com.quararex.stub.AppRequests;
 
@@ -25,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -101,5 +106,31 @@ public class HomeFragmentTest {
         assertEquals(AllGoodsListActivity_.class.getName(), list.getComponent().getClassName());
         assertEquals(false, list.hasExtra("hideTopBar"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A notice shows its title in its row, and the row, tapped, opens the notice page. */
+    @Test
+    public void tappedNoticeOpensTheNoticePage() throws Exception {
+        server.givenData("GET", "/api/accountapi/config", "{\"data\":[{\"id\":1,\"title\":\"系统维护公告\"}]}");
+        File page = new File(DownloadManager.getFilePath("mhh_weex" + File.separator + "gmmnotice.js", RuntimeEnvironment.getApplication()));
+        page.getParentFile().mkdirs();
+        page.createNewFile();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView title = (TextView) activity.findViewById(R.id.tv_home_notice1);
+        for (int i = 0; i < 50 && !"系统维护公告".contentEquals(title.getText()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals("系统维护公告", title.getText().toString());
+        AppRequests.awaitDone();
+        shadowOf(activity).clearNextStartedActivities();
+
+        View row = title;
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeexActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -273,6 +273,7 @@ public class TradeStatusScreensTest {
             collect(screen.getWindow().getDecorView(), texts);
         }
         assertShows(texts, "买家已付款", "满级账号");
+        com.quararex.stub.AppRequests.awaitDone();
     }
 
     @Test
