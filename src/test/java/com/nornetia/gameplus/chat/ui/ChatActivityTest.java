@@ -18,6 +18,7 @@ import com.nornetia.gameplus.chat.ui.api.Chat;
 import com.nornetia.gameplus.chat.ui.entity.MessageInfo;
 import com.obvaria.gbao.utils.ResourceHelper;
 import com.quararex.mcommon.xwidget.OptionDialog;
+import com.quararex.stub.AppRequests;
 import com.quararex.stub.chat.SessionServerStandIn;
 
 import org.junit.After;
@@ -29,6 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The chat screen with a seller about goods, logged in to the session stand-in: a typed talk is
@@ -59,12 +66,36 @@ public class ChatActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
+            stopTimer(controller.get());
         }
+        AppRequests.awaitDone();
         Chat.destroy();
         server.stop();
+    }
+
+    /**
+     * Stops the chat screen's layout check timer (_timer, which the screen's destroy leaves
+     * running) between two of its ticks, so that no tick of this test reaches the next one; the
+     * ticks it has posted are left to the main looper.
+     */
+    public static void stopTimer(ChatActivity activity) throws Exception {
+        Field f = ChatActivity.class.getDeclaredField("_timer");
+        f.setAccessible(true);
+        final Timer timer = (Timer) f.get(activity);
+        if (timer == null) return;
+        final CountDownLatch stopped = new CountDownLatch(1);
+        // the timer runs its tasks in turn on one thread: this one runs when no tick is running
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+                stopped.countDown();
+            }
+        }, 0);
+        assertTrue("the chat screen's timer stops", stopped.await(20, TimeUnit.SECONDS));
     }
 
     private static void await(Object[] slot) throws InterruptedException {
@@ -75,7 +106,7 @@ public class ChatActivityTest {
     }
 
     private SessionServerStandIn.Talk awaitTalk(String message) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             for (SessionServerStandIn.Talk t : server.talks()) {
                 if (message.equals(t.message)) {
                     return t;

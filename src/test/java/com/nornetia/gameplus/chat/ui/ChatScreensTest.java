@@ -23,6 +23,7 @@ import com.quararex.mcommon.PermissionKey;
 import com.quararex.mcommon.support.image.selector.ImageSelectorFragment;
 import com.quararex.mcommon.util.ImageSelecter;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 import com.quararex.stub.chat.SessionServerStandIn;
 
 import org.junit.After;
@@ -73,8 +74,10 @@ public class ChatScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.pause().stop().destroy();
+        ChatActivityTest.stopTimer(controller.get());
+        AppRequests.awaitDone();
         Chat.destroy();
         server.stop();
     }

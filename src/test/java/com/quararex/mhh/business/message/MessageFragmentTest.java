@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nornetia.gameplus.GamePlus;
 import com.nornetia.gameplus.chat.service.db.ChatExtraInfo;
 import com.nornetia.gameplus.chat.ui.ChatActivity;
+import com.nornetia.gameplus.chat.ui.ChatActivityTest;
 import com.nornetia.gameplus.chat.ui.api.Chat;
 import com.nornetia.gameplus.model.LoginInfoModel;
 import com.quararex.mcommon.support.GenericFragmentActivity;
@@ -144,8 +145,9 @@ public class MessageFragmentTest {
 
         // closing the chat with the new seller takes its row's unread count away
         ServiceChatApi.chatTo(activity, "seller2", null, null);
-        Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity())
-                .setup().pause().stop().destroy();
+        ChatActivity chatScreen = Robolectric.buildActivity(ChatActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().pause().stop().destroy().get();
+        ChatActivityTest.stopTimer(chatScreen);
         for (int i = 0; i < 400 && unreadShown(list, "卖家二"); i++) idle();
         assertFalse(unreadShown(list, "卖家二"));
         // and the badge with it; deleting the other conversation leaves nothing unread

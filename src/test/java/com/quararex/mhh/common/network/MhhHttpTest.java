@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.quararex.mhh.model.GoodsReshelfResponse;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +67,8 @@ public class MhhHttpTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
         server.stop();
     }
 
