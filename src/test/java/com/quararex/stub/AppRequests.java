@@ -9,16 +9,20 @@ import com.nornetia.gameplus.chat.api.BaseChatSdk;
 import com.squareup.okhttp.Dispatcher;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
  * For tests: the app's requests still outstanding. The app sends through OkHttp 2 (OkHttpHandler's
  * client, under Http and MhhHttp) and OkHttp 3 (OkHttpUtils); each client's dispatcher counts a call
  * until its callback has returned, that is until the answer (or the failure) is posted to the main
+ * looper. The bonus SDK sends from BackgroundExecutor's tasks, which post what they get to the main
  * looper. The chat (BaseChatSdk, e.g. the chat login that follows the app's login) handles its
  * requests in turn on its own two threads and posts their callbacks to the main looper.
  */
@@ -38,8 +42,8 @@ public final class AppRequests {
         long end = System.nanoTime() + TIMEOUT_MILLIS * 1000000L;
         while (true) {
             ShadowLooper.idleMainLooper();
-            // each is let go only after posting its callback: checked in this order, none left
-            // and nothing queued on the main looper means every callback has run
+            // a request counts until its callback is posted: none left, then nothing queued on
+            // the main looper, means every callback has run
             boolean chat = chatDone();
             int calls = calls();
             if (chat && calls == 0 && ShadowLooper.shadowMainLooper().isIdle()) return;
@@ -51,12 +55,25 @@ public final class AppRequests {
         }
     }
 
-    /** Calls queued or running in the app's HTTP clients. */
+    /** Calls queued or running in the app's HTTP clients, and the bonus SDK's tasks not yet done. */
     public static int calls() {
         Dispatcher d = okHttp2().getDispatcher();
         int n = d.getRunningCallCount() + d.getQueuedCallCount();
         okhttp3.Dispatcher d3 = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        return n + d3.runningCallsCount() + d3.queuedCallsCount();
+        return n + d3.runningCallsCount() + d3.queuedCallsCount() + backgroundTasks();
+    }
+
+    /**
+     * BackgroundExecutor's tasks not yet done: it lists a task (of an id or serial, as all the SDK's
+     * are) from its start until its end, but not one that started before it was listed; that one
+     * is running in the executor.
+     */
+    private static int backgroundTasks() {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        int n = executor.getActiveCount() + executor.getQueue().size();
+        synchronized (BackgroundExecutor.class) {
+            return n + ((List<?>) field(BackgroundExecutor.class, null, "TASKS")).size();
+        }
     }
 
     private static com.squareup.okhttp.OkHttpClient okHttp2() {

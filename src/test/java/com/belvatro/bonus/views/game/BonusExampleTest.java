@@ -16,7 +16,9 @@ import com.belvatro.bonus.R;
 import com.belvatro.bonus.config.BonusSDKConfig;
 import com.belvatro.bonus.example.BonusExampleActivity;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,11 @@ public class BonusExampleTest {
 
     private static String page(String... games) {
         return ApiStandIn.envelope("{\"totalPage\":2,\"list\":[" + String.join(",", games) + "]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRequests.awaitDone();
     }
 
     @AfterClass

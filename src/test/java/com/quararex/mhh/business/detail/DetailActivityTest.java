@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -114,6 +115,10 @@ public class DetailActivityTest {
         View root = openAccount();
         Fragment f = ((FragmentActivity) root.getContext()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(f instanceof DetailFragmentAccount);
+        // the page of the goods type fills the window: no view of the activity's layout stands above it
+        Rect shown = new Rect();
+        assertTrue(root.getGlobalVisibleRect(shown));
+        assertEquals(0, shown.top);
         assertEquals("Level 80", ((TextView) root.findViewById(R.id.tvTitle)).getText().toString());
         final View bar = root.findViewById(R.id.layout_detail_button);
         assertEquals("立即购买", ((TextView) root.findViewById(R.id.btn_buy)).getText().toString());

@@ -90,6 +90,7 @@ public class HomePopupAdTest {
 
         // the same ad update is not shown again on the next home page
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         AppRequests.awaitDone();
         assertNull(popup(again.getSupportFragmentManager()));
     }
