@@ -15,6 +15,7 @@ import com.quararex.mhh.common.template.TemplateInputView;
 import com.quararex.mhh.business.common.SampleCallback;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
+import com.quararex.stub.AppRequests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,7 @@ public class ModifyPersonalInfoRulesTest extends PersonalTestBase {
     public void badNicknamesAreRefused() throws Exception {
         server.givenData("GET", INFO, "{\"nickname\":\"user****01\",\"modify_state\":0}");
         GenericFragmentActivity page = edit(ModifyPersonalInfoFragment.Type.NICKNAME);
-        idle();
+        AppRequests.awaitDone();
         submit(page, "  ");
         assertEquals("请输入昵称！", ShadowToast.getTextOfLatestToast());
         submit(page, "a*b");
@@ -72,7 +73,7 @@ public class ModifyPersonalInfoRulesTest extends PersonalTestBase {
         assertEquals("修改后的昵称中不能包含*或者空格！", ShadowToast.getTextOfLatestToast());
         submit(page, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三");
         assertEquals("昵称长度超过32！", ShadowToast.getTextOfLatestToast());
-        idle();
+        AppRequests.awaitDone();
         assertNull(server.lastRequest(MODIFY));
     }
 
