@@ -46,12 +46,16 @@ public class BuyerCheckTest {
         Session.UserInfo.b_uid = "B1";
         Session.UserInfo.mid = "M1";
         // the detail and the order's simple status are asked on one path
-        server.givenData("GET", "/api/accountapi/trade", "{\"order_id\":\"AC0000000001\",\"status\":\"21\","
-                + "\"expire_time_seconds\":600,\"product_name\":\"满级账号\",\"buyer_ptaccount\":\"138****0000\","
-                + "\"s_game_name\":\"梦幻\",\"game_id\":7,\"b_b_uid\":\"B1\",\"buyer_ptsdid\":\"M1\",\"price\":\"100\","
-                + "\"update_time\":\"2026-12-01 10:00:00\",\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}");
+        server.givenData("GET", "/api/accountapi/trade", trade("21"));
         server.givenData("GET", "/api/accountapi/config", "{\"ext_info\":{\"android_package_name\":\"com.example.game\","
                 + "\"android_download_page\":\"https://dl.example/game\"}}");
+    }
+
+    private static String trade(String status) {
+        return "{\"order_id\":\"AC0000000001\",\"status\":\"" + status + "\","
+                + "\"expire_time_seconds\":600,\"product_name\":\"满级账号\",\"buyer_ptaccount\":\"138****0000\","
+                + "\"s_game_name\":\"梦幻\",\"game_id\":7,\"b_b_uid\":\"B1\",\"buyer_ptsdid\":\"M1\",\"price\":\"100\","
+                + "\"update_time\":\"2026-12-01 10:00:00\",\"nicknames\":{\"seller\":{\"nickname\":\"卖家甲\"}}}";
     }
 
     @After
@@ -102,6 +106,10 @@ public class BuyerCheckTest {
         click(CONTINUE);
         waitFor(BuyConfirmFragment.class);
         assertNotNull(controller.get().findViewById(GET_ACCOUNT));
+        // the confirm screen asks for the temporary account again while the trade stays at 21: once
+        // the trade moves on, the screen's requests end before it closes
+        server.givenData("GET", "/api/accountapi/trade", trade("22"));
+        AppRequests.awaitDone();
 
         controller.get().finish();
         controller.pause().stop().destroy();
