@@ -34,9 +34,9 @@ public class FormatUtils {
         // non-numeric string throws.
         str=str.replace(",","");
         double dou=Double.valueOf(str);
-        // new BigDecimal(double) keeps the binary value, so 2.675 is held as 2.67499... and rounds
-        // down to 2.67 at scale 2.
-        BigDecimal ss = new BigDecimal(dou);
+        // BigDecimal.valueOf(double) uses the shortest decimal form, so 2.675 is held as 2.675 and
+        // rounds up to 2.68 at scale 2.
+        BigDecimal ss = BigDecimal.valueOf(dou);
         ss=ss.setScale(donum, BigDecimal.ROUND_HALF_UP);
       return  ss.doubleValue();
     }
