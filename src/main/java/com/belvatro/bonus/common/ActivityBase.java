@@ -102,14 +102,14 @@ public abstract class ActivityBase extends FragmentActivity implements HasViews 
         // Replaces the injected template so requests carrying a "Need-Client-Cache" header are
         // served from the shared LruCache keyed by URL.
         RestTemplate cacheRestTemplate = new RestTemplate() {
-            // Set by exchange and read by doExecute on the same template instance, so concurrent
-            // requests through this template can see each other's flag.
-            private boolean _needCache = false;
+            // Set by exchange and read by doExecute on the calling thread, so concurrent
+            // requests through this template each keep their own flag.
+            private final ThreadLocal<Boolean> _needCache = new ThreadLocal<Boolean>();
 
             private void setCacheble(HttpEntity<?> requestEntity) {
-                _needCache = requestEntity != null
+                _needCache.set(requestEntity != null
                         && requestEntity.getHeaders() != null
-                        && requestEntity.getHeaders().containsKey("Need-Client-Cache");
+                        && requestEntity.getHeaders().containsKey("Need-Client-Cache"));
             }
 
             @Override
@@ -136,7 +136,7 @@ public abstract class ActivityBase extends FragmentActivity implements HasViews 
             protected <T> T doExecute(URI url, HttpMethod method,
                                       RequestCallback requestCallback, ResponseExtractor<T> responseExtractor) throws RestClientException {
                 // Requests without the header always go to the network and are never stored.
-                if (!_needCache)
+                if (!Boolean.TRUE.equals(_needCache.get()))
                     return super.doExecute(url, method, requestCallback, responseExtractor);
 
                 // Cache is keyed by the expanded URI only, so the HTTP method and body are not
@@ -424,10 +424,11 @@ public abstract class ActivityBase extends FragmentActivity implements HasViews 
                                  KeyEvent event) {
                 boolean handled = false;
 
-                // Back dismisses the dialog but leaves the field set, so the same dialog and task
-                // are reused next time.
+                // Back dismisses the dialog and clears the field, so the next offline call builds
+                // a dialog for its own task.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
+                    mNoNetworkDialog = null;
                     handled = true;
                 }
 
@@ -448,7 +449,7 @@ public abstract class ActivityBase extends FragmentActivity implements HasViews 
                             public void run() {
                                 httpRequestAsync(task);
                             }
-                        };
+                        }.run();
                     }
                 }, "取消",
                 new DialogInterface.OnClickListener() {
@@ -556,8 +557,9 @@ public abstract class ActivityBase extends FragmentActivity implements HasViews 
         Object channel = null;
         try {
             // Channel stays null, sent as an empty string, when the meta-data has no CHANNEL_CODE.
-            channel = packageManager.getApplicationInfo(activity.getApplicationContext()
-                    .getPackageName(), PackageManager.GET_META_DATA).metaData.get("CHANNEL_CODE");
+            Bundle metaData = packageManager.getApplicationInfo(activity.getApplicationContext()
+                    .getPackageName(), PackageManager.GET_META_DATA).metaData;
+            channel = metaData != null ? metaData.get("CHANNEL_CODE") : null;
         } catch (PackageManager.NameNotFoundException e) {
             Log.d(TAG, "获取 channel 异常", e);
         }
