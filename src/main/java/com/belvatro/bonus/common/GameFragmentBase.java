@@ -99,14 +99,14 @@ public abstract class GameFragmentBase extends Fragment {
         // them requests would lose headers and response parsing.
         RestTemplate restTemplate = restClient.getRestTemplate();
         RestTemplate clienCache = new RestTemplate() {
-            // Set by each exchange call and read in doExecute; one field is shared by every thread
-            // using this template, so concurrent calls can see each other's flag.
-            private boolean _needCache = false;
+            // Set by each exchange call and read in doExecute; each thread keeps its own flag, so
+            // concurrent calls do not see each other's flag.
+            private final ThreadLocal<Boolean> _needCache = new ThreadLocal<Boolean>();
 
             // A request opts into caching only by sending a "Need-Client-Cache" header; its value
             // is ignored.
             private void setCacheble(HttpEntity<?> requestEntity) {
-                _needCache = (requestEntity != null && requestEntity.getHeaders() != null && requestEntity
+                _needCache.set(requestEntity != null && requestEntity.getHeaders() != null && requestEntity
                         .getHeaders().containsKey("Need-Client-Cache"));
             }
 
@@ -144,7 +144,7 @@ public abstract class GameFragmentBase extends Fragment {
             protected <T> T doExecute(URI url, HttpMethod method,
                                       RequestCallback requestCallback,
                                       ResponseExtractor<T> responseExtractor) throws RestClientException {
-                if (!_needCache) {
+                if (!Boolean.TRUE.equals(_needCache.get())) {
                     return super.doExecute(url, method, requestCallback,
                             responseExtractor);
                 }
@@ -322,10 +322,11 @@ public abstract class GameFragmentBase extends Fragment {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
-                // Back only closes the dialog and keeps mNoNetworkDialog set, so the same dialog
-                // is shown again next time.
+                // Back closes the dialog and clears mNoNetworkDialog, so the next offline call
+                // builds a dialog for its own task.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialogInterface.dismiss();
+                    mNoNetworkDialog = null;
                     return true;
                 }
                 return false;
@@ -383,13 +384,14 @@ public abstract class GameFragmentBase extends Fragment {
     }
 
     /**
-     * Only builds or updates the shared dialog; it never calls show(), and unlike the other
-     * overload it does not check for a null activity.
+     * Builds or updates the shared dialog on the UI thread and shows it; like the other overload
+     * it returns early for a null or finishing activity.
      */
+    @UiThread
     public void showAlertDialog(final String txt,
                                 final DialogInterface.OnClickListener onclick) {
 
-        if (getActivity().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
 
         if (mAlertDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -402,6 +404,7 @@ public abstract class GameFragmentBase extends Fragment {
             mAlertDialog.setMessage(txt);
             mAlertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "确认", onclick);
         }
+        mAlertDialog.show();
 
     }
 
@@ -450,7 +453,7 @@ public abstract class GameFragmentBase extends Fragment {
                     activity.getApplicationContext().getPackageName(),
                     PackageManager.GET_META_DATA);
             // Reads the CHANNEL_CODE meta-data value; an empty string is sent when it is missing.
-            channelTmp = appInfo.metaData.get("CHANNEL_CODE");
+            channelTmp = appInfo.metaData != null ? appInfo.metaData.get("CHANNEL_CODE") : null;
         } catch (PackageManager.NameNotFoundException e) {
             Log.d(TAG, "获取 channel 异常", e);
         }
