@@ -76,7 +76,7 @@ public class ShareButton extends LinearLayout {
 	public void setShareButtonFade(boolean isFade) {
 		impendingGame.setVisibility(isFade?View.VISIBLE:View.GONE);
 		gameList.setVisibility(isFade?View.GONE:View.VISIBLE);
-		setEnabled(true);
+		setEnabled(!isFade);
 	}
 
 	/**
