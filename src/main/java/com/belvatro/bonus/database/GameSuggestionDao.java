@@ -53,8 +53,11 @@ public class GameSuggestionDao {
 
     public void saveRecentQueryGame(String query) {
         try {
-            // Clears the whole table; the query argument is not used.
-            TableUtils.clearTable(_gameSuggestionsDao.getConnectionSource(), _gameSuggestionsDao.getDataClass());
+            // Stores the query as a suggestion; the name mirrors it as in save().
+            GameSuggestion suggestion = new GameSuggestion();
+            suggestion.name = query;
+            suggestion.query = query;
+            _gameSuggestionsDao.createOrUpdate(suggestion);
         } catch (SQLException e) {
             Log.e(TAG, "", e);
         }
