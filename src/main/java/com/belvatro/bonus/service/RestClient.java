@@ -63,7 +63,7 @@ public interface RestClient extends RestClientSupport {
     BannerResponse getBanners();
     
     // 游戏详情
-    @Get("/game/detail/{gameId}&_caller_id=gmm")
+    @Get("/game/detail/{gameId}?_caller_id=gmm")
     @RequiresHeader("Need-Client-Cache")
     Response<Game> getGame(int gameId);
     
