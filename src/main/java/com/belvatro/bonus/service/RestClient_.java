@@ -175,9 +175,9 @@ public final class RestClient_ implements RestClient {
      * 游戏详情
 	 */
     public Response<Game> getGame(int gameId) {
-        // Query starts with & rather than ?, so _caller_id ends up in the path, e.g.
-        // /game/detail/12&_caller_id=gmm.
-        final String url = rootUrl.concat("/game/detail/{gameId}&_caller_id=gmm");
+        // Query starts with ?, so _caller_id goes out as a query parameter, e.g.
+        // /game/detail/12?_caller_id=gmm.
+        final String url = rootUrl.concat("/game/detail/{gameId}?_caller_id=gmm");
         HttpHeaders httpHeaders = new HttpHeaders();
         // Unlike the other calls, only Need-Client-Cache is sent here, with no Session-Id.
         httpHeaders.set("Need-Client-Cache", availableHeaders.get("Need-Client-Cache"));
