@@ -442,7 +442,7 @@ public class GameActivity extends ActivityBase implements ActivityBase.LoginCall
                 }
 
                 // 判断接受到的广播是否时当前游戏的广播
-                if (downloadUrl.equals(game.downloadUrl)) {
+                if (mGame != null && downloadUrl.equals(mGame.downloadUrl)) {
                     mGame.downloadType = intent.getIntExtra(
                             "downloadType", 0);
                     updateDownloadButtonText(mGame.downloadType);
