@@ -70,12 +70,12 @@ public class VideoOutputActivity extends SDLActivity {
     }
 
     @Override
-    protected void onPause() {
-        // Stopping before super.onPause ends the session whenever the activity leaves the
-        // foreground.
+    protected void onStop() {
+        // Stopping before super.onStop ends the session whenever the activity is no longer
+        // visible.
         RemoteDesktopSDK.stop();
 
-        super.onPause();
+        super.onStop();
     }
 
     // ================================================================================
