@@ -86,6 +86,7 @@ import com.nornetia.gameplus.viewhodler.GLoginDialog;
 import com.nornetia.gameplus.viewhodler.ShowBox;
 import com.quararex.ghome.sdk.gameapp.channel.GameAppChannelApi;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -368,7 +369,7 @@ public class GamePlus {
 		final String quickloginfile = Config.FILE_SDCARD + "/com.quararex.ghome/quicklogin";
 		File file = new File(quickloginfile);
 		if (file.exists()) {
-			StringBuilder buffer = new StringBuilder();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
 				InputStream in;
 				try {
@@ -377,10 +378,10 @@ public class GamePlus {
 				
 				int ch;
 				while ((ch = in.read()) != -1) {
-					buffer.append((char) ch);
+					buffer.write(ch);
 				}
 				in.close();
-				final JSONObject obj = new JSONObject(buffer.toString());
+				final JSONObject obj = new JSONObject(buffer.toString("UTF-8"));
 				if (obj.getString("appId").equals(Config.APP_ID) && Util.DateCompare(obj.getString("createTime"), Util.sdf.format(new Date(System.currentTimeMillis())))) {
 					if (obj.getJSONArray("ticket").length() == 0) {
 						Assembly.isFullscreen = _isFullscreen;
@@ -442,6 +443,12 @@ public class GamePlus {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Assembly.isFullscreen = _isFullscreen;
+				Assembly.isPortrait = _isPortrait;
+				if (Assembly.isFullscreen) {
+					Assembly.isPortrait = true;
+				}
+				Util.autoLogin(_act, true, _callback);
 				return;
 			}
 		} else {
@@ -1791,7 +1798,8 @@ public class GamePlus {
 			public void callback(Map<?, ?> map) {
 
 				if (map == null || map.get("code") == null || !"0".equals(map.get("code"))) {
-					// 握手失败时不做处理
+					// 握手失败时回调失败
+					_callback.callback(-2, "游客绑定G家账号失败", new HashMap<String, String>());
 					return;
 				}
 
