@@ -28,9 +28,11 @@ public class GLDownloadRequest implements Runnable {
     @Override
     public void run() {
         try {
-            // A false return from download reports nothing, neither success nor failure.
+            // A false return from download reports failure code -100 with no result map.
             if (HttpConnecter.download(file, uri)) {
                 onSuccess(0, null);
+            } else {
+                onFailure(-100, null);
             }
         } catch (Exception e) {
             LogDebugger.exception(e.getMessage(), e);
