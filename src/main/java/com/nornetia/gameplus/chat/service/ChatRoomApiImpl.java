@@ -162,7 +162,7 @@ public class ChatRoomApiImpl {
 			this.initData.appContext = context.getApplicationContext();
 		}
 		
-		if (AppInfoUtil.getAppId(context) <= 0) {
+		if (AppInfoUtil.getAppId(this.initData.appContext) <= 0) {
 			return false;
 		}
 		
@@ -454,8 +454,9 @@ public class ChatRoomApiImpl {
 		// impossible.
 		AppInfoUtil.setInt(ctx, "areaId", -1);
 		AppInfoUtil.setString(ctx, "userId", "");
+		// The remote service resets the user once the logout is answered, fails or times out;
+		// resetting it here first would make it refuse the request as not logged in.
 		sendRequest(new Request(ctx, callback, msg));
-		user.reset();
 		return;
 	}
 
