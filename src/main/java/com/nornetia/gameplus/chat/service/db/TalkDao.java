@@ -49,7 +49,7 @@ public class TalkDao extends BaseDao {
 		// Builds one row per partner: first where the partner is the sender, then where the
 		// partner is the recipient. The outer group by u_from merges the two halves, because the
 		// union takes its column names from the first select.
-		return " select * from \n" +
+		return " select u_from, read_cnt, message, messagetype, max(max_createtime) max_createtime from \n" +
 				"( \n" +
 				"select t1.u_from, ifnull(t2.read_cnt,0) read_cnt, t3.message, t3.messagetype, t3.max_createtime \n" +
 				"from\n" +
@@ -75,7 +75,7 @@ public class TalkDao extends BaseDao {
 				" select  u_to from "+ this.getTable() +" where u_to<> '" + strCurUser + "' and chatId = '0' group by u_to \n" +
 				") t1 left join\n" +
 				"(\n" +
-				"select  u_to, count(readflag)  read_cnt from "+ this.getTable() +" where u_to<> '" + strCurUser + "' and readflag==0 and chatId = '0' group by u_to\n" +
+				"select  u_from u_to, count(readflag)  read_cnt from "+ this.getTable() +" where u_from <> '" + strCurUser + "' and readflag==0 and chatId = '0' group by u_from\n" +
 				") t2 on t1.[u_to]=t2.u_to\n" +
 				"left join \n" +
 				"(\n" +
@@ -88,8 +88,8 @@ public class TalkDao extends BaseDao {
 	}
 
 	/**
-	 * Returns a single summary row for one user: the newest message by receivetime, plus a count
-	 * of rows with readflag '1' that involve the user.
+	 * Returns a single summary row for one user: the newest private message by receivetime, plus
+	 * a count of unread private messages sent by the user.
 	 */
 	public String getQueryChatInfoSql(String strCurUser) {
 		strCurUser = escapeSql(strCurUser);
@@ -97,25 +97,25 @@ public class TalkDao extends BaseDao {
 				"from\n" +
 				"(\n" +
 				" select messagetype, message,receivetime,readflag from talk where (u_from ='"
-				+ strCurUser + "' or u_to='" + strCurUser + "') order by receivetime desc limit 1\n" +
+				+ strCurUser + "' or u_to='" + strCurUser + "') and chatId = '0' order by receivetime desc limit 1\n" +
 				") t1 left join\n" +
 				"(\n" +
-				" select count(readflag) read_cnt from talk where (u_from ='"+strCurUser+"' or u_to='"+strCurUser+"') and readflag='1'\n" +
+				" select count(readflag) read_cnt from talk where u_from ='"+strCurUser+"' and chatId = '0' and readflag=0\n" +
 				") t2";
 
 	}
 
 	
 	/**
-	 * fromOrTo true matches u_from, false matches u_to. The subquery with group by keeps one _id
-	 * per user, and SQLite does not define which row of the group that is.
+	 * fromOrTo true matches u_from, false matches u_to. Only private messages are touched, and the
+	 * subquery keeps the _id of the newest one by createtime, then _id.
 	 */
 	private String getRemoveAllButLastOne(String strCurUser, boolean fromOrTo){
 		strCurUser = escapeSql(strCurUser);
 		if(fromOrTo){
-			return "delete from "+this.getTable()+" where u_from ='"+strCurUser+"' and  _id <> ( select _id from "+this.getTable()+" where u_from = '"+strCurUser+"' group by u_from)";
+			return "delete from "+this.getTable()+" where u_from ='"+strCurUser+"' and chatId = '0' and  _id <> ( select _id from "+this.getTable()+" where u_from = '"+strCurUser+"' and chatId = '0' order by createtime desc, _id desc limit 1)";
 		}else{
-			return "delete from "+this.getTable()+" where u_to ='"+strCurUser+"' and  _id <> ( select _id from "+this.getTable()+" where u_to = '"+strCurUser+"' group by u_to)";
+			return "delete from "+this.getTable()+" where u_to ='"+strCurUser+"' and chatId = '0' and  _id <> ( select _id from "+this.getTable()+" where u_to = '"+strCurUser+"' and chatId = '0' order by createtime desc, _id desc limit 1)";
 		}
 	}
 	
@@ -675,9 +675,8 @@ public class TalkDao extends BaseDao {
 	 */
 	public int queryUnreadCntByUserId(Context context,String userId){
 		String safeUserId = escapeSql(userId);
-		// The same user id must match both u_from and u_to, and the rows counted are those with
-		// readflag 1.
-		String sql = " readflag = 1  and u_from ='"+safeUserId+"' and u_to='"+safeUserId+"'";
+		// Counts private messages sent by the user that still have readflag 0.
+		String sql = " readflag = 0  and u_from ='"+safeUserId+"' and chatId = '0'";
 		return queryInt(context, new String[]{"count(1)"}, sql, null,"");
 	}
 }
