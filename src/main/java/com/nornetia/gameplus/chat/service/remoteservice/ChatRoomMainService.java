@@ -58,6 +58,14 @@ public class ChatRoomMainService
 
     private Handler mainHandler;
 
+    private final Runnable checkTimeoutRunnable = new Runnable() {
+
+        public void run() {
+
+            checkRequestTimeout();
+        }
+    };
+
     public boolean userRefreshed = false;
 
     private long lastConnectTime = 0;
@@ -206,8 +214,9 @@ public class ChatRoomMainService
             doCallback(oldrq.callback, -1010, "GCHAT服务关闭");
         }
         reqList.clear();
-        doStopConnection();
         init = false;
+        mainHandler.removeCallbacks(checkTimeoutRunnable);
+        doStopConnection();
     }
 
     /**
@@ -655,13 +664,8 @@ public class ChatRoomMainService
 
     private void postCheckTimeoutRequest() {
 
-        this.mainHandler.postDelayed(new Runnable() {
-
-            public void run() {
-
-                checkRequestTimeout();
-            }
-        }, 1000L);
+        this.mainHandler.removeCallbacks(checkTimeoutRunnable);
+        this.mainHandler.postDelayed(checkTimeoutRunnable, 1000L);
     }
 
     public void checkRequestTimeout() {
@@ -793,8 +797,10 @@ public class ChatRoomMainService
             doStartConnection();
         }
         // The check reschedules itself each time, so after init it runs about once a second on
-        // mainHandler's thread.
-        postCheckTimeoutRequest();
+        // mainHandler's thread until destroy.
+        if (init) {
+            postCheckTimeoutRequest();
+        }
     }
 
     public boolean retry(Request request) {
@@ -1066,8 +1072,12 @@ public class ChatRoomMainService
 
                     return;
                 }
-                // A logout response resets the user just above, so any later successful response
-                // for this request is reported as not logged in.
+                // A logout response resets the user just above, so a successful logout is
+                // reported here, before the login check.
+                if (TlvConstants.isRsLogoutResponse(responseOrPush)) {
+                    doCallback(rq.callback, 0, "success");
+                    return;
+                }
                 if(!user.isLogin()){
     				doCallback(rq.callback, -1002, "未登录");
     				return;
