@@ -49,6 +49,9 @@ public class MsHandler {
         return MediaUtils.moveAudioFile(tempName, mediaId);
       }
       else if(messageType == 3){
+        if(mediaId != null && mediaId.indexOf("/") > 0){
+          mediaId = SignHelper.md5(mediaId);
+        }
         return MediaUtils.moveImageFile(tempName, mediaId);
       }
       else if(messageType == 4){
