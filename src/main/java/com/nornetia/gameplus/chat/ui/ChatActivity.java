@@ -887,8 +887,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 						}
 						if (chatKind == 10) {
 							if (showPageSize >= totalPageSize) {
-								// Returning here skips notifyDidRefresh, so the pull-down view is
-								// not told the refresh ended.
+								// Nothing more is loaded, so the pull-down view is told the
+								// refresh ended.
+								pullDownView.notifyDidRefresh(false);
 								return;
 							}
 
@@ -3149,10 +3150,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		// 按下的如果是BACK
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			// The chat room is left on every Back press, before any panel check. This happens even
-			// when the press only closes a popup or panel.
-			quitChatRoom();
-
 			// Back closes one layer at a time in this order: item popup, voice recorder, emotion
 			// panel, attach panel. Returning false stops the press from reaching the default
 			// handler, so the activity stays open.
@@ -3174,7 +3171,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				hideAttach();
 				return false;
 			}
-			// Once no layer is open, the send mode is reset and the default Back handling runs.
+			// Once no layer is open, the chat room is left, the send mode is reset and the
+			// default Back handling runs.
+			quitChatRoom();
 			switchMsgMode(false);
 
 		}
@@ -4225,16 +4224,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     @Override  
     public void onDestroy() {  
     	Log.d("ChatActivity", "onDestroy");
+    	if(_timer != null)
+    	{
+    		_timer.cancel();
+    		_timer = null;
+    	}
+    	_handler.removeMessages(TEST_TIMER_CHECK);
     	// Stop any voice clip still playing before the screen goes away, and pass the returned
     	// status back to that clip's message. Otherwise playback would outlive the activity.
     	ModifiedVoiceStatus(VoicePlayMediaPlayer.getMessageInfo(), VoicePlayMediaPlayer.stopPlaying());
     	if(ChatActivity.messageHandler != null)
     	{
         	// Tell the registered handler that this conversation closed. arg1 20 marks the event,
-        	// and obj carries a copy of the peer's userInfo.
+        	// and obj carries a copy of the peer's userInfo, or null for a room.
         	Message msg = new Message();
         	msg.arg1 = 20;
-        	msg.obj = new String(userInfo);
+        	msg.obj = userInfo != null ? new String(userInfo) : null;
         	ChatActivity.messageHandler.sendMessage(msg);    		    		
     	}
     	// chatKind 10 is the room screen and 11 the private screen. Whichever closes hands
@@ -4251,10 +4256,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				Log.d("ChatActivity", "sChatActivity = null pos=1");
 				ChatActivity.sChatActivity = null;
 			}
-    		if(LobbyActivity.sLobbyActivityAllInfo != null)
+    		if(LobbyActivity.sLobbyActivityAllInfo != null && this.roomInfo != null)
     		{
-    			// Relies on roomInfo being set for a room chat. A null roomInfo here would throw
-    			// during destroy.
+    			// Skipped when roomInfo was never set, as when the room was missing from the cache.
     			LobbyActivity.sLobbyActivityAllInfo.clearRoomUnread(this.roomInfo.getChatId());
     		}    		
 		}
@@ -4308,8 +4312,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
   
 	
 	/**
-	 * Called off the UI thread by the talk service. A message is added only when it comes from
-	 * this screen's peer (userInfo) and, for a room, carries this room's chatId. The list is then
+	 * Called off the UI thread by the talk service. A message is added only when, for a private
+	 * chat, it comes from this screen's peer (userInfo) or, for a room, carries this room's chatId. The list is then
 	 * updated on the UI thread.
 	 */
 	public void talkReceived(String talkId, String from, final String chatId, int type, final String message, final String createTime, final Bundle bundle) {
@@ -4330,7 +4334,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			return;
 		}
 		
-		if(this.userInfo.length() == 0 || !this.userInfo.equals(fromTmp))
+		if(this.userInfo != null && (this.userInfo.length() == 0 || !this.userInfo.equals(fromTmp)))
 		{
 			Log.e("ChatActivity", "talkReceived 01");
 			return;
