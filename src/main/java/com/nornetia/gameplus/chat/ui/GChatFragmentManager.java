@@ -43,7 +43,7 @@ public class GChatFragmentManager {
         	Log.e(TAG, "prev is not null");
         	ft.remove(prev);
         }
-		ft.add(frag, null);
+		ft.add(frag, "gchat_dialog_fragment");
 		// Allowing state loss lets this commit after onSaveInstanceState without throwing, but the
 		// change can be dropped if the activity is restored.
 		ft.commitAllowingStateLoss();
