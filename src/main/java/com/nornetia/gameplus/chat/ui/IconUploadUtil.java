@@ -519,8 +519,11 @@ public class IconUploadUtil extends PopupWindow implements View.OnClickListener 
 			return;
 		}
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		String path = cursor.getString(column_index);
+		String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+		if (path == null) {
+			MessageBox.show(activity, "", -1, "读取图片文件失败");
+			return;
+		}
 		Log.e("UploadDebug", path);
 		
 		// The confirm screen receives the path as "imagePath", and its result returns under code
