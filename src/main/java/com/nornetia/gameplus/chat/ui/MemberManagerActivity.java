@@ -157,9 +157,14 @@ public class MemberManagerActivity extends Activity implements View.OnClickListe
 
 			@Override
 			public void onSuccess(Bundle data) {
-				// Removes by the index captured at click time, once the server confirms the
+				// Removes the member by userId, once the server confirms the
 				// delete.
-				users.remove(pos);
+				for (int i = 0; i < users.size(); i++) {
+					if (users.get(i).getUserId().equals(info.getUserId())) {
+						users.remove(i);
+						break;
+					}
+				}
 				userInfoAdapter.notifyDataSetChanged();
 			}
 
