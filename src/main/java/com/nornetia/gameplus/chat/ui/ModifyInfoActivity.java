@@ -300,9 +300,9 @@ public class ModifyInfoActivity extends Activity implements View.OnClickListener
 		// picture picked from the gallery
 		case 11:
 			onGetPicResult(resultCode, data);
-			// iconUploadOpt is only created by a btn_modify_icon click, so these codes assume that
-			// popup was opened first.
-			if (iconUploadOpt.isShowing()) {
+			// iconUploadOpt is only created by a btn_modify_icon click, so it is null when that
+			// popup was not opened in this instance.
+			if (iconUploadOpt != null && iconUploadOpt.isShowing()) {
 				iconUploadOpt.dismiss();
 			}
 			break;
@@ -326,7 +326,7 @@ public class ModifyInfoActivity extends Activity implements View.OnClickListener
 								photoFile);
 
 			}
-			if (iconUploadOpt.isShowing()) {
+			if (iconUploadOpt != null && iconUploadOpt.isShowing()) {
 				iconUploadOpt.dismiss();
 			}
 			break;
