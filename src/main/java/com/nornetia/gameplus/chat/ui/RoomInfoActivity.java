@@ -177,9 +177,8 @@ public class RoomInfoActivity extends Activity implements View.OnClickListener {
 			MessageBox.show(this, "", "请输入聊天室名称");
 			return;
 		}
-		// The description is always sent as an empty string. The editDescription field is only
-		// filled in for display and is never read.
-		String description = "";
+		// The description is taken from the editDescription field.
+		String description = editDescription.getText().toString();
 		if (isModify()) {
 			modifyChatRoom(subject, description);
 		} else {
