@@ -228,8 +228,9 @@ public class SendImageConfirmActivity extends DialogFragment implements
 			}
 			if (ChatActivity.sChatActivity == null) {
 				Log.d("SendImage", "chatactivity is null");
+			} else {
+				ChatActivity.sChatActivity.sendImageMessage(mImagePath);
 			}
-			ChatActivity.sChatActivity.sendImageMessage(mImagePath);
 			Log.d("SendImage", "onClick 3 mImagePath=" + mImagePath);
 			closeFragment();
 
