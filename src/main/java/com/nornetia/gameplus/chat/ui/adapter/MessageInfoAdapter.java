@@ -629,11 +629,11 @@ public class MessageInfoAdapter extends BaseAdapter {
         L.d("van---", messageInfo.getMessage());
         // The type 10 message body must contain "||". The part before it is the HTML shown in the
         // row, and the part after it is the HTML shown in the dialog when a link is tapped.
-        // Without the separator, pjMsg[1] throws ArrayIndexOutOfBoundsException.
+        // Without the separator, or with nothing after it, the dialog content is left empty.
         String[] pjMsg = messageInfo.getMessage().split("\\|\\|");
         // These fields hold only the values of the most recently bound type 10 row. Each span
         // keeps its own copy of the dialog content.
-        strPj = pjMsg[1];
+        strPj = pjMsg.length > 1 ? pjMsg[1] : "";
         pjTalkId = messageInfo.getTalkId();
         pjUserId = messageInfo.getUserId();
         CharSequence cs = Html.fromHtml(pjMsg[0]);
