@@ -388,8 +388,8 @@ public class MessageInfo {
     			&& isEqual(this.isMine(),d.isMine()) 
     			&& isEqual(this.getUserId(),d.getUserId()) 
     			&& isEqual(this.getMessage(),d.getMessage())
-    			&& this.getMediaId()==d.getMediaId()
-    			&& this.getTimestamp()==d.getTimestamp()
+    			&& isEqual(this.getMediaId(),d.getMediaId())
+    			&& isEqual(this.getTimestamp(),d.getTimestamp())
     			&& isEqual(this.getIconUrl(),d.getIconUrl())
     			&& isEqual(this.getSmallUrl(),d.getSmallUrl())
     			&& isEqual(this.getLargeUrl(),d.getLargeUrl())
@@ -538,6 +538,23 @@ public class MessageInfo {
     	ins.externMsg 			= this.externMsg;
     	ins.playStatus 			= this.playStatus;
     	ins.clickFlag 			= this.clickFlag;
+    	ins.firstTimestamp 		= this.firstTimestamp;
+    	ins.needPlay 			= this.needPlay;
+    	ins.layout 				= this.layout;
+    	ins.order_id 			= this.order_id;
+    	ins.s_order_id 			= this.s_order_id;
+    	ins.book_id 			= this.book_id;
+    	ins.s_book_id 			= this.s_book_id;
+    	ins.title 				= this.title;
+    	ins.picture_url 		= this.picture_url;
+    	ins.amount 				= this.amount;
+    	ins.matrix_name 		= this.matrix_name;
+    	ins.create_time 		= this.create_time;
+    	ins.game_name 			= this.game_name;
+    	ins.game_id 			= this.game_id;
+    	ins.b_mid 				= this.b_mid;
+    	ins.s_mid 				= this.s_mid;
+    	ins.goods_type 			= this.goods_type;
     	return ins;
     }
 }
