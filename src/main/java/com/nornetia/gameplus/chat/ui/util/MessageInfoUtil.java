@@ -249,13 +249,12 @@ public class MessageInfoUtil {
 		boolean res = false;
 		for (int i = 0; i < messageList.size(); i++) {
 			MessageInfo tmpMi = messageList.get(i);
-			if(tmpMi == null || tmpMi.getExternMsg() == null) {
-				Log.d(TAG, "tmpMi is null or extern msg is null. index=" + i);
+			if(tmpMi == null || tmpMi.getTalkId() == null) {
+				Log.d(TAG, "tmpMi is null or talk id is null. index=" + i);
 				continue;
 			}
-			// This matches on the extern text itself, so the talk id plays no part in the match
-			// and the stored value does not change.
-			if(extraInfo.equals(tmpMi.getExternMsg())) {
+			// This matches on the talk id and stores the new extern text on every match.
+			if(talkId.equals(tmpMi.getTalkId())) {
 				messageList.get(i).setExternMsg(extraInfo);
 				Log.d(TAG, "SetTalkId success.");
 				res = true;
