@@ -4,6 +4,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.HttpParams;
 
 /**
  * Checks whether a URL answers with a status outside the 4xx and 5xx ranges.
@@ -20,7 +22,10 @@ public class NetUtils {
      */
     public static boolean validateUrl(String url) {
         if (mHttpClient == null) {
-            mHttpClient = new DefaultHttpClient();
+            DefaultHttpClient client = new DefaultHttpClient();
+            HttpParams params = client.getParams();
+            mHttpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params,
+                    client.getConnectionManager().getSchemeRegistry()), params);
         }
         try {
             HttpHead mHead = new HttpHead(url);
