@@ -36,6 +36,7 @@ public class TicketHelper implements TicketGeneratorCallback {
 		// thread.
 		final Object lock = new Object();
 		final HashMap<String, String> ticketMap = new HashMap<String, String>();
+		final boolean[] done = new boolean[1];
 		try {
 			GamePlus.my_getTicket(ctx, appId, openId, new GetTicketCallback() {
 				@Override
@@ -49,17 +50,24 @@ public class TicketHelper implements TicketGeneratorCallback {
 							String result_ticket = result.get("ticket");
 							ticketMap.put("ticket", result_ticket);
 						}
+						done[0] = true;
 						lock.notify();
 					}
 					
 				}
 			});
 			synchronized (lock) {
-				// If the callback has already run and notified before this wait begins, the notify
-				// is lost and the full timeout elapses. If the ticket is already stored, it is
-				// still returned. Do not call this on the thread that delivers the callback, or
-				// the call blocks for the whole timeout.
-				lock.wait(timeOut);
+				// If the callback has already run before this wait begins, no wait takes place and
+				// the stored ticket is returned. Do not call this on the thread that delivers the
+				// callback, or the call blocks for the whole timeout.
+				long deadline = System.currentTimeMillis() + timeOut;
+				while (!done[0]) {
+					long remaining = timeOut == 0 ? 0 : deadline - System.currentTimeMillis();
+					if (timeOut != 0 && remaining <= 0) {
+						break;
+					}
+					lock.wait(remaining);
+				}
 			}
 			// Null on failure, on timeout, or when the result has no "ticket" entry; any Throwable
 			// also returns null.
