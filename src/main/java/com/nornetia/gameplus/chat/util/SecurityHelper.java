@@ -45,7 +45,7 @@ public final class SecurityHelper
     /**
      * Default RSA modulus length in bits, for passing to generateKeyPair.
      */
-    public static final int KEY_SIZE__RSA = 1024;
+    public static final int KEY_SIZE__RSA = 2048;
     public static final String TRANSFORMATION__RSA_ECB_PKCS1Padding = "RSA/ECB/PKCS1Padding";
     
     /**
@@ -588,9 +588,9 @@ public final class SecurityHelper
         try
         {
             KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM__RSA);
-            // new BigInteger(byte[]) reads the bytes as two's complement, so a modulus whose first
-            // byte has the high bit set becomes negative unless a leading 0x00 is added.
-            RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(new BigInteger(modulus), new BigInteger(exponent));
+            // The modulus bytes are read as an unsigned magnitude, so a first byte with the high
+            // bit set needs no leading 0x00.
+            RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(new BigInteger(1, modulus), new BigInteger(exponent));
             return (RSAPublicKey) keyFactory.generatePublic(publicKeySpec);
         }
         catch (Exception e)
@@ -613,8 +613,9 @@ public final class SecurityHelper
         {
             KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM__RSA);
             // The exponent here is the private exponent d; the key built holds only the modulus
-            // and d, with no CRT values.
-            RSAPrivateKeySpec privateKeySpec = new RSAPrivateKeySpec(new BigInteger(modulus), new BigInteger(exponent));
+            // and d, with no CRT values. Both are read as unsigned magnitudes, like the modulus
+            // above, since d is about as long as the modulus.
+            RSAPrivateKeySpec privateKeySpec = new RSAPrivateKeySpec(new BigInteger(1, modulus), new BigInteger(1, exponent));
             return (RSAPrivateKey) keyFactory.generatePrivate(privateKeySpec);
         }
         catch (Exception e)
