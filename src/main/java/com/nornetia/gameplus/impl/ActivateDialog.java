@@ -206,6 +206,7 @@ public class ActivateDialog extends BaseDialog implements View.OnClickListener {
 
             switch (msg.what) {
                 case 0: {
+                    hasShowDialog = false;
                     ActivateDialog.this.dismiss();
                     // This message targets BaseDialog's handler, not this one, so the progress
                     // state is cleared on the main looper.
