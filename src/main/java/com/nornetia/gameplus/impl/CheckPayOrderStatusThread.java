@@ -94,7 +94,7 @@ public class CheckPayOrderStatusThread implements Runnable {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!dialogIsOpen) {
+                if (!dialogIsOpen && mCallback != null) {
                     dialogIsOpen = true;
                     dialog = new CheckPayOrderStatusDialog(mActivity, CheckPayOrderStatusThread.this);
                     dialog.show();
