@@ -198,13 +198,14 @@ public class WaitingDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         System.out.println("WaitingDialog dismiss");
-        // Cancels the timers but does not set them to null. A show() after dismiss() would then
-        // schedule on a cancelled Timer, which throws IllegalStateException.
+        // Cancels and clears both timers so a later show() can recreate them.
         if (_loading_timer != null) {
             _loading_timer.cancel();
+            _loading_timer = null;
         }
         if (_close_timer != null) {
             _close_timer.cancel();
+            _close_timer = null;
         }
         super.dismiss();
     }
