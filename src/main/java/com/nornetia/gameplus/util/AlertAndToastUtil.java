@@ -15,6 +15,7 @@ import com.nornetia.gameplus.log.LogDebugger;
  */
 public class AlertAndToastUtil {
 	private static AlertDialog dialog;
+	private static Activity dialogAct;
 	private static Handler handler = new Handler(Looper.getMainLooper());
 	private final static Object synObj = new Object();
 
@@ -30,10 +31,11 @@ public class AlertAndToastUtil {
 						@Override
 						public void run() {
 							synchronized (synObj) {
-								if (dialog != null) {
+								if (dialog != null && dialogAct == act) {
 									dialog.setMessage(errorMsg);
 								} else {
 									dialog = new AlertDialog.Builder(act).setMessage(errorMsg).setPositiveButton("OK", null).show();
+									dialogAct = act;
 								}
 								dialog.show();
 							}
