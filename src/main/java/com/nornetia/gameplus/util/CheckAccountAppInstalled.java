@@ -170,7 +170,7 @@ public class CheckAccountAppInstalled {
 		// 通过getPackageManager()的queryIntentActivities方法遍历
 		List<ResolveInfo> resolveinfoList = act.getPackageManager().queryIntentActivities(resolveIntent, 0);
 
-		ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+		ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.get(0);
 		if (resolveinfo != null) {
 			// packagename = 参数packname
 			String packageName = resolveinfo.activityInfo.packageName;
