@@ -21,9 +21,9 @@ public class FileUtil{
 		}
 			file.delete();
 		
-		// A file at the root has a null parent, and isDirectoryEmpty would then throw.
+		// A bare file name has no parent directory, and then there is none to delete.
 		File fileDir = file.getParentFile();
-		if(isDirectoryEmpty(fileDir)){
+		if(fileDir != null && isDirectoryEmpty(fileDir)){
 			fileDir.delete();
 		}
 	}
