@@ -33,6 +33,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -651,10 +652,10 @@ public class Util {
 	 * @return
 	 */
 	public static Object readObjectFromResource(Context context, String file){
-		FileInputStream fis = null;
+		InputStream fis = null;
 		ObjectInputStream ois = null;
 		try {
-			fis = (FileInputStream) context.getAssets().open(Config.errorCode_filename);
+			fis = context.getAssets().open(Config.errorCode_filename);
 			ois = new ObjectInputStream(fis);
 			return ois.readObject();
 		} catch (FileNotFoundException e) {
@@ -666,11 +667,6 @@ public class Util {
 				data.delete();
 			}
 		} finally {
-			try {
-				context.getAssets().close();
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
 			try {
 				ois.close();
 			} catch (Exception e) {
