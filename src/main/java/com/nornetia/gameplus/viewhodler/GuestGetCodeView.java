@@ -174,9 +174,11 @@ public class GuestGetCodeView extends ViewHodler implements View.OnClickListener
 					
 					
 					
-					doToastAndCallback(Integer.valueOf(extraData.get("code").toString()), 
-							ErrorCodeUtil.getMessageByErrorCode(extraData.get("code").toString(), extraData.get("message").toString()),
-							new HashMap<Object,Object>());
+					if(!"".equals(extraData.get("code"))){
+						doToastAndCallback(Integer.valueOf(extraData.get("code").toString()), 
+								ErrorCodeUtil.getMessageByErrorCode(extraData.get("code").toString(), extraData.get("message").toString()),
+								new HashMap<Object,Object>());
+					}
 					getCodeTime = 0;
 				}else{
 					
@@ -724,6 +726,12 @@ public class GuestGetCodeView extends ViewHodler implements View.OnClickListener
 	        			mydialog.sendMessage(1);
 	        			GamePlus.timeCount = 0;
 		        		showUpdateFailView();
+	        		}else{
+	        			mydialog.sendMessage(1);
+	        			GamePlus.timeCount = 0;
+	        			doToastAndCallback(Integer.valueOf("-10869602"),
+	        					ErrorCodeUtil.getMessageByErrorCode("-10869602", "请求数据错误"),
+	        					new HashMap<Object,Object>());
 	        		}
 	        	}else{
 	        		mydialog.sendMessage(1);
