@@ -388,7 +388,8 @@ public class LoginInputPasswordView extends ViewHodler implements
 			}
 
 			phoneNumPart = accounts[0];
-			if (accounts.length == 2 && accounts[1] != "") {
+			subAccount = "";
+			if (accounts.length == 2 && !"".equals(accounts[1])) {
 				subAccount = "#" + accounts[1];
 			}
 
@@ -732,6 +733,10 @@ public class LoginInputPasswordView extends ViewHodler implements
 									msg.what = GamePlus.needLoopsmsup;
 									GamePlus.mHandler.sendMessageDelayed(msg, 2000);
 								}
+							}else{
+								mydialog.sendMessage(1);
+								doToastAndCallback(-10869602, ErrorCodeUtil.getMessageByErrorCode("-10869602", "请求数据错误"),
+										new HashMap<String, String>());
 							}
 						} else {
 							System.out.println("onstepLoginResult 01 timecount="+GamePlus.timeCount);
