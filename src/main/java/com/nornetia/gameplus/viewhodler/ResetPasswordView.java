@@ -188,6 +188,7 @@ public class ResetPasswordView extends ViewHodler implements
                 public void callback(Map<?, ?> map) {
                     if (map == null || map.get("code") == null) {
                         doToastAndCallback(-10869601,ErrorCodeUtil.getMessageByErrorCode("-10869601","网络超时，请稍候再试"), new HashMap<String, String>());
+                        getCodeTime = 0;
                     }else if (!"0".equals(map.get("code"))) {
                         if("18".equals(map.get("code"))){
                             GamePlus.resetSecureKey();
@@ -228,6 +229,7 @@ public class ResetPasswordView extends ViewHodler implements
                                     pictureCodeUrl = checkCodeUrl;
                                     pictureCodeGuid = checkCodeGuid;
                                     updatePicCode(pictureCodeUrl);
+                                    getCodeTime = 0;
                                     return;
                                 } else {
                                     doToastAndCallback(Integer.valueOf(map.get("code").toString()), ErrorCodeUtil.getMessageByErrorCode(map.get("code").toString(), map.get("message").toString()), new HashMap<String, String>());
@@ -685,6 +687,9 @@ public class ResetPasswordView extends ViewHodler implements
                             }
                         },2);
                     }
+                } else {
+                    mydialog.sendMessage(1);
+                    doToastAndCallback(-10869602, ErrorCodeUtil.getMessageByErrorCode("-10869602", "请求数据错误"), new HashMap<String, String>());
                 }
             }
         };
