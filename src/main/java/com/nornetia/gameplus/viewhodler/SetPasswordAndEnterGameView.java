@@ -219,6 +219,13 @@ public class SetPasswordAndEnterGameView extends ViewHodler implements
 									GamePlus.mHandler.sendMessageDelayed(
 											message, 2000);
 								}
+							} else {
+								mydialog.sendMessage(1);
+								doToastAndCallback(
+										-10869602,
+										ErrorCodeUtil.getMessageByErrorCode(
+												"-10869602", "请求数据错误"),
+										new HashMap<String, String>());
 							}
 						} else {
 							mydialog.sendMessage(1);
