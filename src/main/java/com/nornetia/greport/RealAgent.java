@@ -228,10 +228,14 @@ class RealAgent implements CrashListener {
 	}
 	
 	/**
-	 * Page, event and end calls need no context and do not initialise. If nothing has run init
-	 * before, durationManager and recordSaver are still null here.
+	 * Page calls need no context and do not initialise. If nothing has run init before, they log
+	 * and return, since durationManager and recordSaver are still null.
 	 */
 	void onPageStart(String pageName){
+		if (!isInitialized){
+			GLog.e("GReport", "onPageStart called before init");
+			return;
+		}
 		if (showReport){
 			showToast("pageStart:" + pageName);
 		}
@@ -242,6 +246,10 @@ class RealAgent implements CrashListener {
 	}
 	
 	void onPageEnd(String pageName){
+		if (!isInitialized){
+			GLog.e("GReport", "onPageEnd called before init");
+			return;
+		}
 		if (showReport){
 			showToast("pageEnd:" + pageName);
 		}
