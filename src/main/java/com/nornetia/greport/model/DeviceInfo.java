@@ -200,6 +200,7 @@ public class DeviceInfo implements Kvable {
                 if (addr == null || addr.length() != 17) {
                     return MAC_ADDR_FROM_CMD;
                 }
+                return addr;
             }
             GLog.w(TAG, "Could not get mac address.[no permission " + Manifest.permission.ACCESS_WIFI_STATE);
         } catch (Exception ex) {}
