@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -123,6 +124,7 @@ public class WebActivity extends Activity {
                     }
                     return true;
                 } else if (url.startsWith("http") || url.startsWith("https")) {
+                    bindGBaoJs(view, url);
                     view.loadUrl(url);
                     return true;
                 } else {
@@ -136,7 +138,7 @@ public class WebActivity extends Activity {
         if (domain != null) {
             lowerDomain = UrlUtil.getDomain(url).toLowerCase();
         }
-        if (lowerDomain != null && lowerDomain.endsWith("payhost.example")) {
+        if (lowerDomain != null && isTrustedDomain(url)) {
             gBaoJs = new GBaoJs(webView, login);
             webView.addJavascriptInterface(gBaoJs, "gbao");
         }
@@ -150,6 +152,24 @@ public class WebActivity extends Activity {
         webView.loadUrl(url);
     }
 
+    // The bridge is for the trusted pages alone; it takes effect with the next page loaded.
+    private void bindGBaoJs(WebView view, String url) {
+        if (!isTrustedDomain(url)) {
+            view.removeJavascriptInterface("gbao");
+        } else if (gBaoJs != null) {
+            view.addJavascriptInterface(gBaoJs, "gbao");
+        }
+    }
+
+    private static boolean isTrustedDomain(String url) {
+        String domain = UrlUtil.getDomain(url);
+        if (domain == null) {
+            return false;
+        }
+        String lower = domain.toLowerCase();
+        return lower.equals("payhost.example") || lower.endsWith(".payhost.example");
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -161,6 +181,8 @@ public class WebActivity extends Activity {
             }
 
             if (webView.canGoBack()) {
+                WebBackForwardList history = webView.copyBackForwardList();
+                bindGBaoJs(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
                 webView.goBack();
                 return true;
             } else {
