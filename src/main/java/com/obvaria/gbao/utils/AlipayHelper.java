@@ -32,7 +32,7 @@ public class AlipayHelper {
      */
     private Integer mAlipayLock = Integer.valueOf(0);
     /**
-     * Cleared only after Pay returns. Until then pay returns false without starting anything.
+     * Cleared when the payment thread finishes. Until then pay returns false without starting anything.
      */
     boolean mDoing = false;
     private PayCallBack callBack;
@@ -73,14 +73,15 @@ public class AlipayHelper {
                             Log.d(TAG, "before mAlixPay: [" + mContent + "]");
                             strRet = mAlixPay.Pay(mContent);
                             Log.d(TAG, "after mAlixPay: [" + mContent + "] [" + strRet + "]");
-                            mDoing = false;
                             mAlixPay.unregisterCallback(mCallback);
                             mContext.getApplicationContext().unbindService(mAlixPayConnection);
+                            mAlixPay = null;
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                         } finally {
                             // Sent in finally, so the handler always gets what. obj stays null if
                             // anything failed before Pay returned.
+                            mDoing = false;
                             Message msg = new Message();
                             msg.what = what;
                             msg.obj = strRet;
@@ -94,6 +95,7 @@ public class AlipayHelper {
         } catch (Exception e) {
             // Reached only if binding or starting the thread throws. The client-error code is
             // sent, and ret stays true.
+            mDoing = false;
             ToastUtil.showMessage(mContext, e.getMessage());
             Message msg = new Message();
             msg.what = -10862743;// 支付宝客户端异常
