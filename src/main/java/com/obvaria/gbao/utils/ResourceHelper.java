@@ -1,6 +1,7 @@
 package com.obvaria.gbao.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 /**
  * 类说明 资源帮助
@@ -42,9 +43,13 @@ public final class ResourceHelper {
 	}
 	
 	public static int[] style2ids(Context ctx,String res){
-		// The id is looked up as a style but read as an int array, so it needs a resource that is
-		// both; getIntArray throws when the id is 0.
-		return ctx.getResources().getIntArray(ctx.getResources().getIdentifier(res, "style", ctx.getPackageName()));
+		// The attribute id array of the named declare-styleable is read from this app's R class;
+		// NotFoundException is thrown when it cannot be found.
+		try {
+			return (int[]) Class.forName(ctx.getPackageName() + ".R$styleable").getField(res).get(null);
+		} catch (Exception e) {
+			throw new Resources.NotFoundException(res);
+		}
 	}
 	
 	public static int id2id(Context ctx,String res){
