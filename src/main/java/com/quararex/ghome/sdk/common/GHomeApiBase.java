@@ -245,9 +245,12 @@ public abstract class GHomeApiBase implements IGHomeApi{
             String json = params.get("data");
             JSONObject jsonObj = null;
             try {
-                jsonObj = new JSONObject(json);
+                jsonObj = new JSONObject(json == null ? "" : json);
             } catch (JSONException e) {
                 e.printStackTrace();
+                doCallback(activity, callback, -10869612, Constants.getErrorMsg(-10869612),
+                        new HashMap<String, String>());
+                return;
             }
             code = jsonObj.optString("zoneId");
             level = jsonObj.optString("roleLevel");
@@ -271,9 +274,12 @@ public abstract class GHomeApiBase implements IGHomeApi{
             String json = params.get("data");
             JSONObject jsonObj = null;
             try {
-                jsonObj = new JSONObject(json);
+                jsonObj = new JSONObject(json == null ? "" : json);
             } catch (JSONException e) {
                 e.printStackTrace();
+                doCallback(activity, callback, -10869612, Constants.getErrorMsg(-10869612),
+                        new HashMap<String, String>());
+                return;
             }
             code = jsonObj.optString("zoneId");
             level = jsonObj.optString("roleLevel");
@@ -329,11 +335,11 @@ public abstract class GHomeApiBase implements IGHomeApi{
         // The command is echoed back so the caller can match this reply to its request.
         resultData.put("doExtendRequestCommand", String.valueOf(command));
         
-        if (callback == null) {
+        if (callback == null || !"".equals(from)) {
             return;
         }
-        // Every path that reaches here ends with -10869613. The two role commands therefore
-        // deliver two callbacks: 0 first, then this one.
+        // Every other command ends with -10869613. The two role commands have already
+        // replied with 0 and stop above.
         doCallback(activity, callback, -10869613,
                 Constants.getErrorMsg(-10869613), resultData);
     }
