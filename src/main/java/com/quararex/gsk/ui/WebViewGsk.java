@@ -3,9 +3,13 @@ package com.quararex.gsk.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.WebChromeClient;
@@ -23,6 +27,7 @@ public class WebViewGsk extends WebView implements GskWebApi.IGskApiWebSupport {
 	ChromeClientDecorator webChromeClient = null;
 	LoadingHandler loadingHandler;
 	static private boolean loadingEnable = true;
+	private Uri trustedUri;
 
 	public WebViewGsk(Context context) {
 		super(context);
@@ -41,6 +46,9 @@ public class WebViewGsk extends WebView implements GskWebApi.IGskApiWebSupport {
 
 	@Override
 	public void loadUrl(String url) {
+		Uri uri = Uri.parse(url);
+		if (!"javascript".equalsIgnoreCase(uri.getScheme()))
+			trustedUri = uri;
 		super.loadUrl(url);
 		showLoading();
 	}
@@ -131,8 +139,23 @@ public class WebViewGsk extends WebView implements GskWebApi.IGskApiWebSupport {
 	}
 
 	protected boolean shouldOverrideUrlLoading(WebView view, String url) {
-		super.loadUrl(url);
+		if (isTrustedUrl(url)) {
+			super.loadUrl(url);
+		} else {
+			try {
+				getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				Log.w(TAG, "no activity to open url");
+			}
+		}
 		return true;
+	}
+
+	private boolean isTrustedUrl(String url) {
+		Uri uri = Uri.parse(url);
+		return null != trustedUri
+				&& TextUtils.equals(trustedUri.getScheme(), uri.getScheme())
+				&& TextUtils.equals(trustedUri.getHost(), uri.getHost());
 	}
 
 	protected void showLoading() {
