@@ -165,9 +165,9 @@ public class GDuration {
 				continue;
 			}
 
-			// Tagged event keys fail this test, so only untagged events are saved here and tagged
-			// ones are still ended but not recorded.
-			if (key.startsWith(KEY_EVENT_PREFIX) && !key.contains(KEY_EVENT_TAG_PREFIX)) {
+			// Untagged events are saved directly; tagged ones are split into name and tag map
+			// before saving.
+			if (key.startsWith(KEY_EVENT_PREFIX)) {
 				if (!key.contains(KEY_EVENT_TAG_PREFIX)) {
 					String desc = key.substring(KEY_EVENT_PREFIX.length());
 					recorder.save("onEventEnd", desc, duration, timeStamp);
