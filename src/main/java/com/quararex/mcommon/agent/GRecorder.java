@@ -113,7 +113,7 @@ public class GRecorder {
 	private void appendToFile(String content, File path, String fileName) {
 		GLog.v(TAG, "addRecord: " + content);
 		// Replaces each single quote with the four characters backslash, x, 2, 7 before writing.
-		content = content.replaceAll("'", "\\x27");
+		content = content.replace("'", "\\x27");
 		File file = new File(path, fileName);
 		if (!file.exists()) {
 			try {
@@ -161,7 +161,7 @@ public class GRecorder {
 	private void addRecord(String record) {
 		GLog.v(TAG, "addRecord: " + record);
 
-		record = record.replaceAll("'", "\\x27");
+		record = record.replace("'", "\\x27");
 		File file = new File(getRecordDir(), curRecordFileName);
 		if (!file.exists()) {
 			try {
