@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Lets only edits through that leave a whole number within [min, max] (or an empty field).
+ * Lets only edits through that leave a whole number within [min, max], or a partial number that may still grow into it (or an empty field).
  */
 public class InputFilterNumberLimit implements InputFilter {
 
@@ -20,9 +20,10 @@ public class InputFilterNumberLimit implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
         if (result.length() == 0) return null;
+        if (result.equals("-")) return min < 0 ? null : "";
         try {
             long v = Long.parseLong(result);
-            if (v >= min && v <= max) return null;
+            if (v >= 0 ? v <= max : v >= min) return null;
         } catch (NumberFormatException ignored) {
         }
         return "";
