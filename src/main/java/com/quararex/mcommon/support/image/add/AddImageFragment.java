@@ -167,6 +167,7 @@ public class AddImageFragment extends Fragment {
         root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         addItem.res_id = host != null && host.getAddImageResId() != 0 ? host.getAddImageResId() : android.R.drawable.ic_input_add;
+        List<ImageItem> start = getImages();
         adapter = new SimpleArrayAdapter<ImageItem, ImageItemView>(getActivity()) {
             @Override
             protected ImageItemView build(Context context) {
@@ -200,7 +201,6 @@ public class AddImageFragment extends Fragment {
                 return true;
             }
         });
-        List<ImageItem> start = new ArrayList<ImageItem>(pending);
         pending.clear();
         addImage(start);
         return root;
