@@ -206,7 +206,7 @@ public class UITemplateWithGroup {
         Map<String, Entry> entries = groups.get(groupId);
         if (values == null || entries == null) return;
         for (Map.Entry<String, Entry> e : entries.entrySet()) {
-            if (!values.containsKey(e.getKey())) continue;
+            if (e.getValue().view != null && !values.containsKey(e.getKey())) continue;
             Entry entry = e.getValue();
             if (entry.view != null) {
                 entry.view.setValue(values.get(e.getKey()));
