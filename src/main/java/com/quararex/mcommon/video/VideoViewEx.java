@@ -81,7 +81,7 @@ public class VideoViewEx extends VideoView {
                     notifyOnInfo(mediaPlayer, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
                 }
                 // buffering start
-                if (!isBuffering && newPos <= oldPos) {
+                if (!isBuffering && newPos <= oldPos && isPlaying()) {
                     isBuffering = true;
                     bufferStartTime = System.currentTimeMillis();
                     notifyOnInfo(mediaPlayer, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
@@ -310,6 +310,7 @@ public class VideoViewEx extends VideoView {
     public void stopPlayback() {
         stopCheckTimer();
         super.stopPlayback();
+        mediaPlayer = null;
         // Status 1 is taken as an active download and cancelled; suspend pauses it instead, and
         // start resumes status 2.
         if (downloadUrl != null && Download.getStatus(getContext(), downloadUrl) == 1) {
@@ -321,6 +322,7 @@ public class VideoViewEx extends VideoView {
     public void suspend() {
         stopCheckTimer();
         super.suspend();
+        mediaPlayer = null;
         if (downloadUrl != null && Download.getStatus(getContext(), downloadUrl) == 1) {
             Download.pause(getContext(), downloadUrl);
         }
@@ -369,7 +371,7 @@ public class VideoViewEx extends VideoView {
 
     public void startDownload(String url) {
         downloadUrl = url;
-        // startDownload after onDetachedFromWindow throws, because the listener is nulled there.
+        // The listener is only unregistered in onDetachedFromWindow, so it can be registered again here.
         downloadListener.setUrl(downloadUrl);
         downloadListener.register(getContext());
         Download.startNoNotification(getContext(), "", downloadUrl);
@@ -380,7 +382,6 @@ public class VideoViewEx extends VideoView {
         super.onDetachedFromWindow();
         if (downloadListener != null) {
             downloadListener.unregister(getContext());
-            downloadListener = null;
         }
     }
 
