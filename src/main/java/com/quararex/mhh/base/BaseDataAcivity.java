@@ -312,7 +312,7 @@ public abstract class BaseDataAcivity extends BaseActivity implements BaseApi, B
 
         OkHttpUtils
                 .get()
-                .url("http://www.trade-app.example/api/captcha/checkSlideCaptcha")
+                .url("https://www.trade-app.example/api/captcha/checkSlideCaptcha")
                 .addParams("src_code", SRC_CODE)
                 .addParams("appid", APPID)
                 .addParams("bizType", type)
