@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        if (url.contains("?")) {
+        if (url.split("#")[0].contains("?")) {
             if (!url.contains("#")) {
                 url = url + getDeviceInfo(true);
             } else {
