@@ -66,7 +66,11 @@ public class DragImgActDialog extends BaseDataAcivity {
     }
 
     private void loadCaptcha() {
-        getLoginSlideCaptcha(bizType);
+        if (bizType.equals("6")) {
+            loadOtherCaptcha();
+        } else {
+            getLoginSlideCaptcha(bizType);
+        }
     }
 
     private void loadOtherCaptcha() {
