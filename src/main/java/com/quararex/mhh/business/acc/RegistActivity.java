@@ -255,8 +255,8 @@ public class RegistActivity extends BaseDataAcivity{
                             bizType = "2";
                         }
                     }
+                    L.d("van---",model.getCode()+"---"+model.getCountry());
                 }
-                L.d("van---",model.getCode()+"---"+model.getCountry());
             }
         }, "VIEW_TAG_SELECT_COUNTRY_CODE");
         runOnUiThread(new Runnable() {
@@ -400,6 +400,8 @@ public class RegistActivity extends BaseDataAcivity{
             parseData4Login(RespParseUtil.getVerMobDataBean(datade));
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoadingView();
+            showToast("操作失败，请重试");
         }
     }
     private void parseData4Login(VerMobileBean.Mdata data){
