@@ -273,13 +273,17 @@ public class AccountBuyDialogFragment extends DialogFragment {
                                 if (select_ins != null) {
                                     select_ins.setVisibility(View.GONE);
                                 }
-                                tip_ins.setVisibility(View.GONE);
+                                if (tip_ins != null) {
+                                    tip_ins.setVisibility(View.GONE);
+                                }
                             } else {
                                 if (select_ins != null) {
                                     select_ins.setVisibility(View.VISIBLE);
                                     select_ins.setTipBg("未选择 >");
                                 }
-                                tip_ins.setVisibility(View.VISIBLE);
+                                if (tip_ins != null) {
+                                    tip_ins.setVisibility(View.VISIBLE);
+                                }
                             }
 
                             // When the seller accepts insurance, the default id becomes the
@@ -309,7 +313,9 @@ public class AccountBuyDialogFragment extends DialogFragment {
                         if (select_ins != null) {
                             select_ins.setVisibility(View.GONE);
                         }
-                        tip_ins.setVisibility(View.GONE);
+                        if (tip_ins != null) {
+                            tip_ins.setVisibility(View.GONE);
+                        }
                     }
                     // The option list is rebuilt on every load. An option is marked as selected
                     // when its text matches the bar's current text.
@@ -326,7 +332,7 @@ public class AccountBuyDialogFragment extends DialogFragment {
                         }
                     }
                     // insPerList stays null until this request succeeds. The price calculation in
-                    // select_ins reads it without a null check.
+                    // select_ins treats a null map as having no rate.
                     ServiceApi.getInsPercent(item.game_id, new MhhReqCallback<InsPercent>() {
                         @Override
                         protected void onSuccess(InsPercent t) {
@@ -368,8 +374,8 @@ public class AccountBuyDialogFragment extends DialogFragment {
                             tv_use_yhq.setVisibility(View.VISIBLE);
                             String coupon = null;
                             // When firstCouponRisk is "1", the second available coupon is used
-                            // instead of the first. This needs at least two available coupons.
-                            if (couponResponse.firstCouponRisk.equals("1")) {
+                            // instead of the first, if there is a second one.
+                            if (couponResponse.firstCouponRisk.equals("1") && couponResponse.available.size() > 1) {
                                 coupon = couponResponse.available.get(1).amount;
                             } else {
                                 coupon = couponResponse.available.get(0).amount;
@@ -394,10 +400,10 @@ public class AccountBuyDialogFragment extends DialogFragment {
                                 float diff;
                                 boolean haveChanceUse = false;
                                 for (CouponResponse.CouponAvail avail : couponResponse.notAvailable) {
-                                    // gameAppIds and itemTypes are parsed as a single integer
-                                    // each. A coupon only counts if both match this item.
-                                    if ((Integer.valueOf(avail.gameAppIds) == item.game_id)
-                                            && (Integer.valueOf(avail.itemTypes) == item.goods_type)) {
+                                    // A coupon only counts if its gameAppIds and itemTypes lists
+                                    // hold this item's game and goods type.
+                                    if (containsId(avail.gameAppIds, item.game_id)
+                                            && containsId(avail.itemTypes, item.goods_type)) {
                                         haveChanceUse = true;
                                         float minMinus = Float.valueOf(avail.minAmount);
                                         if (minMinus < minMost) {
@@ -582,8 +588,11 @@ public class AccountBuyDialogFragment extends DialogFragment {
     }
 
     private void checkAuthID() {
-        // This uses the activity passed to show(). That field is set only through show(), so the
-        // dialog must be opened that way.
+        // This uses the activity passed to show(), or the host activity when the dialog was
+        // recreated without it.
+        if (activity == null) {
+            activity = getActivity();
+        }
         final String REAL_NAME_VERIFY = SharedPreferencesUtil.getSharedPreferencesValue(activity, "real_name_verify", "");
         ServiceApi.getStatus(activity, new MhhReqCallback<AuthIDBean>() {
             @Override
@@ -647,9 +656,11 @@ public class AccountBuyDialogFragment extends DialogFragment {
                                 @Override
                                 public void onSuccess() {
                                     AccountBuyDialogFragment.this.dismiss();
-                                    // closeCallback is set only by show(). It must not be null
-                                    // when this success path runs.
-                                    closeCallback.onSuccess();
+                                    // closeCallback is set only by show(), so it can be null
+                                    // after the dialog is recreated.
+                                    if (closeCallback != null) {
+                                        closeCallback.onSuccess();
+                                    }
 
                                 }
                             }, true);
@@ -717,7 +728,7 @@ public class AccountBuyDialogFragment extends DialogFragment {
                 // option again keeps the current total.
                 if (mInsValue != key) {
                     //请选择未录入投保时
-                    if (insPerList.get(String.valueOf(key)) == null) {
+                    if (insPerList == null || insPerList.get(String.valueOf(key)) == null) {
                         tvTotalPrice.setText(PriceFormator.format(Float.valueOf(item.price)));
                         txt_ins_price.setVisibility(View.GONE);
                     } else {
@@ -822,4 +833,15 @@ public class AccountBuyDialogFragment extends DialogFragment {
                 ,"https://www.trade-portal.example/h5/static/html/insurance/special01.html",null);
     }
 
+    private static boolean containsId(String ids, int id) {
+        if (ids == null) {
+            return false;
+        }
+        for (String s : ids.split("\\D+")) {
+            if (s.length() > 0 && Integer.parseInt(s) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
