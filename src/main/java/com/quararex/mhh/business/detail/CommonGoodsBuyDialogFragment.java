@@ -164,7 +164,7 @@ public class CommonGoodsBuyDialogFragment extends DialogFragment {
                     @Override
                     protected void onSuccess(TemplateResponse data) {
                         // The template UI is only built when at least one group exists; otherwise
-                        // templateWithGroup stays null and the buy button would fail on validate.
+                        // templateWithGroup stays null and the buy button stops before validate.
                         if (data != null && data.content != null && data.content.groups != null &&
                                 data.content.groups.size() > 0) {
                             createTemplateUI(data);
@@ -186,9 +186,8 @@ public class CommonGoodsBuyDialogFragment extends DialogFragment {
                 if (data.available.size() != 0) {
                     tv_use_yhq.setVisibility(View.VISIBLE);
                     // When firstCouponRisk is "1" the second available coupon is taken instead of
-                    // the first, so that flag with only one available coupon would index past the
-                    // list.
-                    String val = (data.firstCouponRisk.equals("1")) ? data.available.get(1).amount : data.available.get(0).amount;
+                    // the first, unless only one coupon is available.
+                    String val = (data.firstCouponRisk.equals("1") && data.available.size() > 1) ? data.available.get(1).amount : data.available.get(0).amount;
                     tv_use_yhq.setText("已选优惠最多");
                     // Coupon amounts arrive in cents as strings; dividing by 100 gives the yuan
                     // shown, e.g. "500" becomes 5.00.
@@ -209,11 +208,10 @@ public class CommonGoodsBuyDialogFragment extends DialogFragment {
                         float val = 0;
                         boolean has_coupon = false;
                         for (CouponResponse.CouponAvail coupon : data.notAvailable) {
-                            // Only coupons whose game and goods type parse to this item's ids
-                            // count; a non-numeric or multi-valued id string throws
-                            // NumberFormatException here.
-                            if (Integer.valueOf(coupon.gameAppIds) == item.game_id &&
-                                    Integer.valueOf(coupon.itemTypes) == item.goods_type) {
+                            // Only coupons whose game and goods type lists hold this item's ids
+                            // count.
+                            if (containsId(coupon.gameAppIds, item.game_id) &&
+                                    containsId(coupon.itemTypes, item.goods_type)) {
                                 has_coupon = true;
                                 // Keeps the coupon with the lowest threshold, and its face value,
                                 // to tell the user the nearest reachable coupon.
@@ -255,6 +253,18 @@ public class CommonGoodsBuyDialogFragment extends DialogFragment {
 
     }
 
+
+    private static boolean containsId(String ids, int id) {
+        if (ids == null) {
+            return false;
+        }
+        for (String s : ids.split("\\D+")) {
+            if (s.length() > 0 && Integer.parseInt(s) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private void createTemplateUI(TemplateResponse data) {
         templateResponse = data;
@@ -367,10 +377,10 @@ public class CommonGoodsBuyDialogFragment extends DialogFragment {
 
     private void setLastInputView() {
         String id = getLastInputViewID();
-        if (id == null) {
+        // An empty id means the group has no input field.
+        if (id == null || id.isEmpty()) {
             return;
         }
-        // An empty id from getLastInputViewID is passed on here unchanged.
         TemplateInputView lastView = (TemplateInputView) templateWithGroup.getView(id);
 
         EditText editText = lastView.getEditTextView();
@@ -418,8 +428,12 @@ public class CommonGoodsBuyDialogFragment extends DialogFragment {
 
     @Click(R.id.btnBuy)
     void onBtnBuy() {
+        activity = getActivity();
         if (itemQuantity > item.avail_qty){
             App.showToast("购买数量不能超过库存数量");
+            return;
+        }
+        if (templateWithGroup == null) {
             return;
         }
         String validateResult = templateWithGroup.validate();
@@ -478,7 +492,9 @@ public class CommonGoodsBuyDialogFragment extends DialogFragment {
                                     dismiss();
                                     // closeCallback is only set by show(); a fragment built
                                     // another way has it null here.
-                                    closeCallback.onSuccess();
+                                    if (closeCallback != null) {
+                                        closeCallback.onSuccess();
+                                    }
                                 }
                             },true);
                 }
