@@ -58,12 +58,16 @@ public class DetailCommentView extends FrameLayout {
     }
 
 	private String requestTag;
+	private String countTemplate;
 	/**
 	 * Clears earlier rows first, so calling bind again after a refresh replaces the rows instead
 	 * of appending to them.
 	 */
 	public void bind(final Goods goods, final Handler handler) {
 		list.removeAllViews();
+		if (requestTag != null) {
+			MhhHttp.cancel(requestTag);
+		}
 		viewLoading.showLoadingView();
 		
 		tvMoreComment.setOnClickListener(new View.OnClickListener() {
@@ -78,17 +82,19 @@ public class DetailCommentView extends FrameLayout {
             	handler.sendEmptyMessage(0);
             }
         }));
-        // The request tag is kept so that onDestroy can cancel this request; a later bind
-        // overwrites it, so only the latest request is cancelled.
+        // The request tag is kept so that a later bind or onDestroy can cancel this request.
         requestTag = ServiceApi.getGoodCommentList(goods.book_id, 1, -1, true, new MhhReqCallback<CommentResponse>() {
             @Override
             protected void onSuccess(CommentResponse result) {
             	if(result.list != null && !result.list.isEmpty()){
 	            	// The count label's text is used as a template: each "*" becomes the number of
 	            	// comments in the returned list, e.g. "* comments" with 5 results reads "5
-	            	// comments". After the first replacement no "*" is left, so a later bind keeps
-	            	// the old number.
-	            	count.setText(count.getText().toString().replace("*", ""+result.list.size()));
+	            	// comments". The original template is kept so that a later bind shows the new
+	            	// number.
+	            	if(countTemplate == null){
+	            		countTemplate = count.getText().toString();
+	            	}
+	            	count.setText(countTemplate.replace("*", ""+result.list.size()));
 	            	// Caps the rows at two whatever the list size; a one-item list gives one row.
 	            	for(int i = 0 ; i < result.list.size() && i < 2 ; i++){
 	            		CommentResponse.Comment item = result.list.get(i);
