@@ -131,7 +131,9 @@ public class DianQuanBuyChooseIdFragment extends DialogFragment {
                 BuyerAccountInfo buyerAccountInfo = new BuyerAccountInfo();
                 buyerAccountInfo.b_sdid = curSelectedAccountInfo.sdid;
                 buyerAccountInfo.b_account = curSelectedAccountInfo.show_name;
-                closeCallback.onSelected(buyerAccountInfo);
+                if (closeCallback != null) {
+                    closeCallback.onSelected(buyerAccountInfo);
+                }
                 // Dismisses allowing state loss, so a click after onSaveInstanceState does not
                 // throw.
                 dismissAllowingStateLoss();
@@ -166,7 +168,9 @@ public class DianQuanBuyChooseIdFragment extends DialogFragment {
                             buyerAccountInfo.b_sdid = curSelectedAccountInfo.sdid;
                         }
                         buyerAccountInfo.b_account = curSelectedAccountInfo.show_name;
-                        closeCallback.onSelected(buyerAccountInfo);
+                        if (closeCallback != null) {
+                            closeCallback.onSelected(buyerAccountInfo);
+                        }
                         dismissAllowingStateLoss();
                     }
                 });
