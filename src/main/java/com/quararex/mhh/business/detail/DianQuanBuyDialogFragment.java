@@ -63,6 +63,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -150,6 +151,13 @@ public class DianQuanBuyDialogFragment extends DialogFragment implements TagsVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, com.quararex.mhh.R.style.Dialog_Bottom_Mhh);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @AfterViews
@@ -227,8 +235,8 @@ public class DianQuanBuyDialogFragment extends DialogFragment implements TagsVie
                                     //有可用优惠券时使用默认排序的第一张，首张有风险时使用第二张
                                     String couponAmount = null;
                                     // When the first coupon is flagged as risky, the second one is
-                                    // taken, so this branch needs at least two available coupons.
-                                    if (couponResponse.firstCouponRisk.equals("1")) {
+                                    // taken, if there is a second one.
+                                    if (couponResponse.firstCouponRisk.equals("1") && couponResponse.available.size() > 1) {
                                         couponAmount = couponResponse.available.get(1).amount;
                                     } else {
                                         couponAmount = couponResponse.available.get(0).amount;
@@ -564,8 +572,8 @@ public class DianQuanBuyDialogFragment extends DialogFragment implements TagsVie
             float tmpAmount = 0;
             for (CouponResponse.CouponAvail couponAvail : couponAvails) {
                 //只统计与当前商品游戏和类型匹配的优惠券
-                if (Integer.valueOf(couponAvail.gameAppIds) == item.game_id &&
-                        Integer.valueOf(couponAvail.itemTypes) == item.goods_type) {
+                if (containsId(couponAvail.gameAppIds, item.game_id) &&
+                        containsId(couponAvail.itemTypes, item.goods_type)) {
                     float tmpMinPrice = Float.valueOf(couponAvail.minAmount);
                     if (tmpMinPrice < tmp) {
                         tmp = tmpMinPrice;
@@ -587,4 +595,15 @@ public class DianQuanBuyDialogFragment extends DialogFragment implements TagsVie
         }
     }
 
+    private static boolean containsId(String ids, int id) {
+        if (ids == null) {
+            return false;
+        }
+        for (String s : ids.split("\\D+")) {
+            if (s.length() > 0 && Integer.parseInt(s) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
