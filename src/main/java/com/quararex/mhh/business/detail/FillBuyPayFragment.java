@@ -495,8 +495,8 @@ public class FillBuyPayFragment extends BaseFragment {
 	
 	private void setLastInputView() {
 		String inputId = getLastInputViewID();
-		// An empty id still passes this check, and getView is then called with "".
-		if(inputId !=null){
+		// An empty id means the group has no input field, so there is nothing to set up.
+		if(inputId !=null && inputId.length() > 0){
 			TemplateInputView templateInputView = (TemplateInputView) templateWithGroup.getView(inputId);
 			EditText editText = templateInputView.getEditTextView();
 			// Only the last input gets the Done action. Pressing it hides the keyboard and shows a
