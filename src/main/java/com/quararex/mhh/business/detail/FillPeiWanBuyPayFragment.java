@@ -156,8 +156,8 @@ public class FillPeiWanBuyPayFragment extends BaseFragment {
     @Click(R.id.tvBuy)
     void pay() {
 
-        // The form is built asynchronously, so taps before it arrives do nothing.
-        if (templateWithGroup == null) {
+        // The form and the detail arrive asynchronously, so taps before both arrive do nothing.
+        if (templateWithGroup == null || itemPeiwan == null || totalPrice == null) {
             return;
         }
         String validate = templateWithGroup.validate();
@@ -220,7 +220,7 @@ public class FillPeiWanBuyPayFragment extends BaseFragment {
 
         // Formats to two decimals, e.g. "12.5" becomes "12.50".
         String resultPrice = new DecimalFormat("0.00").format(Float.valueOf(totalPrice));
-        // Throws if the detail request has not finished, because itemPeiwan is still null.
+        // itemPeiwan is known to be set here, since taps before the detail arrives return early.
         Spanned message = Html.fromHtml(String.format(getResources().getString(R.string.confirm_peiwan_account_buy_msg), itemPeiwan.p_name, itemPeiwan.play_type_name, itemPeiwan.play_level_name, resultPrice));
         final PublicDialog buyConfirmDialog = new PublicDialog(getActivity(), "确认购买", "取消", null, "确定",
                 new View.OnClickListener() {
