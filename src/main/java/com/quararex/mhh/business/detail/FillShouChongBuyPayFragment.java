@@ -549,7 +549,7 @@ public class FillShouChongBuyPayFragment extends BaseFragment {
      */
     private void setLastInputView() {
         String id = getLastInputViewID();
-        if (id == null) {
+        if (id == null || id.isEmpty()) {
             return;
         }
         TemplateInputView view = (TemplateInputView) templateWithGroup.getView(id);
