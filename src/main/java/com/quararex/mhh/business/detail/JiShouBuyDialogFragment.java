@@ -163,8 +163,8 @@ public class JiShouBuyDialogFragment extends DialogFragment {
 					tv_use_yhq.setVisibility(View.VISIBLE);
 					String amount;
 					// When firstCouponRisk is "1" the second available coupon is taken instead of
-					// the first, so the list must then hold at least two entries or get(1) throws.
-					if (result.firstCouponRisk.equals("1")) {
+					// the first, if the list holds at least two entries.
+					if (result.firstCouponRisk.equals("1") && result.available.size() > 1) {
 						amount = result.available.get(1).amount;
 					} else {
 						amount = result.available.get(0).amount;
@@ -190,10 +190,9 @@ public class JiShouBuyDialogFragment extends DialogFragment {
 						boolean hasRes = false;
 						float res = 0;
 						for (CouponResponse.CouponAvail avail : result.notAvailable) {
-							// Only coupons whose gameAppIds and itemTypes parse to this item's
-							// game and goods type are considered; non-numeric values throw
-							// NumberFormatException.
-							if (Integer.valueOf(avail.gameAppIds) == item.game_id && Integer.valueOf(avail.itemTypes) == item.goods_type) {
+							// Only coupons whose gameAppIds and itemTypes lists contain this
+							// item's game and goods type are considered.
+							if (containsId(avail.gameAppIds, item.game_id) && containsId(avail.itemTypes, item.goods_type)) {
 								float min = Float.valueOf(avail.minAmount);
 								hasRes = true;
 								if (min < temp) {
@@ -283,7 +282,7 @@ public class JiShouBuyDialogFragment extends DialogFragment {
 		if (!modifyPhone(phone.getValue())) {
 			return;
 		}
-		new ConfirmJiShouBuyDialog_().show(activity.getSupportFragmentManager(), item, tvTotalPrice.getText().toString(),
+		new ConfirmJiShouBuyDialog_().show(getActivity().getSupportFragmentManager(), item, tvTotalPrice.getText().toString(),
 				new DefaultSampleCallback() {
 					@Override
 					public void onSuccess() {
@@ -313,7 +312,9 @@ public class JiShouBuyDialogFragment extends DialogFragment {
 											dismiss();
 											// closeCallback is set only by show(); creating the
 											// fragment another way leaves it null here.
-											closeCallback.onSuccess();
+											if (closeCallback != null) {
+												closeCallback.onSuccess();
+											}
 										}
 									}, true);
 								}
@@ -399,4 +400,16 @@ public class JiShouBuyDialogFragment extends DialogFragment {
 	}
 
 	private String couponForWeex;
+
+	private static boolean containsId(String ids, int id) {
+		if (ids == null) {
+			return false;
+		}
+		for (String s : ids.split("\\D+")) {
+			if (s.length() > 0 && Integer.parseInt(s) == id) {
+				return true;
+			}
+		}
+		return false;
+	}
 }
