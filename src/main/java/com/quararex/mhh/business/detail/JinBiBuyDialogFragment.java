@@ -51,6 +51,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -124,6 +125,13 @@ public class JinBiBuyDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The style has to be set in onCreate, before onCreateDialog reads getTheme.
         setStyle(STYLE_NO_TITLE, R.style.Dialog_Bottom_Mhh);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @AfterViews
@@ -229,10 +237,9 @@ public class JinBiBuyDialogFragment extends DialogFragment {
                     } else {
                         tv_use_yhq.setVisibility(View.VISIBLE);
                         CouponResponse.CouponAvail couponCanUse;
-                        // When the flag is "1", the second entry is taken, so the available list
-                        // must then hold at least two coupons. An empty list is already handled
-                        // above.
-                        if (o.firstCouponRisk.equals("1")) {
+                        // When the flag is "1" and a second coupon exists, the second entry is
+                        // taken. An empty list is already handled above.
+                        if (o.firstCouponRisk.equals("1") && o.available.size() > 1) {
                             couponCanUse = o.available.get(1);
                         } else {
                             couponCanUse = o.available.get(0);
