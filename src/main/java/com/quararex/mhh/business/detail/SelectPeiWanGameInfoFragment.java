@@ -79,9 +79,10 @@ public class SelectPeiWanGameInfoFragment extends BaseFragment {
             }
         });
         game_name.setText("游戏");
-        // gameInfo is dereferenced here without the null check used for the title, so GameResponse
-        // must have an entry for gameId.
-        game_name.setValue(gameInfo.game_name);
+        // GameResponse may have no entry for gameId, so the value is set only when gameInfo exists.
+        if (gameInfo != null) {
+            game_name.setValue(gameInfo.game_name);
+        }
         // With no amount, the button starts disabled until getPeiwanGoodPrice supplies a price.
         bottomBar.bind(getActivity(), "next", null, new DefaultSampleCallback() {
             public void onSuccess() {
