@@ -134,11 +134,11 @@ public class ShouChongDetailTopView extends FrameLayout {
 
 
     /**
-     * With a null list the OS falls back to Android and the buttons keep their layout look. Note
-     * that an empty list reaches get(0) and throws.
+     * With a null or empty list the OS falls back to Android and the buttons keep their layout
+     * look.
      */
     private void refreshAppOs(ShouChongAccounts shouChongAccounts) {
-        if(shouChongAccounts.os_info_list==null){
+        if(shouChongAccounts.os_info_list==null||shouChongAccounts.os_info_list.isEmpty()){
             appOs=OPERATOR_ANDROID;
             return;
         }
