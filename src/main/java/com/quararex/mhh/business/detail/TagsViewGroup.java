@@ -114,7 +114,7 @@ public class TagsViewGroup extends LinearLayout implements View.OnClickListener 
                     }
                     // The cursor goes to the end but never past the length of the maximum, for
                     // example at most 3 when the maximum is 500.
-                    etTag.setSelection(s.length() < String.valueOf(maxQuantity).length() ? s.length() : String.valueOf(maxQuantity).length());
+                    etTag.setSelection(etTag.length() < String.valueOf(maxQuantity).length() ? etTag.length() : String.valueOf(maxQuantity).length());
                 }
             }
         });
