@@ -49,6 +49,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -84,7 +85,7 @@ public class ZhuangBeiBuyDialogFragment extends DialogFragment {
         ZhuangBeiBuyDialogFragment dialog = ZhuangBeiBuyDialogFragment_.builder()
                 .item(item).build();
         // The callback is held in a static field, so each show replaces it for every open
-        // instance. The direct-buy success path calls it without a null check.
+        // instance. The direct-buy success path calls it only when it is set.
         closeCallback=callback;
         dialog.show(activity.getSupportFragmentManager(), "BuyFragment");
     }
@@ -94,6 +95,13 @@ public class ZhuangBeiBuyDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The style has to be set in onCreate, before onCreateDialog reads getTheme.
         setStyle(STYLE_NO_TITLE, R.style.Dialog_Bottom_Mhh);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @AfterViews
@@ -194,10 +202,9 @@ public class ZhuangBeiBuyDialogFragment extends DialogFragment {
                 } else {
                     tv_use_yhq.setVisibility(View.VISIBLE);
                     CouponResponse.CouponAvail couponCanUse;
-                    // When the flag is "1", the second entry is taken, so the available list
-                    // must then hold at least two coupons. An empty list is already handled
-                    // above.
-                    if (o.firstCouponRisk.equals("1")) {
+                    // When the flag is "1" and a second coupon exists, the second entry is
+                    // taken. An empty list is already handled above.
+                    if (o.firstCouponRisk.equals("1") && o.available.size() > 1) {
                         couponCanUse = o.available.get(1);
                     } else {
                         couponCanUse = o.available.get(0);
@@ -311,7 +318,9 @@ public class ZhuangBeiBuyDialogFragment extends DialogFragment {
                             @Override
                             public void onSuccess() {
                                 dismissAllowingStateLoss();
-                                closeCallback.onSuccess();
+                                if (closeCallback != null) {
+                                    closeCallback.onSuccess();
+                                }
                             }
                         }, true);
 
