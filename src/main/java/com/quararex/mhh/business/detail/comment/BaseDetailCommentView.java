@@ -70,6 +70,9 @@ public class BaseDetailCommentView<T extends BaseGoodInfo> extends BindableExtVi
         // bind may run again on a reused view, so the previous rows and dividers are cleared
         // before new ones are added.
         list.removeAllViews();
+        if (requestTag != null) {
+            MhhHttp.cancel(requestTag);
+        }
         viewLoading.showLoadingView();
         // A listener that does nothing is still set, so taps on this view are consumed and do not
         // reach whatever else would handle them.
@@ -93,8 +96,7 @@ public class BaseDetailCommentView<T extends BaseGoodInfo> extends BindableExtVi
         // Goods types 7 and 8 use a separate comment list endpoint, keyed by book_id only, without
         // goods_type.
         if (item.goods_type==7 ||item.goods_type==8 ) {
-            // The tag is kept so onDestroy can cancel this request. If bind runs again, only the
-            // newest tag is kept.
+            // The tag is kept so a later bind or onDestroy can cancel this request.
             requestTag = ServiceApi.getDaiLianCommentList(item.book_id, 1, -1, true, new MhhReqCallback<CommentResponse>(activity) {
                 @Override
                 protected void onSuccess(CommentResponse data) {
