@@ -54,6 +54,7 @@ public abstract class BaseDetailFragment<T extends BaseGoodInfo> extends BaseFra
 
 
     public static TypeCondition goodType;
+    private TypeCondition ownGoodType;
     String book_id;
     String order_id;
     int game_id;
@@ -149,6 +150,7 @@ public abstract class BaseDetailFragment<T extends BaseGoodInfo> extends BaseFra
         // The callback is held on the instance, not in the bundle, so it is lost if the system
         // recreates the fragment from its arguments.
         fragment.mCallback = callback;
+        fragment.ownGoodType = BaseDetailFragment.goodType;
         return fragment;
     }
 
@@ -277,15 +279,14 @@ public abstract class BaseDetailFragment<T extends BaseGoodInfo> extends BaseFra
             public boolean onMenuItemClick(McTitleBarExtMenuItem item) {
                 switch (item.id) {
                     case R.id.manage:
-                        // The menu actions pass the static goodType, so they see whichever detail
-                        // fragment set it last.
-                        MyGoodsListActivity_.intent(BaseDetailFragment.this).state(0).type_condition(goodType).start();
+                        // The menu actions pass the type this fragment was built with.
+                        MyGoodsListActivity_.intent(BaseDetailFragment.this).state(0).type_condition(ownGoodType).start();
                         return true;
                     case R.id.buy_order:
-                        TradeListActivity_.intent(BaseDetailFragment.this).traderType(1).goodType(goodType).start();
+                        TradeListActivity_.intent(BaseDetailFragment.this).traderType(1).goodType(ownGoodType).start();
                         return true;
                     case R.id.sell_order:
-                        TradeListActivity_.intent(BaseDetailFragment.this).traderType(2).goodType(goodType).start();
+                        TradeListActivity_.intent(BaseDetailFragment.this).traderType(2).goodType(ownGoodType).start();
                         return true;
                     case R.id.favorite:
                         ServiceGHomeApi.login(BaseDetailFragment.this, new ServiceGHomeApi.LoginCallback() {
@@ -372,8 +373,7 @@ public abstract class BaseDetailFragment<T extends BaseGoodInfo> extends BaseFra
         if (mCallback != null) {
             mCallback.onSuccess();
         }
-        // The static goodType is cleared, which affects any other detail fragment still reading
-        // it.
+        // The static goodType is cleared; each fragment keeps its own copy in ownGoodType.
         goodType = null;
         super.onDestroyView();
     }
