@@ -3,6 +3,8 @@ package com.quararex.mhh.business.detail.fragment;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import java.util.Objects;
+
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.base.BaseActivity;
@@ -36,7 +38,7 @@ public class DetailFragmentDaiLianService extends BaseDetailFragment<DaiLian> {
 			if(item.credit_info!=null){
 				// isMe is only recomputed when credit_info is non-null; otherwise the value from
 				// an earlier call is reused.
-				isMe = item.b_uid == Session.UserInfo.b_uid;
+				isMe = Session.UserInfo != null && Objects.equals(item.b_uid, Session.UserInfo.b_uid);
 			}
 			CreditActivity.doCreditWithOnshellWithUid(getActivity(), item.b_uid,item.sdid,Constants.
 					getInnerGoodType(item.goods_type), item.credit_info,item.game_id,isMe);
