@@ -1,5 +1,6 @@
 package com.quararex.mhh.business.detail.fragment;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -29,7 +30,7 @@ public class DetailFragmentJinBi extends BaseDetailFragment<JinBi> {
 			if(item.credit_info!=null){
 				// isMe is recomputed only when credit_info is present; otherwise the earlier value
 				// carries over.
-				isMe = item.b_uid == Session.UserInfo.b_uid;
+				isMe = Session.UserInfo != null && TextUtils.equals(item.b_uid, Session.UserInfo.b_uid);
 			}
 			// Unlike the other detail pages, trade_mode is also passed to the credit page.
 			CreditActivity.doCreditWithOnshellWithUid(getActivity(), 
