@@ -72,9 +72,8 @@ public class DetailSellerViewPay extends FrameLayout {
         // goods_num goes straight to setText. It must be text or a string resource id, not a
         // count.
         good_num.setText(sellerCreditInfo.goods_num);
-        // Zero is tested on s_eval_good, not on the total. A nonzero good count with a zero total
-        // would throw ArithmeticException.
-        remark_good.setText(sellerCreditInfo.s_eval_good == 0 ? "暂无" : String.valueOf(sellerCreditInfo.s_eval_good * 100 / sellerCreditInfo.s_eval_total) + "%");
+        // Zero is tested on the total, so a seller with evaluations but no good ones shows 0%.
+        remark_good.setText(sellerCreditInfo.s_eval_total == 0 ? "暂无" : String.valueOf(sellerCreditInfo.s_eval_good * 100 / sellerCreditInfo.s_eval_total) + "%");
         seller_credit.setValue(sellerCreditInfo.s_credit_value, false);
     }
 
