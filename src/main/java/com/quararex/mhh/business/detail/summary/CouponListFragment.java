@@ -47,6 +47,19 @@ public class CouponListFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.Dialog_Bottom_Mhh);
+        if (savedInstanceState != null) {
+            bookId = savedInstanceState.getString("bookId");
+            gameId = savedInstanceState.getInt("gameId");
+            goodsType = savedInstanceState.getInt("goodsType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bookId", bookId);
+        outState.putInt("gameId", gameId);
+        outState.putInt("goodsType", goodsType);
     }
 
     @Override
