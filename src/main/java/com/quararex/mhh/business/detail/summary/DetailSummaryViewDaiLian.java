@@ -15,6 +15,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.common.network.MhhReqCallback;
+import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.util.PriceFormator;
 import com.quararex.mhh.model.ConfigResponse;
@@ -221,9 +222,10 @@ public class DetailSummaryViewDaiLian extends BaseDetailSummaryView<DaiLian>{
 	//分享
 	public void shareLayout() {
 
-		// Builds the share sheet. Every path reads item.matrix_name, so bind must have set an item
-		// with a non-null matrix_name first.
-		OnekeyShare oks = new OnekeyShare();
+		// Builds the share sheet. bind must have set an item first; a null matrix_name leaves the
+		// game/area/group part empty.
+		final OnekeyShare oks = new OnekeyShare();
+		final Integer[] shareType = new Integer[1];
 		//关闭sso授权
 		oks.disableSSOWhenAuthorize();
 		// The book id is put into activity.map before reportActive, so the report carries it.
@@ -234,7 +236,7 @@ public class DetailSummaryViewDaiLian extends BaseDetailSummaryView<DaiLian>{
 		//标题的超链接
 		oks.setTitleUrl("https://www.trade-share.example/allthing/sharedl/index?book_id="+item.book_id+"&goods_type="+item.goods_type);
 		//分享文本
-		oks.setText(item.matrix_name.game_name+"/"+item.matrix_name.area_name+"/"+item.matrix_name.group_name+"\n\n价格："+item.price+"元");
+		oks.setText(matrixText()+"\n\n价格："+item.price+"元");
 		oks.setImageUrl(item.p_img_cover);
 		//分享链接地址
 		oks.setUrl("https://www.trade-share.example/allthing/sharedl/index?book_id="+item.book_id+"&goods_type="+item.goods_type);
@@ -256,32 +258,25 @@ public class DetailSummaryViewDaiLian extends BaseDetailSummaryView<DaiLian>{
 					paramsToShare.setImageUrl(item.p_img_cover);
 					// Wechat text formats the price through PriceFormator, while the default text
 					// uses the raw price string.
-					paramsToShare.setText(item.matrix_name.game_name+"/"+item.matrix_name.area_name+"/"+item.matrix_name.group_name+"\n价格："+PriceFormator.format(Float.valueOf(item.price))+"元");
+					paramsToShare.setText(matrixText()+"\n价格："+PriceFormator.format(Float.valueOf(item.price))+"元");
 					paramsToShare.setTitle(item.p_name);
 					// Fields are joined by commas, so a comma inside game_name shifts every field
 					// after it.
-					String extInfo = item.book_id+","+item.matrix_name.game_name+","+item.game_id+","+item.goods_type;
+					String extInfo = item.book_id+","+(item.matrix_name == null ? "" : item.matrix_name.game_name)+","+item.game_id+","+item.goods_type;
 					paramsToShare.setExtInfo(extInfo);
 					paramsToShare.setUrl("https://www.trade-share.example/allthing/sharedl/index?book_id="+item.book_id+"&goods_type="+item.goods_type);
 
 					//根据配置的shareType选择分享类型
-					ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
-						@Override
-						protected void onSuccess(ConfigResponse model) {
-							if(model.shareType != null && model.shareType.equals("app")){
-								paramsToShare.setShareType(Platform.SHARE_APPS);
-							}else{
-								paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
-							}
-						}
-					});
+					if(shareType[0] != null){
+						paramsToShare.setShareType(shareType[0]);
+					}
 				}
 				if("SinaWeibo".equals(platform.getName())){
 					paramsToShare.setImageUrl(item.p_img_cover);
 					// For Weibo, the link is wrapped in '#' and placed inside the text itself.
-					paramsToShare.setText(item.matrix_name.game_name+"/"+item.matrix_name.area_name+"/"+item.matrix_name.group_name+"\n价格："+item.price+"元#https://www.trade-share.example/allthing/sharedl/index?book_id="+ item.book_id+"&goods_type="+item.goods_type+"#");
+					paramsToShare.setText(matrixText()+"\n价格："+item.price+"元#https://www.trade-share.example/allthing/sharedl/index?book_id="+ item.book_id+"&goods_type="+item.goods_type+"#");
 					paramsToShare.setTitle(item.p_name);
-					String extInfo = item.book_id+","+item.matrix_name.game_name;
+					String extInfo = item.book_id+","+(item.matrix_name == null ? "" : item.matrix_name.game_name);
 					paramsToShare.setExtInfo(extInfo);
 					paramsToShare.setUrl("https://www.trade-share.example/allthing/sharedl/index?book_id="+item.book_id+"&goods_type="+item.goods_type);
 				}
@@ -289,7 +284,28 @@ public class DetailSummaryViewDaiLian extends BaseDetailSummaryView<DaiLian>{
 		});
 
 		// 启动分享界面
-		oks.show(getContext());
+		ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
+			@Override
+			protected void onSuccess(ConfigResponse model) {
+				if(model.shareType != null && model.shareType.equals("app")){
+					shareType[0] = Platform.SHARE_APPS;
+				}else{
+					shareType[0] = Platform.SHARE_WEBPAGE;
+				}
+				oks.show(getContext());
+			}
+
+			@Override
+			public void onFailure(ServiceException e) {
+				super.onFailure(e);
+				oks.show(getContext());
+			}
+		});
+	}
+
+	private String matrixText() {
+		if(item.matrix_name == null) return "";
+		return item.matrix_name.game_name+"/"+item.matrix_name.area_name+"/"+item.matrix_name.group_name;
 	}
 
 }
