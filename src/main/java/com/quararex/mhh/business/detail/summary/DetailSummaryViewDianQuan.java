@@ -17,6 +17,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.business.flow.common.manager.goods.DianQuanManager;
 import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.common.network.MhhReqCallback;
+import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.common.util.DianQuanCalUtil;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.util.PriceFormator;
@@ -180,7 +181,8 @@ public class DetailSummaryViewDianQuan extends BaseDetailSummaryView<DianQuan>{
 	public void shareLayout() {
 
 		// Builds the share sheet from the item bound last, so bind must run first.
-		OnekeyShare oks = new OnekeyShare();
+		final OnekeyShare oks = new OnekeyShare();
+		final Integer[] shareType = new Integer[1];
 		//关闭sso授权
 		oks.disableSSOWhenAuthorize();
 		activity.map.put("book_id", item.book_id);
@@ -193,8 +195,9 @@ public class DetailSummaryViewDianQuan extends BaseDetailSummaryView<DianQuan>{
 		//分享文本
 		oks.setText(item.game_name+"/"+DianQuanCalUtil.getType(item.game_id)+"\n价格："+PriceFormator.formater(Float.valueOf(item.base_price))+"元");
 		// The thumbnail is logged before it is used as the share image.
-		Log.e("share_debug", item.thumbnail);
-		oks.setImageUrl(item.thumbnail);
+		final String shareThumb = StringUtil.isEmpty(item.thumbnail) ? DianQuanCalUtil.getThumbnailUrl(item.b_game_id) : item.thumbnail;
+		Log.e("share_debug", String.valueOf(shareThumb));
+		oks.setImageUrl(shareThumb);
 		//分享链接地址
 		oks.setUrl("https://www.trade-share.example/allthing/sharedq/index?game_id="+item.game_id+"&book_id="+item.book_id+"&router=sharedq/index");
 		//好友的备注
@@ -212,7 +215,7 @@ public class DetailSummaryViewDianQuan extends BaseDetailSummaryView<DianQuan>{
 				// Wechat and SinaWeibo get their own text, title and URL. Other platforms keep the
 				// defaults above.
 				if("Wechat".equals(platform.getName())){
-					paramsToShare.setImageUrl(item.thumbnail);
+					paramsToShare.setImageUrl(shareThumb);
 					paramsToShare.setText(item.game_name+"/"+DianQuanCalUtil.getType(item.game_id)+"\n价格："+PriceFormator.formater(Float.valueOf(item.base_price))+"元");
 					paramsToShare.setTitle(item.goods_name);
 					// Comma-joined fields: book id, game name, game id and goods type.
@@ -221,19 +224,12 @@ public class DetailSummaryViewDianQuan extends BaseDetailSummaryView<DianQuan>{
 					paramsToShare.setUrl("https://www.trade-share.example/allthing/sharedq/index?game_id="+item.game_id+"&book_id="+item.book_id+"&router=sharedq/index");
 
 					//根据配置的shareType选择分享类型
-					ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
-						@Override
-						protected void onSuccess(ConfigResponse model) {
-							if(model.shareType != null && model.shareType.equals("app")){
-								paramsToShare.setShareType(Platform.SHARE_APPS);
-							}else{
-								paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
-							}
-						}
-					});
+					if(shareType[0] != null){
+						paramsToShare.setShareType(shareType[0]);
+					}
 				}
 				if("SinaWeibo".equals(platform.getName())){
-					paramsToShare.setImageUrl(item.thumbnail);
+					paramsToShare.setImageUrl(shareThumb);
 					// For Weibo, the share link is embedded in the text between '#' marks.
 					paramsToShare.setText(item.game_name+"/"+DianQuanCalUtil.getType(item.game_id)+"\n价格："+PriceFormator.formater(Float.valueOf(item.base_price))+"元#https://www.trade-share.example/allthing/sharedq/index?game_id="+item.game_id+"&book_id="+item.book_id+"&router=sharedq/index#");
 					paramsToShare.setTitle(item.goods_name);
@@ -245,7 +241,23 @@ public class DetailSummaryViewDianQuan extends BaseDetailSummaryView<DianQuan>{
 		});
 
 		// 启动分享界面
-		oks.show(getContext());
+		ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
+			@Override
+			protected void onSuccess(ConfigResponse model) {
+				if(model.shareType != null && model.shareType.equals("app")){
+					shareType[0] = Platform.SHARE_APPS;
+				}else{
+					shareType[0] = Platform.SHARE_WEBPAGE;
+				}
+				oks.show(getContext());
+			}
+
+			@Override
+			public void onFailure(ServiceException e) {
+				super.onFailure(e);
+				oks.show(getContext());
+			}
+		});
 	}
 
 }
