@@ -381,7 +381,8 @@ public class DetailSummaryViewJiShou extends BaseDetailSummaryView<JishouAccount
     }
 
     public void shareLayout() {
-        OnekeyShare oks = new OnekeyShare();
+        final OnekeyShare oks = new OnekeyShare();
+        final Integer[] shareType = new Integer[1];
         oks.disableSSOWhenAuthorize();
 
 
@@ -414,20 +415,11 @@ public class DetailSummaryViewJiShou extends BaseDetailSummaryView<JishouAccount
                     paramsToShare.setExtInfo(item.book_id + "," + item.game_name + "," + item.game_id + "," + item.goods_type);
                     paramsToShare.setUrl("https://www.market.example/h5/goods/detail/index.html?game_id=" + item.game_id + "&goods_type=" + item.goods_type + "&book_id=" + item.book_id + "&router=share/index");
 
-                    // The share type is set only when the config response arrives, which can be
-                    // after onShare has returned. On failure the type is never set here.
-                    ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
-                        @Override
-                        protected void onSuccess(ConfigResponse resp) {
-                            if (resp.shareType!=null&&resp.shareType.equals("app")){
-                                // Type 7 is used when the config asks for "app", and type 4
-                                // otherwise, including a null shareType.
-                                paramsToShare.setShareType(7);
-                            }else {
-                                paramsToShare.setShareType(4);
-                            }
-                        }
-                    });
+                    // The share type comes from the config fetched before the share panel
+                    // opens. On failure the type is never set here.
+                    if (shareType[0] != null) {
+                        paramsToShare.setShareType(shareType[0]);
+                    }
 
 
                 } else if ("SinaWeibo".equals(platform.getName())) {
@@ -467,6 +459,24 @@ public class DetailSummaryViewJiShou extends BaseDetailSummaryView<JishouAccount
         });
 
 
-        oks.show(getContext());
+        ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
+            @Override
+            protected void onSuccess(ConfigResponse resp) {
+                if (resp.shareType!=null&&resp.shareType.equals("app")){
+                    // Type 7 is used when the config asks for "app", and type 4
+                    // otherwise, including a null shareType.
+                    shareType[0] = 7;
+                }else {
+                    shareType[0] = 4;
+                }
+                oks.show(getContext());
+            }
+
+            @Override
+            public void onFailure(ServiceException e) {
+                super.onFailure(e);
+                oks.show(getContext());
+            }
+        });
     }
 }
