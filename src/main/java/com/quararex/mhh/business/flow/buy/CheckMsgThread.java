@@ -68,7 +68,7 @@ public class CheckMsgThread implements Runnable {
         mactivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!dialogIsshowing) {
+                if (!dialogIsshowing && !cancelCheck) {
                     dialogIsshowing = true;
                     mdialog = new CheckMsgDialog(mactivity, CheckMsgThread.this);
                     mdialog.show();
