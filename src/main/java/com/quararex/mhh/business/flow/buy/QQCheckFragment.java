@@ -107,7 +107,9 @@ public class QQCheckFragment extends BaseFragment {
 					tradeAccount = data;
 					// The input is pre-filled from the session's QQ value, which replaces anything
 					// already typed if the reply comes late.
-					qq_number_edit.setValue(Session.UserInfo.u_qq);
+					if (qq_number_edit != null) {
+						qq_number_edit.setValue(Session.UserInfo.u_qq);
+					}
 				}
 			});
 		}
@@ -129,9 +131,10 @@ public class QQCheckFragment extends BaseFragment {
 			ServiceApi.setQQCheckTime(getActivity(), tradeAccount.order_id, 1, qq, time, new MhhReqCallback<Object>(getActivity()) {
 				@Override
 				protected void onSuccess(Object data) {
-					// The callback is called here and again in onDestroyView while the field is
-					// still set, so a successful submit reaches it twice.
+					// The callback is called here and then cleared, so onDestroyView does not
+					// call it a second time.
 					callback.onSuccess();
+					callback = null;
 					getActivity().finish();
 				}
 			});
