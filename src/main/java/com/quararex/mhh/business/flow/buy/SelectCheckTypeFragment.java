@@ -79,8 +79,12 @@ public class SelectCheckTypeFragment extends BaseFragment {
 		String[] strings = checkTypeInfo.checktype_allowed.split(",");
 		if (strings.length > 0) {
 			for (String string : strings) {
-				// Each comma-separated entry must be an integer; blanks or text throw here, and
-				// unknown numbers are skipped.
+				// Each comma-separated entry is trimmed and blank ones are skipped; text throws here,
+				// and unknown numbers are skipped.
+				string = string.trim();
+				if (string.isEmpty()) {
+					continue;
+				}
 				switch (Integer.valueOf(string)) {
 				case QQ_CHECK_MODE:
 					qq_mode.setVisibility(View.VISIBLE);
@@ -93,9 +97,11 @@ public class SelectCheckTypeFragment extends BaseFragment {
 					break;
 				case SELF_CHECK_MODE:
 					selfCheck_mode.setVisibility(View.VISIBLE);
-					// Self-check is submitted as soon as it is listed, without a tap, and this
+					// Self-check is submitted without a tap when it is the only mode listed, and this
 					// screen closes when the request succeeds.
-					selectSelfCheckMode();
+					if (strings.length == 1) {
+						selectSelfCheckMode();
+					}
 					break;
 				case VIDEO_CHECK_MODE:
 					videoCheck_mode.setVisibility(View.VISIBLE);
