@@ -107,12 +107,12 @@ public final class SelectCheckTypeFragment_ extends SelectCheckTypeFragment impl
         selfCheck_mode = ((LinearLayout) hasViews.internalFindViewById(R.id.selfCheck_mode));
         videoCheck_mode = ((LinearLayout) hasViews.internalFindViewById(R.id.videoCheck_mode));
         rengongCheck_mode = ((LinearLayout) hasViews.internalFindViewById(R.id.rengongCheck_mode));
-        View view_btn_select_qq_mode = hasViews.internalFindViewById(R.id.btn_select_qq_mode);
-        View view_btn_select_img_mode = hasViews.internalFindViewById(R.id.btn_select_img_mode);
-        View view_btn_select_fast_mode = hasViews.internalFindViewById(R.id.btn_select_fast_mode);
-        View view_btn_select_selfCheck_mode = hasViews.internalFindViewById(R.id.btn_select_selfCheck_mode);
-        View view_btn_select_videoCheck_mode = hasViews.internalFindViewById(R.id.btn_select_videoCheck_mode);
-        View view_btn_select_rengongCheck_mode = hasViews.internalFindViewById(R.id.btn_select_rengongCheck_mode);
+        View view_btn_select_qq_mode = hasViews.internalFindViewById(R.id.qq_mode);
+        View view_btn_select_img_mode = hasViews.internalFindViewById(R.id.img_mode);
+        View view_btn_select_fast_mode = hasViews.internalFindViewById(R.id.fast_mode);
+        View view_btn_select_selfCheck_mode = hasViews.internalFindViewById(R.id.selfCheck_mode);
+        View view_btn_select_videoCheck_mode = hasViews.internalFindViewById(R.id.videoCheck_mode);
+        View view_btn_select_rengongCheck_mode = hasViews.internalFindViewById(R.id.rengongCheck_mode);
         if (view_btn_select_qq_mode != null) {
             view_btn_select_qq_mode.setOnClickListener(new View.OnClickListener() {
 
