@@ -200,7 +200,7 @@ public class JbTradeStatusFragment extends BaseFragment {
                         // equals this config's update_time, the bar stays hidden.
                         if (resp.content != null && resp.content.list != null && resp.content.list.size()==1) {
                             AdCfg.AdInfo info = resp.content.list.get(0);
-                            String adCloseTag = adBar.getCloseTag(getContext());
+                            String adCloseTag = adBar != null ? adBar.getCloseTag(getContext()) : null;
                             if (adBar != null && !StringUtil.isEmpty(adCloseTag) && adCloseTag.equals(resp.update_time)) {
                                 adBar.setVisibility(View.GONE);
                             } else if (adBar != null && info != null && !StringUtil.isEmpty(info.img_url)) {
@@ -264,7 +264,8 @@ public class JbTradeStatusFragment extends BaseFragment {
     private void setTradeStatusTopBar(int stateCode) {
         // The game name is followed by a slash only when it is not empty, giving
         // "game/area/group", or "area/group" without a game.
-        StringBuffer gameString = new StringBuffer(tradeJinBi.b_game_name);
+        StringBuffer gameString = new StringBuffer(
+                tradeJinBi.b_game_name == null ? "" : tradeJinBi.b_game_name);
         if (!StringUtil.isEmpty(tradeJinBi.b_game_name)) {
             gameString.append("/");
         }
@@ -388,6 +389,7 @@ public class JbTradeStatusFragment extends BaseFragment {
             remark_layout.setVisibility(View.VISIBLE);
             trade_jinbi_btn1.setVisibility(View.VISIBLE);
             trade_jinbi_btn2.setVisibility(View.GONE);
+            trade_jinbi_btn1.setEnabled(true);
             trade_jinbi_btn0.setVisibility(View.GONE);
             trade_jinbi_btn1.setText(tradeManagerJinBi.getBtmBarActionText(0));
             trade_jinbi_btn1.setOnClickListener(new View.OnClickListener() {
@@ -443,6 +445,7 @@ public class JbTradeStatusFragment extends BaseFragment {
             remark_layout.setVisibility(View.VISIBLE);
             trade_jinbi_btn1.setVisibility(View.VISIBLE);
             trade_jinbi_btn1.setText(tradeManagerJinBi.getBtmBarActionText(1));
+            trade_jinbi_btn1.setEnabled(true);
             trade_jinbi_btn1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
