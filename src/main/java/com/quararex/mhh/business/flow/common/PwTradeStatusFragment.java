@@ -204,6 +204,7 @@ public class PwTradeStatusFragment extends BaseFragment {
                 ServiceApi.GetAdvertiseCfg("order_detail_bottom", String.valueOf(tradePeiWan.game_id), String.valueOf(tradePeiWan.goods_type), new MhhReqCallback<AdCfg>() {
                     @Override
                     protected void onSuccess(AdCfg adCfg) {
+                        if (getContext() == null || getView() == null) return;
                         // An ad shows only when exactly one entry is returned; otherwise the bar
                         // is left unchanged.
                         if (adCfg.content != null
