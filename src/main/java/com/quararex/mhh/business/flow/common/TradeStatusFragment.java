@@ -402,10 +402,11 @@ public class TradeStatusFragment extends BaseFragment {
                 }
             });
 
-            // Reset the flag so that only the style switch decides it. Styles without a case leave
+            // Reset the flags so that only the style switch decides them. Styles without a case leave
             // both timeline flags false, and the prompt is then kept as set by the switch or
             // earlier.
             showTimelineNewestText = false;
+            showTimelineNewestAndDefineText = false;
             switch (tradeStateConfiguration.textDescribeStyle) {
                 case 6:
                     showTimelineNewestText = true;
@@ -464,8 +465,8 @@ public class TradeStatusFragment extends BaseFragment {
                     break;
                 case 14:
                     if (isBuyer) {
-                        // showTimelineNewestAndDefineText is never reset to false here, so once
-                        // set it stays set for this fragment. It only takes effect while
+                        // showTimelineNewestAndDefineText is reset before the switch on each
+                        // top-bar setup. It only takes effect while
                         // showTimelineNewestText is false.
                         showTimelineNewestAndDefineText = true;
                     } else {
