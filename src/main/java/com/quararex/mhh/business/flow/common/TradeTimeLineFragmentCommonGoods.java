@@ -154,7 +154,7 @@ public class TradeTimeLineFragmentCommonGoods extends TradeTimeLineBaseFragment 
 						}
 						// Stops if the fragment is detached, since createTimeLineView needs a
 						// Context.
-						if (getActivity() == null) {
+						if (getActivity() == null || timeline == null) {
 							return;
 						}
 						// Row 0 gets the header layout and the last row the footer; one item gets
