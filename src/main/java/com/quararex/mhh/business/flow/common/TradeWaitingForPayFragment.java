@@ -86,7 +86,9 @@ public class TradeWaitingForPayFragment extends Fragment {
 			protected void onSuccess(Object result) {
 				getActivity().finish();
 				// The callback is cleared after one notification, so it fires once per close.
-				mCallback.onSuccess();
+				if (mCallback != null) {
+					mCallback.onSuccess();
+				}
 				mCallback = null;
 			}
 		});
@@ -95,6 +97,9 @@ public class TradeWaitingForPayFragment extends Fragment {
 	@Click
 	void btnPay() {
 		// Hands over the same shared callback; it is not cleared on this path.
+		if (trade == null) {
+			return;
+		}
 		GBaoServiceApi.directlyBuy(getActivity(), trade.book_id, 1, "", mCallback,
 				true);
 	}
