@@ -242,6 +242,9 @@ public class ZbTradeStatusFragment extends BaseFragment {
 
 									@Override
 									protected void onSuccess(AdCfg data) {
+										if (adBar == null || getContext() == null) {
+											return;
+										}
 										// Exactly one ad entry is required. Empty or multiple
 										// lists leave the bar as is.
 										if (data.content != null
@@ -319,7 +322,8 @@ public class ZbTradeStatusFragment extends BaseFragment {
 	private void setTradeStatusTopBar(int stateCode) {
 		// Separators follow the game name only when it is non-empty. Area and group are always
 		// joined with "/".
-		StringBuffer game = new StringBuffer(tradeZhuangBei.b_game_name);
+		StringBuffer game = new StringBuffer(
+				tradeZhuangBei.b_game_name == null ? "" : tradeZhuangBei.b_game_name);
 		if (!StringUtil.isEmpty(tradeZhuangBei.b_game_name)) {
 			game.append("/");
 		}
