@@ -117,21 +117,22 @@ public class ItemViewMyTradeCommonGoods extends FrameLayout implements Bindable<
 
 
         tvTitle.setText(trade.goods_name);
-        // When total_price is null the price text is left unchanged, so a recycled row can still
-        // show the old price.
+        // When total_price is null the price text is cleared, so a recycled row does not show the
+        // old price.
         if (trade.total_price != null) {
             tvPrice.setText(PriceFormator.format(Float.valueOf(trade.total_price)));
+        } else {
+            tvPrice.setText("");
         }
 
-        // Runs only if a remark exists with at least one game name; otherwise tvArea keeps its
-        // previous text.
+        // Runs only if a remark exists with at least one game name; otherwise tvArea is cleared.
         if (trade.remark != null && (trade.remark.s_game_name != null || trade.remark.b_game_name != null)) {
             String game_name = isBuy ? trade.remark.b_game_name : trade.remark.s_game_name;
             String area_name = isBuy ? trade.remark.b_area_name : trade.remark.s_area_name;
             String group_name = isBuy ? trade.remark.b_group_name : trade.remark.s_group_name;
             // The chosen side's game name may be null even when the other side's is not, because
             // the check above accepts either.
-            StringBuffer s = new StringBuffer(game_name);
+            StringBuffer s = new StringBuffer(game_name != null ? game_name : "");
             // Same joining as the account row: e.g. game "A", area "B", group "0" gives "A/B".
             if (!TextUtils.isEmpty(area_name) && !"0".equals(area_name)) {
                 s.append("/").append(area_name);
@@ -140,6 +141,8 @@ public class ItemViewMyTradeCommonGoods extends FrameLayout implements Bindable<
                 s.append("/").append(group_name);
             }
             tvArea.setText(s);
+        } else {
+            tvArea.setText("");
         }
 
         //更新时间
