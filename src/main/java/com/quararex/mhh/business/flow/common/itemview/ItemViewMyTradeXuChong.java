@@ -104,6 +104,8 @@ public class ItemViewMyTradeXuChong extends FrameLayout implements Bindable<Trad
         tvTitle.setText(trade.goods_name);
         if (trade.total_price != null) {
             tvPrice.setText(PriceFormator.format(Float.valueOf(trade.total_price)));
+        } else {
+            tvPrice.setText("");
         }
         tvArea.setText(trade.matrix_name);
         tvTime.setText(TimeHelper.toMessageTimeString(trade.create_time));
