@@ -81,6 +81,7 @@ public class ItemViewTradeJinbi extends FrameLayout {
 
     public void initData(){
         // memo maps game id -> goods type -> comma-separated seller uids; those sellers get no contact button
+        btnContactSeller.setVisibility(VISIBLE);
         ServiceApi.getContactSellerCfg(new MhhReqCallback<contactSellerCfgResponse>() {
             @Override
             protected void onSuccess(contactSellerCfgResponse response) {
@@ -95,9 +96,8 @@ public class ItemViewTradeJinbi extends FrameLayout {
                         if (configSellerList.contains(",")){
                             for (String sellerUid : configSellerList.split(",")){
                                 if (sellerUid.equals(tradeJinbi.s_b_uid)){
-                                    // This only ever hides the button; nothing here makes it
-                                    // visible again, so a recycled row keeps GONE from an earlier
-                                    // trade.
+                                    // This only hides the button; initData() makes it visible
+                                    // again before each config request.
                                     btnContactSeller.setVisibility(GONE);
                                     break;
                                 }
