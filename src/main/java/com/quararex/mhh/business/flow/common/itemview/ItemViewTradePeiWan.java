@@ -109,12 +109,11 @@ public class ItemViewTradePeiWan extends FrameLayout {
         	containerSeller.setVisibility(View.GONE);
 			containerBuyer.setVisibility(View.VISIBLE);
 			tvBuyerName.setText(tradePeiWan.user_info.nick_name);
-			// An empty credit shows 0. A null or non-numeric value reaches parseInt and throws
-			// NumberFormatException.
+			// An empty, null or non-numeric credit shows 0.
 			if("".equals(tradePeiWan.user_info.credit_value)){
 				buyer_credit.setValue(0);
 			}else{
-				buyer_credit.setValue(Integer.parseInt(tradePeiWan.user_info.credit_value));
+				buyer_credit.setValue(parseCredit(tradePeiWan.user_info.credit_value));
 			}
         }else if("卖家".equals(tradePeiWan.user_info.user_type)){
         	containerSeller.setVisibility(View.VISIBLE);
@@ -123,10 +122,18 @@ public class ItemViewTradePeiWan extends FrameLayout {
 			if("".equals(tradePeiWan.user_info.credit_value)){
 				seller_credit.setValue(0);
 			}else{
-				seller_credit.setValue(Integer.parseInt(tradePeiWan.user_info.credit_value));
+				seller_credit.setValue(parseCredit(tradePeiWan.user_info.credit_value));
 			}
 			
         }
+	}
+	
+	private static int parseCredit(String value) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 	
 	@Click(R.id.btnCopy)
