@@ -305,10 +305,10 @@ public class DaiLianManager {
     }
 
     /**
-     * Returns true for the off-shelf code, the same test as isOffShelf.
+     * Returns true for the on-sale code.
      */
     public static boolean canBuy(int state) {
-        return state == DAILIAN_STATE_OFFSHELF;
+        return state == DAILIAN_STATE_ONSELL;
     }
 
     public static boolean isOffShelf(int state){
