@@ -341,7 +341,7 @@ public class GoodsManagerAccount {
 
     /**
      * Used only by the static getStateText. It has no activity, so the icon lookups in
-     * initialStateMap get a null context, and the accounts object carries only a state code.
+     * initialStateMap return no icons, and the accounts object carries only a state code.
      */
     private GoodsManagerAccount(int stateCode) {
         this.accounts = new Accounts();
@@ -498,6 +498,9 @@ public class GoodsManagerAccount {
     }
 
     private Drawable iconFromRes(int resId) {
+        if (activity == null) {
+            return null;
+        }
         return ContextCompat.getDrawable(activity, resId);
     }
 
@@ -578,8 +581,8 @@ public class GoodsManagerAccount {
     private GoodsState getState() {
         // The caller is treated as seller only when logged in and the item's b_uid equals the
         // session user's b_uid; anyone else, including a logged-out user, gets the buyer table.
-        // accounts.b_uid must not be null here once logged in, or equals throws.
-        SparseArray<GoodsState> actionList = stateMap.get(ServiceGHomeApi.isLogin() ? (accounts.b_uid.equals(Session.UserInfo.b_uid) ? GOODS_SELLER : GOODS_BUYER) : GOODS_BUYER);
+        // An item without b_uid, such as the one getStateText builds, also gets the buyer table.
+        SparseArray<GoodsState> actionList = stateMap.get(ServiceGHomeApi.isLogin() ? (accounts.b_uid != null && accounts.b_uid.equals(Session.UserInfo.b_uid) ? GOODS_SELLER : GOODS_BUYER) : GOODS_BUYER);
         // Every lookup miss falls back to the shared "未知状态" state, so callers never receive null
         // from getState.
         if (actionList == null) {
