@@ -484,9 +484,9 @@ public class GoodsManagerCommon {
 
     private GoodsState getState() {
         SparseArray<GoodsState> innerMap;
-        // When logged in, accounts.b_uid must be non-null or this throws.
+        // When logged in, goods without a b_uid are evaluated as buyer.
         if (ServiceGHomeApi.isLogin()) {
-            innerMap = stateMap.get(accounts.b_uid
+            innerMap = stateMap.get(accounts.b_uid != null && accounts.b_uid
                     .equals(Session.UserInfo.b_uid) ? 1 : 0);
         } else {
             innerMap = stateMap.get(0);// 没有登录，就当买家去求值
