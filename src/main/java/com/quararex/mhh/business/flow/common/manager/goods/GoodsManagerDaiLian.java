@@ -66,7 +66,8 @@ public class GoodsManagerDaiLian {
     }
 
     public GoodsManagerDaiLian(int state) {
-        new DaiLian().state = state;
+        this.daiLian = new DaiLian();
+        this.daiLian.state = state;
         initialStateMap();
     }
 
@@ -264,7 +265,7 @@ public class GoodsManagerDaiLian {
     }
 
     private Drawable iconFromRes(int iconRes) {
-        return ContextCompat.getDrawable(activity, iconRes);
+        return activity == null ? null : ContextCompat.getDrawable(activity, iconRes);
     }
 
     public boolean isDeleted() {
@@ -382,7 +383,7 @@ public class GoodsManagerDaiLian {
         SparseArray<GoodsState> sparseArray;
         if (ServiceGHomeApi.isLogin()) {
             // 已登录
-            sparseArray = stateMap.get(daiLian.pub_b_uid.equals(Session.UserInfo.b_uid) ? DAILIAN_PUBLISH : DAILIAN_TAKE);
+            sparseArray = stateMap.get(daiLian.pub_b_uid != null && daiLian.pub_b_uid.equals(Session.UserInfo.b_uid) ? DAILIAN_PUBLISH : DAILIAN_TAKE);
         } else {
             sparseArray = stateMap.get(DAILIAN_TAKE);
         }
