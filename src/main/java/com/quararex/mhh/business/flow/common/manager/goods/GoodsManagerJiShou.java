@@ -85,8 +85,8 @@ public class GoodsManagerJiShou {
 
 
 	/**
-	 * Used only by the static getStateText(int). No activity is set, so iconFromRes receives a
-	 * null context while the map is built.
+	 * Used only by the static getStateText(int). No activity is set, so iconFromRes returns no
+	 * icons while the map is built.
 	 */
 	private GoodsManagerJiShou(int state){
 		accounts = new JishouAccounts();
@@ -209,7 +209,7 @@ public class GoodsManagerJiShou {
 	}
 
 	private Drawable iconFromRes(int res){
-		return ContextCompat.getDrawable(activity,res);
+		return activity == null ? null : ContextCompat.getDrawable(activity,res);
 	}
 
 
@@ -285,7 +285,7 @@ public class GoodsManagerJiShou {
 		SparseArray<GoodsState> subMap;
 		int role = GOODS_BUYER;
 		if (ServiceGHomeApi.isLogin()) {
-			role = accounts.b_uid.equals(Session.UserInfo.b_uid) ?
+			role = accounts.b_uid != null && accounts.b_uid.equals(Session.UserInfo.b_uid) ?
 					GOODS_SELLER : GOODS_BUYER;
 		}
 		subMap = stateMap.get(role);
