@@ -433,8 +433,8 @@ public class GoodsManagerJinbi {
         // as a buyer.
         int goodsType = GOODS_BUYER;
         if (ServiceGHomeApi.isLogin()) {
-            // jinbi.b_uid must be non-null here, or equals throws.
-            if (jinbi.b_uid.equals(Session.UserInfo.b_uid)) {  //判断是否为卖家
+            // A record without b_uid is treated as a buyer's view.
+            if (jinbi.b_uid != null && jinbi.b_uid.equals(Session.UserInfo.b_uid)) {  //判断是否为卖家
                 goodsType = GOODS_SELLER;
             }
         }
