@@ -76,11 +76,11 @@ public class TradeAccountStateMap {
 
 
     /**
-     * Display flags for one trade state; it is an inner class, so each instance holds a reference
-     * to its map.
+     * Display flags for one trade state; it is a static nested class, so an instance holds no
+     * reference to its map.
      */
     @SuppressWarnings("unused")
-    public class TradeStateConfiguration implements Serializable {
+    public static class TradeStateConfiguration implements Serializable {
 
         public boolean isQQVisible;
         public boolean isPictureVisible;
