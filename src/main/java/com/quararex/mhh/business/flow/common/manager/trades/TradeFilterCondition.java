@@ -25,7 +25,7 @@ public enum TradeFilterCondition {
     TradeFilterDianQuan_SUCCESS(-998, "交易完成"),         //交易已经完成
 
     TradeFilterZBJB_ALL(-1000, "全部"),                   //装备 简联bean全部查询
-    TradeFilterZBJB_WAIT_PAYMENT(1, "待付款"),         //等待收款(对应卖方【待付款】状态)
+    TradeFilterZBJB_WAIT_PAYMENT(-999, "待付款"),         //等待收款(对应卖方【待付款】状态)
     TradeFilterZBJB_WAIT_DELIVERY(-994, "待发货"),        //等待发货(对应卖方【待发货】状态)
     TradeFilterZBJB_WAIT_DELIVERY_CONFIRM(-995, "待收货"),//等待收货(对应卖方【已发货】状态)
     TradeFilterZBJB_IN_PROGRESS(-996, "交易中"),          //交易中
