@@ -42,10 +42,10 @@ public class TradeJiShouStateMap {
                 = new HashMap<Integer, TradeStateConfiguration>();
 
     /**
-     * This is an inner (non-static) class, so every instance holds a reference to its enclosing
-     * map object, and serializing it also needs that outer object.
+     * This is a static nested class, so instances hold no reference to an enclosing map object
+     * and can be serialized on their own.
      */
-    public class TradeStateConfiguration implements Serializable{
+    public static class TradeStateConfiguration implements Serializable{
 
         public boolean isQQVisible;
         public boolean isUserInfoVisible;
