@@ -1668,12 +1668,18 @@ public class TradeManagerAccount {
 		if (activity != null) {
 			ServiceApi.getTradeDetail(tradeAccount.order_id, new MhhReqCallback<TradeAccount>(activity, false) {
 				@Override
+				public void onFailure(ServiceException exception) {
+					super.onFailure(exception);
+					isloading = false;
+				}
+
+				@Override
 				protected void onSuccess(TradeAccount result) {
 
 					isloading = false;
 					// 设置交易状态是否变更了
 					isStateChanged = !tradeAccount.status.equals(result.status)// 状态改变
-							|| (tradeAccount.remark != null && tradeAccount.remark.type != result.remark.type)// 备注类型改变
+							|| (tradeAccount.remark != null && (result.remark == null || tradeAccount.remark.type != result.remark.type))// 备注类型改变
 							|| tradeAccount.b_eval_status != result.b_eval_status// 买家评价状态改变
 							|| tradeAccount.s_eval_status != result.s_eval_status// 卖家评价状态改变
 							|| !tradeAccount.price.equals(result.price);// 价格改变
@@ -1719,8 +1725,7 @@ public class TradeManagerAccount {
 	/**
 	 * Re-entry guard: while a detail request is in flight, further refresh triggers from any
 	 * action callback are dropped, so a burst of callbacks yields one request. isloading is
-	 * cleared only in the success branch of the public refreshTrade, so after a failed request
-	 * every later private refresh is ignored.
+	 * cleared when the request of the public refreshTrade succeeds or fails.
 	 */
 	private void refreshTrade() {
 		if (isloading) {
