@@ -838,7 +838,7 @@ public class TradeManagerJiShou {
                 // a state change. The remark type is compared only when the old trade has a
                 // remark. Only then is tradeJs replaced and the listener told, so a reload that
                 // only touches other fields keeps the old object.
-                isStateChanged = tradeJs.state_to_out != data.state_to_out || (tradeJs.remark != null && tradeJs.remark.type != data.remark.type);
+                isStateChanged = tradeJs.state_to_out != data.state_to_out || (tradeJs.remark != null && (data.remark == null || tradeJs.remark.type != data.remark.type));
                 isStateChanged |= tradeJs.b_eval_status != data.b_eval_status;
                 isStateChanged |= tradeJs.s_eval_status != data.s_eval_status;
                 isStateChanged |= tradeJs.price != data.price;
