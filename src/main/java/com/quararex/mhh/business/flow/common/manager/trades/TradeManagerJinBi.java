@@ -304,7 +304,7 @@ public class TradeManagerJinBi {
                 // them differ, the old object is kept, so other fields that changed on the server
                 // are not picked up by this refresh.
                 isStateChanged = tradeJB.state_to_out != trade.state_to_out
-                        || (tradeJB.remark != null && tradeJB.remark.type != trade.remark.type)
+                        || (tradeJB.remark != null && (trade.remark == null || tradeJB.remark.type != trade.remark.type))
                         || tradeJB.b_eval_status != trade.b_eval_status //买方评价状态变了
                         || tradeJB.s_eval_status != trade.s_eval_status //卖家评价状态变了
                         || tradeJB.price != trade.price; //价格改变了
