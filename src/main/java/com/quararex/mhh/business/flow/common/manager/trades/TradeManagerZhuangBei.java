@@ -419,7 +419,7 @@ public class TradeManagerZhuangBei {
 						// The remark type is compared only when the current trade has a remark. If
 						// it has none, a change of remark alone does not count as a state change.
 						isStateChanged = tradeZB.state_to_out != latest.state_to_out
-								|| (tradeZB.remark != null && (tradeZB.remark.type != latest.remark.type))
+								|| (tradeZB.remark != null && (latest.remark == null || tradeZB.remark.type != latest.remark.type))
 								|| tradeZB.b_eval_status != latest.b_eval_status
 								|| tradeZB.s_eval_status != latest.s_eval_status
 								|| tradeZB.price != latest.price;
