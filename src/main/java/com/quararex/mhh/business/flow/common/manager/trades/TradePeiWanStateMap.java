@@ -57,10 +57,10 @@ public class TradePeiWanStateMap {
 	};
 
 	/**
-	 * Being an inner class, it holds a reference to the enclosing map, which is not Serializable.
-	 * Serializing it will fail unless that reference is dropped.
+	 * Being a static nested class, it holds no reference to the enclosing map, which is not
+	 * Serializable, so it can be serialized on its own.
 	 */
-	public class TradeStateConfiguration implements Serializable {
+	public static class TradeStateConfiguration implements Serializable {
 		TradeStateConfiguration(int ImageNumber, int textDescribeStyle) {
 			this.ImageNumber = ImageNumber;
 			this.textDescribeStyle = textDescribeStyle;
