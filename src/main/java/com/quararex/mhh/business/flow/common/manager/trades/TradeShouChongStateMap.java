@@ -88,10 +88,10 @@ public class TradeShouChongStateMap {
 	}
 
 	/**
-	 * This is an inner class, so each instance holds a reference to the enclosing map; that
-	 * reference is also written out when the object is serialized.
+	 * This is a static nested class, so instances hold no reference to the enclosing map and
+	 * only their own fields are written out when serialized.
 	 */
-	public class TradeStateConfiguration implements Serializable {
+	public static class TradeStateConfiguration implements Serializable {
 		public boolean isQQVisible;
 		public boolean isDeliverInfoVisible;
 		public int ImageNumber;
