@@ -241,7 +241,9 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 				protected void onSuccess(ItemPic data)
 				{
 					item.setUrl(data.small_url, data.big_url);
-					mFragment.image_list.add(new ItemPic(data.big_url, data.small_url));
+					ItemPic pic = new ItemPic(data.big_url, data.small_url);
+					pic.id = data.id;
+					mFragment.image_list.add(pic);
 					
 					// The callback runs on both success and failure, so the picker always gets the
 					// item back; only on success does it carry URLs and get added to image_list.
@@ -290,16 +292,22 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 					@Override
 					protected void onSuccess(Object data)
 					{
-						// The entry is removed and the callback runs only on success; when the
-						// delete fails, or nothing matches, the callback never runs.
 						mFragment.image_list.remove(itempic);
 						callback.callback(item);
 					}
-					
+
+					@Override
+					public void onFailure(ServiceException e)
+					{
+						super.onFailure(e);
+						mFragment.image_list.remove(itempic);
+						callback.callback(item);
+					}
 				});
 				return;
 			}
 		}
+		callback.callback(item);
 	}
 
 	@Override
