@@ -436,8 +436,8 @@ public class EvaluateFragment extends EvalBaseFragment {
 			return;
 		}
 
-		// This check runs for every trade type, including those whose remark area is hidden.
-		if (remark_info.getValue().toString().isEmpty()) {
+		// This check runs only for trade types whose remark area is shown.
+		if (remark_layout.getVisibility() == View.VISIBLE && remark_info.getValue().toString().isEmpty()) {
 			msg = "请填写评价内容";
 			ToastUtil.showToast(msg);
 			return;
