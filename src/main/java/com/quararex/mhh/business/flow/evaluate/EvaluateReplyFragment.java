@@ -286,7 +286,9 @@ public class EvaluateReplyFragment extends BaseFragment implements AddImageFragm
                 protected void onSuccess(ItemPic pic) {
                     imageItem.setUrl(pic.small_url, pic.big_url);
                     // Only successful uploads are recorded, so a failed image is never submitted.
-                    image_list.add(new ItemPic(pic.big_url, pic.small_url));
+                    ItemPic added = new ItemPic(pic.big_url, pic.small_url);
+                    added.id = pic.id;
+                    image_list.add(added);
                     callback.callback(imageItem);
                     if (!map.isRecycled()) {
                         map.recycle();
@@ -319,10 +321,18 @@ public class EvaluateReplyFragment extends BaseFragment implements AddImageFragm
                         image_list.remove(itempic);
                         callback.callback(imageItem);
                     }
+
+                    @Override
+                    public void onFailure(ServiceException e) {
+                        super.onFailure(e);
+                        image_list.remove(itempic);
+                        callback.callback(imageItem);
+                    }
                 });
                 return;
             }
         }
+        callback.callback(imageItem);
     }
 
     @Override
