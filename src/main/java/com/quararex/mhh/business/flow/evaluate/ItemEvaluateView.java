@@ -82,10 +82,11 @@ public class ItemEvaluateView extends FrameLayout implements Bindable<EvaluateRe
 		}
 
 		// Only when both names are null is the title hidden; if one is null it prints as "null",
-		// e.g. "[null]goods". This branch never sets VISIBLE again, so a reused view stays hidden.
+		// e.g. "[null]goods". The other branch sets VISIBLE again, so a reused view shows the title.
 		if (evaluate.game_name == null && evaluate.goods_name == null) {
 			evaluate_name.setVisibility(View.GONE);
 		} else {
+			evaluate_name.setVisibility(View.VISIBLE);
 			evaluate_name.setText("[" + evaluate.game_name + "]" + evaluate.goods_name);
 		}
 
@@ -156,6 +157,7 @@ public class ItemEvaluateView extends FrameLayout implements Bindable<EvaluateRe
 		if (evaluate.game_name == null && evaluate.goods_name == null) {
 			evaluate_name.setVisibility(View.GONE);
 		} else {
+			evaluate_name.setVisibility(View.VISIBLE);
 			evaluate_name.setText("[" + evaluate.game_name + "]" + evaluate.goods_name);
 		}
 
