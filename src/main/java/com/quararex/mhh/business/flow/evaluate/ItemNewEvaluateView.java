@@ -96,6 +96,7 @@ public class ItemNewEvaluateView extends FrameLayout implements Bindable<Evaluat
 			evaluate_name.setVisibility(View.GONE);
 		}
 		else{
+			evaluate_name.setVisibility(View.VISIBLE);
 			// goods_type must be non-null here or this throws; types "3" and "4" show the goods
 			// name without the bracketed game prefix.
 			if(item.goods_type.equals("3")||item.goods_type.equals("4")){
