@@ -449,7 +449,7 @@ public class InvoiceDetailFragment extends com.quararex.mhh.base.BaseFragment {
                     tradeDianQuanDetail.mail_address = invoiceMailAddress;
                 } else if (null != tradeAccountDetailZhuangebei) {
                     tradeAccountDetailZhuangebei.mail_address = invoiceMailAddress;
-                } else {
+                } else if (null != tradeAccountDetailJinbi) {
                     tradeAccountDetailJinbi.mail_address = invoiceMailAddress;
                 }
                 // The new address also replaces the session address, so other trades opened later
