@@ -174,6 +174,9 @@ public class InvoiceMailAddressFragment extends BaseFragment {
 
 			@Override
 			protected void onSuccess(Object data) {
+				if (getActivity() == null) {
+					return;
+				}
 
 				ToastUtil.show(getActivity(), "邮寄地址保存成功");
 				// The result is read from the edit texts at success time, not from the object that
