@@ -31,7 +31,7 @@ public class InvoiceTitleDialog extends DialogFragment {
 
 	/**
 	 * The title and callback are plain fields rather than arguments, so they are lost if the
-	 * dialog is recreated, leaving cb null in confirm.
+	 * dialog is recreated; confirm then only closes the dialog.
 	 */
 	public void show(FragmentManager fragmentManager, String invoiceTitle, InvoiceTitleCallback cb) {
 		super.show(fragmentManager, null);
@@ -115,7 +115,9 @@ public class InvoiceTitleDialog extends DialogFragment {
 			// contains.
 			invoiceTitle = "个人";
 		}
-		cb.onSuccess(invoiceTitle);
+		if (cb != null) {
+			cb.onSuccess(invoiceTitle);
+		}
 		this.dismiss();
 	}
 }
