@@ -88,7 +88,9 @@ public class InvoiceTypeDialog extends DialogFragment {
 		// The callback receives one of the two fixed labels, and the VAT label must match the one
 		// tested in initView.
 		invoiceType = selectCommon ? "普通发票" : "增值税发票";
-		cb.onSuccess(invoiceType);
+		if (cb != null) {
+			cb.onSuccess(invoiceType);
+		}
 		this.dismiss();
 	}
 }
