@@ -125,6 +125,9 @@ public class CancelTradeFragmentAccount extends BaseFragment {
 					int position, long id) {
 				Wrapper<String> info = (Wrapper<String>) parent.getAdapter()
 						.getItem(position);
+				if (info == null) {
+					return;
+				}
 				// Marks only the tapped reason as selected; matching is by text, so duplicate
 				// reason strings would all be marked.
 				select(list, info.value());
@@ -163,15 +166,17 @@ public class CancelTradeFragmentAccount extends BaseFragment {
 			if (!"".equals(refund_reason)) {// 执行退款流程
 				queryCancelTrade(state);
 			} else { // refund_reason ==""为输入状态
-				// This overwrites the "" marker, so a later tap on the menu with no new list
-				// selection sends the typed text directly without re-validation.
-				refund_reason = edit_refund_reason.getText().toString();
-				if (!StringUtil.isEmpty(refund_reason)) {
+				// The "" marker is kept, so every tap on the menu reads and validates the text box
+				// again.
+				String typed = edit_refund_reason.getText().toString();
+				if (!StringUtil.isEmpty(typed)) {
 					// Counts UTF-16 chars, so the limit of 140 matches 140 Chinese characters.
-					if (refund_reason.length() > 140) {
+					if (typed.length() > 140) {
 						App.showToast("文字超长，最多输入140个汉字！");
 					} else {
+						refund_reason = typed;
 						queryCancelTrade(state);// 若输入字符合法，执行退款流程
+						refund_reason = "";
 					}
 				} else {
 					App.showToast("请输入具体取消订单的原因！");
