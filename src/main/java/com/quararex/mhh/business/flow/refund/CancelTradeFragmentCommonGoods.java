@@ -123,6 +123,9 @@ public class CancelTradeFragmentCommonGoods extends BaseFragment {
 					int position, long id) {
 				Wrapper<String> info = (Wrapper<String>) parent.getAdapter()
 						.getItem(position);
+				if (info == null) {
+					return;
+				}
 				select(list, info.value());
 				adapter.notifyDataSetChanged();
 
@@ -172,13 +175,15 @@ public class CancelTradeFragmentCommonGoods extends BaseFragment {
 			if (!"".equals(refund_reason)) {// 执行退款流程
 				queryCancelTrade(state);
 			} else { // refund_reason ==""为输入状态
-				refund_reason = edit_refund_reason.getText().toString();
-				if (!StringUtil.isEmpty(refund_reason)) {
+				String typed = edit_refund_reason.getText().toString();
+				if (!StringUtil.isEmpty(typed)) {
 					// Rejects more than 140 chars; no request is sent.
-					if (refund_reason.length() > 140) {
+					if (typed.length() > 140) {
 						App.showToast("文字超长，最多输入140个汉字！");
 					} else {
+						refund_reason = typed;
 						queryCancelTrade(state);// 若输入字符合法，执行退款流程
+						refund_reason = "";
 					}
 				} else {
 					App.showToast("请输入具体取消订单的原因！");
