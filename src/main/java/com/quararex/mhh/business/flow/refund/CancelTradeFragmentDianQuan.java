@@ -107,6 +107,9 @@ public class CancelTradeFragmentDianQuan extends com.quararex.mhh.base.BaseFragm
                 // The item is read through the ListView's own adapter, which wraps the footer, so
                 // positions match what was tapped.
                 Wrapper<String> item = (Wrapper<String>) v.getAdapter().getItem(pos);
+                if (item == null) {
+                    return;
+                }
                 String reason = (String) item.value();
                 select(arrayList, reason);
                 adapter.notifyDataSetChanged();
@@ -149,7 +152,7 @@ public class CancelTradeFragmentDianQuan extends com.quararex.mhh.base.BaseFragm
     void refund() {
         String txt = null;
         if (refund_reason != null) {
-            if (!"".equals(refund_reason)) {
+            if (!"".equals(refund_reason) && edit_refund_reason.getVisibility() != View.VISIBLE) {
                 queryCancelTrade(state);
             } else {
                 // 得到输出框的内容
