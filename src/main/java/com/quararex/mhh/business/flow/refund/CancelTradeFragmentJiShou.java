@@ -106,6 +106,9 @@ public class CancelTradeFragmentJiShou extends com.quararex.mhh.base.BaseFragmen
             public void onItemClick(AdapterView<?> v, View view, int pos,
                                     long arg3) {
                 Wrapper<String> item = (Wrapper<String>) v.getAdapter().getItem(pos);
+                if (item == null) {
+                    return;
+                }
                 String reason = (String) item.value();
                 select(arrayList, reason);
                 adapter.notifyDataSetChanged();
@@ -148,7 +151,7 @@ public class CancelTradeFragmentJiShou extends com.quararex.mhh.base.BaseFragmen
 
         String txt = null;
         if (refund_reason != null) { // 判断是否选中
-            if (!"".equals(refund_reason)) {
+            if (!"".equals(refund_reason) && edit_refund_reason.getVisibility() != View.VISIBLE) {
                 queryCancelTrade(state);
             } else {
                 // 得到输出框的内容
