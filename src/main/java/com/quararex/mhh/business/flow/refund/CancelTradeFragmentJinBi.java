@@ -83,7 +83,7 @@ public class CancelTradeFragmentJinBi extends com.quararex.mhh.base.BaseFragment
                 R.layout.fragment_select_refund_reason_bottom_part, null);
         edit_refund_reason = (EditText) footerView
                 .findViewById(R.id.edit_refund_reason);
-        list.addFooterView(footerView);
+        list.addFooterView(footerView, null, false);
 
         list.setAdapter(adapter);
         final List<Wrapper<String>> arrayList = new ArrayList<Wrapper<String>>(5);
@@ -149,7 +149,7 @@ public class CancelTradeFragmentJinBi extends com.quararex.mhh.base.BaseFragment
     void refund() {
         String txt = null;
         if (refund_reason != null) {
-            if (!"".equals(refund_reason)) {
+            if (!"".equals(refund_reason) && edit_refund_reason.getVisibility() != View.VISIBLE) {
                 queryCancelTrade(state);
             } else {
                 // 得到输出框的内容
