@@ -63,7 +63,7 @@ public class RefundSelectReasonFragment extends BaseFragment {
 
 		// The footer holds the free-text box. It is added before setAdapter, which older Android
 		// versions require.
-		list.addFooterView(view_bottom_part);
+		list.addFooterView(view_bottom_part, null, false);
 		list.setAdapter(adapter);
 
 		final ArrayList<Wrapper<String>> arrayList = new ArrayList<Wrapper<String>>(
