@@ -148,6 +148,11 @@ public class RefundSellerStep3Fragment extends BaseFragment {
                 ServiceApi.sellerAllowRefund(orderId, new MhhReqCallback<Object>() {
                     @Override
                     protected void onSuccess(Object result) {
+                        // The answer can arrive after the screen is gone, so it is ignored when
+                        // the activity is no longer usable.
+                        if (Safeguard.ignorable(getActivity())) {
+                            return;
+                        }
                         // Dismissed only on success, so the dialog stays open if the request
                         // fails.
                         builder.dismiss();
