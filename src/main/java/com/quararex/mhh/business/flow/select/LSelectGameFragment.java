@@ -466,11 +466,14 @@ public class LSelectGameFragment extends FilterableFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position - 1 compensates for the header view. A tap on the header itself is
+                // ignored.
+                if (position < 1) {
+                    return;
+                }
                 // 游戏已选择 隐藏提示
                 SharedPreferencesUtil.setSharedPreferences(getActivity(), "显示提示", false);
 
-                // position - 1 compensates for the header view. A tap on the header itself would
-                // ask for index -1.
                 GameResponse GameResponse = (GameResponse) selectGameAdapter.getItem(position - 1);
                 if (GameResponse.is_letter == 1) {
                     // 选择字母行
