@@ -431,7 +431,11 @@ public class SelectGameFragment extends BaseFragment {
         lv_select_game.setOnItemClickListener(new AdapterView.OnItemClickListener() {// 点每个item时候
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position - 1 skips headerview. Taps on letter header rows do nothing.
+                // position - 1 skips headerview. Taps on the header itself and on letter header
+                // rows do nothing.
+                if (position < 1) {
+                    return;
+                }
                 GameResponse anser = (GameResponse) selectGameAdapter.getItem(position - 1);
                 if (anser.is_letter == 1) {
                     return;
@@ -799,7 +803,7 @@ public class SelectGameFragment extends BaseFragment {
             tid = String.valueOf(4);
             break;
         }
-        ServiceApi.getGameResponseListByType(tid, new MhhReqCallback<GameListResponse>(this) {
+        addRequestTag(ServiceApi.getGameResponseListByType(tid, new MhhReqCallback<GameListResponse>(this) {
 
             @Override
             protected void onSuccess(GameListResponse response) {
@@ -809,7 +813,7 @@ public class SelectGameFragment extends BaseFragment {
                     setGameList(response);
                 }
             }
-        });
+        }));
     };
 
     // 点击关闭按钮关闭选游戏页面默认提示
