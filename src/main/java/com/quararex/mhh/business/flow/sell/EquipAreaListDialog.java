@@ -38,7 +38,9 @@ public class EquipAreaListDialog extends BaseActivity {
                 // The dialog closes before the callback runs, so the caller gets the selection
                 // after closing has begun.
                 finish();
-                callback.callback(a_id, a_name, s_id, s_name);
+                if (callback != null) {
+                    callback.callback(a_id, a_name, s_id, s_name);
+                }
             }
         });
         // Allowing state loss keeps the commit from throwing if state was already saved; the cost
