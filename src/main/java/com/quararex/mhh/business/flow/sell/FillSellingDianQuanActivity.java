@@ -255,9 +255,9 @@ public class FillSellingDianQuanActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess() {
                                                 // The info view triggers the same confirm flow as
-                                                // the title-bar menu item, but skips the real-name
+                                                // the title-bar menu item, including the real-name
                                                 // check.
-                                                checkPublish();
+                                                checkAuthID();
                                             }
                                         });
 
@@ -292,9 +292,9 @@ public class FillSellingDianQuanActivity extends BaseActivity {
                                                                                 @Override
                                                                                 public void onSelected(
                                                                                         BuyerAccountInfo buyerAccountInfo) {
-                                                                                    // Unlike the success branch, this branch does not
-                                                                                    // update show_name, so the old name stays until the
-                                                                                    // balance succeeds.
+                                                                                    // Like the success branch, this branch updates
+                                                                                    // show_name together with sdid.
+                                                                                    show_name = buyerAccountInfo.b_account;
                                                                                     sdid = buyerAccountInfo.b_sdid;
                                                                                     initViews();
                                                                                 }
