@@ -616,7 +616,7 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
     @UiThread
     void internal_init_page_template() {
         GameResponse info = GameResponse.getGameInfo(mGameId);
-        if (StringUtil.isBlank(info.game_name)) {
+        if (info == null || StringUtil.isBlank(info.game_name)) {
             ll_gntacc.setVisibility(View.GONE);
         } else {
             ll_gntacc.setVisibility(View.VISIBLE);
