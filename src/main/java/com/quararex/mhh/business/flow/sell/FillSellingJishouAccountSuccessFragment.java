@@ -96,6 +96,9 @@ public class FillSellingJishouAccountSuccessFragment extends BaseFragment {
                         new MhhReqCallback<AdCfg>() {
                             @Override
                             protected void onSuccess(final AdCfg adcfg) {
+                                if (adBar == null || getContext() == null) {
+                                    return;
+                                }
                                 if (adcfg.content != null && adcfg.content.list != null) {
                                     // The banner is considered only when exactly one ad entry
                                     // comes back. An empty list or several entries leave the bar
@@ -151,11 +154,13 @@ public class FillSellingJishouAccountSuccessFragment extends BaseFragment {
     // 跳转到详情页
     @Click
     void jishouView() {
+        if (jishouAccounts == null) return;
         DetailActivity.go(getActivity(), jishouAccounts.game_id, Constants.getInnerGoodType(jishouAccounts.goods_type), jishouAccounts.book_id);
     }
 
     @Click
     void next_btn() {
+        if (jishouAccounts == null) return;
         if (jishouAccounts.game_id == 791000282) { // 该游戏先展示自动上架介绍页，再按所选类型进入发布流程
             AutoOnshelfWebViewFragment.go(getActivity(), new GoodsTypeSelected() {
                 @Override
