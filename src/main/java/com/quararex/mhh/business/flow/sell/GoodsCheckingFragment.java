@@ -195,9 +195,10 @@ public class GoodsCheckingFragment extends Fragment {
 					zhuangbeiView.bind(t);
 				}
 			});
-			// The click reads zhuangbei, which stays null until the detail request succeeds.
-			zhuangbeiView.setOnClickListener(view ->
-					DetailActivity.go(getActivity(), zhuangbei.game_id, Constants.getInnerGoodType(zhuangbei.goods_type), zhuangbei.book_id));
+			// The click does nothing until the detail request succeeds and sets zhuangbei.
+			zhuangbeiView.setOnClickListener(view -> {
+				if (zhuangbei != null) DetailActivity.go(getActivity(), zhuangbei.game_id, Constants.getInnerGoodType(zhuangbei.goods_type), zhuangbei.book_id);
+			});
 		}else if(mGoodsType == 10){
 			vGoodsView.setVisibility(View.VISIBLE);
 			ServiceApi.getGoodDetail(mBookId, null, null, new MhhReqCallback<Accounts>() {
@@ -226,9 +227,11 @@ public class GoodsCheckingFragment extends Fragment {
 					jinbiView.bind(t, (BaseActivity) getActivity(), null);
 				}
 			});
-			// The click reads jinbi, which stays null until the detail request succeeds.
-			jinbiView.setOnClickListener(view -> WeexServiceApi.goJinBiDetail(getActivity(),  jinbi.game_id,
-					jinbi.book_id,  Constants.getInnerGoodType(jinbi.goods_type)));
+			// The click does nothing until the detail request succeeds and sets jinbi.
+			jinbiView.setOnClickListener(view -> {
+				if (jinbi != null) WeexServiceApi.goJinBiDetail(getActivity(),  jinbi.game_id,
+					jinbi.book_id,  Constants.getInnerGoodType(jinbi.goods_type));
+			});
 		}
 	}
 
