@@ -232,10 +232,10 @@ public class SMSkip {
                                             // further request runs, so it is saved even if the
                                             // follow-up check never calls back.
                                             SharedPreferencesUtil.setSharedPreferences(activity, "ins_fx_tip", msg[0]);
-                                            // The second check runs only when the game name does
-                                            // not contain the given title. Otherwise the first
+                                            // The second check runs only when the game name
+                                            // contains the given title. Otherwise the first
                                             // message alone is passed on.
-                                            if (!item.game_name.contains("最终幻想14")) {
+                                            if (item.game_name.contains("最终幻想14")) {
                                                 ServiceApi.checkFF14Account(activity, String.valueOf(gameId), curSelectedAccountInfo.sdid, new MhhReqCallback<MessageBean>() {
                                                     @Override
                                                     protected void onSuccess(MessageBean bean) {
