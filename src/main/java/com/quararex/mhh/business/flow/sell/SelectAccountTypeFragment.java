@@ -46,7 +46,9 @@ public class SelectAccountTypeFragment extends BaseFragment {
 
     @Click(R.id.view2)
     public void sellyoukeAcount() {
-        callback.OnSelect(TypeCondition.Account, "游客", null);
+        if (callback != null) {
+            callback.OnSelect(TypeCondition.Account, "游客", null);
+        }
         getActivity().finish();
     }
 
