@@ -158,21 +158,22 @@ public class SelectPARoleFragment extends BaseFragment {
                 confirm.setEnabled(true);
                 // Read back through the list view, so the position maps to the adapter's own item.
                 curSelectedRoleInfo = (UserRoleInfo) roles.getItemAtPosition(position);
+                final UserRoleInfo tappedRole = curSelectedRoleInfo;
                 ((ItemPARoleView) view).setSelected(true);
                 // Only supported games fetch the full profile; the answer overwrites fields on the
-                // shared selected object asynchronously, so confirm may run before it lands.
+                // tapped role asynchronously, so confirm may run before it lands.
                 if (FillSellingGoodsActivity.isSupportRole(gameId)) {
                     ServiceApi.getRoleProfile(curSelectedRoleInfo.game_id, curSelectedRoleInfo.pt_id, curSelectedRoleInfo.area_id,
                             curSelectedRoleInfo.group_id, curSelectedRoleInfo.character_id, new MhhReqCallback<RoleProfileInfo>() {
                                 @Override
                                 protected void onSuccess(RoleProfileInfo result) {
-                                    // Writes into whatever curSelectedRoleInfo is when the reply
-                                    // arrives; a later tap on another row makes that the target.
-                                    curSelectedRoleInfo.character_id = result.character_id;
-                                    curSelectedRoleInfo.character_level = result.level;
-                                    curSelectedRoleInfo.character_name = result.character_name;
-                                    curSelectedRoleInfo.job = result.job_name;
-                                    curSelectedRoleInfo.job_id = result.job_code;
+                                    // Writes into the role that was tapped for this request, even
+                                    // if another row has been tapped since.
+                                    tappedRole.character_id = result.character_id;
+                                    tappedRole.character_level = result.level;
+                                    tappedRole.character_name = result.character_name;
+                                    tappedRole.job = result.job_name;
+                                    tappedRole.job_id = result.job_code;
                                 }
                             });
                 }
