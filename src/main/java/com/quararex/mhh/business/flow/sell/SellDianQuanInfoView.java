@@ -30,6 +30,7 @@ import com.quararex.mhh.service.ServiceApi;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
@@ -175,10 +176,12 @@ public class SellDianQuanInfoView extends LinearLayout {
         });
     }
 
+    @Click(R.id.auto_select)
     void onSwitch(View v) {
         auto_onshelf_view.setVisibility(auto_select.isChecked() ? VISIBLE : GONE);
     }
 
+    @Click(R.id.search_more)
     void onSearchMoreClicked(View v) {
         if (getContext() instanceof Activity) {
             DqMatchHomeFragment.goWithCurrencyId((Activity) getContext(), currencyId);
