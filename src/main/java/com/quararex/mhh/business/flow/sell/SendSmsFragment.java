@@ -176,7 +176,9 @@ public class SendSmsFragment extends BaseFragment {
 
                        @Override
                        public void onFailure(ServiceException ex) {
-                           smsVerifyCallback.onFailed(-1, ex.getReturnMessage());
+                           if (smsVerifyCallback != null) {
+                               smsVerifyCallback.onFailed(-1, ex.getReturnMessage());
+                           }
                            ToastUtil.showToast(ex.getReturnMessage());
                        }
                    });
