@@ -137,6 +137,9 @@ public class FillPublishCommonFragment extends BaseFragment {
 		}
 		addImageFragment = (AddImageFragment) getChildFragmentManager()
 				.findFragmentById(R.id.addImageFragment);
+		if (actionType != ACTION_TYPE_ONSHELF && mCommonGoods.image_list != null) {
+			((FillSellingCommonActivity) getActivity()).image_list = mCommonGoods.image_list;
+		}
 		initAddImageFragment(((FillSellingCommonActivity) getActivity()).image_list);
 		// The draft key is the goods type name plus "publish", the game id and the user mid, so
 		// each user and game keeps its own unsent draft.
@@ -161,9 +164,6 @@ public class FillPublishCommonFragment extends BaseFragment {
 		// Editing or relisting: fills the form from the goods' JSON p_values and skips draft
 		// loading.
 		if (actionType != ACTION_TYPE_ONSHELF) {
-			if (mCommonGoods.image_list != null) {
-				((FillSellingCommonActivity) getActivity()).image_list = mCommonGoods.image_list;
-			}
 			Type type = new TypeToken<Map<String, String>>() {
 			}.getType();
 			Map<String, String> head_value = new Gson().fromJson(
