@@ -194,9 +194,8 @@ public class FillSellingCommonFragment extends BaseFragment {
 
                             if (FillSellingCommonFragment.this.gameInfo.isMobileGame == 1) {
                                 system_select.setValue(commonGoods.game_app_os);
-                            } else {
-                                setChannel();
                             }
+                            setChannel();
 
                         }
 
@@ -374,7 +373,7 @@ public class FillSellingCommonFragment extends BaseFragment {
 
         ZhuangBeiFilterCondition condition = new ZhuangBeiFilterCondition(String.valueOf(gameid));
 
-        if (gameInfo.isMobileGame == 1) {
+        if (gameInfo != null && gameInfo.isMobileGame == 1) {
             condition.platform(selectGameAppOS, "Android");
         }
         condition.operator(selectChannelId, selectChannaelName);
@@ -541,6 +540,9 @@ public class FillSellingCommonFragment extends BaseFragment {
 
     private void setLastInputView() {
         String id = getLastInputViewID();
+        if (StringUtil.isEmpty(id)) {
+            return;
+        }
         EditText view = ((TemplateInputView) templateWithGroup.getView(id)).getEditTextView();
         view.setImeOptions(EditorInfo.IME_ACTION_DONE);
         view.setOnEditorActionListener(new TextView.OnEditorActionListener() {
