@@ -67,8 +67,8 @@ public class FillSellingCommonSuccessFragment extends BaseFragment {
 	UserAccountInfo accountInfo;
 
 	/**
-	 * Stays null until getGoodDetailCommon succeeds, so a click on the goods view or next_btn
-	 * before that loads would dereference null.
+	 * Stays null until getGoodDetailCommon succeeds; clicks on the goods view or next_btn
+	 * before that loads are ignored.
 	 */
 	CommonGoods commonGoodsInfo;
 
@@ -106,6 +106,9 @@ public class FillSellingCommonSuccessFragment extends BaseFragment {
 
 											@Override
 											protected void onSuccess(AdCfg data) {
+												if (adBar == null || getContext() == null) {
+													return;
+												}
 												// The ad bar is only filled when exactly one ad is
 												// returned; an empty list or several ads leave it in
 												// its layout default state.
@@ -165,6 +168,9 @@ public class FillSellingCommonSuccessFragment extends BaseFragment {
 
 	@Click
 	void commonGoodsView() {
+		if (commonGoodsInfo == null) {
+			return;
+		}
 		DetailActivity.go(getActivity(), commonGoodsInfo.game_id, commonGoodsInfo.goods_type, commonGoodsInfo.book_id);
 	}
 
@@ -172,6 +178,9 @@ public class FillSellingCommonSuccessFragment extends BaseFragment {
 	void next_btn() {
 		// Restarts the common sell flow for the same game with the original config, account and
 		// type condition.
+		if (commonGoodsInfo == null) {
+			return;
+		}
 		SMSkip.goCommonSell(commonGoodsInfo.game_id, commonGoodsInfo.game_name, commonCfg, accountInfo, getActivity(),type_condition);
 	}
 
