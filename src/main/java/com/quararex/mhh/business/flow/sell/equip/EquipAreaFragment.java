@@ -67,8 +67,7 @@ public class EquipAreaFragment extends BaseFragment {
                 // Whether groups exist is decided once for all areas; if any area has groups,
                 // every area click shows a group list, even an empty one.
                 groupList.setVisibility(hasGroup ? View.VISIBLE : View.GONE);
-                // The first area is preselected; an empty response makes areaData.get(0) or
-                // groupData.get(0) throw.
+                // The first area is preselected; with an empty response no area is reported.
                 selectDefult(areaAdapter, 0, hasGroup);
                 areaList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -188,7 +187,7 @@ public class EquipAreaFragment extends BaseFragment {
         } else {
             // Without groups the default area is reported at once, so the listener must be set
             // before the response arrives to receive it.
-            if (selectedListener != null) {
+            if (selectedListener != null && location < areaData.size()) {
                 selectedListener.onItemSelected(
                         areaData.get(location).area_id,
                         areaData.get(location).area_name,
