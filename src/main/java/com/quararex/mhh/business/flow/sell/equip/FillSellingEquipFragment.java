@@ -401,7 +401,7 @@ public class FillSellingEquipFragment extends BaseFragment {
     @Click
     void game_area() {
         ZhuangBeiFilterCondition condition = new ZhuangBeiFilterCondition(String.valueOf(gameid));
-        if (gameInfo.isMobileGame == 1) {
+        if (gameInfo != null && gameInfo.isMobileGame == 1) {
             condition.platform(selectGameAppOS, "Android");
         }
         condition.operator(selectChannelId, selectChannaelName);
@@ -550,6 +550,9 @@ public class FillSellingEquipFragment extends BaseFragment {
 
         String id = getLastInputViewID();
         final TemplateInputView lastView = (TemplateInputView) templateWithGroup.getView(id);
+        if (lastView == null) {
+            return;
+        }
         EditText et_last = lastView.getEditTextView();
         et_last.setImeOptions(EditorInfo.IME_ACTION_DONE);
         et_last.setOnEditorActionListener(new TextView.OnEditorActionListener() {
