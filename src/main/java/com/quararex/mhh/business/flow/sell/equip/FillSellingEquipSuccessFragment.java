@@ -75,7 +75,7 @@ public class FillSellingEquipSuccessFragment extends BaseFragment {
             protected void onSuccess(ZhuangBei data) {
 
                 // zhuangbei is set only when this request succeeds; until then the zhuangbeiView
-                // and next_btn click handlers would dereference null.
+                // and next_btn click handlers ignore taps.
                 zhuangbei = data;
 
                 ZbSellManager manager = new ZbSellManager(getActivity(), data);
@@ -91,6 +91,9 @@ public class FillSellingEquipSuccessFragment extends BaseFragment {
                 ServiceApi.GetAdvertiseCfg("publish_suc", String.valueOf(zhuangbei.game_id),String.valueOf(zhuangbei.goods_type),new MhhReqCallback<AdCfg>() {
                     @Override
                     protected void onSuccess(AdCfg data) {
+                        if (adBar == null || getContext() == null) {
+                            return;
+                        }
                         // An ad is shown only when exactly one entry comes back; an empty list, or
                         // one with two or more entries, leaves adBar unchanged.
                         if (data.content != null && data.content.list != null && data.content.list.size() == 1) {
@@ -158,6 +161,9 @@ public class FillSellingEquipSuccessFragment extends BaseFragment {
 
     @Click
     void zhuangbeiView() {
+        if (zhuangbei == null) {
+            return;
+        }
         DetailActivity.go(getActivity(), zhuangbei.game_id, Constants.getInnerGoodType(zhuangbei.goods_type), zhuangbei.book_id);
     }
 
@@ -165,6 +171,9 @@ public class FillSellingEquipSuccessFragment extends BaseFragment {
 
     @Click
     void next_btn() {
+        if (zhuangbei == null) {
+            return;
+        }
         // The empty final argument is passed as-is to the next selling flow.
         SMSkip.goZhuangBeiSell(zhuangbei.game_id, zhuangbei.game_name, accountInfo, getActivity(), type_condition,"");
     }
