@@ -635,11 +635,11 @@ public class FillSellingJinbiFragment extends BaseFragment {
     @Click void game_area() {
         JinBiFilterCondition mFilterCondition;
         if(tradeMode != 51) {
-            mFilterCondition = new JinBiFilterCondition(String.valueOf(gameid), 51);
+            mFilterCondition = new JinBiFilterCondition(String.valueOf(gameid), 5);
         } else{
-            mFilterCondition = new JinBiFilterCondition(String.valueOf(gameid),  5);
+            mFilterCondition = new JinBiFilterCondition(String.valueOf(gameid),  51);
         }
-        if (gameInfo.isMobileGame == 1) {
+        if (gameInfo != null && gameInfo.isMobileGame == 1) {
             mFilterCondition.platform(selectGameAppOS, "Android");
         }
         mFilterCondition.operator(selectChannelId, selectChannaelName);
