@@ -71,7 +71,7 @@ public class AdFragment extends BaseFragment {
 
         // Cached data avoids an empty banner; the loading view appears only on a cold start.
         BannerResponse bannerResponse = JsonCache.get("cache_KEY_HOME_AD_RESPONSE", BannerResponse.class);
-        if (bannerResponse != null) {
+        if (bannerResponse != null && bannerResponse.data != null) {
             bannerPageAdapter.bind(bannerResponse.data);
         } else {
             rlBanner.showLoadingView();
@@ -95,9 +95,11 @@ public class AdFragment extends BaseFragment {
                         banners.add(banner);
                     }
                     if (banners.size() > 0) {
-                        // The raw AdCfg is saved under the key that initView() reads back as
-                        // BannerResponse.
-                        JsonCache.save("cache_KEY_HOME_AD_RESPONSE", response);
+                        // The converted banners are saved as a BannerResponse, the type that
+                        // initView() reads back.
+                        BannerResponse cached = new BannerResponse();
+                        cached.data = banners;
+                        JsonCache.save("cache_KEY_HOME_AD_RESPONSE", cached);
                     }
                     // Views may be gone if the response comes back after onDestroyView, so they
                     // are checked before use.
