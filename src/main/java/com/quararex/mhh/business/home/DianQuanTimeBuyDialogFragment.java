@@ -91,7 +91,7 @@ public class DianQuanTimeBuyDialogFragment extends DialogFragment implements Tag
     private List<DianQuanTimeConfigResponse.ConfigOption> options;
     /**
      * Static, so a later show() overwrites the callback of any instance still open; the buy
-     * success path calls it without a null check.
+     * success path calls it only when it is set.
      */
     public static SampleCallback closeCallback;
     private boolean isBuying;
@@ -256,6 +256,8 @@ public class DianQuanTimeBuyDialogFragment extends DialogFragment implements Tag
 
     @Click(R.id.btnBuy)
     void onBtnBuy() {
+        isBuying = false;
+        onQuantityChange(quantityListGroup.getSelectedQuantity());
         // The entered account is trimmed, so input of only spaces counts as empty.
         sdid_name = etBuyerSdid.getText().toString().trim();
         if (TextUtils.isEmpty(sdid_name)) {
@@ -280,8 +282,8 @@ public class DianQuanTimeBuyDialogFragment extends DialogFragment implements Tag
                 }, "确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before the request and never cleared, so quantity changes stay frozen even
-                // if the buy fails.
+                // Set before the request and cleared when buy is pressed again, so quantity
+                // changes stay frozen until then even if the buy fails.
                 isBuying = true;
                 // Minutes sent to the server come from the tag group's current selection × 100,
                 // not from the stored quantity.
@@ -291,7 +293,9 @@ public class DianQuanTimeBuyDialogFragment extends DialogFragment implements Tag
                     public void onSuccess() {
                         // Dismisses first, then notifies the shared static callback.
                         dismissAllowingStateLoss();
-                        closeCallback.onSuccess();
+                        if (closeCallback != null) {
+                            closeCallback.onSuccess();
+                        }
                     }
                 }, true);
             }
