@@ -1,6 +1,7 @@
 package com.belvatro.bonus.views.game;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -144,6 +145,18 @@ public final class GameListFragment_
             @Override
             public void run() {
                 GameListFragment_.super.hideLoadingProgressDialog();
+            }
+        });
+    }
+
+    @Override
+    public void showAlertDialog(final String txt, final DialogInterface.OnClickListener onclick) {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                GameListFragment_.super.showAlertDialog(txt, onclick);
             }
         });
     }
