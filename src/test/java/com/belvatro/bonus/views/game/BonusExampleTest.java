@@ -114,7 +114,7 @@ public class BonusExampleTest {
 
     @Test
     public void gameDetailShowsTheGameAndItsScreenshots() throws Exception {
-        server.given("GET", "/api/game/detail/1&_caller_id=gmm", ApiStandIn.envelope(game(1, "王者")));
+        server.given("GET", "/api/game/detail/1", ApiStandIn.envelope(game(1, "王者")));
         GameListFragment list = startExample();
         ListView listView = list.pullToRefreshListView.getRefreshableView();
         listView.performItemClick(listView.getChildAt(2), 2, 2);
@@ -206,7 +206,7 @@ public class BonusExampleTest {
 
     @Test
     public void gameDetailIsServedFromTheCacheForThreeMinutes() throws Exception {
-        String path = "/api/game/detail/2&_caller_id=gmm";
+        String path = "/api/game/detail/2";
         server.given("GET", path, ApiStandIn.envelope(game(2, "仙侠")));
         Intent intent = GameActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication()).gameId(2)
                 .versionId("v2").game(new com.belvatro.bonus.models.Game()).get();
