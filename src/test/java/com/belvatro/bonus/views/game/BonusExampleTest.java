@@ -113,6 +113,15 @@ public class BonusExampleTest {
     }
 
     @Test
+    public void failingGameListShowsTheError() throws Exception {
+        server.given("GET", "/api/gameEx/list", 500, "");
+        Robolectric.buildActivity(BonusExampleActivity.class).setup();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("服务器连接超时，请稍后在试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void gameDetailShowsTheGameAndItsScreenshots() throws Exception {
         server.given("GET", "/api/game/detail/1", ApiStandIn.envelope(game(1, "王者")));
         GameListFragment list = startExample();
