@@ -114,8 +114,8 @@ public class DeviceUtils {
 	}
 
 	/**
-	 * Every path returns MAC_ADDR_FROM_CMD, which may be null; the value read from WifiInfo is
-	 * never returned.
+	 * A well-formed address from WifiInfo is returned; otherwise MAC_ADDR_FROM_CMD, which may be
+	 * null.
 	 */
 	public static String getMacAddr(Context context) {
 		try {
@@ -127,6 +127,7 @@ public class DeviceUtils {
 				if (null == mac_addr || mac_addr.length() != 17) {
 					return MAC_ADDR_FROM_CMD;
 				}
+				return mac_addr;
 			}
 			GLog.w(TAG, "Could not get mac address." + "[no permission android.permission.ACCESS_WIFI_STATE");
 		} catch (Exception e) {
