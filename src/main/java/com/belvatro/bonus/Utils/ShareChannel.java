@@ -77,9 +77,8 @@ public class ShareChannel {
         PackageManager pm = activity.getPackageManager();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(activity.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
-            // If the manifest has no meta-data at all, metaData is null and this throws; a missing
-            // SHARE_CODE key reads as 0.
-            int channel = appInfo.metaData.getInt("SHARE_CODE");
+            // A missing SHARE_CODE key, or no meta-data at all, reads as 0.
+            int channel = appInfo.metaData != null ? appInfo.metaData.getInt("SHARE_CODE") : 0;
             ShareChannel = channel;
             Log.d(TAG, "获取 SHARE_CODE = " + channel);
         } catch (PackageManager.NameNotFoundException e) {
