@@ -64,6 +64,14 @@ public class TalkStoreTest {
     }
 
     @Test
+    public void unreadCountOfAPartnerCountsTheirUnreadTalks() {
+        save("a", "peer", "me", 1, null);
+        save("bb", "peer", "me", 1, null);
+        save("ccc", "me", "peer", 1, null);
+        assertEquals(2, talks.queryUnreadCntByUserId(ctx, "peer"));
+    }
+
+    @Test
     public void timeLineMarksInExtraInfo() throws Exception {
         save("x", "peer", "me", 1, "{\"mlt\":3,\"mlm\":\"short\",\"k\":1}");
         save("y", "peer", "me", 1, "not json");
