@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import com.nornetia.gameplus.chat.api.BaseChatSdk;
 import com.nornetia.gameplus.chat.api.callback.LoginCallback;
+import com.nornetia.gameplus.chat.api.callback.LogoutCallback;
 import com.nornetia.gameplus.chat.api.callback.TalkCallback;
 import com.nornetia.gameplus.chat.api.receiver.TalkReceiver;
 import com.nornetia.gameplus.chat.service.db.Talk;
@@ -100,5 +101,31 @@ public class ChatSessionTest {
         await(received);
         assertEquals("seller1:hi there", received[0]);
         assertEquals(1, TalkDao.getInstance().queryPrivateTalkUnReadCnt(ctx, "seller1"));
+    }
+
+    @Test
+    public void logoutIsReportedAsDone() throws Exception {
+        final Object[] login = new Object[1];
+        final Object[] logout = new Object[1];
+        BaseChatSdk.initialize(ctx, null, "991001023", "mhh", new Bundle());
+        Bundle extra = new Bundle();
+        extra.putString("ticket", "T1");
+        BaseChatSdk.login(ctx, new LoginCallback() {
+            @Override
+            public void loginCallback(int code, String msg, Bundle b) {
+                login[0] = code;
+            }
+        }, "0", "buyer1", extra);
+        await(login);
+        assertEquals(0, login[0]);
+
+        BaseChatSdk.logout(ctx, new LogoutCallback() {
+            @Override
+            public void logoutCallback(int code, String msg, Bundle b) {
+                logout[0] = code;
+            }
+        });
+        await(logout);
+        assertEquals(0, logout[0]);
     }
 }
