@@ -110,6 +110,21 @@ public class GBaoPayTest {
     }
 
     @Test
+    public void anOutsidePageGetsNoBridgeAndBackToThePageGivesItBack() throws Exception {
+        Intent intent = new Intent(activity, WebActivity.class).putExtra("PARAM_URL", "https://payhost.example/checkout");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView webView = (WebView) shadowOf(page).getContentView();
+        shadowOf(webView).pushEntryToHistory("https://payhost.example/checkout");
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.example.com/help");
+        shadowOf(webView).pushEntryToHistory("https://www.example.com/help");
+        assertNull(shadowOf(webView).getJavascriptInterface("gbao"));
+
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNotNull(shadowOf(webView).getJavascriptInterface("gbao"));
+    }
+
+    @Test
     public void configErrorShowsItsMessageAndOpensNoPage() throws Exception {
         Intent intent = pay(ApiStandIn.envelope(-5, "应用不存在", null));
         assertNull(intent);
