@@ -144,7 +144,7 @@ public class AutoOnshelfWebViewFragment extends BaseFragment {
             }
         });
 
-        if (url.contains("?")) {
+        if (url.split("#")[0].contains("?")) {
             if (!url.contains("#")) {
                 url += getDeviceInfo(true);
             } else {
