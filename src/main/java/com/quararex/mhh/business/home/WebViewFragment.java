@@ -214,7 +214,7 @@ public class WebViewFragment extends BaseFragment {
         } else {
             customBottomBar.setVisibility(View.VISIBLE);
         }
-        if (url.contains("?")) {
+        if ((url.contains("events") ? url : url.split("#")[0]).contains("?")) {
             if (url.contains("#") && !url.contains("events")) {
                 String[] split = url.split("#");
                 url = split[0] + getDeviceInfo(true) + "#" + split[1];
