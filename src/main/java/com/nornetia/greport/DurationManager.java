@@ -199,20 +199,14 @@ class DurationManager {
                 tag = null;
                 type = Key.eventType.onPageEnd;
             } else if (key.startsWith(KEY_EVENT_PREFIX)) {
-                // Tagged events are skipped, so the else branch below never sees the tag prefix;
-                // they are still removed via list.
-                if (key.contains(KEY_EVENT_TAG_PREFIX)) {
-                    continue;
+                if (!key.contains(KEY_EVENT_TAG_PREFIX)) {
+                    eventName = key.substring(KEY_EVENT_PREFIX.length());
+                    tag = null;
+                    type = Key.eventType.onEventEnd;
                 } else {
-                    if (!key.contains(KEY_EVENT_TAG_PREFIX)) {
-                        eventName = key.substring(KEY_EVENT_PREFIX.length());
-                        tag = null;
-                        type = Key.eventType.onEventEnd;
-                    } else {
-                        eventName = key.substring(KEY_EVENT_PREFIX.length(), key.indexOf(KEY_EVENT_TAG_PREFIX));
-                        tag = key.substring(key.indexOf(KEY_EVENT_TAG_PREFIX) + KEY_EVENT_TAG_PREFIX.length());
-                        type = Key.eventType.onEventEnd;
-                    }
+                    eventName = key.substring(KEY_EVENT_PREFIX.length(), key.indexOf(KEY_EVENT_TAG_PREFIX));
+                    tag = key.substring(key.indexOf(KEY_EVENT_TAG_PREFIX) + KEY_EVENT_TAG_PREFIX.length());
+                    type = Key.eventType.onEventEnd;
                 }
             } else {
                 continue;
