@@ -2,8 +2,11 @@ package com.quararex.mhh.business.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +90,51 @@ public class DianQuanTimeBuyTest {
         ((EditText) sheet.getView().findViewById(R.id.etBuyerSdid)).setText("player1");
         sheet.getView().findViewById(R.id.btnBuy).performClick();
         assertEquals("请选择区服", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterAFailedBuyTheConfirmShowsTheQuantityThatIsSent() throws Exception {
+        server.given("GET", "/api/dianquanapi/order/WantBuyGoods",
+                "{\"return_code\":1,\"return_message\":\"库存不足\",\"data\":null}");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView offers = null;
+        for (int i = 0; i < 200 && (offers == null || offers.getAdapter() == null || offers.getAdapter().getCount() == 0); i++) {
+            idle();
+            offers = (ListView) activity.findViewById(R.id.lvDianQuan);
+        }
+        offers.getAdapter().getView(0, null, offers).findViewById(R.id.buy).performClick();
+        idle();
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("BuyFragment").getView();
+        TextView price = (TextView) sheet.findViewById(R.id.tvPrice);
+        for (int i = 0; i < 200 && !price.getText().toString().contains("0.500"); i++) idle();
+        ((EditText) sheet.findViewById(R.id.etBuyerSdid)).setText("player1");
+        ((TextView) sheet.findViewById(R.id.tvArea)).setText("一区/一服");
+
+        withText(sheet, "30").performClick();
+        sheet.findViewById(R.id.btnBuy).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_public_btn2).performClick();
+        assertNotNull(server.awaitRequest("/api/dianquanapi/order", 5000));
+        AppRequests.awaitDone();
+        idle();
+
+        withText(sheet, "50").performClick();
+        sheet.findViewById(R.id.btnBuy).performClick();
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String text = ((TextView) confirm.findViewById(R.id.dialog_public_content)).getText().toString();
+        assertTrue(text, text.contains("50件(5000分钟)"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void idle() throws InterruptedException {
