@@ -2,6 +2,7 @@ package com.quararex.mhh.business.acc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,30 @@ public class DragImgActDialogTest {
         assertEquals("G1", result.getStringExtra("key_checkCodeGuid"));
         assertEquals("+86-13800138000", result.getStringExtra("key_phone"));
         assertEquals("SK", result.getStringExtra("key_sessionKey"));
+    }
+
+    @Test
+    public void refreshOfTheOtherCheckLoadsTheOtherCaptcha() throws Exception {
+        server.given("POST", "/gmminf/config/getSlideCaptcha", "{\"code\":0,\"data\":{"
+                + "\"checkUrl\":\"https://apiandroid.trade-app.example/api/captcha/slide\","
+                + "\"sessionKey\":\"SK6\",\"checkCodeGuid\":\"G6\"}}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DragImgActDialog.class)
+                .putExtra("key_bizType", "6");
+        DragImgActDialog activity = Robolectric.buildActivity(DragImgActDialog.class, start).setup().get();
+        for (int i = 0; i < 200 && server.lastRequest("/gmminf/config/getSlideCaptcha") == null; i++) idle(1);
+        AppRequests.awaitDone();
+        int others = 0;
+        for (ApiStandIn.Request r : server.requests()) if (r.path.equals("/gmminf/config/getSlideCaptcha")) others++;
+        assertEquals(1, others);
+
+        activity.findViewById(R.id.img_refresh).performClick();
+        for (int i = 0; i < 200 && others == 1; i++) {
+            idle(1);
+            others = 0;
+            for (ApiStandIn.Request r : server.requests()) if (r.path.equals("/gmminf/config/getSlideCaptcha")) others++;
+        }
+        assertEquals(2, others);
+        assertNull(server.lastRequest("/api/captcha/getLoginSlideCaptcha"));
     }
 
     private static String png() {
