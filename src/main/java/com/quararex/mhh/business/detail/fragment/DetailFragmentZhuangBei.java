@@ -94,7 +94,7 @@ public class DetailFragmentZhuangBei extends BaseDetailFragment<ZhuangBei> {
             if (item.credit_info != null) {
                 // isMe is recomputed only when credit_info is present. Otherwise it keeps its last
                 // value, which is false until first set.
-                isMe = item.b_uid.equals(Session.UserInfo.b_uid);
+                isMe = Session.UserInfo != null && item.b_uid.equals(Session.UserInfo.b_uid);
             }
             CreditActivity.doCreditWithOnshellWithUid(getActivity(), item.b_uid, item.sdid, Constants.getInnerGoodType(item.goods_type), item.credit_info, item.game_id, isMe);
         }
