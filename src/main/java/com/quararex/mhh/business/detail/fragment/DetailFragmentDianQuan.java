@@ -38,7 +38,7 @@ public class DetailFragmentDianQuan extends BaseDetailFragment<DianQuan> {
 					if(item.seller_credit_info!=null){
 						// b_uid is compared with equals here, so this is a value comparison rather
 						// than a reference check.
-						isMe = item.b_uid.equals(Session.UserInfo.b_uid);
+						isMe = Session.UserInfo != null && item.b_uid.equals(Session.UserInfo.b_uid);
 					}
 					CreditActivity.doCreditWithOnshellWithUid(getActivity(), item.b_uid,item.mid,Constants.
 							getInnerGoodType(item.goods_type), item.seller_credit_info,item.game_id,isMe);
