@@ -36,7 +36,7 @@ public class DetailFragmentJiShou extends BaseDetailFragment<JishouAccounts> {
 		@Override
 		public void onSuccess() {
 			if(item.credit_info!=null){
-				isMe = item.b_uid.equals(Session.UserInfo.b_uid);
+				isMe = Session.UserInfo != null && item.b_uid.equals(Session.UserInfo.b_uid);
 			}
 			CreditActivity.doCreditWithOnshellWithUid(getActivity(), item.b_uid,item.sdid,Constants.
 					getInnerGoodType(item.goods_type), item.credit_info,item.game_id,isMe);
