@@ -34,7 +34,7 @@ public class DetailFragmentCommon extends BaseDetailFragment<CommonGoods> {
 		public void onSuccess() {
 			// isMe stays at its last value when credit_info or the logged-in user is missing.
 			if (((CommonGoods) item).credit_info != null && Session.UserInfo != null) {
-				isMe = ((CommonGoods) item).b_uid.equals(Session.UserInfo.b_uid);
+				isMe = Session.UserInfo != null && ((CommonGoods) item).b_uid.equals(Session.UserInfo.b_uid);
 			}
 			CreditActivity.doCreditWithOnshellWithUid(getActivity(), ((CommonGoods) item).b_uid,
 					((CommonGoods) item).sdid, Constants.getInnerGoodType(((CommonGoods) item).goods_type),
