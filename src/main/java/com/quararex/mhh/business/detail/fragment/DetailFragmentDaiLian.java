@@ -37,7 +37,7 @@ public class DetailFragmentDaiLian extends BaseDetailFragment<DaiLian>{
     		// isMe is refreshed only when credit_info and a logged-in user are both present;
     		// otherwise it keeps its previous value.
     		if (((DaiLian) item).credit_info != null && Session.UserInfo != null) {
-    			isMe = ((DaiLian) item).b_uid.equals(Session.UserInfo.b_uid);
+    			isMe = Session.UserInfo != null && ((DaiLian) item).b_uid.equals(Session.UserInfo.b_uid);
     		}
     		CreditActivity.doCreditWithOnshellWithUid(getActivity(), ((DaiLian) item).b_uid,
     				((DaiLian) item).sdid, Constants.getInnerGoodType(((DaiLian) item).goods_type),
