@@ -51,7 +51,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
 					// Otherwise it keeps its value from an earlier call, false at first.
 					if (((Accounts) item).credit_info != null) {
 						if(Session.UserInfo != null)
-						isMe = ((Accounts) item).b_uid.equals(Session.UserInfo.b_uid);
+						isMe = Session.UserInfo != null && ((Accounts) item).b_uid.equals(Session.UserInfo.b_uid);
 					}
 					CreditActivity.doCreditWithOnshellWithUid(getActivity(), ((Accounts) item).b_uid,
 							((Accounts) item).sdid, Constants.getInnerGoodType(((Accounts) item).goods_type),
