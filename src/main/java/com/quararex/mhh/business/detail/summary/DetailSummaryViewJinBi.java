@@ -140,10 +140,9 @@ public class DetailSummaryViewJinBi extends BaseDetailSummaryView<JinBi> {
                     // not undo them.
                     tvPrice.setTextAppearance(activity, R.style.txt15_grey26);
                     tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间带有横线
-                    // When firstCouponRisk is "1" the second coupon is used, so the list must then
-                    // hold at least two entries. Otherwise get(1) throws. firstCouponRisk must be
-                    // non-null here.
-                    String amount = t.firstCouponRisk.equals("1") ? t.available.get(1).amount : t.available.get(0).amount;
+                    // When firstCouponRisk is "1" the second coupon is used, if there is one.
+                    // firstCouponRisk must be non-null here.
+                    String amount = t.firstCouponRisk.equals("1") && t.available.size() > 1 ? t.available.get(1).amount : t.available.get(0).amount;
                     // The coupon amount is in cents, so it is divided by 100 before subtracting
                     // from the yuan total. For example a total of "50" with amount "1000" gives
                     // 40.
@@ -206,7 +205,8 @@ public class DetailSummaryViewJinBi extends BaseDetailSummaryView<JinBi> {
 
     @Override
     public void shareLayout() {
-        OnekeyShare oks = new OnekeyShare();
+        final OnekeyShare oks = new OnekeyShare();
+        final Integer[] shareType = new Integer[1];
         oks.disableSSOWhenAuthorize();
         // book_id is put into the activity map before reportActive, so the report can carry it.
         activity.map.put("book_id", item.book_id);
@@ -234,14 +234,10 @@ public class DetailSummaryViewJinBi extends BaseDetailSummaryView<JinBi> {
                     paramsToShare.setExtInfo(item.book_id + "," + item.game_name + "," + item.game_id + "," + item.goods_type);
                     paramsToShare.setUrl("https://www.market.example/h5/goods/detail/index.html?game_id=" + item.game_id
                             + "&goods_type=" + item.goods_type + "&book_id=" + item.book_id + "&router=share/index");
-                    // setShareType is applied from an async callback. It takes effect only if the
-                    // response arrives before the share parameters are consumed.
-                    ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
-                        @Override
-                        protected void onSuccess(ConfigResponse t) {
-                            paramsToShare.setShareType(t.shareType != null && t.shareType.equals("app") ? Platform.SHARE_APPS : Platform.SHARE_WEBPAGE);
-                        }
-                    });
+                    // The share type comes from the config fetched before the share panel opens.
+                    if (shareType[0] != null) {
+                        paramsToShare.setShareType(shareType[0]);
+                    }
                 } else if ("SinaWeibo".equals(platform.getName())) {
                     paramsToShare.setImageUrl(item.thumbnail);
                     // The Weibo text embeds the link between '#' marks and uses the unit price
@@ -257,7 +253,19 @@ public class DetailSummaryViewJinBi extends BaseDetailSummaryView<JinBi> {
             }
         });
 
-        oks.show(getContext());
+        ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
+            @Override
+            protected void onSuccess(ConfigResponse t) {
+                shareType[0] = t.shareType != null && t.shareType.equals("app") ? Platform.SHARE_APPS : Platform.SHARE_WEBPAGE;
+                oks.show(getContext());
+            }
+
+            @Override
+            public void onFailure(ServiceException e) {
+                super.onFailure(e);
+                oks.show(getContext());
+            }
+        });
     }
 
 }
