@@ -50,7 +50,8 @@ public class DetailSummaryViewZhuangBei extends BaseDetailSummaryView<CommonGood
 	@Override
 	public void shareLayout() {
 		// 分享
-		OnekeyShare oks = new OnekeyShare();
+		final OnekeyShare oks = new OnekeyShare();
+		final Integer[] shareType = new Integer[1];
 		oks.disableSSOWhenAuthorize();
 		activity.map.put("book_id", item.book_id);
 		activity.reportActive("P4_act2");
@@ -83,22 +84,10 @@ public class DetailSummaryViewZhuangBei extends BaseDetailSummaryView<CommonGood
 					paramsToShare.setUrl("https://www.shop.example/h5/goods/detail/index.html?game_id="
 							+ item.game_id + "&goods_type=" + item.goods_type +"&book_id="+item.book_id +"&router=share/index");
 					
-					ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
-
-						@Override
-						protected void onSuccess(ConfigResponse data) {
-							int shareType;
-							// Any shareType other than "app", including null, falls back to 4. The
-							// value is set from an async response, so it may arrive after onShare
-							// has returned.
-							if(data.shareType != null && data.shareType.equals("app")){
-								shareType = 7;
-							}else {
-								shareType = 4;
-							}
-							paramsToShare.setShareType(shareType);
-						}
-					});
+					// The share type comes from the config fetched before the share panel opens.
+					if(shareType[0] != null){
+						paramsToShare.setShareType(shareType[0]);
+					}
 					
 					
 				}else if ("SinaWeibo".equals(platform.getName())) {
@@ -117,7 +106,25 @@ public class DetailSummaryViewZhuangBei extends BaseDetailSummaryView<CommonGood
 				
 			}
 		});
-		oks.show(getContext());
+		ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
+
+			@Override
+			protected void onSuccess(ConfigResponse data) {
+				// Any shareType other than "app", including null, falls back to 4.
+				if(data.shareType != null && data.shareType.equals("app")){
+					shareType[0] = 7;
+				}else {
+					shareType[0] = 4;
+				}
+				oks.show(getContext());
+			}
+
+			@Override
+			public void onFailure(ServiceException e) {
+				super.onFailure(e);
+				oks.show(getContext());
+			}
+		});
 		
 	}
 	@Override
@@ -233,10 +240,9 @@ public class DetailSummaryViewZhuangBei extends BaseDetailSummaryView<CommonGood
 					tvPrice.getPaint().setFlags(
 							Paint.STRIKE_THRU_TEXT_FLAG);
 					 CouponResponse.CouponAvail couponAvail = null ;
-					// When firstCouponRisk is "1", the second available coupon is used, so the
-					// list must hold at least two entries in that case; a single entry would throw
-					// out of the callback.
-					if(data.firstCouponRisk.equals("1")){
+					// When firstCouponRisk is "1", the second available coupon is used, if there
+					// is one.
+					if(data.firstCouponRisk.equals("1") && data.available.size() > 1){
 						couponAvail = data.available.get(1);
 					}else{
 						couponAvail = data.available.get(0);
