@@ -805,6 +805,9 @@ warningText="选择找回包赔后，在包赔期限内钱款将冻结在平台�
 
     private void setLastInputView(){
         String groupId=getLastInputViewID();
+        if (groupId == null || groupId.isEmpty()) {
+            return;
+        }
         TemplateInputView view = (TemplateInputView) templateWithGroup.getView(groupId);
         EditText editText = view.getEditTextView();
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
