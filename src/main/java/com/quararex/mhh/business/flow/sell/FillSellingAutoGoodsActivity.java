@@ -731,6 +731,9 @@ public class FillSellingAutoGoodsActivity extends BaseActivity {
 
     private void setLastInputView() {
         String inputID = getLastInputViewID();
+        if (inputID == null || inputID.isEmpty()) {
+            return;
+        }
         TemplateInputView input = (TemplateInputView) templateWithGroup.getView(inputID);
         EditText editText = input.getEditTextView();
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
