@@ -185,6 +185,20 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void aRiskyFirstCouponThatIsTheOnlyOneIsStillOffered() throws Exception {
+        View root = openAccount();
+        FragmentActivity activity = (FragmentActivity) root.getContext();
+        server.givenData("GET", "/gate/frontconfigapi/queryCoupons",
+                "{\"firstCouponRisk\":\"1\",\"available\":[{\"amount\":\"500\"}],\"notAvailable\":[]}");
+
+        root.findViewById(R.id.btn_buy).performClick();
+        ShadowLooper.idleMainLooper();
+        final View form = activity.getSupportFragmentManager().findFragmentByTag("BuyFragment").getView();
+        until(() -> ((TextView) form.findViewById(R.id.tv_yhq_money)).getText().toString().startsWith("-"));
+        assertEquals("-¥ 5.00", ((TextView) form.findViewById(R.id.tv_yhq_money)).getText().toString());
+    }
+
+    @Test
     public void theGuaranteeIconShowsTheGoodsGuarantees() throws Exception {
         View root = openAccount();
         FragmentActivity activity = (FragmentActivity) root.getContext();
