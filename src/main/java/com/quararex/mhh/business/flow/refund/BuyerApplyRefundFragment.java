@@ -477,8 +477,7 @@ public class BuyerApplyRefundFragment extends BaseFragment implements AddImageFr
 
 	@Override
 	public void deleteImageCallback(final AddImageFragment.ImageItem item, final AddImageFragment.AfterCallback callback) {
-		// Only the first entry with a matching small_url is deleted; with no match the callback is
-		// never called.
+		// Only the first entry with a matching small_url is deleted.
 		for(final ItemPic itempic : image_list){
 			if(itempic.small_url.equals(item.smallUrl)){
 				ServiceApi.deleteImageById(itempic.id,new MhhReqCallback<Object>() {
@@ -487,10 +486,17 @@ public class BuyerApplyRefundFragment extends BaseFragment implements AddImageFr
 						image_list.remove(itempic);
 						callback.callback(item);
 					}
+					@Override
+					public void onFailure(ServiceException e) {
+						super.onFailure(e);
+						image_list.remove(itempic);
+						callback.callback(item);
+					}
 				});
-				break;
+				return;
 			}
 		}
+		callback.callback(item);
 	}
 
 	@Override
