@@ -90,7 +90,7 @@ public class OffShelveReasonFragment extends BaseFragment {
         edit_refund_reason.setHint("请输入下架原因");
         controlKeyboardLayout(edit_refund_reason);
         // The free-text reason box is added as a list footer below the server-supplied reasons.
-        list.addFooterView(item);
+        list.addFooterView(item, null, false);
         list.setAdapter(adapter);
 
         final List<Wrapper<String>> arrayList = new ArrayList<>(5);
