@@ -15,6 +15,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.model.TradeAccount;
+import com.quararex.mhh.model.TradeDianQuan;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
@@ -101,5 +102,22 @@ public class EvaluateTest {
         fragment.complete.performClick();
         assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest(SEND_PATH));
+    }
+
+    @Test
+    public void dianQuanTradeIsSentWithoutText() throws Exception {
+        server.givenData("GET", "/api/dianquanapi/order", "{}");
+        FragmentActivity trades = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeDianQuan trade = new TradeDianQuan();
+        trade.order_id = "DQ0000000001";
+        EvaluateActivity.doDianQuanEvaluate(trades, trade, true, new DefaultSampleCallback());
+        EvaluateActivity_ dq = Robolectric.buildActivity(EvaluateActivity_.class, shadowOf(trades).getNextStartedActivity()).setup().get();
+        EvaluateFragment dqFragment = (EvaluateFragment) dq.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        dqFragment.text_hp.performClick();
+        dqFragment.complete.performClick();
+
+        ApiStandIn.Request r = server.awaitRequest("/api/dianquanapi/order", 20000);
+        assertNotNull("a dian quan trade, which shows no text box, is evaluated", r);
+        assertEquals("DQ0000000001", JsonParser.parseString(r.param("params")).getAsJsonObject().get("order_id").getAsString());
     }
 }
