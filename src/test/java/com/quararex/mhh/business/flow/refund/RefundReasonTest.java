@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -113,6 +115,33 @@ public class RefundReasonTest {
         openForm();
         controller.get().findViewById(R.id.confirm).performClick();
         assertEquals("请输入具体拒绝退款的理由！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("/api/accountapi/trade"));
+    }
+
+    @Test
+    public void typedCancelReasonIsCheckedOnEveryTap() throws Exception {
+        server.givenData("GET", "/api/accountapi/config/GetVersion", "[\"不想买了\"]");
+        TradeAccount trade = new TradeAccount();
+        trade.order_id = "AC0000000001";
+        trade.state_to_out = 21;
+        RefundActivity.cancelOrderAccount(trades, trade, new DefaultSampleCallback());
+        controller = Robolectric.buildActivity(RefundActivity_.class, shadowOf(trades).getNextStartedActivity()).setup();
+        CancelTradeFragmentAccount cancel = (CancelTradeFragmentAccount) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        ListView reasons = (ListView) controller.get().findViewById(R.id.list);
+        for (int i = 0; i < 1000 && reasons.getCount() < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        // 不想买了, 其他原因, then the row of the text box
+        assertEquals(3, reasons.getCount());
+        shadowOf(reasons).performItemClick(2);
+        shadowOf(reasons).performItemClick(1);
+        ((EditText) controller.get().findViewById(R.id.edit_refund_reason)).setText("长".repeat(141));
+        cancel.refund();
+        cancel.refund();
+        AppRequests.awaitDone();
+        assertEquals("文字超长，最多输入140个汉字！", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("/api/accountapi/trade"));
     }
 }
