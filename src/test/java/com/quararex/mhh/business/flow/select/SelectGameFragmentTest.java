@@ -2,6 +2,7 @@ package com.quararex.mhh.business.flow.select;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,5 +71,23 @@ public class SelectGameFragmentTest {
         assertEquals("com.quararex.mhh.business.flow.sell.SelectGoodsTypeFragment_",
                 next.getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS));
         assertEquals("阿甲", ((TextView) home.findViewById(R.id.select_game_tag1)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheHeaderRowIsIgnored() throws Exception {
+        server.givenData("GET", "/api/tradeapi/config", "{\"hot_game_list\":[],\"list\":[{\"game_id\":\"2\",\"game_name\":\"阿甲\","
+                + "\"first_letter\":\"A\",\"support_type\":\"1\"}]}");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SelectGameFragment_.builder().isSellers(true).build()).commitNow();
+        ListView games = (ListView) home.findViewById(R.id.lv_select_game);
+        for (int i = 0; i < 800 && games.getAdapter().getCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+
+        shadowOf(games).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
