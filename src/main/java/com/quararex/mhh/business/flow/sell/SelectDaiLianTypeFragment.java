@@ -47,7 +47,7 @@ public class SelectDaiLianTypeFragment extends BaseFragment {
     /**
      * Requesting DaiLian counts as buying, so the buyer credit is checked.
      */
-    @Click(R.id.roleLayout)
+    @Click(R.id.askfor_dailian)
     public void askforDaiLian() {
         checkCreditValue(true, new SampleCallback(){
             @Override
@@ -65,7 +65,7 @@ public class SelectDaiLianTypeFragment extends BaseFragment {
     /**
      * Offering the service counts as selling, so the seller credit is checked.
      */
-    @Click(R.id.accountLayout)
+    @Click(R.id.dailian_service)
     public void dailianService() {
         checkCreditValue(false, new SampleCallback(){
             @Override
