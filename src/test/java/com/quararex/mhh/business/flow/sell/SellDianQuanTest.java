@@ -81,10 +81,15 @@ public class SellDianQuanTest {
         server.clear();
         server.givenData("GET", GOODS_PATH, "{\"book_id\":\"BK0000000001\"}");
         server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"0.50\"}");
+        server.givenData("GET", "/api/realName/getStatus", "{\"realNameStatus\":\"1\"}");
         form.price.setValue("0.9");
         form.quantity.setValue("5");
         form.quantity.getEditTextView().onEditorAction(EditorInfo.IME_ACTION_DONE);
 
+        for (int i = 0; i < 1000 && server.lastRequest("/api/accountapi/goods") == null; i++) {
+            ShadowLooper.idleMainLooper(); // the real-name answer comes first
+            Thread.sleep(20);
+        }
         assertNotNull(server.awaitRequest("/api/accountapi/goods", 20000));
         View sell = null; // the confirm dialog's "确定"
         for (int i = 0; i < 1000 && sell == null; i++) {
