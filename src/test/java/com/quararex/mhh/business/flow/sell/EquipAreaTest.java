@@ -1,6 +1,8 @@
 package com.quararex.mhh.business.flow.sell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +78,28 @@ public class EquipAreaTest {
         groups.performItemClick(null, 0, 0);
         assertEquals("2二区21甲服", chosen);
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void noAreasLeaveTheDialogOpen() throws Exception {
+        server.givenData("GET", "/api/accountapi/config", "[]");
+        FragmentActivity form = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EquipAreaListDialog.show(form, 7, new EquipAreaListDialog.AreaCallback() {
+            @Override
+            public void callback(int aId, String aName, int sId, String sName) {
+                chosen = aId + aName + sId + sName;
+            }
+        }, true);
+        Intent intent = shadowOf(form).getNextStartedActivity();
+        ActivityController<EquipAreaListDialog_> controller = Robolectric.buildActivity(EquipAreaListDialog_.class, intent).setup();
+        ListView areas = (ListView) controller.get().findViewById(R.id.areaList);
+        for (int i = 0; i < 1000 && (areas == null || areas.getAdapter() == null); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            areas = (ListView) controller.get().findViewById(R.id.areaList);
+        }
+        assertEquals(0, areas.getAdapter().getCount());
+        assertNull(chosen);
+        assertFalse(controller.get().isFinishing());
     }
 }

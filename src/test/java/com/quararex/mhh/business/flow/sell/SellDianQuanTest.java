@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -116,6 +117,28 @@ public class SellDianQuanTest {
             Thread.sleep(20);
         }
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void doneKeyAsksAnUnverifiedUserToVerify() throws Exception {
+        server.givenData("GET", "/api/realName/getStatus", "{\"realNameStatus\":\"0\"}");
+        form.price.setValue("0.9");
+        form.quantity.setValue("5");
+        form.quantity.getEditTextView().onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        assertNotNull(server.awaitRequest("/api/realName/getStatus", 20000));
+        View ask = null; // the real-name dialog's text
+        for (int i = 0; i < 1000 && ask == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View content = d.findViewById(R.id.dialog_public_content);
+                if (d.isShowing() && content instanceof TextView
+                        && "请依法完成实名认证".equals(((TextView) content).getText().toString())) ask = content;
+            }
+        }
+        assertNotNull(ask);
+        assertNull(server.lastRequest("/api/accountapi/goods")); // no fee asked, nothing confirmed
     }
 
     @Test
