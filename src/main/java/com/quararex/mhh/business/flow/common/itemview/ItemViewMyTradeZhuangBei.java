@@ -106,6 +106,8 @@ public class ItemViewMyTradeZhuangBei extends FrameLayout implements Bindable<Tr
         tvTitle.setText(trade.goods_name);
         if (trade.total_price != null) {
             tvPrice.setText(PriceFormator.format(Float.valueOf(trade.total_price)));
+        } else {
+            tvPrice.setText("");
         }
 
         // game/area/group of the user's own side, skipping empty and "0" parts
