@@ -47,7 +47,7 @@ public class TradeCommonStateMap {
 
 
     @SuppressWarnings("unused")
-    public class TradeStateConfiguration implements Serializable {
+    public static class TradeStateConfiguration implements Serializable {
         public boolean isQQVisible;
         public boolean isUserInfoVisible;
         public int ImageNumber;
