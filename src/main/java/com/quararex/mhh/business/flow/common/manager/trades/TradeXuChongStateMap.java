@@ -92,7 +92,7 @@ public class TradeXuChongStateMap {
 	}
 
 	// 订单状态配置
-	public class TradeStateConfiguration implements Serializable {
+	public static class TradeStateConfiguration implements Serializable {
 		public boolean isQQVisible;
 		public int ImageNumber;
 		public int textDescribeStyle;
