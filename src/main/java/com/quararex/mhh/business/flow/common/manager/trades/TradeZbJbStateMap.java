@@ -78,7 +78,7 @@ public class TradeZbJbStateMap {
 	}
 
 	// 订单状态配置
-	public class TradeStateConfiguration implements Serializable {
+	public static class TradeStateConfiguration implements Serializable {
 		public boolean isQQVisible;
 		public boolean isUserInfoVisible;
 
