@@ -33,7 +33,7 @@ public class TradeDqStateMap {
 
 
     @SuppressWarnings("unused")
-    public class TradeStateConfiguration implements Serializable {
+    public static class TradeStateConfiguration implements Serializable {
         public int ImageNumber;
         public boolean isDqValueVisible;
 
