@@ -254,6 +254,28 @@ public class MyTradeRowsTest {
     }
 
     @Test
+    public void aRowBoundAgainKeepsNoPriceOrAreaOfTheTradeBefore() throws Exception {
+        TradeCommonGoods t = new TradeCommonGoods();
+        t.order_id = "CG0000000001";
+        t.b_b_uid = "B1";
+        t.state_to_out = 1;
+        t.total_price = "5";
+        t.remark = new TradeCommonGoods.Remark();
+        t.remark.b_game_name = "G";
+        ItemViewMyTradeCommonGoods row = ItemViewMyTradeCommonGoods_.build(activity).tradeType(BUYER).activity(activity);
+        row.bind(t);
+        assertEquals("G", ((TextView) row.findViewById(R.id.tvArea)).getText().toString());
+
+        TradeCommonGoods next = new TradeCommonGoods();
+        next.order_id = "CG0000000002";
+        next.b_b_uid = "B1";
+        next.state_to_out = 1;
+        row.bind(next);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tvArea)).getText().toString());
+    }
+
+    @Test
     public void peiWanRows() throws Exception {
         TradePeiWan t = new TradePeiWan();
         t.order_id = "PW0000000001";
