@@ -1,6 +1,7 @@
 package com.quararex.mhh.business.flow.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,17 @@ public class TradeWaitingForPayFragmentTest {
         assertTrue(told);
         assertTrue(screen.isFinishing());
         assertEquals("CloseOrder", server.lastRequest("/api/accountapi/trade").param("method"));
+    }
+
+    @Test
+    public void payingBeforeTheTradeHasArrivedDoesNothing() throws Exception {
+        FragmentActivity trades = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeWaitingForPayFragment.go(trades, "AC0000000009", new DefaultSampleCallback());
+        Intent next = shadowOf(trades).getNextStartedActivity();
+        GenericFragmentActivity screen = Robolectric.buildActivity(GenericFragmentActivity.class, next).setup().get();
+
+        screen.findViewById(R.id.btnPay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
     }
 }
