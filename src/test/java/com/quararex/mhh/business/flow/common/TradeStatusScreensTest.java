@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
+import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerAccount;
 import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerJiShou;
 import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerJinBi;
@@ -214,6 +215,43 @@ public class TradeStatusScreensTest {
         for (Case c : cases) {
             assertShows(open(c.path, c.trade, c.rowClick), c.shows);
         }
+    }
+
+    @Test
+    public void aPlayScreenShowsTheSellerWhoseCreditIsMissing() throws Exception {
+        final TradePeiWan peiWan = new TradePeiWan();
+        peiWan.order_id = "PW0000000002";
+        peiWan.out_state = 1;
+        List<String> texts = open("/gate/playtradeapi/order", "{\"order_id\":\"PW0000000002\",\"b_b_uid\":\"B1\",\"out_state\":1,"
+                + "\"state_desc\":\"待付款\",\"price\":\"20\",\"total_price\":\"20\",\"goods_name\":\"陪玩\",\"s_order_id\":\"PW02\","
+                + "\"user_info\":{\"user_type\":\"卖家\",\"nick_name\":\"陪玩甲\"}}",
+                () -> new TradeManagerPeiWan(list, 1, peiWan).doStateAction());
+        assertShows(texts, "买家已付款", "陪玩甲");
+    }
+
+    /** A consignment trade whose reloaded detail no longer has a remark still ends its refresh. */
+    @Test
+    public void aConsignmentRefreshEndsWhenTheRemarkIsGone() throws Exception {
+        TradeAccount trade = new TradeAccount();
+        trade.order_id = "JS0000000002";
+        trade.b_b_uid = "B1";
+        trade.goods_type = 2;
+        trade.state_to_out = 3;
+        trade.remark = new TradeAccount.Remark();
+        server.givenData("GET", "/api/consigntradeapi/order", "{\"order_id\":\"JS0000000002\",\"b_b_uid\":\"B1\","
+                + "\"goods_type\":2,\"state_to_out\":3,\"price\":\"100\"}");
+        final boolean[] ended = {false};
+        new TradeManagerJiShou(list, 1, trade).refreshTrade(new DefaultSampleCallback() {
+            @Override
+            public void onSuccess() {
+                ended[0] = true;
+            }
+        });
+        for (int i = 0; i < 800 && !ended[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(ended[0]);
     }
 
     @Test
