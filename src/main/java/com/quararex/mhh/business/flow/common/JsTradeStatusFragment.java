@@ -239,6 +239,9 @@ public class JsTradeStatusFragment extends BaseFragment {
                                 String.valueOf(tradeJishou.goods_type), new MhhReqCallback<AdCfg>() {
                                     @Override
                                     protected void onSuccess(AdCfg adCfg) {
+                                        if (adBar == null || getContext() == null) {
+                                            return;
+                                        }
                                         // Shown only when the server returns exactly one ad. If
                                         // the user closed a bar with the same update_time, the bar
                                         // is hidden. A changed update_time makes the bar appear
