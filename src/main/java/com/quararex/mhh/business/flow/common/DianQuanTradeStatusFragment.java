@@ -223,6 +223,9 @@ public class DianQuanTradeStatusFragment extends BaseFragment {
                         tradedianquan.goods_type + "", new MhhReqCallback<AdCfg>() {
                             @Override
                             protected void onSuccess(AdCfg data) {
+                                if (adBar == null || getContext() == null) {
+                                    return;
+                                }
                                 // The ad bar is used only when exactly one ad is configured. With
                                 // zero ads or several, the bar is left as it is.
                                 if (data.content != null && data.content.list != null && data
