@@ -229,6 +229,9 @@ public class CommonGoodsTradeStatusFragment extends BaseFragment {
 											@Override
 											protected void onSuccess(
 													AdCfg result) {
+												if (adBar == null || getContext() == null) {
+													return;
+												}
 
 												// The banner is used only when exactly one ad is
 												// configured.
