@@ -113,6 +113,9 @@ public class GoodsSellSuccessFragment extends Fragment {
 
 					@Override
 					protected void onSuccess(AdCfg t) {
+						if (adBar == null || getContext() == null) {
+							return;
+						}
 						// The advert is shown only when the list has exactly one entry.
 						if (t.content == null || t.content.list == null
 								|| t.content.list.size() != 1) {
