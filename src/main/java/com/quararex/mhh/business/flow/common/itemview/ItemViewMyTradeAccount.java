@@ -168,7 +168,7 @@ public class ItemViewMyTradeAccount extends FrameLayout implements Bindable<Trad
         tvPrice.setText(PriceFormator.format(Float.valueOf(trade.total_price)));
         // Builds "game/area/group", skipping empty parts and parts equal to "0", e.g. game "A",
         // area "0", group "G" gives "A/G".
-        StringBuffer s = new StringBuffer(trade.s_game_name);
+        StringBuffer s = new StringBuffer(trade.s_game_name == null ? "" : trade.s_game_name);
         if (!TextUtils.isEmpty(trade.s_area_name) && !"0".equals(trade.s_area_name)) {
             s.append("/").append(trade.s_area_name);
         }
