@@ -77,9 +77,9 @@ public class ChatActivityTest {
     }
 
     /**
-     * Stops the chat screen's layout check timer (_timer, which the screen's destroy leaves
-     * running) between two of its ticks, so that no tick of this test reaches the next one; the
-     * ticks it has posted are left to the main looper.
+     * Stops the chat screen's layout check timer (_timer) between two of its ticks, if the screen
+     * still holds one, so that no tick of this test reaches the next one; the screen's destroy
+     * cancels and clears it, and the ticks it has posted are left to the main looper.
      */
     public static void stopTimer(ChatActivity activity) throws Exception {
         Field f = ChatActivity.class.getDeclaredField("_timer");
