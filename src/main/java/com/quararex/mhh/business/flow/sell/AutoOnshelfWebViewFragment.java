@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -49,6 +50,8 @@ public class AutoOnshelfWebViewFragment extends BaseFragment {
     private String url = "https://www.gmmsj.com/pc/my/helpInfo.html?node_id=3011";
     private String title = "王者荣耀自动上架介绍";
     private long beginTimestamp = -1;
+    private AppwallJsApi appwallJsApi;
+    private YmmJsApi ymmJsApi;
 
     private static GoodsTypeSelected callback;
 
@@ -86,17 +89,13 @@ public class AutoOnshelfWebViewFragment extends BaseFragment {
             domainLower = UrlUtil.getDomain(url).toLowerCase();
         }
 
-        if (domainLower != null &&
-                (domainLower.endsWith(".mirovik.com"))) {
-            AppwallJsApi javaScriptProxy = new AppwallJsApi(getActivity(), webView);
-            webView.addJavascriptInterface(javaScriptProxy, "appwall");
+        if (isAppwallDomain(domainLower)) {
+            appwallJsApi = new AppwallJsApi(getActivity(), webView);
+            webView.addJavascriptInterface(appwallJsApi, "appwall");
         }
 
-        if (domainLower != null &&
-                (domainLower.endsWith("mirovik.com") ||
-                        domainLower.endsWith("ymm123.com") ||
-                        domainLower.endsWith("gmm01.com"))) {
-            YmmJsApi ymmJsApi = new YmmJsApi(getActivity(), webView);
+        if (isYmmDomain(domainLower)) {
+            ymmJsApi = new YmmJsApi(getActivity(), webView);
             webView.addJavascriptInterface(ymmJsApi, "ymm");
         }
         webView.getSettings().setDomStorageEnabled(true);
@@ -137,7 +136,7 @@ public class AutoOnshelfWebViewFragment extends BaseFragment {
             @Override
             public void onLeftButtonClick(View view) {
                 if (webView.canGoBack()) {
-                    webView.goBack();
+                    goBack();
                     return;
                 }
                 getActivity().finish();
@@ -163,12 +162,51 @@ public class AutoOnshelfWebViewFragment extends BaseFragment {
         beginTimestamp = System.currentTimeMillis();
         webView.loadUrl(url);
     }
+
+    private static boolean isAppwallDomain(String domain) {
+        return domain != null && domain.endsWith(".mirovik.com");
+    }
+
+    private static boolean isYmmDomain(String domain) {
+        return domain != null && (isDomainOf(domain, "mirovik.com") || isDomainOf(domain, "ymm123.com") || isDomainOf(domain, "gmm01.com"));
+    }
+
+    private static boolean isDomainOf(String domain, String base) {
+        return domain.equals(base) || domain.endsWith("." + base);
+    }
+
+    // The bridges are for the trusted pages alone; they take effect with the next page loaded.
+    private void bindJsApis(WebView view, String url) {
+        String domain = UrlUtil.getDomain(url).toLowerCase();
+        if (appwallJsApi != null) {
+            if (isAppwallDomain(domain)) {
+                view.addJavascriptInterface(appwallJsApi, "appwall");
+            } else {
+                view.removeJavascriptInterface("appwall");
+            }
+        }
+        if (ymmJsApi != null) {
+            if (isYmmDomain(domain)) {
+                view.addJavascriptInterface(ymmJsApi, "ymm");
+            } else {
+                view.removeJavascriptInterface("ymm");
+            }
+        }
+    }
+
+    private void goBack() {
+        WebBackForwardList history = webView.copyBackForwardList();
+        bindJsApis(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+        webView.goBack();
+    }
+
     public String getDeviceInfo(boolean hasParam){
         return hasParam? "&device_id=" + new SystemInfo(getActivity()).getDeviceId() + "&os=Android" : "?device_id=" + new SystemInfo(getActivity()).getDeviceId() + "&os=Android";
     }
     public class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            bindJsApis(view, url);
             view.loadUrl(url);
             return true;
         }
@@ -209,7 +247,7 @@ public class AutoOnshelfWebViewFragment extends BaseFragment {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            webView.goBack();
+            goBack();
             return true;
         }
         return false;
