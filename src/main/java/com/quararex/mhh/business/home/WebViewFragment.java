@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -77,6 +78,7 @@ public class WebViewFragment extends BaseFragment {
     @ViewById
     RelativeLayout customBottomBar;
     YmmJsApi jsApi;
+    AppwallJsApi appwallJsApi;
     private Context mContext;
     private long beginTimestamp = -1;
     private ProgressDialog _loadingProgressDialog;
@@ -142,13 +144,12 @@ public class WebViewFragment extends BaseFragment {
             domain = UrlUtil.getDomain(url).toLowerCase();
         }
         //应用墙
-        if (null != domain && domain.endsWith(".vendor-one.example")) {
-            AppwallJsApi appwallJsApi = new AppwallJsApi(getActivity(), webView);
+        if (isAppwallDomain(domain)) {
+            appwallJsApi = new AppwallJsApi(getActivity(), webView);
             webView.addJavascriptInterface(appwallJsApi, "appwall");
         }
         // 自有域名下注入 js 接口
-        if (domain != null && (isDomainOf(domain, "vendor-one.example") || isDomainOf(domain, "vendor-two.example") || isDomainOf(domain, "vendor-three.example") || isDomainOf(domain, "vendor-four.example") ||
-                isDomainOf(domain, "vendor-five.example"))) {
+        if (isYmmDomain(domain)) {
             L.d("dev--", "js------chushihua");
             jsApi = new YmmJsApi(getActivity(), webView);
             webView.addJavascriptInterface(jsApi, "ymm");
@@ -196,7 +197,7 @@ public class WebViewFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (webView.canGoBack()) {
-                        webView.goBack();
+                        goBack();
                     } else {
                         getActivity().finish();
                     }
@@ -235,8 +236,42 @@ public class WebViewFragment extends BaseFragment {
         webView.loadUrl(url);
     }
 
+    private static boolean isAppwallDomain(String domain) {
+        return null != domain && domain.endsWith(".vendor-one.example");
+    }
+
+    private static boolean isYmmDomain(String domain) {
+        return domain != null && (isDomainOf(domain, "vendor-one.example") || isDomainOf(domain, "vendor-two.example") || isDomainOf(domain, "vendor-three.example") || isDomainOf(domain, "vendor-four.example") ||
+                isDomainOf(domain, "vendor-five.example"));
+    }
+
     private static boolean isDomainOf(String domain, String base) {
         return domain.equals(base) || domain.endsWith("." + base);
+    }
+
+    // The bridges are for the trusted pages alone; they take effect with the next page loaded.
+    private void bindJsApis(WebView view, String url) {
+        String domain = UrlUtil.getDomain(url).toLowerCase();
+        if (appwallJsApi != null) {
+            if (isAppwallDomain(domain)) {
+                view.addJavascriptInterface(appwallJsApi, "appwall");
+            } else {
+                view.removeJavascriptInterface("appwall");
+            }
+        }
+        if (jsApi != null) {
+            if (isYmmDomain(domain)) {
+                view.addJavascriptInterface(jsApi, "ymm");
+            } else {
+                view.removeJavascriptInterface("ymm");
+            }
+        }
+    }
+
+    private void goBack() {
+        WebBackForwardList history = webView.copyBackForwardList();
+        bindJsApis(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+        webView.goBack();
     }
 
     @Click({R.id.title_custom_service, R.id.bottom_custom_service})
@@ -265,7 +300,7 @@ public class WebViewFragment extends BaseFragment {
     // 设置回退
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((webView.canGoBack()) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            webView.goBack(); // goBack()表示返回WebView的上一页面
+            goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
         return false;
@@ -323,6 +358,7 @@ public class WebViewFragment extends BaseFragment {
                 }
             } else {
                 // 使用WebView加载显示url
+                bindJsApis(view, url);
                 view.loadUrl(url);
 
             }
