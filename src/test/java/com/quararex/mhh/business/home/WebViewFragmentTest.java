@@ -1,6 +1,8 @@
 package com.quararex.mhh.business.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +59,18 @@ public class WebViewFragmentTest {
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
         assertTrue(closed[0]);
+    }
+
+    @Test
+    public void anOutsideLinkLeavesTheBridgeBehind() {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewFragment.go(opener, "活动", "https://m.vendor-two.example/a", null);
+        GenericFragmentActivity page = Robolectric.buildActivity(GenericFragmentActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get();
+        WebView webView = (WebView) page.findViewById(R.id.webView);
+        assertNotNull(shadowOf(webView).getJavascriptInterface("ymm"));
+
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.outside.example/");
+        assertNull(shadowOf(webView).getJavascriptInterface("ymm"));
     }
 }
