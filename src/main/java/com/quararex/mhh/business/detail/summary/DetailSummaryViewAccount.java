@@ -283,6 +283,7 @@ public class DetailSummaryViewAccount extends BaseDetailSummaryView<Accounts> {
 	@Override
 	public void shareLayout() {
 		final OnekeyShare oks = new OnekeyShare();
+		final Integer[] shareType = new Integer[1];
 		oks.disableSSOWhenAuthorize();
 		activity.map.put("book_id",((Accounts) item).book_id);
 		activity.reportActive("P4_act2");
@@ -327,19 +328,10 @@ public class DetailSummaryViewAccount extends BaseDetailSummaryView<Accounts> {
 					paramsToShare.setExtInfo(((Accounts) item).book_id+","+((Accounts) item).game_name+","+((Accounts) item).game_id+","+((Accounts) item).goods_type);
 					paramsToShare.setUrl("https://www.goods-market.example/h5/goods/detail/index.html?game_id="+((Accounts) item).game_id+"&goods_type="+((Accounts) item).goods_type+"&book_id="+((Accounts) item).book_id+"&router=share/index");
 
-					// The share type is set from the config callback, so it only takes effect if
-					// the response arrives before the platform reads these parameters.
-					ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>(){
-						@Override
-						protected void onSuccess(ConfigResponse configResponse) {
-							// 7: share as app, 4: share as web page
-							if(configResponse.shareType != null && configResponse.shareType.equals("app")){
-								paramsToShare.setShareType(7);
-							}else {
-								paramsToShare.setShareType(4);
-							}
-						}
-					});
+					// The share type comes from the config fetched before the share panel opens.
+					if(shareType[0] != null){
+						paramsToShare.setShareType(shareType[0]);
+					}
 				} else if ("SinaWeibo".equals(platform.getName())) {
 					paramsToShare.setImageUrl(((Accounts) item).thumbnail);
 					// The link sits between # marks inside the text itself, because the Weibo text
@@ -351,7 +343,24 @@ public class DetailSummaryViewAccount extends BaseDetailSummaryView<Accounts> {
 				}
 			}
 		});
-		oks.show(getContext());
+		ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>(){
+			@Override
+			protected void onSuccess(ConfigResponse configResponse) {
+				// 7: share as app, 4: share as web page
+				if(configResponse.shareType != null && configResponse.shareType.equals("app")){
+					shareType[0] = 7;
+				}else {
+					shareType[0] = 4;
+				}
+				oks.show(getContext());
+			}
+
+			@Override
+			public void onFailure(ServiceException e) {
+				super.onFailure(e);
+				oks.show(getContext());
+			}
+		});
 	}
 
 }
