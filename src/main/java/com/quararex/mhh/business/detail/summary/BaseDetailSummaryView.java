@@ -17,6 +17,10 @@ import com.quararex.mhh.base.App;
 import com.quararex.mhh.business.common.SampleCallback;
 import com.quararex.mhh.business.detail.base.BindableExtView;
 import com.quararex.mhh.business.list.TypeCondition;
+import com.quararex.mhh.common.network.MhhReqCallback;
+import com.quararex.mhh.common.network.ServiceException;
+import com.quararex.mhh.model.ConfigResponse;
+import com.quararex.mhh.service.ServiceApi;
 
 import java.util.HashMap;
 
@@ -165,6 +169,27 @@ public abstract class BaseDetailSummaryView<T> extends BindableExtView<T> {
     }
 
     public abstract void shareLayout();
+
+    /**
+     * Fetches the configured share type into shareType[0] (Platform.SHARE_APPS when the config
+     * asks for "app", Platform.SHARE_WEBPAGE otherwise, including a null shareType) and then opens
+     * the share panel, whose Wechat customizing reads it; on failure the panel opens with no type.
+     */
+    protected void showWithShareType(final OnekeyShare oks, final Integer[] shareType) {
+        ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
+            @Override
+            protected void onSuccess(ConfigResponse config) {
+                shareType[0] = config.shareType != null && config.shareType.equals("app") ? Platform.SHARE_APPS : Platform.SHARE_WEBPAGE;
+                oks.show(getContext());
+            }
+
+            @Override
+            public void onFailure(ServiceException e) {
+                super.onFailure(e);
+                oks.show(getContext());
+            }
+        });
+    }
 
     public static void Share(Context context, String title, String content, String logo, String link,
                              String callback, String showToast) {

@@ -26,7 +26,6 @@ import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.common.util.PriceFormator;
 import com.quararex.mhh.model.Accounts;
-import com.quararex.mhh.model.ConfigResponse;
 import com.quararex.mhh.model.CouponResponse;
 import com.quararex.mhh.model.GameResponse;
 import com.quararex.mhh.model.GoodCouponList;
@@ -343,24 +342,7 @@ public class DetailSummaryViewAccount extends BaseDetailSummaryView<Accounts> {
 				}
 			}
 		});
-		ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>(){
-			@Override
-			protected void onSuccess(ConfigResponse configResponse) {
-				// 7: share as app, 4: share as web page
-				if(configResponse.shareType != null && configResponse.shareType.equals("app")){
-					shareType[0] = 7;
-				}else {
-					shareType[0] = 4;
-				}
-				oks.show(getContext());
-			}
-
-			@Override
-			public void onFailure(ServiceException e) {
-				super.onFailure(e);
-				oks.show(getContext());
-			}
-		});
+		showWithShareType(oks, shareType);
 	}
 
 }

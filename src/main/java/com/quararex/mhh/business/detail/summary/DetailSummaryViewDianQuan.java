@@ -17,11 +17,9 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.business.flow.common.manager.goods.DianQuanManager;
 import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.common.network.MhhReqCallback;
-import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.common.util.DianQuanCalUtil;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.util.PriceFormator;
-import com.quararex.mhh.model.ConfigResponse;
 import com.quararex.mhh.model.DianQuan;
 import com.quararex.mhh.model.GameResponse;
 import com.quararex.mhh.model.GoodCouponList;
@@ -241,23 +239,7 @@ public class DetailSummaryViewDianQuan extends BaseDetailSummaryView<DianQuan>{
 		});
 
 		// 启动分享界面
-		ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
-			@Override
-			protected void onSuccess(ConfigResponse model) {
-				if(model.shareType != null && model.shareType.equals("app")){
-					shareType[0] = Platform.SHARE_APPS;
-				}else{
-					shareType[0] = Platform.SHARE_WEBPAGE;
-				}
-				oks.show(getContext());
-			}
-
-			@Override
-			public void onFailure(ServiceException e) {
-				super.onFailure(e);
-				oks.show(getContext());
-			}
-		});
+		showWithShareType(oks, shareType);
 	}
 
 }

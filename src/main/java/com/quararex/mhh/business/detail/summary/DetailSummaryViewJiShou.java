@@ -26,7 +26,6 @@ import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.common.util.PriceFormator;
-import com.quararex.mhh.model.ConfigResponse;
 import com.quararex.mhh.model.CouponResponse;
 import com.quararex.mhh.model.GameResponse;
 import com.quararex.mhh.model.GoodCouponList;
@@ -459,24 +458,6 @@ public class DetailSummaryViewJiShou extends BaseDetailSummaryView<JishouAccount
         });
 
 
-        ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
-            @Override
-            protected void onSuccess(ConfigResponse resp) {
-                if (resp.shareType!=null&&resp.shareType.equals("app")){
-                    // Type 7 is used when the config asks for "app", and type 4
-                    // otherwise, including a null shareType.
-                    shareType[0] = 7;
-                }else {
-                    shareType[0] = 4;
-                }
-                oks.show(getContext());
-            }
-
-            @Override
-            public void onFailure(ServiceException e) {
-                super.onFailure(e);
-                oks.show(getContext());
-            }
-        });
+        showWithShareType(oks, shareType);
     }
 }

@@ -21,7 +21,6 @@ import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.common.util.ImageViewHelper;
 import com.quararex.mhh.common.util.PriceFormator;
-import com.quararex.mhh.model.ConfigResponse;
 import com.quararex.mhh.model.CouponResponse;
 import com.quararex.mhh.model.GoodCouponList;
 import com.quararex.mhh.model.JinBi;
@@ -253,19 +252,7 @@ public class DetailSummaryViewJinBi extends BaseDetailSummaryView<JinBi> {
             }
         });
 
-        ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
-            @Override
-            protected void onSuccess(ConfigResponse t) {
-                shareType[0] = t.shareType != null && t.shareType.equals("app") ? Platform.SHARE_APPS : Platform.SHARE_WEBPAGE;
-                oks.show(getContext());
-            }
-
-            @Override
-            public void onFailure(ServiceException e) {
-                super.onFailure(e);
-                oks.show(getContext());
-            }
-        });
+        showWithShareType(oks, shareType);
     }
 
 }

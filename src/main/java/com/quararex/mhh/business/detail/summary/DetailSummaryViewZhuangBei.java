@@ -22,7 +22,6 @@ import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.common.util.PriceFormator;
 import com.quararex.mhh.model.CommonGoods;
-import com.quararex.mhh.model.ConfigResponse;
 import com.quararex.mhh.model.CouponResponse;
 import com.quararex.mhh.model.GameResponse;
 import com.quararex.mhh.model.GoodCouponList;
@@ -106,25 +105,7 @@ public class DetailSummaryViewZhuangBei extends BaseDetailSummaryView<CommonGood
 				
 			}
 		});
-		ServiceApi.getMultiConfig(new MhhReqCallback<ConfigResponse>() {
-
-			@Override
-			protected void onSuccess(ConfigResponse data) {
-				// Any shareType other than "app", including null, falls back to 4.
-				if(data.shareType != null && data.shareType.equals("app")){
-					shareType[0] = 7;
-				}else {
-					shareType[0] = 4;
-				}
-				oks.show(getContext());
-			}
-
-			@Override
-			public void onFailure(ServiceException e) {
-				super.onFailure(e);
-				oks.show(getContext());
-			}
-		});
+		showWithShareType(oks, shareType);
 		
 	}
 	@Override
