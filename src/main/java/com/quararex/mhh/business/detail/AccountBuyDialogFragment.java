@@ -40,6 +40,7 @@ import com.quararex.mhh.business.flow.sell.SelectInsFragment;
 import com.quararex.mhh.business.flow.sell.SelectInsFragment_;
 import com.quararex.mhh.business.home.WebViewFragment;
 import com.quararex.mhh.business.home.WebViewFragment_;
+import com.quararex.mhh.business.home.coupon.CouponUtil;
 import com.quararex.mhh.business.list.AllGoodsListActivity;
 import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.common.network.MhhReqCallback;
@@ -402,8 +403,8 @@ public class AccountBuyDialogFragment extends DialogFragment {
                                 for (CouponResponse.CouponAvail avail : couponResponse.notAvailable) {
                                     // A coupon only counts if its gameAppIds and itemTypes lists
                                     // hold this item's game and goods type.
-                                    if (containsId(avail.gameAppIds, item.game_id)
-                                            && containsId(avail.itemTypes, item.goods_type)) {
+                                    if (CouponUtil.containsId(avail.gameAppIds, item.game_id)
+                                            && CouponUtil.containsId(avail.itemTypes, item.goods_type)) {
                                         haveChanceUse = true;
                                         float minMinus = Float.valueOf(avail.minAmount);
                                         if (minMinus < minMost) {
@@ -833,15 +834,4 @@ public class AccountBuyDialogFragment extends DialogFragment {
                 ,"https://www.trade-portal.example/h5/static/html/insurance/special01.html",null);
     }
 
-    private static boolean containsId(String ids, int id) {
-        if (ids == null) {
-            return false;
-        }
-        for (String s : ids.split("\\D+")) {
-            if (s.length() > 0 && Integer.parseInt(s) == id) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -37,6 +37,7 @@ import com.quararex.mhh.business.common.SampleCallback;
 import com.quararex.mhh.business.flow.common.TradeStatusFragment;
 import com.quararex.mhh.business.flow.common.itemview.ItemViewSimpleCommonGoods;
 import com.quararex.mhh.business.flow.common.itemview.ItemViewSimpleCommonGoods_;
+import com.quararex.mhh.business.home.coupon.CouponUtil;
 import com.quararex.mhh.business.list.AllGoodsListActivity;
 import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.common.network.MhhReqCallback;
@@ -210,8 +211,8 @@ public class CommonGoodsBuyDialogFragment extends DialogFragment {
                         for (CouponResponse.CouponAvail coupon : data.notAvailable) {
                             // Only coupons whose game and goods type lists hold this item's ids
                             // count.
-                            if (containsId(coupon.gameAppIds, item.game_id) &&
-                                    containsId(coupon.itemTypes, item.goods_type)) {
+                            if (CouponUtil.containsId(coupon.gameAppIds, item.game_id) &&
+                                    CouponUtil.containsId(coupon.itemTypes, item.goods_type)) {
                                 has_coupon = true;
                                 // Keeps the coupon with the lowest threshold, and its face value,
                                 // to tell the user the nearest reachable coupon.
@@ -253,18 +254,6 @@ public class CommonGoodsBuyDialogFragment extends DialogFragment {
 
     }
 
-
-    private static boolean containsId(String ids, int id) {
-        if (ids == null) {
-            return false;
-        }
-        for (String s : ids.split("\\D+")) {
-            if (s.length() > 0 && Integer.parseInt(s) == id) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private void createTemplateUI(TemplateResponse data) {
         templateResponse = data;

@@ -36,6 +36,7 @@ import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.business.common.SampleCallback;
 import com.quararex.mhh.business.flow.common.itemview.ItemViewSimpleDianQuanBuy;
 import com.quararex.mhh.business.home.WebViewFragment_;
+import com.quararex.mhh.business.home.coupon.CouponUtil;
 import com.quararex.mhh.business.list.AllGoodsListActivity;
 import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.common.network.MhhReqCallback;
@@ -572,8 +573,8 @@ public class DianQuanBuyDialogFragment extends DialogFragment implements TagsVie
             float tmpAmount = 0;
             for (CouponResponse.CouponAvail couponAvail : couponAvails) {
                 //只统计与当前商品游戏和类型匹配的优惠券
-                if (containsId(couponAvail.gameAppIds, item.game_id) &&
-                        containsId(couponAvail.itemTypes, item.goods_type)) {
+                if (CouponUtil.containsId(couponAvail.gameAppIds, item.game_id) &&
+                        CouponUtil.containsId(couponAvail.itemTypes, item.goods_type)) {
                     float tmpMinPrice = Float.valueOf(couponAvail.minAmount);
                     if (tmpMinPrice < tmp) {
                         tmp = tmpMinPrice;
@@ -595,15 +596,4 @@ public class DianQuanBuyDialogFragment extends DialogFragment implements TagsVie
         }
     }
 
-    private static boolean containsId(String ids, int id) {
-        if (ids == null) {
-            return false;
-        }
-        for (String s : ids.split("\\D+")) {
-            if (s.length() > 0 && Integer.parseInt(s) == id) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -28,6 +28,7 @@ import com.quararex.mhh.business.flow.common.JsTradeStatusFragment;
 import com.quararex.mhh.business.flow.common.itemview.ItemViewSimpleJishou;
 import com.quararex.mhh.business.flow.common.itemview.ItemViewSimpleJishou_;
 import com.quararex.mhh.business.home.WebViewFragment_;
+import com.quararex.mhh.business.home.coupon.CouponUtil;
 import com.quararex.mhh.business.list.AllGoodsListActivity;
 import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.common.network.MhhReqCallback;
@@ -192,7 +193,7 @@ public class JiShouBuyDialogFragment extends DialogFragment {
 						for (CouponResponse.CouponAvail avail : result.notAvailable) {
 							// Only coupons whose gameAppIds and itemTypes lists contain this
 							// item's game and goods type are considered.
-							if (containsId(avail.gameAppIds, item.game_id) && containsId(avail.itemTypes, item.goods_type)) {
+							if (CouponUtil.containsId(avail.gameAppIds, item.game_id) && CouponUtil.containsId(avail.itemTypes, item.goods_type)) {
 								float min = Float.valueOf(avail.minAmount);
 								hasRes = true;
 								if (min < temp) {
@@ -400,16 +401,4 @@ public class JiShouBuyDialogFragment extends DialogFragment {
 	}
 
 	private String couponForWeex;
-
-	private static boolean containsId(String ids, int id) {
-		if (ids == null) {
-			return false;
-		}
-		for (String s : ids.split("\\D+")) {
-			if (s.length() > 0 && Integer.parseInt(s) == id) {
-				return true;
-			}
-		}
-		return false;
-	}
 }

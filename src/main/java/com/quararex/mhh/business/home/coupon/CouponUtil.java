@@ -122,4 +122,19 @@ public class CouponUtil {
             return String.valueOf(find_min);
         } else return "";
     }
+
+    /**
+     * Whether a coupon's id list (gameAppIds or itemTypes, ids separated by non-digits) holds id.
+     */
+    public static boolean containsId(String ids, int id) {
+        if (ids == null) {
+            return false;
+        }
+        for (String s : ids.split("\\D+")) {
+            if (s.length() > 0 && Integer.parseInt(s) == id) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
