@@ -10,12 +10,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.quararex.mcommon.util.L;
+import com.quararex.mcommon.util.JsBridgeUtil;
 import com.quararex.mcommon.util.UrlUtil;
 import com.obvaria.gbao.interfaces.ExitWebCallBack;
 
@@ -152,22 +152,13 @@ public class WebActivity extends Activity {
         webView.loadUrl(url);
     }
 
-    // The bridge is for the trusted pages alone; it takes effect with the next page loaded.
+    // The bridge is for the trusted pages alone.
     private void bindGBaoJs(WebView view, String url) {
-        if (!isTrustedDomain(url)) {
-            view.removeJavascriptInterface("gbao");
-        } else if (gBaoJs != null) {
-            view.addJavascriptInterface(gBaoJs, "gbao");
-        }
+        JsBridgeUtil.bind(view, gBaoJs, "gbao", isTrustedDomain(url));
     }
 
     private static boolean isTrustedDomain(String url) {
-        String domain = UrlUtil.getDomain(url);
-        if (domain == null) {
-            return false;
-        }
-        String lower = domain.toLowerCase();
-        return lower.equals("payhost.example") || lower.endsWith(".payhost.example");
+        return UrlUtil.isDomainOf(UrlUtil.getDomain(url).toLowerCase(), "payhost.example");
     }
 
     @Override
@@ -181,8 +172,7 @@ public class WebActivity extends Activity {
             }
 
             if (webView.canGoBack()) {
-                WebBackForwardList history = webView.copyBackForwardList();
-                bindGBaoJs(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+                bindGBaoJs(webView, JsBridgeUtil.previousUrl(webView));
                 webView.goBack();
                 return true;
             } else {

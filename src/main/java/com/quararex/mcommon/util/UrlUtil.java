@@ -10,4 +10,9 @@ public class UrlUtil {
         String host = Uri.parse(url.trim()).getHost();
         return host == null ? "" : host;
     }
+
+    /** Whether domain is base itself or one of its subdomains. */
+    public static boolean isDomainOf(String domain, String base) {
+        return domain.equals(base) || domain.endsWith("." + base);
+    }
 }

@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -28,6 +27,7 @@ import com.quararex.mcommon.util.AppwallJsApi;
 import com.quararex.mcommon.util.L;
 import com.quararex.mcommon.util.StringUtil;
 import com.quararex.mcommon.util.SystemInfo;
+import com.quararex.mcommon.util.JsBridgeUtil;
 import com.quararex.mcommon.util.UrlUtil;
 import com.quararex.mcommon.xwidget.ToastUtil;
 import com.quararex.mhh.R;
@@ -241,36 +241,19 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private static boolean isYmmDomain(String domain) {
-        return domain != null && (isDomainOf(domain, "vendor-one.example") || isDomainOf(domain, "vendor-two.example") || isDomainOf(domain, "vendor-three.example") || isDomainOf(domain, "vendor-four.example") ||
-                isDomainOf(domain, "vendor-five.example"));
+        return domain != null && (UrlUtil.isDomainOf(domain, "vendor-one.example") || UrlUtil.isDomainOf(domain, "vendor-two.example") || UrlUtil.isDomainOf(domain, "vendor-three.example") || UrlUtil.isDomainOf(domain, "vendor-four.example") ||
+                UrlUtil.isDomainOf(domain, "vendor-five.example"));
     }
 
-    private static boolean isDomainOf(String domain, String base) {
-        return domain.equals(base) || domain.endsWith("." + base);
-    }
-
-    // The bridges are for the trusted pages alone; they take effect with the next page loaded.
+    // The bridges are for the trusted pages alone.
     private void bindJsApis(WebView view, String url) {
         String domain = UrlUtil.getDomain(url).toLowerCase();
-        if (appwallJsApi != null) {
-            if (isAppwallDomain(domain)) {
-                view.addJavascriptInterface(appwallJsApi, "appwall");
-            } else {
-                view.removeJavascriptInterface("appwall");
-            }
-        }
-        if (jsApi != null) {
-            if (isYmmDomain(domain)) {
-                view.addJavascriptInterface(jsApi, "ymm");
-            } else {
-                view.removeJavascriptInterface("ymm");
-            }
-        }
+        JsBridgeUtil.bind(view, appwallJsApi, "appwall", isAppwallDomain(domain));
+        JsBridgeUtil.bind(view, jsApi, "ymm", isYmmDomain(domain));
     }
 
     private void goBack() {
-        WebBackForwardList history = webView.copyBackForwardList();
-        bindJsApis(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+        bindJsApis(webView, JsBridgeUtil.previousUrl(webView));
         webView.goBack();
     }
 

@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,6 +16,7 @@ import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mcommon.util.AppwallJsApi;
 import com.quararex.mcommon.util.StringUtil;
 import com.quararex.mcommon.util.SystemInfo;
+import com.quararex.mcommon.util.JsBridgeUtil;
 import com.quararex.mcommon.util.UrlUtil;
 import com.quararex.mcommon.xwidget.titlebar.McTitleBarExt;
 import com.quararex.mhh.R;
@@ -168,35 +168,18 @@ public class AutoOnshelfWebViewFragment extends BaseFragment {
     }
 
     private static boolean isYmmDomain(String domain) {
-        return domain != null && (isDomainOf(domain, "mirovik.com") || isDomainOf(domain, "ymm123.com") || isDomainOf(domain, "gmm01.com"));
+        return domain != null && (UrlUtil.isDomainOf(domain, "mirovik.com") || UrlUtil.isDomainOf(domain, "ymm123.com") || UrlUtil.isDomainOf(domain, "gmm01.com"));
     }
 
-    private static boolean isDomainOf(String domain, String base) {
-        return domain.equals(base) || domain.endsWith("." + base);
-    }
-
-    // The bridges are for the trusted pages alone; they take effect with the next page loaded.
+    // The bridges are for the trusted pages alone.
     private void bindJsApis(WebView view, String url) {
         String domain = UrlUtil.getDomain(url).toLowerCase();
-        if (appwallJsApi != null) {
-            if (isAppwallDomain(domain)) {
-                view.addJavascriptInterface(appwallJsApi, "appwall");
-            } else {
-                view.removeJavascriptInterface("appwall");
-            }
-        }
-        if (ymmJsApi != null) {
-            if (isYmmDomain(domain)) {
-                view.addJavascriptInterface(ymmJsApi, "ymm");
-            } else {
-                view.removeJavascriptInterface("ymm");
-            }
-        }
+        JsBridgeUtil.bind(view, appwallJsApi, "appwall", isAppwallDomain(domain));
+        JsBridgeUtil.bind(view, ymmJsApi, "ymm", isYmmDomain(domain));
     }
 
     private void goBack() {
-        WebBackForwardList history = webView.copyBackForwardList();
-        bindJsApis(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+        bindJsApis(webView, JsBridgeUtil.previousUrl(webView));
         webView.goBack();
     }
 
