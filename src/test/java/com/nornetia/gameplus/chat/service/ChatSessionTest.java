@@ -56,9 +56,21 @@ public class ChatSessionTest {
         }
     }
 
+    /** Logs buyer1 in with the given extras and waits until the login is answered with 0. */
+    private void login(Bundle extra) throws Exception {
+        final Object[] login = new Object[1];
+        BaseChatSdk.login(ctx, new LoginCallback() {
+            @Override
+            public void loginCallback(int code, String msg, Bundle b) {
+                login[0] = code;
+            }
+        }, "0", "buyer1", extra);
+        await(login);
+        assertEquals(0, login[0]);
+    }
+
     @Test
     public void loginTalkAndPush() throws Exception {
-        final Object[] login = new Object[1];
         final Object[] sent = new Object[1];
         final Object[] received = new Object[1];
         BaseChatSdk.initialize(ctx, null, "991001023", "mhh", new Bundle());
@@ -72,14 +84,7 @@ public class ChatSessionTest {
         Bundle extra = new Bundle();
         extra.putString("ticket", "T1");
         extra.putString("nickName", "me");
-        BaseChatSdk.login(ctx, new LoginCallback() {
-            @Override
-            public void loginCallback(int code, String msg, Bundle b) {
-                login[0] = code;
-            }
-        }, "0", "buyer1", extra);
-        await(login);
-        assertEquals(0, login[0]);
+        login(extra);
         assertTrue(server.isOnline("buyer1"));
 
         BaseChatSdk.talk(ctx, new TalkCallback() {
@@ -105,19 +110,11 @@ public class ChatSessionTest {
 
     @Test
     public void logoutIsReportedAsDone() throws Exception {
-        final Object[] login = new Object[1];
         final Object[] logout = new Object[1];
         BaseChatSdk.initialize(ctx, null, "991001023", "mhh", new Bundle());
         Bundle extra = new Bundle();
         extra.putString("ticket", "T1");
-        BaseChatSdk.login(ctx, new LoginCallback() {
-            @Override
-            public void loginCallback(int code, String msg, Bundle b) {
-                login[0] = code;
-            }
-        }, "0", "buyer1", extra);
-        await(login);
-        assertEquals(0, login[0]);
+        login(extra);
 
         BaseChatSdk.logout(ctx, new LogoutCallback() {
             @Override

@@ -45,12 +45,8 @@ public class EquipAreaTest {
         server.stop();
     }
 
-    @Test
-    public void areaThenServerIsChosen() throws Exception {
-        server.givenData("GET", "/api/accountapi/config", "["
-                + "{\"area_id\":1,\"area_name\":\"一区\",\"group_id\":11,\"group_name\":\"一服\"},"
-                + "{\"area_id\":1,\"area_name\":\"一区\",\"group_id\":12,\"group_name\":\"二服\"},"
-                + "{\"area_id\":2,\"area_name\":\"二区\",\"group_id\":21,\"group_name\":\"甲服\"}]");
+    /** Opens the area dialog from a form, as the sell forms do; a choice is kept in chosen. */
+    private ActivityController<EquipAreaListDialog_> openAreaDialog() {
         FragmentActivity form = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EquipAreaListDialog.show(form, 7, new EquipAreaListDialog.AreaCallback() {
             @Override
@@ -59,7 +55,16 @@ public class EquipAreaTest {
             }
         }, true);
         Intent intent = shadowOf(form).getNextStartedActivity();
-        ActivityController<EquipAreaListDialog_> controller = Robolectric.buildActivity(EquipAreaListDialog_.class, intent).setup();
+        return Robolectric.buildActivity(EquipAreaListDialog_.class, intent).setup();
+    }
+
+    @Test
+    public void areaThenServerIsChosen() throws Exception {
+        server.givenData("GET", "/api/accountapi/config", "["
+                + "{\"area_id\":1,\"area_name\":\"一区\",\"group_id\":11,\"group_name\":\"一服\"},"
+                + "{\"area_id\":1,\"area_name\":\"一区\",\"group_id\":12,\"group_name\":\"二服\"},"
+                + "{\"area_id\":2,\"area_name\":\"二区\",\"group_id\":21,\"group_name\":\"甲服\"}]");
+        ActivityController<EquipAreaListDialog_> controller = openAreaDialog();
         ListView areas = (ListView) controller.get().findViewById(R.id.areaList);
         ListView groups = (ListView) controller.get().findViewById(R.id.groupList);
         for (int i = 0; i < 1000 && (areas == null || areas.getAdapter() == null); i++) {
@@ -83,15 +88,7 @@ public class EquipAreaTest {
     @Test
     public void noAreasLeaveTheDialogOpen() throws Exception {
         server.givenData("GET", "/api/accountapi/config", "[]");
-        FragmentActivity form = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EquipAreaListDialog.show(form, 7, new EquipAreaListDialog.AreaCallback() {
-            @Override
-            public void callback(int aId, String aName, int sId, String sName) {
-                chosen = aId + aName + sId + sName;
-            }
-        }, true);
-        Intent intent = shadowOf(form).getNextStartedActivity();
-        ActivityController<EquipAreaListDialog_> controller = Robolectric.buildActivity(EquipAreaListDialog_.class, intent).setup();
+        ActivityController<EquipAreaListDialog_> controller = openAreaDialog();
         ListView areas = (ListView) controller.get().findViewById(R.id.areaList);
         for (int i = 0; i < 1000 && (areas == null || areas.getAdapter() == null); i++) {
             ShadowLooper.idleMainLooper();

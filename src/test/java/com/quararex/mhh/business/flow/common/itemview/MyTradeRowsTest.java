@@ -235,12 +235,18 @@ public class MyTradeRowsTest {
         assertEquals("TradeDetail", refreshMethod(row, "/api/tradeapi/order"));
     }
 
-    @Test
-    public void commonGoodsRows() throws Exception {
+    /** A common-goods trade that buyer B1 has still to pay. */
+    private static TradeCommonGoods commonGoods(String orderId) {
         TradeCommonGoods t = new TradeCommonGoods();
-        t.order_id = "CG0000000001";
+        t.order_id = orderId;
         t.b_b_uid = "B1";
         t.state_to_out = 1;
+        return t;
+    }
+
+    @Test
+    public void commonGoodsRows() throws Exception {
+        TradeCommonGoods t = commonGoods("CG0000000001");
         t.state_desc = "S1";
         t.total_price = "5";
         ItemViewMyTradeCommonGoods row = ItemViewMyTradeCommonGoods_.build(activity).tradeType(BUYER).activity(activity);
@@ -255,10 +261,7 @@ public class MyTradeRowsTest {
 
     @Test
     public void aRowBoundAgainKeepsNoPriceOrAreaOfTheTradeBefore() throws Exception {
-        TradeCommonGoods t = new TradeCommonGoods();
-        t.order_id = "CG0000000001";
-        t.b_b_uid = "B1";
-        t.state_to_out = 1;
+        TradeCommonGoods t = commonGoods("CG0000000001");
         t.total_price = "5";
         t.remark = new TradeCommonGoods.Remark();
         t.remark.b_game_name = "G";
@@ -266,11 +269,7 @@ public class MyTradeRowsTest {
         row.bind(t);
         assertEquals("G", ((TextView) row.findViewById(R.id.tvArea)).getText().toString());
 
-        TradeCommonGoods next = new TradeCommonGoods();
-        next.order_id = "CG0000000002";
-        next.b_b_uid = "B1";
-        next.state_to_out = 1;
-        row.bind(next);
+        row.bind(commonGoods("CG0000000002"));
         assertEquals("", ((TextView) row.findViewById(R.id.tvPrice)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.tvArea)).getText().toString());
     }
