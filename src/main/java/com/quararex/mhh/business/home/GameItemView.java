@@ -144,9 +144,10 @@ public class GameItemView extends FrameLayout implements Bindable<GameResponse> 
         if (btnOpen.getTag() != null) {
             GameResponse.ExtInfo extInfo = ((GameResponse) btnOpen.getTag()).ext_info;
             // getLaunchIntentForPackage returns null when the package has no launcher activity,
-            // and startActivity would then fail.
+            // and startActivity is then skipped.
             Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(extInfo.android_package_name);
-            getContext().startActivity(intent);
+            if (intent != null)
+                getContext().startActivity(intent);
             ((BaseActivity) activity).map.put("game_id", ((GameResponse) btnOpen.getTag()).game_id);
             ((BaseActivity) activity).reportActive("P1_act5");
         }
