@@ -191,10 +191,11 @@ public class HomeActivity extends BaseActivity implements PermissionKey {
                     if (data.sell != null && StringUtil.isNotEmpty(data.sell.icon_url)) {
                         initialTab(sellTabNew, data.sell.icon_url);
                     }
-                    // Reselecting home after the tag config arrives also swaps in the selected
-                    // icon; this is the first point a tab is shown, so the content area stays
-                    // empty until this request succeeds.
-                    showTab(R.id.home_tab_new);
+                    // Reselecting the shown tab after the tag config arrives also swaps in its
+                    // selected icon; the tab was first shown from onCreate.
+                    int shownTabId = currentTabId;
+                    currentTabId = -1;
+                    showTab(shownTabId);
                 }
             }
         }));
@@ -215,11 +216,11 @@ public class HomeActivity extends BaseActivity implements PermissionKey {
 
             showStartupPage();
         }
-        // The event bus is enabled before the fragments exist; a sticky "evvent_key_go_home_cs"
+        initFrg();
+        showTab(R.id.home_tab_new);
+        // The event bus is enabled after the fragments exist; a sticky "evvent_key_go_home_cs"
         // delivered now calls showTab, which switches to a fragment only after initFrg has run.
         enableEventBus();
-
-        initFrg();
         initTextInfo();
         initPermssion();
     }
@@ -435,7 +436,7 @@ public class HomeActivity extends BaseActivity implements PermissionKey {
     }
 
     /**
-     * Every fragment the manager holds is hidden and the container is replaced, so each switch
+     * Every other fragment the manager holds is hidden and the container is replaced, so each switch
      * builds the target fragment's view again. State loss is allowed, so a switch after
      * onSaveInstanceState does not throw.
      */
@@ -444,7 +445,9 @@ public class HomeActivity extends BaseActivity implements PermissionKey {
 
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            ft.hide(fragment);
+            if (fragment != frag) {
+                ft.hide(fragment);
+            }
         }
         ft.replace(R.id.tab_content, frag);
         ft.commitAllowingStateLoss();
