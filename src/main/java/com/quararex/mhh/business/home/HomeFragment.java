@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment {
         addRequestTag(ServiceApi.GetAdvertiseCfg("home_hot_push", new MhhReqCallback<AdCfg>() {
             @Override
             protected void onSuccess(AdCfg response) {
-                if (response != null && response.content != null && response.content.list != null) {
+                if (response != null && response.content != null && response.content.list != null && response.content.list.size() >= 5) {
                     // The list positions map to fixed slots: 0 is the big image, 1 and 2 are the
                     // left pair, 3 and 4 are the right pair.
                     final AdCfg.AdInfo adInfo0 = response.content.list.get(0);
