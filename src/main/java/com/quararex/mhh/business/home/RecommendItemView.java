@@ -30,6 +30,8 @@ public class RecommendItemView extends FrameLayout implements Bindable<Recommend
 	@ViewById TextView tvArea;
 	@ViewById TextView tvTime;
 
+	private CharSequence defaultPriceSuggest;
+
 	public RecommendItemView(Context context) {
 		super(context);
 	}
@@ -41,10 +43,14 @@ public class RecommendItemView extends FrameLayout implements Bindable<Recommend
 			ImageViewHelper.show(ivCover, getContext(), item.thumbnail);
 		tvTitle.setText("[" + item.goods_type_name + "]" + item.goods_list_title);
 
-		// Type 5 relabels the price as a minimum unit price; views are not reset for other types,
-		// so a recycled item can keep this label.
+		// Type 5 relabels the price as a minimum unit price; other types restore the layout's
+		// original label.
+		if (defaultPriceSuggest == null)
+			defaultPriceSuggest = tvPriceSuggest.getText();
 		if (item.goods_type == 5) {
 			tvPriceSuggest.setText("最低单价：");
+		} else {
+			tvPriceSuggest.setText(defaultPriceSuggest);
 		}
 		tvArea.setText(item.goods_list_sub_title);
 		// Float.valueOf throws on a null or non-numeric unit_price, so the server must always send
