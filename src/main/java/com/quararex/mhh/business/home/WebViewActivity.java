@@ -65,7 +65,7 @@ public class WebViewActivity extends ActionBarActivity implements LoadProgress {
             return false;
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
-        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+        return "https".equalsIgnoreCase(scheme)
                 && "widgets.example".equalsIgnoreCase(uri.getHost());
     }
 
