@@ -30,7 +30,7 @@ public class NewClientCouponDialog extends DialogFragment {
 
     /**
      * Set only through show(); after the fragment is recreated it is null, and the login flow
-     * would then throw.
+     * then reports nothing.
      */
     private newClientCallback callback;
 
@@ -100,7 +100,9 @@ public class NewClientCouponDialog extends DialogFragment {
                         // receive_flag 1 means the coupon was already received, so the user is
                         // reported as not new; any other value counts as new. A null result throws
                         // here.
-                        if (result.receive_flag == 1) {
+                        if (callback == null) {
+                            // Recreated without a caller; there is no one to report to.
+                        } else if (result.receive_flag == 1) {
                             callback.notNew();
                         } else {
                             callback.isNew();
