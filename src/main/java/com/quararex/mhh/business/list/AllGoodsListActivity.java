@@ -471,7 +471,7 @@ public class AllGoodsListActivity extends BaseActivity {
 
                         // The icon is shown only if the current type id is in that list.
                         // setActiIconStatus() checks the list again when the type changes.
-                        if (activity_types.contains(String.valueOf(mTypeCondition.typeId))) {
+                        if (mTypeCondition != null && activity_types.contains(String.valueOf(mTypeCondition.typeId))) {
                             isShowActivityIcon = true;
                             btn_sign.setVisibility(View.VISIBLE);
                             if (!StringUtil.isEmpty(activity_icon_img_url))
@@ -784,10 +784,9 @@ public class AllGoodsListActivity extends BaseActivity {
                             if (price < temp2)
                                 temp2 = price;
 
-                            // The x value is the index within the de-duplicated list, not the
-                            // position of that date in times. Series of different lengths
-                            // therefore line up by index, not by date.
-                            aValues.add(new Entry(i, price));
+                            // The x value is the position of this date in times, so every
+                            // series lines up by date.
+                            aValues.add(new Entry(times.indexOf(s), price));
                         }
 
 
@@ -818,7 +817,7 @@ public class AllGoodsListActivity extends BaseActivity {
                             if (price < temp2)
                                 temp2 = price;
 
-                            bValues.add(new Entry(i, price));
+                            bValues.add(new Entry(times.indexOf(s), price));
                         }
                     }
                 }
@@ -846,7 +845,7 @@ public class AllGoodsListActivity extends BaseActivity {
                             if (price < temp2)
                                 temp2 = price;
 
-                            cValues.add(new Entry(i, price));
+                            cValues.add(new Entry(times.indexOf(s), price));
                         }
                     }
                 }
@@ -873,7 +872,7 @@ public class AllGoodsListActivity extends BaseActivity {
                             if (price < temp2)
                                 temp2 = price;
 
-                            gmmValues.add(new Entry(i, price));
+                            gmmValues.add(new Entry(times.indexOf(s), price));
                         }
                     }
                 }
@@ -1266,7 +1265,7 @@ public class AllGoodsListActivity extends BaseActivity {
         // default, but a keyword is applied only to a non-null filter.
         this.mFilterCondition = filterCondition;
         this.keyword = keyword;
-        if (!TextUtils.isEmpty(keyword)) {
+        if (!TextUtils.isEmpty(keyword) && this.mFilterCondition != null) {
             this.mFilterCondition.keyword(keyword);
         }
     }
@@ -2197,7 +2196,7 @@ public class AllGoodsListActivity extends BaseActivity {
                             ((JinBiFilterCondition) filterCondition).quantityLow(-1);
                         } else if (2 == ((JinBiFilterCondition) filterCondition).jinbiType) {
                             ((JinBiFilterCondition) filterCondition).priceHigh(-1);
-                            ((JinBiFilterCondition) filterCondition).priceHigh(-1);
+                            ((JinBiFilterCondition) filterCondition).priceLow(-1);
                         }
                     }
 
