@@ -50,7 +50,7 @@ public class OffShelveReasonFragment extends BaseFragment {
      */
     public static OffShelveCallback callback;
     private EditText  edit_refund_reason = null;
-    private String refund_reason = null;
+    private String refund_reason = "";
 
 
     /**
@@ -134,8 +134,8 @@ public class OffShelveReasonFragment extends BaseFragment {
 
     /**
      * Menu submit: a reason picked from the list is sent as is; otherwise the typed text must be
-     * non-empty and at most 140 characters. With nothing picked, refund_reason is null and the
-     * user is asked to choose.
+     * non-empty and at most 140 characters. With nothing picked, refund_reason is empty and the
+     * typed text is checked and sent.
      */
     void refund() {
         String reason = "";
@@ -152,6 +152,7 @@ public class OffShelveReasonFragment extends BaseFragment {
             } else {
                 if (refund_reason.length() <= 140) {
                     queryCancelTrade();
+                    refund_reason = "";
                     return;
                 } else {
                     reason = "文字超长，最多输入140个汉字！";
@@ -160,6 +161,7 @@ public class OffShelveReasonFragment extends BaseFragment {
         } else {
             reason = "请选择下架原因";
         }
+        refund_reason = "";
         App.showToast(reason);
     }
 
