@@ -71,9 +71,11 @@ public class OrderDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // setOpenAndCloseListener must be called before the dialog is shown; otherwise this call,
-        // and the one in onDismiss, throws NullPointerException.
-        openAndCloseListener.onOpen();
+        // setOpenAndCloseListener should be called before the dialog is shown; otherwise this call,
+        // and the one in onDismiss, is skipped.
+        if (null != openAndCloseListener) {
+            openAndCloseListener.onOpen();
+        }
 
         View v = inflater.inflate(R.layout.fragment_order_select, container, false);
         head = v.findViewById(R.id.head);
@@ -221,7 +223,9 @@ public class OrderDialogFragment extends DialogFragment {
         super.onDismiss(dialog);
         // This runs on every dismissal, whether from a selection, a tap outside or the back key,
         // so onClose always follows onOpen.
-        openAndCloseListener.onClose();
+        if (null != openAndCloseListener) {
+            openAndCloseListener.onClose();
+        }
     }
 
     private class MyAdapter extends ArrayAdapterCompat<OrderCondition> {
