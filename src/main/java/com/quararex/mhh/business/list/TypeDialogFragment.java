@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.quararex.mcommon.compt.ArrayAdapterCompat;
 import com.quararex.mhh.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.EFragment;
@@ -57,9 +58,11 @@ public class TypeDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // openAndCloseListener must be set before the view is created. It is not null-checked here
-        // or in onDismiss.
-        openAndCloseListener.onOpen();
+        // openAndCloseListener should be set before the view is created. It is skipped here and in
+        // onDismiss when absent.
+        if (openAndCloseListener != null) {
+            openAndCloseListener.onOpen();
+        }
         View view = inflater.inflate(R.layout.fragment_type_select, container, false);
         head = view.findViewById(R.id.head);
         // Applies the height after the first layout, then removes the listener so it runs only
@@ -93,8 +96,10 @@ public class TypeDialogFragment extends DialogFragment {
             }
         });
         ListView list = (ListView) view.findViewById(R.id.list);
-        // typeConditionList must be set before this point. A null list gives no rows.
-        MyAdapter adapter = new MyAdapter(getActivity(), typeConditionList);
+        // typeConditionList must be set before this point. A null list (as in a re-created picker)
+        // gives no rows.
+        MyAdapter adapter = new MyAdapter(getActivity(),
+                typeConditionList != null ? typeConditionList : new ArrayList<TypeCondition>());
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -116,7 +121,9 @@ public class TypeDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        openAndCloseListener.onClose();
+        if (openAndCloseListener != null) {
+            openAndCloseListener.onClose();
+        }
     }
 
     @NonNull
