@@ -308,6 +308,9 @@ public class JinBiFilterFragment extends FilterableFragment{
      * check for null before iterating.
      */
     private List<TemplateResponse.TemplateField> getOtherTemplate(TemplateResponse getTemplate) {
+        if (getTemplate.content == null) {
+            return null;
+        }
         for(TemplateResponse.GroupItem item : getTemplate.content.groups) {
             if("other".equals(item.id)){
                 return item.fields;
