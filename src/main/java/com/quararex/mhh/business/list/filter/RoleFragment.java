@@ -158,7 +158,7 @@ public class RoleFragment extends FilterableFragment {
 		Pattern pattern = Pattern.compile("^"+Pattern.quote(v2)+",");
 		Matcher matcher = pattern.matcher(v1);
 		boolean result = matcher.find();
-		return result || v1.contains(","+v2+",") || v1.equals(v2);
+		return result || v1.contains(","+v2+",") || v1.endsWith(","+v2) || v1.equals(v2);
 	}
 
 	public List<SearchTemplate.Detail> getCurMainList(SearchTemplate roleTemplateLocal) {
