@@ -82,9 +82,8 @@ public class ZbRoleFragment extends FilterableFragment {
 				createSubGroup(null);
 				text = f.text;
 			} else {
-				// A leaf item is matched by exact id. An item with children is matched by its
-				// first child's id containing the job as a substring, so a short job id can match
-				// several items.
+				// A leaf item is matched by exact id. An item with children is matched when the
+				// id of any of its children equals the job.
 				if (f.values == null || f.values.isEmpty()) {
 					String fid = f.id;
 					if ((job != null) && (fid != null) && (fid.equals(job))) {
@@ -97,8 +96,13 @@ public class ZbRoleFragment extends FilterableFragment {
 						continue;
 					}
 				} else {
-					String mId = f.values.get(0).id;
-					if ((job != null) && (mId != null) && (mId.contains(job))) {
+					boolean matched = false;
+					for (TemplateField child : f.values) {
+						if ((job != null) && (child.id != null) && child.id.equals(job)) {
+							matched = true;
+						}
+					}
+					if (matched) {
 
 						mainGroup.check(radioButton.getId());
 						createSubGroup(f.values);
