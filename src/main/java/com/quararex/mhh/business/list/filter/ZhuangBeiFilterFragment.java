@@ -584,6 +584,9 @@ public class ZhuangBeiFilterFragment extends FilterableFragment {
         // job, part and material.
         if (zbTypeSelectView.getVisibility() == View.VISIBLE)
             zbTypeSelectView.setValue(String.valueOf(-1));
+
+        if (raceSelectView != null && raceSelectView.getVisibility() == View.VISIBLE)
+            raceSelectView.setValue(String.valueOf(-1));
     }
 
 }
