@@ -129,9 +129,9 @@ public class FilterFragmentsList {
 
                             mFragmentList.add((AreaFragment) AreaFragment_.builder().showAll(true).build().filterCondition(cond));
                         } else if (i == 1) {
-                            // Both equals calls test the same gameId against different values, so
-                            // this condition is never true and the role page is always added.
-                            if ("11".equals(cond.gameId) && "791000287".equals(cond.gameId)) {
+                            // Games 11 and 791000287 skip the role page; every other game gets
+                            // it.
+                            if ("11".equals(cond.gameId) || "791000287".equals(cond.gameId)) {
                                 continue;
                             } else {
                                 mFragmentList.add((RoleFragment) RoleFragment_.builder().build().filterCondition(cond));
