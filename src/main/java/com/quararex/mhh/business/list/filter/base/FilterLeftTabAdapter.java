@@ -40,11 +40,12 @@ public class FilterLeftTabAdapter extends FragmentPagerAdapter {
         if (this.fragmentList.size() > 2) {
             for (int i = 0; i < this.fragmentList.size(); i++) {
                 if (i > 1) {
-                    // Each removal is its own async commit, so the fragments may still be attached
-                    // when the new list is added.
+                    // Each removal is its own async commit; they are executed below before the new
+                    // list is added.
                     fm.beginTransaction().remove(this.fragmentList.get(i)).commit();
                 }
             }
+            fm.executePendingTransactions();
             this.fragmentList.subList(2, this.fragmentList.size()).clear();
         }
         this.fragmentList.addAll(fragmentList);
