@@ -241,6 +241,8 @@ public class DaiLianFilterCondition extends BaseFilterCondition
 		dl_time_period =-1;
 		amount = -1;
 		isRequirePwd = -1;
+		job = null;
+		jobName = null;
 		// This must stay equal to the literal compared in isFilterUsing and toHistoryItemString,
 		// or a reset condition will look active.
 		typeid = "7,8";
