@@ -149,9 +149,8 @@ public class JiShouFilterCondition extends BaseFilterCondition {
 
     public JiShouFilterCondition safeType(String type, List<String> ids, List<String> names) {
         this.safeType = type;
-        // Stores the caller's lists themselves, so copy() hands the same two lists to the new
-        // condition and a later addSafeType or removeSafeType on either one also changes the
-        // other's ids and names.
+        // Stores the caller's lists themselves; copy() passes its own new lists, so a later
+        // addSafeType or removeSafeType on the copy leaves the original's ids and names alone.
         this.safe_type_id = ids;
         this.safe_type_name = names;
         return this;
@@ -528,7 +527,8 @@ public class JiShouFilterCondition extends BaseFilterCondition {
                 .bindingEmail(binding_email, bindingEmailName)
                 .bindingQQ(binding_qq, bindingQQName)
 
-                .safeType(safeType, safe_type_id, safe_type_name)
+                .safeType(safeType, safe_type_id == null ? null : new ArrayList<>(safe_type_id),
+                        safe_type_name == null ? null : new ArrayList<>(safe_type_name))
                 //赔付、封停
                 .bindingBaoPei(indemnity, indemnityText)
                 .bindingFengTing(bannedrecords, bannedrecordsText);
