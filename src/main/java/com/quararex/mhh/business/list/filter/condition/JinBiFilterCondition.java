@@ -73,8 +73,8 @@ public class JinBiFilterCondition extends BaseFilterCondition {
 
 
     /**
-     * Stores the given lists themselves, not copies, so later add or remove calls on either
-     * condition also change the other one.
+     * Stores the given lists themselves; copy() passes its own new lists, so a later add or
+     * remove call on the copy leaves the original alone.
      */
     public JinBiFilterCondition safeType(String temp, List<String> id, List<String> name) {
         this.safeType = temp;
@@ -312,8 +312,10 @@ public class JinBiFilterCondition extends BaseFilterCondition {
         }
 
         filterCondition.race(p_race, raceName);
-        // The safe-type lists are shared with the copy rather than duplicated.
-        filterCondition.safeType(safeType, safe_type_id, safe_type_name);
+        // The safe-type lists are duplicated so the copy can be edited on its own.
+        filterCondition.safeType(safeType,
+                safe_type_id == null ? null : new ArrayList<>(safe_type_id),
+                safe_type_name == null ? null : new ArrayList<>(safe_type_name));
         return filterCondition;
     }
 
