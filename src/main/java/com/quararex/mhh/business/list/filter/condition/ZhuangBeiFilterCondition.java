@@ -52,13 +52,13 @@ public class ZhuangBeiFilterCondition extends BaseFilterCondition {
 	public String safeType="";
 	
 	/**
-	 * Takes the given lists by reference without copying them, so the receiver and the source
-	 * share the same list objects after a copy().
+	 * Copies the given lists, so the receiver and the source do not share list objects after a
+	 * copy().
 	 */
 	public ZhuangBeiFilterCondition safeType(String safe_type,List<String> safe_type_id,List<String> safe_type_name) {
 		this.safeType=safe_type;
-		this.safe_type_id = safe_type_id;
-		this.safe_type_name = safe_type_name;
+		this.safe_type_id = safe_type_id == null ? null : new ArrayList<>(safe_type_id);
+		this.safe_type_name = safe_type_name == null ? null : new ArrayList<>(safe_type_name);
 		return this;
 	}
 
