@@ -78,8 +78,7 @@ public class CreditItemViewAccount extends FrameLayout implements Bindable<Accou
 
     /**
      * Area text uses the item's own area/group names when either is non-null, and falls back to
-     * matrix_name only when both are null. If matrix_name is also null, tvArea keeps whatever text
-     * it had before.
+     * matrix_name only when both are null. If matrix_name is also null, tvArea is cleared.
      */
     @Override
     public void bind(Accounts a) {
@@ -110,6 +109,8 @@ public class CreditItemViewAccount extends FrameLayout implements Bindable<Accou
                 } else {
                     tvArea.setText(a.matrix_name.game_name + "-" + a.matrix_name.area_name);
                 }
+            } else {
+                tvArea.setText("");
             }
         }
 
@@ -170,13 +171,15 @@ public class CreditItemViewAccount extends FrameLayout implements Bindable<Accou
         }
         // couponMinPrice is divided by 100 before comparing with price. For example, "5000" gives
         // 50.0, so a price of 50 or more shows the coupon icon. Only a lower price hides it. When
-        // the string is empty, the icon is not touched.
+        // the string is empty, the icon is hidden.
         if (!TextUtils.isEmpty(a.couponMinPrice)) {
             if (Float.valueOf(a.price) < Float.valueOf(a.couponMinPrice) / 100) {
                 img_coupon_avail.setVisibility(View.GONE);
             } else {
                 img_coupon_avail.setVisibility(View.VISIBLE);
             }
+        } else {
+            img_coupon_avail.setVisibility(View.GONE);
         }
         // The threshold is scaled the same way as the coupon: "3000" gives 30.0, and only a price
         // strictly above it shows the discount icon.
@@ -186,6 +189,8 @@ public class CreditItemViewAccount extends FrameLayout implements Bindable<Accou
             } else {
                 img_new_user_discount.setVisibility(View.GONE);
             }
+        } else {
+            img_new_user_discount.setVisibility(View.GONE);
         }
     }
 
