@@ -121,7 +121,7 @@ public class CreditItemViewJinBi extends FrameLayout implements Bindable<JinBi> 
         }
 
         // "0" counts as empty. With an area, the text is "game-area[/group]"; with only a group,
-        // it is "game-group"; with neither, the previous text stays.
+        // it is "game-group"; with neither, the text is cleared.
         if (!TextUtils.isEmpty(j.area_name) && !j.area_name.equals("0")) {
             if (!TextUtils.isEmpty(j.group_name) && !j.group_name.equals("0"))
                 tvArea.setText(j.game_name + "-" + j.area_name + "/" + j.group_name);
@@ -130,6 +130,8 @@ public class CreditItemViewJinBi extends FrameLayout implements Bindable<JinBi> 
 
         } else if (!TextUtils.isEmpty(j.group_name) && !j.group_name.equals("0"))
             tvArea.setText(j.game_name + "-" + j.group_name);
+        else
+            tvArea.setText("");
 
         if (j.state == 1) {
             tvState.setVisibility(View.VISIBLE);
@@ -177,6 +179,8 @@ public class CreditItemViewJinBi extends FrameLayout implements Bindable<JinBi> 
             } else {
                 img_coupon_avail.setVisibility(View.GONE);
             }
+        } else {
+            img_coupon_avail.setVisibility(View.GONE);
         }
         // The threshold is scaled by 100: "3000" gives 30.0, and only a total above 30 shows the
         // new-user icon.
@@ -186,6 +190,8 @@ public class CreditItemViewJinBi extends FrameLayout implements Bindable<JinBi> 
             } else {
                 img_new_user_discount.setVisibility(View.GONE);
             }
+        } else {
+            img_new_user_discount.setVisibility(View.GONE);
         }
         // shop_user 1 is the only value that shows the shop flag.
         if (j.shop_user == 1) {
