@@ -72,7 +72,7 @@ public class CreditItemViewZhuangBei extends FrameLayout implements Bindable<Zhu
         tvMsgCount.setVisibility(View.GONE);
 
         // "0" counts as no value. Example: area "A", group "0" gives "game-A"; area "A", group "B"
-        // gives "game-A/B". With neither set the text is left as is.
+        // gives "game-A/B". With neither set the text is cleared.
         if (!TextUtils.isEmpty(zhuangBei.area_name) && !zhuangBei.area_name.equals("0")) {
             if (TextUtils.isEmpty(zhuangBei.group_name) || zhuangBei.group_name.equals("0")) {
                 tvArea.setText(zhuangBei.game_name + "-" + zhuangBei.area_name);
@@ -81,6 +81,8 @@ public class CreditItemViewZhuangBei extends FrameLayout implements Bindable<Zhu
             }
         } else if (!TextUtils.isEmpty(zhuangBei.group_name) && !zhuangBei.group_name.equals("0")) {
             tvArea.setText(zhuangBei.game_name + "-" + zhuangBei.group_name);
+        } else {
+            tvArea.setText("");
         }
 
         cb.setPercent(zhuangBei.p_complete);
@@ -126,6 +128,8 @@ public class CreditItemViewZhuangBei extends FrameLayout implements Bindable<Zhu
                 img_coupon_avail.setVisibility(View.GONE);
             }
 
+        } else {
+            img_coupon_avail.setVisibility(View.GONE);
         }
 
         if (StringUtil.isNotEmpty(zhuangBei.min_new_user_coupon)) {
@@ -135,6 +139,8 @@ public class CreditItemViewZhuangBei extends FrameLayout implements Bindable<Zhu
             } else {
                 img_new_user_discount.setVisibility(View.GONE);
             }
+        } else {
+            img_new_user_discount.setVisibility(View.GONE);
         }
     }
 
