@@ -99,6 +99,8 @@ public class FavItemViewAccount extends FrameLayout implements Bindable<Accounts
 
     // ini_price is the reference price. Example: ini_price "100", price "120" shows "已涨" with 20
     // formatted; equal prices show neither label.
+    tvPriceUp.setVisibility(GONE);
+    tvPriceFlow.setVisibility(GONE);
     if (!StringUtil.isEmpty(accounts.ini_price)) {
       float oldPrice = Float.valueOf(accounts.ini_price);
       float curPrice = Float.valueOf(accounts.price);
