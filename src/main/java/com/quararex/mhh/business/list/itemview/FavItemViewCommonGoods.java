@@ -101,6 +101,8 @@ public class FavItemViewCommonGoods extends FrameLayout implements Bindable<Comm
             }
         } else if (!TextUtils.isEmpty(commonGoods.group_name) && !commonGoods.group_name.equals("0")) {
             tvArea.setText(commonGoods.group_name);
+        } else {
+            tvArea.setText("");
         }
         cb.setPercent(commonGoods.p_complete);
         cb.setVisibility(View.GONE);
@@ -121,6 +123,8 @@ public class FavItemViewCommonGoods extends FrameLayout implements Bindable<Comm
         }
 
 
+        tvPriceUp.setVisibility(GONE);
+        tvPriceFlow.setVisibility(GONE);
         if (!StringUtil.isEmpty(commonGoods.ini_price)) {
             float oldPrice = Float.valueOf(commonGoods.ini_price);
             float curPrice = Float.valueOf(commonGoods.price);
