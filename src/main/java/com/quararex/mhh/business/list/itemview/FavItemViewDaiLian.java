@@ -71,7 +71,7 @@ public class FavItemViewDaiLian extends FrameLayout implements Bindable<DaiLian>
         // Float.valueOf throws NumberFormatException when price is null or not numeric.
         tvPrice.setText(PriceFormator.format(Float.valueOf(m.price)));
         // "0" counts as absent, as empty does. Example: area "A", group "0" shows "A"; both absent
-        // leaves the previous text, which a recycled view may still show.
+        // clears the text.
         if (!TextUtils.isEmpty(m.area_name) && !m.area_name.equals("0")) {
             if (!TextUtils.isEmpty(m.group_name) && !m.group_name.equals("0")) {
                 tvArea.setText(m.area_name + "/" + m.group_name);
@@ -80,6 +80,8 @@ public class FavItemViewDaiLian extends FrameLayout implements Bindable<DaiLian>
             }
         } else if (!TextUtils.isEmpty(m.group_name) && !m.group_name.equals("0")) {
             tvArea.setText(m.group_name);
+        } else {
+            tvArea.setText("");
         }
         tvTime.setText(TimeHelper.toMessageTimeString(m.update_time));
         // State 2 hides the state label; any other value shows it.
