@@ -142,6 +142,8 @@ public class FavItemViewJinBi extends FrameLayout implements Bindable<JinBi>, Se
             }
         } else if (!TextUtils.isEmpty(m.group_name) && !m.group_name.equals("0")) {
             tvArea.setText(m.group_name);
+        } else {
+            tvArea.setText("");
         }
         tvTime.setText(TimeHelper.toMessageTimeString(m.update_time));
 
@@ -165,6 +167,8 @@ public class FavItemViewJinBi extends FrameLayout implements Bindable<JinBi>, Se
         // displayed for the mode.
         String sugPriceStr = m.ini_price;
 
+        tvPriceUp.setVisibility(View.GONE);
+        tvPriceFlow.setVisibility(View.GONE);
         if (!StringUtil.isEmpty(sugPriceStr)) {
             Float sPrice;
             if (m.transaction_mode == 10) {
@@ -176,8 +180,8 @@ public class FavItemViewJinBi extends FrameLayout implements Bindable<JinBi>, Se
 
             Float sugJbPrice = Float.valueOf(sugPriceStr);
 
-            // tvPriceUp and tvPriceFlow are only ever made visible, never hidden, so on a recycled
-            // row either label can stay from an earlier bind. Equal prices show neither.
+            // tvPriceUp and tvPriceFlow are hidden at the start of every bind, so a recycled row
+            // shows only the label for the current item. Equal prices show neither.
             if (sPrice > sugJbPrice) {
                 tvPriceUp.setVisibility(View.VISIBLE);
                 msg = "已涨" + PriceFormator.format(sPrice - sugJbPrice);
