@@ -61,10 +61,6 @@ public class FavItemViewZhuangBei extends FrameLayout implements Bindable<Zhuang
 		select_btn.setChecked(false);
 	}
 
-	/**
-	 * Fields that are absent from the model stay untouched, so a recycled view can keep text or
-	 * visibility from its previous item.
-	 */
 	public void bind(ZhuangBei t) {
 		ImageViewHelper.show(ivCover, getContext(), t.thumbnail);
 		tvTitle.setText(t.p_name);
@@ -75,7 +71,7 @@ public class FavItemViewZhuangBei extends FrameLayout implements Bindable<Zhuang
 		tvMsgCount.setText(t.comment_cnt + "");
 		tvMsgCount.setVisibility(View.GONE);
 		// "0" counts as an empty area or group. For example, area "A" with group "0" shows just
-		// "A". If both are empty, tvArea keeps its old text.
+		// "A". If both are empty, tvArea is cleared.
 		if (!TextUtils.isEmpty(t.area_name) && !t.area_name.equals("0")) {
 			if (!TextUtils.isEmpty(t.group_name) && !t.group_name.equals("0")) {
 				tvArea.setText(t.area_name + "/" + t.group_name);
@@ -84,6 +80,8 @@ public class FavItemViewZhuangBei extends FrameLayout implements Bindable<Zhuang
 			}
 		} else if (!TextUtils.isEmpty(t.group_name) && !t.group_name.equals("0")) {
 			tvArea.setText(t.group_name);
+		} else {
+			tvArea.setText("");
 		}
 		cb.setPercent(t.p_complete);
 		cb.setVisibility(View.GONE);
@@ -104,11 +102,12 @@ public class FavItemViewZhuangBei extends FrameLayout implements Bindable<Zhuang
 		}
 		// Both prices must parse when ini_price is set. A rise of 10 to 12 shows "已涨" with 2, and
 		// a drop shows "已降" with the difference.
+		tvPriceUp.setVisibility(View.GONE);
+		tvPriceFlow.setVisibility(View.GONE);
 		if (!StringUtil.isEmpty(t.ini_price)) {
 			float ini_price = Float.valueOf(t.ini_price);
 			float price = Float.valueOf(t.price);
-			// Neither badge is reset to GONE here, so an equal or missing ini_price leaves the
-			// previous visibility in place.
+			// Both badges are hidden above, so an equal or missing ini_price shows neither.
 			if (ini_price < price ) {	//价格上涨
 				tvPriceUp.setVisibility(View.VISIBLE);
 				tvPriceUp.setText("已涨" + PriceFormator.format(price - ini_price));
