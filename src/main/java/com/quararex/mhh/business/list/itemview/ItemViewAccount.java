@@ -81,6 +81,8 @@ public class ItemViewAccount extends FrameLayout implements Bindable<Accounts> {
 				} else {
 					tvArea.setText(t.matrix_name.area_name);
 				}
+			} else {
+				tvArea.setText("");
 			}
 		} else {
 			if (!TextUtils.isEmpty(t.group_name) && !t.group_name.equals("0")) {
@@ -144,24 +146,28 @@ public class ItemViewAccount extends FrameLayout implements Bindable<Accounts> {
 		}
 
 
-		// couponMinPrice is divided by 100, so 5000 means 50.0. The coupon badge hides only when
-		// the price is below that value.
+		// couponMinPrice is divided by 100, so 5000 means 50.0. The coupon badge hides when the
+		// price is below that value or when the value is empty.
 		if (!TextUtils.isEmpty(t.couponMinPrice)) {
 			if (Float.valueOf(t.price) < Float.valueOf(t.couponMinPrice) / 100F) {
 				img_coupon_avail.setVisibility(View.GONE);
 			} else {
 				img_coupon_avail.setVisibility(View.VISIBLE);
 			}
+		} else {
+			img_coupon_avail.setVisibility(View.GONE);
 		}
 
 		if(StringUtil.isNotEmpty(t.min_new_user_coupon)) {
 			// This uses a strict greater-than, so a price equal to min_new_user_coupon/100 hides
-			// the badge. An empty value leaves the previous visibility.
+			// the badge. An empty value hides the badge.
 			if (Float.valueOf(t.price) > Float.valueOf(t.min_new_user_coupon) / 100F) {
 				img_new_user_discount.setVisibility(View.VISIBLE);
 			} else {
 				img_new_user_discount.setVisibility(View.GONE);
 			}
+		} else {
+			img_new_user_discount.setVisibility(View.GONE);
 		}
 
 	}
