@@ -57,8 +57,7 @@ public class ItemViewCommonGoods extends FrameLayout implements Bindable<CommonG
 
     @Override
     public void bind(CommonGoods item) {
-        // Everything below sets every view it touches on each call, except tvArea and the two
-        // coupon badges, which keep their previous state when their source data is missing.
+        // Everything below sets every view it touches on each call.
         ImageViewHelper.show(ivCover, getContext(), item.thumbnail);
         tvTitle.setText(item.p_name);
         // Float.valueOf throws on a null or non-numeric price, so the row cannot bind without a
@@ -68,9 +67,10 @@ public class ItemViewCommonGoods extends FrameLayout implements Bindable<CommonG
         tvFavCount.setVisibility(View.GONE);
         tvMsgCount.setText(item.comment_cnt + "");
         tvMsgCount.setVisibility(View.GONE);
+        tvArea.setText("");
         if (item.matrix_name != null) {
             // An area or group name of "0" counts as absent. Both present gives "area/group", one
-            // alone shows by itself, neither leaves tvArea unchanged.
+            // alone shows by itself, neither leaves tvArea empty.
             if (!TextUtils.isEmpty(item.matrix_name.area_name) && !item.matrix_name.area_name.equals("0")) {
                 if (!TextUtils.isEmpty(item.matrix_name.group_name) && !item.matrix_name.group_name.equals("0"))
                     tvArea.setText(item.matrix_name.area_name + "/" + item.matrix_name.group_name);
@@ -114,16 +114,20 @@ public class ItemViewCommonGoods extends FrameLayout implements Bindable<CommonG
             } else {
                 img_coupon_avail.setVisibility(View.GONE);
             }
+        } else {
+            img_coupon_avail.setVisibility(View.GONE);
         }
         
         // Same divide-by-100 comparison, but against price rather than base_price. An empty value
-        // leaves the badge as it was.
+        // hides the badge.
         if(StringUtil.isNotEmpty(item.min_new_user_coupon)) {
         	if (Float.valueOf(item.price) > Float.valueOf(item.min_new_user_coupon) / 100) {
         		img_new_user_discount.setVisibility(View.VISIBLE);
         	} else {
         		img_new_user_discount.setVisibility(View.GONE);
         	}
+        } else {
+        	img_new_user_discount.setVisibility(View.GONE);
         }
         
     }
