@@ -72,6 +72,7 @@ public class ItemViewDianQuan extends FrameLayout implements Bindable<DianQuan> 
         // For game 4 only, this shows how many units 100 yuan buys, e.g. a base_price of 2.5 gives
         // "40.0".
         if (item.b_game_id == 4) {
+            tvPriceSuggest.setVisibility(VISIBLE);
             DecimalFormat format = new DecimalFormat("0.0");
             tvPriceSuggest.setText("（100元=" + format.format(1f / Float.valueOf(item.base_price) * 100) + "件）");
         } else {
@@ -80,14 +81,15 @@ public class ItemViewDianQuan extends FrameLayout implements Bindable<DianQuan> 
         ivBought.setVisibility(item.buyFlag == 1 ? VISIBLE : View.GONE);
         tvTime.setText(TimeHelper.toMessageTimeString(item.update_time));
         
-        // price over min_new_user_coupon/100 shows the badge. An empty value leaves the badge as
-        // it was.
+        // price over min_new_user_coupon/100 shows the badge. An empty value hides the badge.
         if(StringUtil.isNotEmpty(item.min_new_user_coupon)) {
         	if (Float.valueOf(item.price) > Float.valueOf(item.min_new_user_coupon) / 100) {
         		img_new_user_discount.setVisibility(View.VISIBLE);
         	} else {
         		img_new_user_discount.setVisibility(View.GONE);
         	}
+        } else {
+        	img_new_user_discount.setVisibility(View.GONE);
         }
 
     }
