@@ -70,9 +70,11 @@ public class ItemViewJiShou extends FrameLayout implements Bindable<JishouAccoun
                 tvArea.setText(x.area_name);
             }
         } else {
-            // Neither set: the text is left as is, so a recycled row may keep its previous area.
+            // Neither set: the text is cleared.
             if (!TextUtils.isEmpty(x.group_name) && !x.group_name.equals("0")) {
                 tvArea.setText(x.group_name);
+            } else {
+                tvArea.setText("");
             }
         }
         cb.setPercent(x.p_complete);
