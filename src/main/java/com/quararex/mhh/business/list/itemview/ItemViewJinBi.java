@@ -128,7 +128,7 @@ public class ItemViewJinBi extends FrameLayout implements Bindable<JinBi> {
 
 
         // "0" counts as no value for area and group names; if both are empty or "0" the area text
-        // is left unchanged.
+        // is cleared.
         if (!TextUtils.isEmpty(jb.area_name) && !jb.area_name.equals("0")) {
             if (!TextUtils.isEmpty(jb.group_name) && !jb.group_name.equals("0")) {
                 tvArea.setText(jb.area_name + "/" + jb.group_name + "");
@@ -138,6 +138,8 @@ public class ItemViewJinBi extends FrameLayout implements Bindable<JinBi> {
         } else {
             if (!TextUtils.isEmpty(jb.group_name) && !jb.group_name.equals("0")) {
                 tvArea.setText(jb.group_name + "");
+            } else {
+                tvArea.setText("");
             }
         }
 
@@ -185,13 +187,15 @@ public class ItemViewJinBi extends FrameLayout implements Bindable<JinBi> {
          */
         if(!TextUtils.isEmpty(jb.couponMinPrice)) {
             // couponMinPrice is in fen, so dividing by 100 gives yuan, e.g. "500" becomes 5.0. The
-            // badge shows only when the total is strictly greater; an empty value leaves the badge
-            // as it was.
+            // badge shows only when the total is strictly greater; an empty value hides the
+            // badge.
             if(Float.valueOf(jb.total_price) > Float.valueOf(jb.couponMinPrice) / 100){
                 img_coupon_avail.setVisibility(View.VISIBLE);
             }else{
                 img_coupon_avail.setVisibility(View.GONE);
             }
+        } else {
+            img_coupon_avail.setVisibility(View.GONE);
         }
         /**
          * 新用户专享优惠券门槛 (单位：分)
@@ -203,6 +207,8 @@ public class ItemViewJinBi extends FrameLayout implements Bindable<JinBi> {
             }else{
                 img_new_user_discount.setVisibility(View.GONE);
             }
+        } else {
+            img_new_user_discount.setVisibility(View.GONE);
         }
         /**
          * 是否是官方或服务商上架商品
