@@ -83,11 +83,12 @@ public class ItemViewZhuangBei extends FrameLayout implements Bindable<ZhuangBei
 				tvArea.setText(data.area_name);
 			}
 		} else {
-			// When neither part is present tvArea is left untouched, so a recycled row keeps the
-			// previous item's text.
+			// When neither part is present tvArea is cleared.
 			if (!TextUtils.isEmpty(data.group_name)
 					&& !data.group_name.equals("0")) {
 				tvArea.setText(data.group_name);
+			} else {
+				tvArea.setText("");
 			}
 		}
 
@@ -125,10 +126,12 @@ public class ItemViewZhuangBei extends FrameLayout implements Bindable<ZhuangBei
 			} else {
 				img_coupon_avail.setVisibility(View.GONE);
 			}
+		} else {
+			img_coupon_avail.setVisibility(View.GONE);
 		}
 		
 		// Same hundredths rule as the coupon check, but compared against price rather than
-		// total_price; an empty value leaves the icon's visibility unchanged.
+		// total_price; an empty value hides the icon.
 		if(StringUtil.isNotEmpty(data.min_new_user_coupon)){
 			if (Float.valueOf(data.price) > Float
 					.valueOf(data.min_new_user_coupon) / 100) {
@@ -136,6 +139,8 @@ public class ItemViewZhuangBei extends FrameLayout implements Bindable<ZhuangBei
 			} else {
 				img_new_user_discount.setVisibility(View.GONE);
 			}
+		} else {
+			img_new_user_discount.setVisibility(View.GONE);
 		}
 	}
 }
