@@ -112,7 +112,8 @@ public abstract class FavListViewBaseManager<I extends BaseGoodInfo, V extends B
                 if (item != null) {
                     if (showSelect) {
                         // In select mode a tap toggles selection instead of opening the item.
-                        updateSelectStatus((V) view, item, position);
+                        updateSelectStatus((V) view, item,
+                                position - ptrList.getRefreshableView().getHeaderViewsCount());
                     } else {
                         onListItemClick(item, (V) view, position);
                     }
@@ -151,11 +152,11 @@ public abstract class FavListViewBaseManager<I extends BaseGoodInfo, V extends B
             selectedDatas.remove(item);
             // selectListener must be set before select mode is used; every toggle calls it without
             // a null check.
+            selectListener.onSelectItemsChanged(selectedDatas);
             selectListener.onSelectAllChanged(false);
             // Deselecting ends select-all once the count falls below the loaded item count.
             if (selectAll && selectedDatas.size() < pageManager.datas.size()) {
                 selectAll = false;
-                selectListener.onSelectItemsChanged(selectedDatas);
             }
         } else {//之前的状态是没选中状态
             stateCheckedMap.put(position, true);
