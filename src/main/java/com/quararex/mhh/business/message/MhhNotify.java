@@ -37,7 +37,7 @@ public class MhhNotify {
 			// targets the same PendingIntent slot.
 			PendingIntent pendingIntent = PendingIntent
 					.getActivity(context, 0, MessageNavigater.getHandlerIntent(context, targetId),
-							PendingIntent.FLAG_ONE_SHOT);
+							PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// From API 26 a notification without a channel is not shown, so the channel must exist
 		// before building.
