@@ -90,7 +90,7 @@ public class SystemMsgActivity extends BaseActivity implements PageManager.PageL
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 onItemLongClicked((SystemMessageResponse.SystemMessage) adapter.getItem(position - 1));
-                return false;
+                return true;
             }
         });
     }
