@@ -297,11 +297,11 @@ public class FavListActivity extends BaseActivity {
                 ServiceApi.deleteAllInvalidFavGoods(activity, new MhhReqCallback<Void>(){
                     @Override
                     protected void onSuccess(Void response) {
-                        // Does not reload the list, so rows can stay on screen after a successful
-                        // deletion. changeSelectState calls stopSelect again, but only once
-                        // deleteMenuItem is set.
+                        // Reloads the list after a successful deletion. changeSelectState calls
+                        // stopSelect again, but only once deleteMenuItem is set.
                         manager.stopSelect();
                         changeSelectState(false);
+                        manager.loadFirstPage();
                         App.showToast("删除成功");
                     }
                 });
@@ -338,6 +338,8 @@ public class FavListActivity extends BaseActivity {
                     protected void onSuccess(Void response) {
                         manager.stopSelect();
                         changeSelectState(false);
+                        selectedItems = null;
+                        manager.loadFirstPage();
                         App.showToast("删除成功");
                     }
                 });
