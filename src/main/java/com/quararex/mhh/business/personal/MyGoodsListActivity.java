@@ -137,7 +137,7 @@ public class MyGoodsListActivity extends BaseActivity {
                 return false;
             }
         });
-        switchList(type_condition, state,0,null);
+        switchList(type_condition, state,type_condition.typeId,null);
         enableEventBus();
     }
 
