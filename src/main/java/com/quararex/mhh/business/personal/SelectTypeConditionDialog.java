@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Full-screen, translucent picker for a TypeCondition. Tapping the header or body area dismisses
- * it. setOpenAndCloseListener must be called before showing, because onOpen and onClose are
- * invoked without a null check.
+ * it. setOpenAndCloseListener should be called before showing; onOpen and onClose are skipped
+ * when no listener is set.
  */
 public class SelectTypeConditionDialog extends DialogFragment {
 
@@ -49,7 +49,9 @@ public class SelectTypeConditionDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Called on every view creation, so onOpen can fire again if the view is recreated.
-        openAndCloseListener.onOpen();
+        if (openAndCloseListener != null) {
+            openAndCloseListener.onOpen();
+        }
         View v = inflater.inflate(R.layout.fragment_order_select, container, false);
         head = v.findViewById(R.id.head);
         head.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -111,7 +113,9 @@ public class SelectTypeConditionDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        openAndCloseListener.onClose();
+        if (openAndCloseListener != null) {
+            openAndCloseListener.onClose();
+        }
     }
 
     @NonNull
