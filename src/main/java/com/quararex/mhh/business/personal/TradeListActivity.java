@@ -300,8 +300,10 @@ public class TradeListActivity extends BaseActivity {
 
     private void initFilterTabView() {
         List<TradeFilterCondition> tradeFilterList = TradeFilterCondition.getTradeFilterList(goodType, traderType);
-        if (tradeFilterList == null)
+        if (tradeFilterList == null) {
+            curFilterCondition = null;
             return;
+        }
 
         curFilterCondition = tradeFilterList.get(0);
         filterTabBar.bind(tradeFilterList);
