@@ -160,9 +160,10 @@ public class MyCommonListFragment extends BaseFragment implements PageManager.Pa
 
                     viewLoading.hideLoadingView();
 
-                    // An empty first page shows the no-data view and returns without binding, so
-                    // rows from the previous tab stay in the adapter.
+                    // An empty first page is still bound, so rows from the previous tab are
+                    // cleared, then the no-data view is shown.
                     if (response.list.isEmpty()) {
+                        pageManager.bind(response.list, pageNo);
                         viewLoading.showNoDataView();
                         return;
                     }
