@@ -1098,6 +1098,15 @@ public class CreditWithOnshellFragment extends BaseFragment implements PageManag
                     // seller info count.
                     countDianquan.setText("(" + t.total_count + ")");
                 }
+
+                @Override
+                public void onFailure(ServiceException ex) {
+                    super.onFailure(ex);
+                    if (viewLoading != null) {
+                        viewLoading.hideLoadingView();
+                    }
+                    dqPageManager.onFailure();
+                }
             });
         } else if (goodType == 1) {
             ApiParams params = new ApiParams();
@@ -1121,10 +1130,20 @@ public class CreditWithOnshellFragment extends BaseFragment implements PageManag
                     zbPageManager.bind(t.list, pageNo, 1);
                     countZhuangbei.setText("(" + t.total_count + ")");
                 }
+
+                @Override
+                public void onFailure(ServiceException ex) {
+                    super.onFailure(ex);
+                    if (viewLoading != null) {
+                        viewLoading.hideLoadingView();
+                    }
+                    zbPageManager.onFailure();
+                }
             });
         } else if (goodType == 5) {
             ApiParams params = new ApiParams();
             params.add("s_b_uid", uid);
+            final int requestTradeMode = tradeMode;
             ServiceApi.getJinBiList(params, pageNo, tradeMode, new MhhReqCallback<GoodsListResponseJinBi>() {
 
                 @Override
@@ -1137,12 +1156,23 @@ public class CreditWithOnshellFragment extends BaseFragment implements PageManag
                     }
                     // Jinbi and shenyuanpiao share goodType 5, so tradeMode picks the manager and
                     // count label. Any non-zero tradeMode is treated as shenyuanpiao.
-                    if (tradeMode == 0) {
+                    if (requestTradeMode == 0) {
                         jbPageManager.bind(t.list, pageNo, 1);
                         countJinbi.setText("(" + t.total_count + ")");
                     } else {
                         sypPageManager.bind(t.list, pageNo, 1);
                         countShenYuanPiao.setText("(" + t.total_count + ")");
+                    }
+                }
+
+                @Override
+                public void onFailure(ServiceException ex) {
+                    super.onFailure(ex);
+                    viewLoading.hideLoadingView();
+                    if (requestTradeMode == 0) {
+                        jbPageManager.onFailure();
+                    } else {
+                        sypPageManager.onFailure();
                     }
                 }
             });
@@ -1162,6 +1192,13 @@ public class CreditWithOnshellFragment extends BaseFragment implements PageManag
                     scPageManager.bind(t.list, pageNo, 1);
                     shouchongAccount.setText("(" + t.total_count + ")");
                 }
+
+                @Override
+                public void onFailure(ServiceException ex) {
+                    super.onFailure(ex);
+                    viewLoading.hideLoadingView();
+                    scPageManager.onFailure();
+                }
             });
         } else if (goodType == 4) {
             ApiParams params = new ApiParams();
@@ -1179,11 +1216,17 @@ public class CreditWithOnshellFragment extends BaseFragment implements PageManag
                     xcPageManager.bind(t.list, pageNo, 1);
                     countXuchong.setText("(" + t.total_count + ")");
                 }
+
+                @Override
+                public void onFailure(ServiceException ex) {
+                    super.onFailure(ex);
+                    viewLoading.hideLoadingView();
+                    xcPageManager.onFailure();
+                }
             });
         } else {
             // The final branch covers goodType 10 and any type without its own branch. Its request
-            // tag is registered through addRequestTag, and only this branch reports failure back
-            // to its PageManager.
+            // tag is registered through addRequestTag.
             addRequestTag(ServiceApi.getOnshellGoodsListWithUid(getActivity(), -3999, uid, pageNo,
                     new MhhReqCallback<MyAccountsListResponse>(getActivity(), false) {
 
