@@ -151,6 +151,7 @@ public class MyJinbiListFragment extends BaseFragment implements PageManager.Pag
 
                     if (data.list.isEmpty()) {
                         viewLoading.showNoDataView();
+                        pageManager.bind(data.list, pageId);
                         return;
                     }
 
