@@ -97,6 +97,8 @@ public class FeedbackFragment extends Fragment{
         if (resultCode == 30000) {
 
 
+            feedback=editText.getText().toString();
+            phone=edt_phone.getText().toString();
             String title =feedback;
 
             String brand=TextUtils.isEmpty(edt_brand.getText().toString()) ? DeviceInfo.getDeviceBrand()+"_"+DeviceInfo.getModel():edt_brand.getText().toString();
@@ -121,7 +123,10 @@ public class FeedbackFragment extends Fragment{
                         protected void onSuccess(Object result) {
 
                             App.showToast("提交成功！感谢您的反馈！");
-                            getActivity().finish();
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.finish();
+                            }
                         }
 
                         @Override
