@@ -114,9 +114,10 @@ public class MhhHttp {
                         // this code hands the raw response text to the callback
                         ((ReqCallback) cb).onResponse(s);
                     } else if (response.return_code == -789L) {
-                        // No callback is invoked on this branch, so a loading view started for
-                        // this request is not ended here.
+                        // The download dialog is shown and the request is then reported as
+                        // failed, so a loading view started for this request can be ended.
                         DialogUtil.getInstance().stratDownLoadDialog();
+                        cb.onFailure(new ServiceException(response.return_code, response.return_message));
                     } else {
                         cb.onFailure(new ServiceException(response.return_code, response.return_message));
                     }
@@ -135,10 +136,12 @@ public class MhhHttp {
         // JSON text.
         Map cache = JSON.parseObject(json);
         // ConcurrentHashMap rejects null keys and values, so a JSON field whose value is null
-        // throws here.
+        // is left out.
         Map tmps = new ConcurrentHashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) cache.entrySet()) {
-            tmps.put(entry.getKey(), entry.getValue());
+            if (entry.getValue() != null) {
+                tmps.put(entry.getKey(), entry.getValue());
+            }
         }
         return Http.postForm(url, tmps, new Http.StringCallback() {
             @Override
