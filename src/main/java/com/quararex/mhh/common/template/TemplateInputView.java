@@ -382,7 +382,9 @@ public class TemplateInputView extends LinearLayout implements ITemplateInputVie
                 } else {
                     res = value.replaceAll(".*", "*");
                 }
+                isMask = false;
                 this.value.setText(res);
+                isMask = true;
                 // The listener gets the real value, not the starred text shown on screen.
                 if (mListener != null) {
                     mListener.onValueChanged(TemplateInputView.this, value, value);
