@@ -243,7 +243,8 @@ public class TemplateMultiSelectorView extends LinearLayout implements ITemplate
 
     @Override
     public void setFocus(View view) {
-        setFocus(view);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
     }
 
     @Override
