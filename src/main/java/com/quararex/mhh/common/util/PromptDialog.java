@@ -2,8 +2,8 @@ package com.quararex.mhh.common.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -28,13 +28,13 @@ public class PromptDialog {
         }
         mActivityRef = new WeakReference<>(activity);
         mDialog = new AlertDialog.Builder(activity).create();
-        Window window = mDialog.getWindow();
-        // The content view is set on the window before show(), so the views are looked up from the
-        // window rather than from an inflated layout.
-        window.setContentView(R.layout.dialog_prompt);
-        TextView titleView = (TextView) window.findViewById(R.id.title);
-        TextView promptView = (TextView) window.findViewById(R.id.prompt);
-        Button btn = (Button) window.findViewById(R.id.btn);
+        // The layout is inflated and given to the dialog as its view, so the views are looked up
+        // from the inflated layout.
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_prompt, null);
+        mDialog.setView(contentView);
+        TextView titleView = (TextView) contentView.findViewById(R.id.title);
+        TextView promptView = (TextView) contentView.findViewById(R.id.prompt);
+        Button btn = (Button) contentView.findViewById(R.id.btn);
         titleView.setText(title);
         promptView.setText(prompt);
         btn.setOnClickListener(new View.OnClickListener() {
