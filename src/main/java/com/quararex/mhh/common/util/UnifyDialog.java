@@ -29,10 +29,10 @@ public class UnifyDialog extends DialogFragment {
 	private static final String TEXTS = "texts";
 	private static final String HAS_TITLE = "hasTitle";
 	/**
-	 * Static and shared by all instances: the handler from the latest newInstance call receives
-	 * clicks from any open dialog.
+	 * Per instance: the handler passed to newInstance receives clicks from this dialog only. It is
+	 * not kept when the dialog is recreated.
 	 */
-	private static Handler handler;
+	private Handler handler;
 
 	public static UnifyDialog newInstance(boolean hasTitle, String[] texts,
 			Handler handler) {
@@ -41,7 +41,7 @@ public class UnifyDialog extends DialogFragment {
 		b.putBoolean(HAS_TITLE, hasTitle);
 		b.putStringArray(TEXTS, texts);
 		unifyDialog.setArguments(b);
-		UnifyDialog.handler = handler;
+		unifyDialog.handler = handler;
 		return unifyDialog;
 	}
 
@@ -81,7 +81,9 @@ public class UnifyDialog extends DialogFragment {
 					@Override
 					public void onClick(View v) {
 						dismiss();
-						handler.sendEmptyMessage(index);
+						if (handler != null) {
+							handler.sendEmptyMessage(index);
+						}
 					}
 				});
 				layout.addView(tv, params);
