@@ -191,14 +191,18 @@ public class ZipUtil{
 				destDir.mkdirs();
 			}
 
+			if (ze.isDirectory()) {
+				new File(dest).mkdirs();
+				continue;
+			}
+
 			File fileDest = new File(dest);
 			if (fileDest.exists()) {
 				SecurityManager securityManager = new SecurityManager();
 				securityManager.checkDelete(dest);
 				fileDest.delete();
 			}
-			// Directory entries are also opened as files here; streams are not closed if a write
-			// throws.
+			// Streams are not closed if a write throws.
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(fileDest));
 			BufferedInputStream bis = new BufferedInputStream(
