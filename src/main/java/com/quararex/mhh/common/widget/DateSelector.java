@@ -98,6 +98,15 @@ public class DateSelector extends DialogFragment {
         super.show(manager, null);
     }
 
+    private int daysInMonth() {
+        if ("02".equals(monthDuration)) {
+            int year = Integer.valueOf(yearDuration);
+            return year % 4 == 0 && year % 100 != 0 || year % 400 == 0 ? 29 : 28;
+        }
+        return "04".equals(monthDuration) || "06".equals(monthDuration) || "09".equals(monthDuration)
+                || "11".equals(monthDuration) ? 30 : 31;
+    }
+
     void initData() {
         List<String> yearList = new ArrayList<>();
         List<String> monthList = new ArrayList<>();
@@ -119,7 +128,7 @@ public class DateSelector extends DialogFragment {
             }
         }
 
-        for (int i = 1; i < 32; i++) {
+        for (int i = 1; i <= daysInMonth(); i++) {
             if (i < 10) {
                 dayList.add("0"+i);
             } else {
@@ -189,8 +198,11 @@ public class DateSelector extends DialogFragment {
                         dayList.add("29");
                     }
                     day_duration.setItems(dayList);
-                    // If the chosen day no longer exists (say "30" in February), indexOf returns
-                    // -1 but dayDuration keeps the old value.
+                    // If the chosen day no longer exists (say "29" in a non-leap February), the
+                    // last day of the month is taken instead.
+                    if (!dayList.contains(dayDuration)) {
+                        dayDuration = dayList.get(dayList.size() - 1);
+                    }
                     day_duration.setSeletion(dayList.indexOf(dayDuration));
                 }
             }
@@ -235,6 +247,9 @@ public class DateSelector extends DialogFragment {
                     }
                 }
                 day_duration.setItems(dayList);
+                if (!dayList.contains(dayDuration)) {
+                    dayDuration = dayList.get(dayList.size() - 1);
+                }
                 day_duration.setSeletion(dayList.indexOf(dayDuration));
             }
         });
