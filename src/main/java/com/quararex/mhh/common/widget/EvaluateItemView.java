@@ -52,9 +52,10 @@ public class EvaluateItemView extends LinearLayout {
     /** 返回评分条标签的字符串表示. */
     @Override
     public CharSequence getTag() {
-        // Throws if no tag was set on the rating bar, since toString is called on its tag.
+        // Returns null if no tag was set on the rating bar, otherwise the string form of its tag.
         RatingBar ratingBar = (RatingBar) findViewById(R.id.remark_rating);
-        return ratingBar.getTag().toString();
+        Object tag = ratingBar.getTag();
+        return tag == null ? null : tag.toString();
     }
 
     /**
