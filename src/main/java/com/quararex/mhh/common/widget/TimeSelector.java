@@ -94,9 +94,8 @@ public class TimeSelector extends DialogFragment {
 
 	@Click(R.id.btnConfirm)
 	void doConfirm() {
-		// start and end stay 0 until a wheel reports a selection, so confirming before scrolling
-		// either wheel is rejected even when the preset times differ.
-		if (start >= end) {
+		// Compares the shown times, which hold the presets until a wheel reports a selection.
+		if (toMinutes(startTime) >= toMinutes(endTime)) {
 			ToastUtil.show(getActivity(), "开始时间必须早于结束时间");
 			return;
 		}
@@ -107,6 +106,11 @@ public class TimeSelector extends DialogFragment {
 	@Click(R.id.cancel)
 	void cancel() {
 		dismiss();
+	}
+
+	private static int toMinutes(String time) {
+		String[] parts = time.split(":");
+		return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
 	}
 
 	public interface TimeSelectorCallback {
