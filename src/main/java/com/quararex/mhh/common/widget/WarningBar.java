@@ -44,10 +44,6 @@ public class WarningBar extends LinearLayout {
 	}
 
 	public void init(final Context context, AttributeSet attrs) {
-		if (attrs == null)
-			return;
-		// Without attributes init returns before inflating, so introduce stays null and setText()
-		// would throw.
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.mhh_warnigbar, 0, 0);
 		String text = typedArray.getString(0);
 		// Index 2 is the mode, 1 the close-button flag, 0 the text; unknown modes fall to the
