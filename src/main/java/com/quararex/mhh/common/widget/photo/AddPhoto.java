@@ -158,6 +158,9 @@ public class AddPhoto extends LinearLayout implements AddImgGoOtherCallback, Add
     @Override
     public void onDeletePhoto(PhotoItem item) {
 
+        if (addImageCallback == null) {
+            return;
+        }
         addImageCallback.deleteImgCallback(item, new AddImageCallback.AfterCallback() {
             @Override
             public void callback(PhotoItem item) {
