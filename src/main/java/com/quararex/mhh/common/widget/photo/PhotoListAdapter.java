@@ -146,8 +146,12 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Item
             public void onClick(View view) {
                 // The adapter position is read at click time rather than the bound position,
                 // because earlier moves and removals shift rows after binding.
-                PhotoItem item = mList.remove(holder.getAdapterPosition());
-                notifyItemRemoved(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                PhotoItem item = mList.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
                 mAddPhotoHelperListener.onDeletePhoto(item);
             }
         });
