@@ -12,14 +12,14 @@ public class AdCfg implements Serializable {
     /**
      * Non-static inner class, tied to an enclosing AdCfg object.
      */
-    public class AdInfo {
+    public class AdInfo implements Serializable {
         public String icon_flag;
         public String desc;
         public String img_url;
         public String link_url;
     }
 
-    public class Content {
+    public class Content implements Serializable {
         public String bg_color;
         public ArrayList<AdInfo> list;
     }
