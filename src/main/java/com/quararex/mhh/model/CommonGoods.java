@@ -121,10 +121,10 @@ public class CommonGoods extends BaseGoodInfo {
      * Finds the sell config whose goods_type matches this item's type, or returns null.
      */
     public CommonGoodsCfg getSellCommonGoodsCfg() {
-        if (ext_info != null && ext_info.common_support_type_user != null) {
-            // Assumes both the cached config and its sell list are present; a missing src_code_cfg
-            // makes getCommonGoodsCfgs return null here.
-            for (CommonGoodsCfg comCfg : ext_info.getCommonGoodsCfgs().sell) {
+        if (ext_info != null && ext_info.common_support_type_user != null
+                && ext_info.getSellCommonGoodsCfg() != null) {
+            // A missing src_code_cfg or sell list leaves no config to search, so null is returned.
+            for (CommonGoodsCfg comCfg : ext_info.getSellCommonGoodsCfg()) {
                 if (comCfg.goods_type == goods_type)
                     return comCfg;
             }
@@ -133,12 +133,13 @@ public class CommonGoods extends BaseGoodInfo {
     }
 
     /**
-     * Finds the buy config matching this item's goods_type, under the same presence assumptions as
-     * the sell lookup.
+     * Finds the buy config matching this item's goods_type, with the same handling of a missing
+     * config as the sell lookup.
      */
     public CommonGoodsCfg getBuyCommonGoodsCfg() {
-        if (ext_info != null && ext_info.common_support_type_user != null) {
-            for (CommonGoodsCfg comCfg : ext_info.getCommonGoodsCfgs().buy) {
+        if (ext_info != null && ext_info.common_support_type_user != null
+                && ext_info.getBuyCommonGoodsCfg() != null) {
+            for (CommonGoodsCfg comCfg : ext_info.getBuyCommonGoodsCfg()) {
                 if (comCfg.goods_type == goods_type)
                     return comCfg;
             }
