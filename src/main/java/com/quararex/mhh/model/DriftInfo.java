@@ -119,12 +119,13 @@ public class DriftInfo implements Serializable {
      * 判断必选属性是否已选择
      *************************************/
     public boolean isrequierdhasSelected(List<OnShelfTemplateResponse.Property> properties) {
-        // Returns false only when some property is required and other ids are selected but this
-        // one is not. With mDriftPropertyIDs empty it returns true whatever the required flags
-        // say.
+        // Returns false when some property is required but its id is not selected.
         for (int i = 0; i < properties.size(); i++) {
             OnShelfTemplateResponse.Property property = properties.get(i);
             if (property.required == 1) {
+                if (!mDriftPropertyIDs.containsKey(property.name)) {
+                    return false;
+                }
                 Iterator<String> iterator = mDriftPropertyIDs.keySet().iterator();
 
                 while (iterator.hasNext()) {
