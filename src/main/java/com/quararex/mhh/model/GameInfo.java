@@ -54,7 +54,9 @@ public class GameInfo implements Serializable {
       if (null != _commonGoodsCfgs)
         return _commonGoodsCfgs;
 
-      // Throws NullPointerException if common_support_type_user is null.
+      // Returns null if common_support_type_user is null.
+      if (null == common_support_type_user)
+        return null;
       Map src_cfg_map = common_support_type_user.get("src_code_cfg");
 
       if (null == src_cfg_map)
