@@ -50,7 +50,7 @@ public class OnShelfTemplateResponse implements Serializable {
 	/**
 	 * Maps a numeric option key to its display text.
 	 */
-	public static class KeyValue {
+	public static class KeyValue implements Serializable {
 		public String value;
 		public int key; 
 	}
