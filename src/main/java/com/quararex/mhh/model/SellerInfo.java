@@ -67,7 +67,7 @@ public class SellerInfo  implements Serializable {
 	/**
 	 * Inner, not static; goods_num counts goods of goods_type.
 	 */
-	public class GoodsTypeInfo {
+	public class GoodsTypeInfo implements Serializable {
 
 		public int goods_type;	
 
