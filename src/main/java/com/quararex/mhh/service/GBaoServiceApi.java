@@ -132,10 +132,9 @@ public class GBaoServiceApi {
 			final SampleCallback callback, final boolean needCloseActivity) {
 		ServiceApi.buyGoods(activity, bookId, num, extraType, remark, new MhhReqCallback<TradeAccount>(activity) {
 			protected void onSuccess(final TradeAccount result) {
-				// An empty return_message ends the handler here: no toast, no payment, no
-				// callback.
+				// A missing return_message is treated as empty so the handler goes on as usual.
 				if (StringUtil.isEmpty(result.return_message)) {
-					return;
+					result.return_message = "";
 				}
 
 				String toastMessage;
