@@ -711,13 +711,12 @@ public class ServiceApi {
     }
 
     /**
-     * This sends no goods_type, and it posts to URI_GATE_CONDEP_ORDER even though the method is
-     * named for dailian.
+     * This sends no goods_type, and it posts to URI_DAILIAN_ORDER.
      */
     public static String closeDaiLianTrade(final String order_id, final String cancel_reason, final ReqCallback<Object> cb) {
         ApiParams rp = new ApiParams("order_id", order_id);
         rp.add("cancel_reason", cancel_reason);
-        String u = formatedUrl(URI_GATE_CONDEP_ORDER, "CloseOrder", rp);
+        String u = formatedUrl(URI_DAILIAN_ORDER, "CloseOrder", rp);
         return MhhHttp.get(u, cb);
     }
 
