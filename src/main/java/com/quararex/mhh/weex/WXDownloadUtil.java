@@ -52,6 +52,7 @@ public class WXDownloadUtil {
                             JsonCache.save("cache_WEEX_CONFIG_RESPONSE", result);
                             callback.onSuccess();
                         } catch (Exception e) {
+                            callback.onFailed();
                             Log.e("UnZipException", e.getMessage());
                         }
                     }
