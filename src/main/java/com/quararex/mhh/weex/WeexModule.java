@@ -98,6 +98,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 public class WeexModule extends WXModule implements PermissionKey {
     private static final String TAG = "Navigator";
@@ -696,6 +697,15 @@ public class WeexModule extends WXModule implements PermissionKey {
                     WebViewFragment_.go((Activity)mWXSDKInstance.getContext(), true, inner_url, new DefaultSampleCallback());
                     break;
                 case "evaluate_list":
+                    if (null == Session.UserInfo) {
+                        ServiceGHomeApi.login((Activity)mWXSDKInstance.getContext(), new ServiceGHomeApi.LoginCallback() {
+                            @Override
+                            public void callback() {
+                                CreditActivity.doCreditWithOutOnshellWithUid((Activity)mWXSDKInstance.getContext(), Session.UserInfo.b_uid, null);
+                            }
+                        });
+                        break;
+                    }
                     CreditActivity.doCreditWithOutOnshellWithUid((Activity)mWXSDKInstance.getContext(), Session.UserInfo.b_uid, null);
                     break;
                 case "product_list":
@@ -963,7 +973,11 @@ public class WeexModule extends WXModule implements PermissionKey {
     @Override
     public void onActivityCreate() {
         super.onActivityCreate();
-        EventBus.getDefault().register(this);
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            WXLogUtils.eTag(TAG, e);
+        }
     }
 
     @Override
@@ -982,14 +996,18 @@ public class WeexModule extends WXModule implements PermissionKey {
                 if (null != selectList && selectList.size() > 0) {
                     videoCnt = selectList.size();
 
-                    for (int i = 0; i < videoCnt; i++) {
+                    for (int i = 0; i < selectList.size(); i++) {
                         String filePath = selectList.get(i).getPath();
-                        if (StringUtil.isEmpty(filePath)) continue;
+                        if (StringUtil.isEmpty(filePath)) {
+                            videoCnt--;
+                            continue;
+                        }
 
                         File file = new File(filePath);
                         Log.d("van-----", filePath + "---" + file.length());
                         if (file.length() > 50 * 1000 * 1000) {
                             ToastUtil.showToast("您拍射的视频超过50M，请重新录制");
+                            videoCnt -= selectList.size() - i;
                             return;
                         }
 
