@@ -217,7 +217,7 @@ public class WebViewFragment extends BaseFragment {
         }
         if ((url.contains("events") ? url : url.split("#")[0]).contains("?")) {
             if (url.contains("#") && !url.contains("events")) {
-                String[] split = url.split("#");
+                String[] split = url.split("#", -1);
                 url = split[0] + getDeviceInfo(true) + "#" + split[1];
             } else {
                 url = url + getDeviceInfo(true);
@@ -225,7 +225,7 @@ public class WebViewFragment extends BaseFragment {
 
         } else {
             if (url.contains("#") && !url.contains("events")) {
-                String[] split = url.split("#");
+                String[] split = url.split("#", -1);
                 url = split[0] + getDeviceInfo(false) + "#" + split[1];
             } else {
                 url = url + getDeviceInfo(false);
