@@ -147,14 +147,14 @@ public class AutoOnshelfWebViewFragment extends BaseFragment {
             if (!url.contains("#")) {
                 url += getDeviceInfo(true);
             } else {
-                String[] parts = url.split("#");
+                String[] parts = url.split("#", -1);
                 url = parts[0] + getDeviceInfo(true) + "#" + parts[1];
             }
         } else {
             if (!url.contains("#")) {
                 url += getDeviceInfo(false);
             } else {
-                String[] parts = url.split("#");
+                String[] parts = url.split("#", -1);
                 url = parts[0] + getDeviceInfo(false) + "#" + parts[1];
             }
         }
