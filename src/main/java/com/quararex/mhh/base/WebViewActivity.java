@@ -93,14 +93,14 @@ public class WebViewActivity extends BaseActivity {
             if (!url.contains("#")) {
                 url = url + getDeviceInfo(true);
             } else {
-                String[] s = url.split("#");
+                String[] s = url.split("#", -1);
                 url = s[0] + getDeviceInfo(true) + "#" + s[1];
             }
         } else {
             if (!url.contains("#")) {
                 url = url + getDeviceInfo(false);
             } else {
-                String[] s = url.split("#");
+                String[] s = url.split("#", -1);
                 url = s[0] + getDeviceInfo(false) + "#" + s[1];
             }
         }
