@@ -629,5 +629,9 @@ public class JinBiFilterFragment extends FilterableFragment{
             tradeWaySelectView.setText("");
         }
 
+        if (raceSelectView != null && raceSelectView.getVisibility() == View.VISIBLE) {
+            raceSelectView.setValue(String.valueOf(-1));
+        }
+
     }
 }
