@@ -91,7 +91,9 @@ public class AreaDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        openAndCloseListener.onOpen();
+        if (openAndCloseListener != null) {
+            openAndCloseListener.onOpen();
+        }
         View inflate = inflater.inflate(R.layout.fragment_dialog_area, container, false);
         head = inflate.findViewById(R.id.head);
         // Waits for the first layout so an explicit height set through setHeight overrides the
@@ -130,7 +132,9 @@ public class AreaDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        openAndCloseListener.onClose();
+        if (openAndCloseListener != null) {
+            openAndCloseListener.onClose();
+        }
     }
 
     @NonNull
@@ -218,8 +222,8 @@ public class AreaDialogFragment extends DialogFragment {
             // gameId is held as a string in the condition and parsed here; a non-numeric value
             // throws NumberFormatException.
             gameId = Integer.valueOf(baseFilterCondition.gameId);
+            refreshAreaGroup(AREA);
         }
-        refreshAreaGroup(AREA);
     }
 
     @Override
