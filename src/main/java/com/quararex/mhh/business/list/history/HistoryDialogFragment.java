@@ -20,6 +20,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.business.list.filter.condition.BaseFilterCondition;
 import com.quararex.mhh.business.list.filter.condition.JinBiFilterCondition;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,9 +52,11 @@ public class HistoryDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // openAndCloseListener must be set before the dialog is shown. It is used here and again
-        // in onDismiss without a null check.
-        openAndCloseListener.onOpen();
+        // openAndCloseListener should be set before the dialog is shown. It is skipped here and in
+        // onDismiss when absent.
+        if (openAndCloseListener != null) {
+            openAndCloseListener.onOpen();
+        }
         View view = inflater.inflate(R.layout.fragment_filter_history, container, false);
         return view;
     }
@@ -76,7 +79,9 @@ public class HistoryDialogFragment extends DialogFragment {
         ListView list = (ListView) v.findViewById(R.id.list);
         // Gold-coin conditions use the filtered list from getJinbiList. For those, adapter
         // positions may not line up with stored positions.
-        list.setAdapter(mDefaultCondition instanceof JinBiFilterCondition ? new MyAdapter(getActivity(), FilterHistoryManager.getInstance().getJinbiList(mDefaultCondition)) : new MyAdapter(getActivity(), FilterHistoryManager.getInstance().getList(mDefaultCondition)));
+        // A re-created dialog has no condition and lists nothing.
+        list.setAdapter(mDefaultCondition == null ? new MyAdapter(getActivity(), new ArrayList<BaseFilterCondition>())
+                : mDefaultCondition instanceof JinBiFilterCondition ? new MyAdapter(getActivity(), FilterHistoryManager.getInstance().getJinbiList(mDefaultCondition)) : new MyAdapter(getActivity(), FilterHistoryManager.getInstance().getList(mDefaultCondition)));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -94,7 +99,9 @@ public class HistoryDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        openAndCloseListener.onClose();
+        if (openAndCloseListener != null) {
+            openAndCloseListener.onClose();
+        }
     }
 
     @NonNull
