@@ -385,10 +385,10 @@ public class GoodFilterCondition extends BaseFilterCondition {
         copy.trademode(trademode);
         copy.sex(p_sex);
         copy.race(p_race, raceName);
-        // The lists are passed by reference, not copied, so addSafeType or removeSafeType on the
-        // copy also changes this object's lists. reset() on either side replaces its own lists and
-        // breaks the sharing.
-        copy.safeType(safeType, safe_type_id, safe_type_name);
+        // The lists are duplicated, so addSafeType or removeSafeType on the copy leaves this
+        // object's lists alone.
+        copy.safeType(safeType, safe_type_id == null ? null : new ArrayList<String>(safe_type_id),
+                safe_type_name == null ? null : new ArrayList<String>(safe_type_name));
         return copy;
     }
 
