@@ -64,7 +64,7 @@ public class CreditItemViewJiShou extends FrameLayout implements Bindable<Jishou
         tvMsgCount.setVisibility(View.GONE);
 
         // "0" counts as empty. With an area, the text is "game-area[/group]"; with only a group,
-        // it is "game-group"; with neither, the previous text stays.
+        // it is "game-group"; with neither, the text is cleared.
         if (!TextUtils.isEmpty(a.area_name) && !a.area_name.equals("0")) {
             if (!TextUtils.isEmpty(a.group_name) && !a.group_name.equals("0"))
                 tvArea.setText(a.game_name + "-" + a.area_name + "/" + a.group_name);
@@ -73,6 +73,8 @@ public class CreditItemViewJiShou extends FrameLayout implements Bindable<Jishou
 
         } else if (!TextUtils.isEmpty(a.group_name) && !a.group_name.equals("0"))
             tvArea.setText(a.game_name + "-" + a.group_name);
+        else
+            tvArea.setText("");
 
         cb.setPercent(a.p_complete);
         cb.setVisibility(View.GONE);
