@@ -44,6 +44,8 @@ public class ItemViewDaiLian extends FrameLayout implements Bindable<DaiLian> {
         // checks, so a null part shows as the text "null".
         if (item.matrix_name != null) {
             tvArea.setText(item.matrix_name.game_name + "/" + item.matrix_name.area_name + "/" + item.matrix_name.group_name);
+        } else {
+            tvArea.setText("");
         }
         String time = TimeHelper.toMessageTimeString(item.modify_time);
         tvTime.setText(time);
