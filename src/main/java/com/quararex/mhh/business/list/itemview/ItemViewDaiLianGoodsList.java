@@ -61,6 +61,8 @@ public class ItemViewDaiLianGoodsList extends FrameLayout implements Bindable<Da
                 tvArea.setText(item.matrix_name.game_name + "—" +item.matrix_name.area_name);
             else
                 tvArea.setText(item.matrix_name.game_name + "—" +item.matrix_name.area_name + "—"+item.matrix_name.group_name);
+        } else {
+            tvArea.setText("");
         }
 
         // goods_type 7 gets a "deposit required" prefix; every other type gets "deposit frozen".
