@@ -127,8 +127,9 @@ public class MyDaiLianListFragment extends BaseFragment implements PageManager.P
 
                     if (respData.list.isEmpty()) {
                         viewLoading.showNoDataView();
-                        // An empty first page returns before bind, so the adapter is not given the
-                        // empty list and the no-data view is shown instead.
+                        // An empty first page is still bound, so rows from the previous tab are
+                        // cleared, and the no-data view is shown.
+                        pageManager.bind(respData.list, page);
                         return;
                     } else {
                         viewLoading.hideNoDataView();
