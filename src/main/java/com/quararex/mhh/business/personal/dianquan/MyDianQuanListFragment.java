@@ -120,7 +120,9 @@ public class MyDianQuanListFragment extends BaseFragment implements PageManager.
 
                     if (respData.list.isEmpty()) {
                         viewLoading.showNoDataView();
-                        // Returns before bind, so an empty first page shows only the no-data view.
+                        // An empty first page is still bound, so rows from the previous tab are
+                        // cleared.
+                        pageManager.bind(respData.list, page);
                         return;
                     } else {
                         viewLoading.hideNoDataView();
