@@ -153,8 +153,9 @@ public class MyGoodsListFragment extends BaseFragment implements PageManager.Pag
 
                         if (respData.list.isEmpty()) {
                             viewLoading.showNoDataView();
-                            // Returns before bind, so an empty first page shows only the no-data
-                            // view.
+                            // An empty first page is still bound, so rows from the previous tab
+                            // are cleared.
+                            pageManager.bind(respData.list, page);
                             return;
                         } else {
                             viewLoading.hideNoDataView();
