@@ -164,10 +164,11 @@ public class MyZbListFragment extends BaseFragment implements PageManager.PageLo
                 if (isFirstPage && !isRefershCall) {
                     removeFooterView();
                     viewLoading.hideLoadingView();
-                    // An empty first page shows the no-data view and returns before bind, so
-                    // nothing is handed to the page manager.
+                    // An empty first page shows the no-data view and is still bound, so rows
+                    // from the previous tab are cleared.
                     if (responseBean.list.isEmpty()) {
                         viewLoading.showNoDataView();
+                        pageManager.bind(responseBean.list, pageId);
                         return;
                     } else {
                         viewLoading.hideNoDataView();
