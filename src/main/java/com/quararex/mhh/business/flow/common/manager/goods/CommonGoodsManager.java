@@ -201,6 +201,8 @@ public class CommonGoodsManager {
      * Returns the first config whose goods type matches, or null if none does.
      */
     private CommonGoodsCfg getCommonGoodsCfg(List<CommonGoodsCfg> cfgList){
+        if (cfgList == null)
+            return null;
         for (CommonGoodsCfg cfg:cfgList){
             if (cfg.goods_type == accounts.goods_type){
                 return cfg;
