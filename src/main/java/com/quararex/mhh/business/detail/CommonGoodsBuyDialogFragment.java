@@ -498,6 +498,7 @@ public class CommonGoodsBuyDialogFragment extends DialogFragment {
 
     @Click
     void goGoodList() {
-        AllGoodsListActivity.go(getActivity(), String.valueOf(item.game_id), item.game_name, typeCondition, new ArrayList<CommonGoodsCfg>(item.ext_info.getBuyCommonGoodsCfg()));
+        ArrayList<CommonGoodsCfg> cfgs = item.ext_info.getBuyCommonGoodsCfg();
+        AllGoodsListActivity.go(getActivity(), String.valueOf(item.game_id), item.game_name, typeCondition, cfgs == null ? null : new ArrayList<CommonGoodsCfg>(cfgs));
     }
 }
