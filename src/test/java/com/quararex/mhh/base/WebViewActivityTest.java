@@ -33,4 +33,16 @@ public class WebViewActivityTest {
         assertEquals("https://www.trade-help.example/p?a=1&device_id=" + androidId + "&os=Android#top",
                 shadowOf(webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void urlEndingWithAnEmptyHashLoads() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("title", "协议").putExtra("url", "https://www.trade-help.example/p#");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+
+        String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        WebView webView = activity.findViewById(R.id.webview);
+        assertEquals("https://www.trade-help.example/p?device_id=" + androidId + "&os=Android#",
+                shadowOf(webView).getLastLoadedUrl());
+    }
 }

@@ -1,6 +1,7 @@
 package com.quararex.mhh.business.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -24,8 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The home screen: once the bottom-tab config arrives the home tab shows HomeFragment, and each
- * bottom tab switches the content to its own fragment.
+ * The home screen: the home tab shows HomeFragment from the start, and each bottom tab switches
+ * the content to its own fragment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -61,6 +62,27 @@ public class HomeActivityTest {
         activity.findViewById(R.id.home_tab_new).performClick();
         waitFor(activity, HomeFragment.class);
         assertTrue(activity.findViewById(R.id.home_tab_new).isSelected());
+    }
+
+    /** Without the bottom-tab config the home tab still shows HomeFragment. */
+    @Test
+    public void homeShowsWithoutTheTabConfig() throws Exception {
+        server.given("GET", "/api/tradeapi/config/GetLatestVersion", 500, "");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppRequests.awaitDone();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.tab_content) instanceof HomeFragment);
+    }
+
+    /** A pending go-to-sell event opens the sell tab, which stays shown once the tab config arrives. */
+    @Test
+    public void pendingSellEventOpensTheSellTab() throws Exception {
+        EventBus.getDefault().postSticky("evvent_key_go_home_cs");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppRequests.awaitDone();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.tab_content);
+        assertTrue(shown instanceof SelectGameFragment);
+        assertFalse(shown.isHidden());
+        assertTrue(activity.findViewById(R.id.sell_tab_new).isSelected());
     }
 
     private static void waitFor(HomeActivity activity, Class<? extends Fragment> type) throws InterruptedException {

@@ -76,4 +76,14 @@ public class HomeAdTest {
         assertEquals(WebViewFragment_.class.getName(), page.getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS));
         assertTrue(page.getBundleExtra(GenericFragmentActivity.EXTRA_FRAGMENT_ARGS).getString("url").startsWith("https://www.events-portal.example/a"));
     }
+
+    /** Fewer hot-push ads than the row's five slots leave the home page up. */
+    @Test
+    public void fewerHotPushAdsThanSlotsLeaveTheHomePageUp() throws Exception {
+        server.givenData("GET", "/gate/frontconfigapi", "{\"content\":{\"list\":[{\"icon_flag\":\"1\","
+                + "\"img_url\":\"https://pics.example/ad1.png\",\"link_url\":\"https://www.events-portal.example/a1\"}]}}");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppRequests.awaitDone();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.tab_content) instanceof HomeFragment);
+    }
 }

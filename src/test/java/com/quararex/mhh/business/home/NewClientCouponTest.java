@@ -1,9 +1,11 @@
 package com.quararex.mhh.business.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.business.home.coupon.DiscountCouponDialog;
 import com.quararex.mhh.business.home.coupon.NewClientCouponDialog;
+import com.quararex.mhh.business.home.coupon.NewClientCouponDialog_;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
@@ -85,6 +88,17 @@ public class NewClientCouponTest {
         assertNotNull(list);
         assertEquals(2, ((ListView) list.getView().findViewById(R.id.list_discount_coupon)).getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.new_client).getVisibility());
+    }
+
+    /** The offer that the manager brings back after a rotation, without its opener, closes on the flag. */
+    @Test
+    public void restoredOfferClosesOnTheFlag() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewClientCouponDialog offer = new NewClientCouponDialog_();
+        host.getSupportFragmentManager().beginTransaction().add(offer, null).commitNow();
+        offer.getView().findViewById(R.id.btn_to_get).performClick();
+        AppRequests.awaitDone();
+        assertFalse(offer.isAdded());
     }
 
     private static <T extends Fragment> T find(HomeActivity activity, Class<T> type) {

@@ -73,4 +73,16 @@ public class WebViewFragmentTest {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.outside.example/");
         assertNull(shadowOf(webView).getJavascriptInterface("ymm"));
     }
+
+    /** A link that ends with an empty "#" loads with the device added before it. */
+    @Test
+    public void linkEndingWithAnEmptyHashLoads() {
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewFragment.go(opener, "活动", "https://www.shop.example/a#", null);
+        GenericFragmentActivity page = Robolectric.buildActivity(GenericFragmentActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://www.shop.example/a?device_id="));
+        assertTrue(loaded, loaded.endsWith("&os=Android#"));
+    }
 }
