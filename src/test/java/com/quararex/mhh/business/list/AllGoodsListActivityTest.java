@@ -27,6 +27,7 @@ import com.quararex.mhh.business.list.filter.GoodFilterFragment;
 import com.quararex.mhh.business.list.filter.JiShouFilterFragment;
 import com.quararex.mhh.business.list.filter.base.FilterMainFragment;
 import com.quararex.mhh.business.list.filter.condition.GoodFilterCondition;
+import com.quararex.mhh.business.list.filter.condition.JinBiFilterCondition;
 import com.quararex.mhh.business.list.history.FilterHistoryManager;
 import com.quararex.mhh.business.list.history.HistoryDialogFragment;
 import com.quararex.mhh.business.list.search.HistoryManager;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +223,70 @@ public class AllGoodsListActivityTest {
         assertEquals(TypeCondition.InGameMoney.name, activity.tvType.getText().toString());
         until(() -> goodsShown(activity) == 1);
         assertEquals(1, goodsShown(activity));
+    }
+
+    @Test
+    public void theTypePickerOpenWhileTheScreenIsRecreatedDoesNotCrashIt() throws Exception {
+        server.givenData("GET", GOODS, page(1, 2));
+        Activity home = Robolectric.setupActivity(Activity.class);
+        AllGoodsListActivity.go(home, GAME, "Game", TypeCondition.Account);
+        ActivityController<AllGoodsListActivity_> list = Robolectric.buildActivity(AllGoodsListActivity_.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        list.get().findViewById(R.id.doType).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // a rotation: the picker is made again by the system, without the list's listeners
+        list.recreate();
+        ShadowLooper.idleMainLooper();
+        TypeDialogFragment types = (TypeDialogFragment) list.get().getSupportFragmentManager().findFragmentByTag("type");
+        types.getView().findViewById(R.id.head).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(list.get().getSupportFragmentManager().findFragmentByTag("type"));
+        assertFalse(list.get().isFinishing());
+    }
+
+    @Test
+    public void theHotGameEntryOfAGameWithAnActivityIconOpens() throws Exception {
+        server.givenData("GET", "/gate/frontconfigapi", "{\"memo\":{\"data\":[{\"game_id\":" + GAME
+                + ",\"open_flag\":1,\"url\":\"https://m.example/sign\",\"goods_type\":\"10,5\"}]}}");
+        Activity home = Robolectric.setupActivity(Activity.class);
+        // the home page's hot-game entry: no goods type, no top bar
+        AllGoodsListActivity.go(home, GAME, "Game", true);
+        final AllGoodsListActivity activity = Robolectric.buildActivity(AllGoodsListActivity_.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertNotNull(server.awaitRequest("/gate/frontconfigapi", 20000));
+        AppRequests.awaitDone();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.INVISIBLE, activity.btn_sign.getVisibility());
+        assertEquals(View.GONE, activity.topbar.getVisibility());
+    }
+
+    @Test
+    public void switchingTheBuyModeDropsTheGoldPriceRange() throws Exception {
+        JsonCache.save(JsonCache.KEY_HOME_GAME_LIST, Arrays.asList(new Gson().fromJson("[{\"game_id\":\"" + GAME
+                + "\",\"game_name\":\"Game\",\"ext_info\":{\"is_support_stock\":1}}]", GameResponse[].class)));
+        server.givenData("GET", "/api/tradeapi/goods", "{\"total_count\":0,\"list\":[]}");
+        JinBiFilterCondition gold = new JinBiFilterCondition(GAME, 5);
+        gold.areaId(1, "East");
+        gold.priceLow(100).priceHigh(200);
+        Activity home = Robolectric.setupActivity(Activity.class);
+        AllGoodsListActivity.go(home, GAME, "Game", TypeCondition.InGameMoney, OrderCondition.Default, gold, null, null);
+        AllGoodsListActivity activity = Robolectric.buildActivity(AllGoodsListActivity_.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        server.awaitRequest("/api/tradeapi/goods", 20000);
+        AppRequests.awaitDone();
+        server.clear();
+        server.givenData("GET", "/api/tradeapi/goods", "{\"total_count\":0,\"list\":[]}");
+
+        activity.findViewById(R.id.btnBuyAmount).performClick();
+        ShadowLooper.idleMainLooper();
+
+        JsonObject p = params(server.awaitRequest("/api/tradeapi/goods", 20000));
+        assertEquals(1, p.get("area_id").getAsInt());
+        assertFalse(p.has("price_low"));
+        assertFalse(p.has("price_high"));
     }
 
     static void clickRadio(android.view.ViewGroup group, String text) {

@@ -2,13 +2,19 @@ package com.quararex.mhh.business.flow.common.itemview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
 import com.quararex.mhh.business.flow.common.manager.goods.DianQuanManager;
+import com.quararex.mhh.business.list.OffShelveReasonFragment;
+import com.quararex.mhh.business.list.OffShelveReasonFragment_;
 import com.quararex.mhh.model.Accounts;
 import com.quararex.mhh.model.CommonGoods;
 import com.quararex.mhh.model.DianQuan;
@@ -31,7 +37,7 @@ import java.util.List;
 
 /**
  * The state rules of a seller's own goods, per goods type: which buttons a goods row shows in a
- * state, and the request taking equipment off the shelf sends.
+ * state, and the request taking goods off the shelf sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyGoodsRowsTest {
@@ -94,6 +100,27 @@ public class MyGoodsRowsTest {
         }
         assertNotNull(r);
         assertEquals("GoodsOffShelf", r.param("method"));
+    }
+
+    @Test
+    public void aTypedOffShelfReasonIsSent() throws Exception {
+        OffShelveReasonFragment_.go(activity, "JB-BOOK-1", 5, new OffShelveReasonFragment.OffShelveCallback() {
+            @Override
+            public void callback() {
+            }
+        });
+        GenericFragmentActivity host = Robolectric.buildActivity(GenericFragmentActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // no listed reason picked: the reason typed in the box is sent
+        ((EditText) host.findViewById(R.id.edit_refund_reason)).setText("不想卖了");
+        host.findViewById(R.id.mc_menu_submit).performClick();
+
+        ApiStandIn.Request r = server.awaitRequest("/api/tradeapi/goods", 20000);
+        assertNotNull(r);
+        assertEquals("GoodsOffShelf", r.param("method"));
+        assertEquals("不想卖了", JsonParser.parseString(r.param("params")).getAsJsonObject().get("reason").getAsString());
     }
 
     @Test
