@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -482,6 +483,42 @@ public class AllGoodsListActivityTest {
         assertEquals(-1, p.get("rank_level").getAsInt());
         until(() -> goodsShown(activity) == 1);
         assertEquals(1, goodsShown(activity));
+    }
+
+    @Test
+    public void aSafeTypeTickedInADismissedPanelIsNotSent() throws Exception {
+        server.givenData("GET", GOODS, page(1, 5));
+        TypeCondition consigned = new TypeCondition(10, "账号", "good", 10, 11, null, 4, "寄售");
+        final AllGoodsListActivity activity = open(consigned);
+        server.awaitRequest(GOODS, 20000);
+        until(() -> goodsShown(activity) == 5);
+        server.clear();
+        server.givenData("GET", GOODS, page(9, 2));
+        server.givenData("GET", "/api/accountapi/config", "[{\"id\":\"safe_type\",\"text\":\"保障服务\","
+                + "\"values\":[{\"id\":\"3\",\"text\":\"找回包赔\"}]}]");
+
+        FilterMainFragment panel = openFilter(activity);
+        panel.getView().<android.support.v4.view.ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);
+        final GridView[] safeTypes = new GridView[1];
+        until(() -> {
+            for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+                GridView g = f instanceof JiShouFilterFragment && f.getView() != null ? f.getView().findViewById(R.id.guarantee_type) : null;
+                if (g != null && g.getAdapter() != null && g.getAdapter().getCount() > 0) safeTypes[0] = g;
+            }
+            return safeTypes[0] != null;
+        });
+        safeTypes[0].performItemClick(safeTypes[0].getAdapter().getView(0, null, safeTypes[0]), 0, 0);
+        panel.dismiss();
+        ShadowLooper.idleMainLooper();
+
+        // the list asks again (a sort choice) with its own filter, not the dismissed panel's
+        activity.findViewById(R.id.doOrder).performClick();
+        ShadowLooper.idleMainLooper();
+        OrderDialogFragment sort = (OrderDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("order");
+        ((ListView) sort.getView().findViewById(R.id.list)).performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(params(server.awaitRequest(GOODS, 20000)).has("safe_type"));
     }
 
     @Test

@@ -55,6 +55,18 @@ public class MyGoodsListActivityTest extends PersonalTestBase {
         }
     }
 
+    @Test
+    public void aCommonCategoryListsGoodsOfItsType() throws Exception {
+        server.givenData("GET", "/api/consigntradeapi/goods", "{\"total_count\":0,\"list\":[]}");
+        FragmentActivity me = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TypeCondition mounts = new TypeCondition(60, "坐骑", "");
+        MyGoodsListActivity_.intent(me).state(0).type_condition(mounts).start();
+        next(me, MyGoodsListActivity_.class);
+
+        String asked = server.awaitRequest("/api/consigntradeapi/goods", 20000).param("params");
+        assertTrue(asked, asked.contains("\"goods_type\":60"));
+    }
+
     private static void pick(MyGoodsListActivity goods, int item) {
         goods.findViewById(R.id.mc_titlebar_title).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();

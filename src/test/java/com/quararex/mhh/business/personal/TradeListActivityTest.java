@@ -1,10 +1,13 @@
 package com.quararex.mhh.business.personal;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.quararex.mhh.R;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The user's trades, opened as the me tab's buy-order entry opens it: the account trades from the
@@ -44,6 +48,27 @@ public class TradeListActivityTest extends PersonalTestBase {
             asked = server.lastRequest(ORDERS);
         }
         assertTrue(asked.param("params"), asked.param("params").contains("\"state\":-996"));
+    }
+
+    @Test
+    public void aTypeWithoutFilterTabsAsksWithoutTheLastState() throws Exception {
+        // the buy side's own goods types: 15 has no filter tabs
+        server.givenData("GET", "/gate/frontconfigapi", "{\"memo\":{\"src_code_cfg\":{\"10\":{\"goods_type_list\":"
+                + "{\"buylist\":[{\"goods_type\":15}]},\"goods_type_dic\":{\"15\":{\"name\":\"陪玩\"}}}}}}");
+        server.givenData("GET", ORDERS, "{\"total_count\":\"0\",\"data\":[]}");
+        server.givenData("GET", "/gate/playtradeapi/order", "{\"total_count\":\"0\",\"list\":[]}");
+        FragmentActivity me = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeListActivity.go(me, 1, TypeCondition.Account);
+        TradeListActivity trades = next(me, TradeListActivity_.class);
+        assertTrue(server.awaitRequest(ORDERS, 20000).param("params").contains("\"state\""));
+        server.awaitRequest("/gate/frontconfigapi", 20000);
+        idle();
+
+        trades.findViewById(R.id.mc_titlebar_title).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(15));
+        String asked = server.awaitRequest("/gate/playtradeapi/order", 20000).param("params");
+        assertFalse(asked, asked.contains("\"state\""));
     }
 
     /** The filter tab whose label reads label (the tab is the label's parent). */

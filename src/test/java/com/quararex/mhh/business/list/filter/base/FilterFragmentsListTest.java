@@ -63,6 +63,16 @@ public class FilterFragmentsListTest {
     }
 
     @Test
+    public void aGameWithoutRolesGetsNoRolePage() {
+        List<FilterableFragment> pages = new FilterFragmentsList(new GoodFilterCondition("791000287"),
+                TypeCondition.Account).getFragmentsList();
+
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(0) instanceof AreaFragment);
+        assertTrue(pages.get(1) instanceof GoodFilterFragment);
+    }
+
+    @Test
     public void pointVouchersHaveTheirOnePage() {
         List<FilterableFragment> pages = new FilterFragmentsList(new DianQuanFilterCondition("791000283"),
                 TypeCondition.DianQuan).getFragmentsList();
