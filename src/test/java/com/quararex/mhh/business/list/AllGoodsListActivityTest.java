@@ -31,9 +31,12 @@ import com.quararex.mhh.business.list.filter.condition.GoodFilterCondition;
 import com.quararex.mhh.business.list.filter.condition.JinBiFilterCondition;
 import com.quararex.mhh.business.list.history.FilterHistoryManager;
 import com.quararex.mhh.business.list.history.HistoryDialogFragment;
+import com.quararex.mhh.business.list.itemview.ItemViewJinBi;
+import com.quararex.mhh.business.list.itemview.ItemViewJinBi_;
 import com.quararex.mhh.business.list.search.HistoryManager;
 import com.quararex.mhh.business.list.search.SearchActivity_;
 import com.quararex.mhh.model.GameResponse;
+import com.quararex.mhh.model.JinBi;
 import com.quararex.stub.ApiStandIn;
 import com.quararex.stub.AppRequests;
 
@@ -133,6 +136,28 @@ public class AllGoodsListActivityTest {
         assertEquals(GAME, p.get("game_id").getAsString());
         assertEquals(1, p.get("page").getAsInt());
         assertFalse(p.has("price_low"));
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsNoAreaOrBadgeOfTheGoodsBefore() {
+        JinBi first = new JinBi();
+        first.total_price = "100";
+        first.num = 1000;
+        first.area_name = "Area 1";
+        first.couponMinPrice = "5000";
+        first.min_new_user_coupon = "3000";
+        ItemViewJinBi row = ItemViewJinBi_.build(Robolectric.setupActivity(Activity.class));
+        row.bind(first);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_coupon_avail).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_new_user_discount).getVisibility());
+
+        JinBi second = new JinBi();
+        second.total_price = "100";
+        second.num = 1000;
+        row.bind(second);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvArea)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.img_coupon_avail).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.img_new_user_discount).getVisibility());
     }
 
     @Test

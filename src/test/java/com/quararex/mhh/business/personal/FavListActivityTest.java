@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.quararex.mhh.R;
+import com.quararex.mhh.business.list.itemview.FavItemViewAccount;
+import com.quararex.mhh.business.list.itemview.FavItemViewAccount_;
+import com.quararex.mhh.model.Accounts;
 import com.quararex.stub.ApiStandIn;
 
 import org.junit.Test;
@@ -51,6 +54,23 @@ public class FavListActivityTest extends PersonalTestBase {
         ApiStandIn.Request sent = server.awaitRequest(DELETE, 20000);
         assertNotNull(sent);
         assertEquals("BK1", jsonField(sent.param("params"), "book_id"));
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsOwnPriceChange() {
+        Accounts rose = new Accounts();
+        rose.price = "120";
+        rose.ini_price = "100";
+        FavItemViewAccount row = FavItemViewAccount_.build(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        row.bind(rose);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvPriceUp).getVisibility());
+
+        Accounts same = new Accounts();
+        same.price = "100";
+        same.ini_price = "100";
+        row.bind(same);
+        assertEquals(View.GONE, row.findViewById(R.id.tvPriceUp).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tvPriceFlow).getVisibility());
     }
 
     private static String jsonField(String json, String name) {
