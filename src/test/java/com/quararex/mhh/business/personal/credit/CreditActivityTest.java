@@ -45,6 +45,23 @@ public class CreditActivityTest extends PersonalTestBase {
         assertEquals("9", ((android.widget.TextView) credit.findViewById(R.id.give_estimate)).getText().toString());
     }
 
+    /** A tab whose list fails to load takes its loading view away again. */
+    @Test
+    public void failedTabListHidesTheLoadingView() throws Exception {
+        server.givenData("GET", "/api/accountapi/config", "{\"nickname\":\"张三丰\",\"b_uid\":\"B1\",\"credit_info\":{},\"list\":[]}");
+        server.givenData("GET", "/api/consigntradeapi/goods", "{\"sum\":0,\"list\":[]}");
+        FragmentActivity me = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CreditActivity.doCreditWithOnshellWithUid(me, "B1", "", 10, new CreditInfo(), 111, true);
+        CreditActivity credit = next(me, CreditActivity_.class);
+        waitForText(credit.getWindow().getDecorView(), "张三丰");
+        waitForText(credit.getWindow().getDecorView(), "暂无数据");
+
+        credit.findViewById(R.id.btnZhuangbei).performClick();
+        assertEquals(View.VISIBLE, credit.findViewById(R.id.viewLoading).getVisibility());
+        for (int i = 0; i < 100 && credit.findViewById(R.id.viewLoading).getVisibility() == View.VISIBLE; i++) idle();
+        assertEquals(View.GONE, credit.findViewById(R.id.viewLoading).getVisibility());
+    }
+
     /** The credit page's credit and review entries open the credit details and the review list. */
     @Test
     public void creditAndReviewsOpenFromTheCreditPage() throws Exception {

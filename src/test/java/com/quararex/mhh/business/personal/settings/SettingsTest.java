@@ -2,6 +2,7 @@ package com.quararex.mhh.business.personal.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +98,27 @@ public class SettingsTest extends PersonalTestBase {
         assertEquals("13800000000", sent.param("contact"));
         assertEquals("S1", sent.param("sessionKey"));
         for (int i = 0; i < 100 && !feedback.isFinishing(); i++) idle();
+        assertEquals("提交成功！感谢您的反馈！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving the feedback page before the server answers: the answer finds no page to close. */
+    @Test
+    public void feedbackAnsweredAfterLeaving() throws Exception {
+        server.givenData("POST", "/gate/accountapi/order/submitsuggestion", "{}");
+        GenericFragmentActivity settings = settings();
+        settings.findViewById(R.id.feedback).performClick();
+        ActivityController<GenericFragmentActivity> page = Robolectric.buildActivity(GenericFragmentActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        GenericFragmentActivity feedback = page.get();
+        ((EditText) feedback.findViewById(R.id.editText)).setText("收不到验证码");
+        ((EditText) feedback.findViewById(R.id.edt_phone)).setText("13800000000");
+        feedback.findViewById(R.id.mc_menu_submit).performClick();
+        Intent check = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(check, 30000, new Intent().putExtra("key_sessionKey", "S1"));
+        page.pause().stop().destroy();
+
+        assertNotNull(server.awaitRequest("/gate/accountapi/order/submitsuggestion", 20000));
+        for (int i = 0; i < 100 && !"提交成功！感谢您的反馈！".equals(ShadowToast.getTextOfLatestToast()); i++) idle();
         assertEquals("提交成功！感谢您的反馈！", ShadowToast.getTextOfLatestToast());
     }
 
