@@ -105,4 +105,19 @@ public class UITemplateWithGroupTest {
         assertEquals("seller01", plain.get("p_account"));
         assertTrue(!plain.containsKey("p_pwd"));
     }
+
+    /** A secret field given a new value keeps the new one, not an empty field. */
+    @Test
+    public void secretFieldTakesASecondValue() throws Exception {
+        TemplateResponse response = fetch();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout head = new LinearLayout(activity);
+        activity.setContentView(head);
+        UITemplateWithGroup template = new UITemplateWithGroup(new TemplateFactroy(activity), response);
+        template.createView(head, "head");
+
+        template.setValueById("head", "p_pwd", "secret99");
+        template.setValueById("head", "p_pwd", "secret77");
+        assertEquals("secret77", template.getSecretUploadDataWithID("head").get("p_pwd"));
+    }
 }
