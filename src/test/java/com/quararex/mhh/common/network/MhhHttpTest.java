@@ -2,7 +2,6 @@ package com.quararex.mhh.common.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -111,7 +110,7 @@ public class MhhHttpTest {
     }
 
     @Test
-    public void code789StartsTheUpdateCheckAndReportsNothing() throws Exception {
+    public void code789StartsTheUpdateCheckAndFails() throws Exception {
         Robolectric.buildActivity(FragmentActivity.class).setup();
         server.given("GET", PATH, ApiStandIn.envelope(-789, "update", null));
         Recorder<Object> cb = new Recorder<>(Object.class);
@@ -122,7 +121,17 @@ public class MhhHttpTest {
             check = server.awaitRequest("/api/accountapi/config", 25);
         }
         assertEquals("CheckUpdate", check.param("method"));
-        assertFalse(cb.called);
+        assertEquals(-789L, cb.failure.getReturnCode());
+    }
+
+    @Test
+    public void weexPostLeavesOutNullFields() throws Exception {
+        server.given("POST", PATH, "{\"ok\":1}");
+        Recorder<String> cb = new Recorder<>(String.class);
+        MhhHttp.postForWeex(URL, "{\"a\":\"1\",\"b\":null}", cb);
+        await(cb);
+        assertEquals("{\"ok\":1}", cb.response);
+        assertEquals("1", server.lastRequest(PATH).param("a"));
     }
 
     @Test

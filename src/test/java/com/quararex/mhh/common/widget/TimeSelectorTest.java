@@ -55,4 +55,19 @@ public class TimeSelectorTest {
         assertEquals("1:00", picked[0]);
         assertEquals("2:00", picked[1]);
     }
+
+    @Test
+    public void aReopenedRangeIsTakenWithoutTurningTheWheels() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TimeSelector selector = new TimeSelector_();
+        selector.show(activity.getSupportFragmentManager(), "1:00", "2:00", (start, end) -> {
+            picked[0] = start;
+            picked[1] = end;
+        });
+        ShadowLooper.idleMainLooper();
+
+        selector.getDialog().getWindow().getDecorView().findViewById(R.id.btnConfirm).performClick();
+        assertEquals("1:00", picked[0]);
+        assertEquals("2:00", picked[1]);
+    }
 }

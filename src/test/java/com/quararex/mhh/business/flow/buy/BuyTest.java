@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.model.UserInfo;
+import com.quararex.mhh.service.GBaoServiceApi;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
 import com.quararex.stub.AppRequests;
@@ -85,5 +86,20 @@ public class BuyTest {
             Thread.sleep(20);
         }
         assertTrue(ShadowToast.showedToast("网络异常，请稍后重试"));
+    }
+
+    @Test
+    public void anOrderReplyWithoutMessageStillStartsThePayment() throws Exception {
+        server.givenData("GET", "/gate/accounttradeapi/order", "{\"order_id\":\"AC0000000002\",\"total_price\":\"100.00\","
+                + "\"b_fee\":\"1.00\",\"price\":\"100.00\",\"s_fee\":\"5.00\",\"num\":1,\"seller_ptsdid\":\"S1\",\"game_id\":7}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GBaoServiceApi.directlyBuy(activity, "BK0000000002", null, false);
+
+        ApiStandIn.Request pay = null;
+        for (int i = 0; i < 1000 && pay == null; i++) {
+            ShadowLooper.idleMainLooper();
+            pay = server.awaitRequest("/qbInf/getGbaoCfg", 20);
+        }
+        assertNotNull("payment started", pay);
     }
 }
