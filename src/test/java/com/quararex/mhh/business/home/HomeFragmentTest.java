@@ -2,6 +2,7 @@ package com.quararex.mhh.business.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.quararex.mcommon.notification.download.DownloadManager;
+import com.quararex.mcommon.notification.download.DownloadService;
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
 import com.quararex.mhh.business.list.AllGoodsListActivity_;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -132,5 +135,35 @@ public class HomeFragmentTest {
         row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WeexActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A notice tapped before the weex package is there fetches it; a package that does not unzip is told. */
+    @Test
+    public void tappedNoticeTellsAPackageThatDoesNotUnzip() throws Exception {
+        server.givenData("GET", "/api/accountapi/config", "{\"data\":[{\"id\":1,\"title\":\"系统维护公告\"}]}");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView title = (TextView) activity.findViewById(R.id.tv_home_notice1);
+        for (int i = 0; i < 50 && !"系统维护公告".contentEquals(title.getText()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        AppRequests.awaitDone();
+        server.givenData("GET", "/gate/frontconfigapi/GetWeexConfig", "{\"package_download_url\":\"https://api.mobile.example/pkg/weex.zip\"}");
+        server.given("GET", "/pkg/weex.zip", "not-a-zip");
+
+        View row = title;
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        for (int i = 0; i < 800 && !ShadowToast.showedToast("网络异常，请稍后再试。"); i++) {
+            Intent download = shadowOf(activity).getNextStartedService();
+            if (download != null && DownloadService.class.getName().equals(download.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(ShadowToast.showedToast("网络异常，请稍后再试。"));
     }
 }

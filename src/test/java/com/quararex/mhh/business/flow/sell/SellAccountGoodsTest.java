@@ -102,8 +102,27 @@ public class SellAccountGoodsTest {
         assertTrue(SellForms.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请确认是否选择")));
     }
 
+    /**
+     * Game 89 takes job and level from the seller's role; its template's one required property,
+     * 角色性别, is not in the listing: publishing stops at the form check.
+     */
+    @Test
+    public void requiredPropertyMustBeChosen() throws Exception {
+        FillSellingGoodsActivity_ screen = openEdit(89L, "{\"property\":[{\"key\":\"p_sex\",\"name\":\"角色性别\",\"type\":\"select1\","
+                + "\"required\":1,\"detail\":[{\"key\":1,\"value\":\"男\"}]}]}", "[法师90]");
+
+        SellForms.afterAPause();
+        screen.titleBar.findViewById(R.id.publish_goods).performClick();
+        assertTrue(SellForms.until(() -> "角色信息、图片、价格必填！".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
     /** Opens the edit form of account A1 (FillSellingGoodsActivity.gotoEdit) on the stand-in's template plus insurance. */
     private FillSellingGoodsActivity_ openEdit(String insurance) throws Exception {
+        return openEdit(12L, "{\"property\":[{\"key\":\"p_job\",\"name\":\"职业\",\"type\":\"select1\","
+                + "\"required\":1,\"detail\":[{\"key\":1,\"value\":\"法师\"}]}]" + insurance + "}", "[法师]");
+    }
+
+    private FillSellingGoodsActivity_ openEdit(long gameId, String template, String tag) throws Exception {
         SellForms.nativeLibraryDir();
         server = new ApiStandIn().start();
         Session.UserInfo = new UserInfo();
@@ -111,24 +130,27 @@ public class SellAccountGoodsTest {
         Session.UserInfo.mid = "M1";
         ServiceGHomeApi.isLogin = true;
         GameResponse game = new GameResponse(); // as the home page caches its game list
-        game.game_id = "12";
+        game.game_id = String.valueOf(gameId);
         game.game_name = "梦幻";
+        if (gameId == 89L) { // a game whose listings take job and level from the role
+            game.ext_info = new GameResponse.ExtInfo();
+            game.ext_info.support_roles = "1";
+        }
         JsonCache.save(JsonCache.KEY_HOME_GAME_LIST, Collections.singletonList(game));
         server.givenData("GET", "/gate/frontconfigapi", "{}");
-        server.givenData("GET", "/api/accountapi/config", "{\"property\":[{\"key\":\"p_job\",\"name\":\"职业\",\"type\":\"select1\","
-                + "\"required\":1,\"detail\":[{\"key\":1,\"value\":\"法师\"}]}]" + insurance + "}");
+        server.givenData("GET", "/api/accountapi/config", template);
         server.givenData("GET", GOODS, "{\"goods_type\":10,\"s_fee\":\"2.00\",\"needVerifySmsFlag\":0}");
         server.givenData("GET", "/api/realName/getStatus", "{\"realNameStatus\":\"1\"}");
 
-        AccountsDetail detail = new Gson().fromJson("{\"book_id\":\"A1\",\"p_sdid\":\"U1\",\"game_id\":12,\"game_name\":\"梦幻\","
+        AccountsDetail detail = new Gson().fromJson("{\"book_id\":\"A1\",\"p_sdid\":\"U1\",\"game_id\":" + gameId + ",\"game_name\":\"梦幻\","
                 + "\"area_id\":41,\"area_name\":\"四区\",\"group_id\":42,\"group_name\":\"四服\",\"p_name\":\"[法师]好号\",\"price\":\"500\","
-                + "\"p_job\":1,\"p_tips\":\"{\\\"职业\\\":\\\"法师\\\"}\","
+                + "\"p_job\":1,\"p_tips\":\"{\\\"职业\\\":\\\"法师\\\",\\\"等级\\\":\\\"90\\\"}\","
                 + "\"image_list\":[{\"small_url\":\"http://img.example/s5.png\",\"url\":\"http://img.example/5.png\"}]}", AccountsDetail.class);
         FragmentActivity goodsPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FillSellingGoodsActivity.gotoEdit(goodsPage, detail, 12L, "梦幻", "A1", null);
+        FillSellingGoodsActivity.gotoEdit(goodsPage, detail, gameId, "梦幻", "A1", null);
         Intent intent = shadowOf(goodsPage).getNextStartedActivity();
         FillSellingGoodsActivity_ screen = Robolectric.buildActivity(FillSellingGoodsActivity_.class, intent).setup().get();
-        assertTrue(server.requests().toString(), SellForms.until(() -> "[法师]".equals(screen.profession_level.getText().toString())));
+        assertTrue(server.requests().toString(), SellForms.until(() -> tag.equals(screen.profession_level.getText().toString())));
         assertEquals("好号", screen.goods_title.getText().toString());
         return screen;
     }
