@@ -53,7 +53,7 @@ public class PageManager<T> {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                refresh();
+                load(PageManager.this.firstPage, true, true);
             }
 
             @Override
@@ -83,9 +83,9 @@ public class PageManager<T> {
         load(firstPage, true, false);
     }
 
-    /** Pull-down refresh: the first page again, replacing what is shown. */
+    /** Redraws the rows shown, as after a change of their selection state. */
     public void refresh() {
-        load(firstPage, true, true);
+        adapter.notifyDataSetChanged();
     }
 
     private void loadNextPage() {
