@@ -1102,10 +1102,7 @@ public class CreditWithOnshellFragment extends BaseFragment implements PageManag
                 @Override
                 public void onFailure(ServiceException ex) {
                     super.onFailure(ex);
-                    if (viewLoading != null) {
-                        viewLoading.hideLoadingView();
-                    }
-                    dqPageManager.onFailure();
+                    tabPageFailed(dqPageManager);
                 }
             });
         } else if (goodType == 1) {
@@ -1134,10 +1131,7 @@ public class CreditWithOnshellFragment extends BaseFragment implements PageManag
                 @Override
                 public void onFailure(ServiceException ex) {
                     super.onFailure(ex);
-                    if (viewLoading != null) {
-                        viewLoading.hideLoadingView();
-                    }
-                    zbPageManager.onFailure();
+                    tabPageFailed(zbPageManager);
                 }
             });
         } else if (goodType == 5) {
@@ -1168,12 +1162,7 @@ public class CreditWithOnshellFragment extends BaseFragment implements PageManag
                 @Override
                 public void onFailure(ServiceException ex) {
                     super.onFailure(ex);
-                    viewLoading.hideLoadingView();
-                    if (requestTradeMode == 0) {
-                        jbPageManager.onFailure();
-                    } else {
-                        sypPageManager.onFailure();
-                    }
+                    tabPageFailed(requestTradeMode == 0 ? jbPageManager : sypPageManager);
                 }
             });
         } else if (goodType == 3) {
@@ -1196,8 +1185,7 @@ public class CreditWithOnshellFragment extends BaseFragment implements PageManag
                 @Override
                 public void onFailure(ServiceException ex) {
                     super.onFailure(ex);
-                    viewLoading.hideLoadingView();
-                    scPageManager.onFailure();
+                    tabPageFailed(scPageManager);
                 }
             });
         } else if (goodType == 4) {
@@ -1220,8 +1208,7 @@ public class CreditWithOnshellFragment extends BaseFragment implements PageManag
                 @Override
                 public void onFailure(ServiceException ex) {
                     super.onFailure(ex);
-                    viewLoading.hideLoadingView();
-                    xcPageManager.onFailure();
+                    tabPageFailed(xcPageManager);
                 }
             });
         } else {
@@ -1250,6 +1237,14 @@ public class CreditWithOnshellFragment extends BaseFragment implements PageManag
                         }
                     }));
         }
+    }
+
+    /** A tab's page did not come: the loading view ends, and the tab's page manager can ask again. */
+    private void tabPageFailed(PageManager<?> manager) {
+        if (viewLoading != null) {
+            viewLoading.hideLoadingView();
+        }
+        manager.onFailure();
     }
 
     /**
