@@ -3,6 +3,7 @@ package com.quararex.mhh.business.list.filter.condition;
 import com.quararex.mhh.service.ApiParams;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,11 @@ public abstract class BaseFilterCondition implements Serializable {
 	public abstract int getGoodsType();
 
 	public abstract ApiParams toApiParams();
+
+	/** A list of its own for a copy, so edits on either side leave the other alone; null stays null. */
+	protected static List<String> copyOf(List<String> list) {
+		return list == null ? null : new ArrayList<String>(list);
+	}
 
 	/**
 	 * isReset tells the subclass whether to copy the current values or return the reset state.

@@ -387,8 +387,7 @@ public class GoodFilterCondition extends BaseFilterCondition {
         copy.race(p_race, raceName);
         // The lists are duplicated, so addSafeType or removeSafeType on the copy leaves this
         // object's lists alone.
-        copy.safeType(safeType, safe_type_id == null ? null : new ArrayList<String>(safe_type_id),
-                safe_type_name == null ? null : new ArrayList<String>(safe_type_name));
+        copy.safeType(safeType, copyOf(safe_type_id), copyOf(safe_type_name));
         return copy;
     }
 

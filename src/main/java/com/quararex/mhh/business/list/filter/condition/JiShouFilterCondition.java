@@ -527,8 +527,7 @@ public class JiShouFilterCondition extends BaseFilterCondition {
                 .bindingEmail(binding_email, bindingEmailName)
                 .bindingQQ(binding_qq, bindingQQName)
 
-                .safeType(safeType, safe_type_id == null ? null : new ArrayList<>(safe_type_id),
-                        safe_type_name == null ? null : new ArrayList<>(safe_type_name))
+                .safeType(safeType, copyOf(safe_type_id), copyOf(safe_type_name))
                 //赔付、封停
                 .bindingBaoPei(indemnity, indemnityText)
                 .bindingFengTing(bannedrecords, bannedrecordsText);

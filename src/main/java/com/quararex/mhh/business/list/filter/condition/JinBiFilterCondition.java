@@ -313,9 +313,7 @@ public class JinBiFilterCondition extends BaseFilterCondition {
 
         filterCondition.race(p_race, raceName);
         // The safe-type lists are duplicated so the copy can be edited on its own.
-        filterCondition.safeType(safeType,
-                safe_type_id == null ? null : new ArrayList<>(safe_type_id),
-                safe_type_name == null ? null : new ArrayList<>(safe_type_name));
+        filterCondition.safeType(safeType, copyOf(safe_type_id), copyOf(safe_type_name));
         return filterCondition;
     }
 

@@ -52,13 +52,13 @@ public class ZhuangBeiFilterCondition extends BaseFilterCondition {
 	public String safeType="";
 	
 	/**
-	 * Copies the given lists, so the receiver and the source do not share list objects after a
-	 * copy().
+	 * Stores the given lists themselves; copy() passes its own new lists, so the receiver and the
+	 * source do not share list objects after a copy().
 	 */
 	public ZhuangBeiFilterCondition safeType(String safe_type,List<String> safe_type_id,List<String> safe_type_name) {
 		this.safeType=safe_type;
-		this.safe_type_id = safe_type_id == null ? null : new ArrayList<>(safe_type_id);
-		this.safe_type_name = safe_type_name == null ? null : new ArrayList<>(safe_type_name);
+		this.safe_type_id = safe_type_id;
+		this.safe_type_name = safe_type_name;
 		return this;
 	}
 
@@ -286,7 +286,7 @@ public class ZhuangBeiFilterCondition extends BaseFilterCondition {
 		condition.job(job, jobName).sex(p_sex)
 				.type(item_type, typeName)
 				.equipJob(equip_job, equipJobName).equipPart(equip_part, partName).equipMaterial(equip_material, materialName).race(p_race, raceName)
-				.safeType(safeType,safe_type_id,safe_type_name);
+				.safeType(safeType, copyOf(safe_type_id), copyOf(safe_type_name));
 		return condition;
 	}
 
