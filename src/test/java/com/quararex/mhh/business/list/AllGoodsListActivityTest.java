@@ -63,6 +63,8 @@ public class AllGoodsListActivityTest {
 
     static final String GOODS = "/api/consigntradeapi/goods";
     static final String GAME = "791000123";
+    /** The consignment (寄售) account list. */
+    static final TypeCondition CONSIGNED = new TypeCondition(10, "账号", "good", 10, 11, null, 4, "寄售");
 
     private ApiStandIn server;
 
@@ -383,6 +385,16 @@ public class AllGoodsListActivityTest {
     }
 
     /** Opens the filter panel (the filter button), as the user does. */
+    /** Opens the list of the type on a first page of five goods, then forgets the requests so far. */
+    private AllGoodsListActivity openOnFirstPageOfFive(TypeCondition type) throws Exception {
+        server.givenData("GET", GOODS, page(1, 5));
+        final AllGoodsListActivity activity = open(type);
+        server.awaitRequest(GOODS, 20000);
+        until(() -> goodsShown(activity) == 5);
+        server.clear();
+        return activity;
+    }
+
     static FilterMainFragment openFilter(AllGoodsListActivity activity) {
         activity.findViewById(R.id.doFilter).performClick();
         ShadowLooper.idleMainLooper();
@@ -405,11 +417,7 @@ public class AllGoodsListActivityTest {
 
     @Test
     public void aPriceFilterChangesTheRequestAndTheList() throws Exception {
-        server.givenData("GET", GOODS, page(1, 5));
-        final AllGoodsListActivity activity = open(TypeCondition.Account);
-        server.awaitRequest(GOODS, 20000);
-        until(() -> goodsShown(activity) == 5);
-        server.clear();
+        final AllGoodsListActivity activity = openOnFirstPageOfFive(TypeCondition.Account);
         server.givenData("GET", GOODS, page(100, 1));
 
         FilterMainFragment panel = openFilter(activity);
@@ -435,12 +443,7 @@ public class AllGoodsListActivityTest {
 
     @Test
     public void theConsignmentPageFiltersConsignedAccounts() throws Exception {
-        server.givenData("GET", GOODS, page(1, 5));
-        TypeCondition consigned = new TypeCondition(10, "账号", "good", 10, 11, null, 4, "寄售");
-        final AllGoodsListActivity activity = open(consigned);
-        server.awaitRequest(GOODS, 20000);
-        until(() -> goodsShown(activity) == 5);
-        server.clear();
+        final AllGoodsListActivity activity = openOnFirstPageOfFive(CONSIGNED);
         server.givenData("GET", GOODS, page(50, 2));
 
         FilterMainFragment panel = openFilter(activity);
@@ -466,12 +469,7 @@ public class AllGoodsListActivityTest {
 
     @Test
     public void theConsignmentPageOffersTheGamesSearchOptions() throws Exception {
-        server.givenData("GET", GOODS, page(1, 5));
-        TypeCondition consigned = new TypeCondition(10, "账号", "good", 10, 11, null, 4, "寄售");
-        final AllGoodsListActivity activity = open(consigned);
-        server.awaitRequest(GOODS, 20000);
-        until(() -> goodsShown(activity) == 5);
-        server.clear();
+        final AllGoodsListActivity activity = openOnFirstPageOfFive(CONSIGNED);
         server.givenData("GET", GOODS, page(60, 1));
         // the game's search templates: one whose options set the QQ level
         server.givenData("GET", "/api/accountapi/config", "[{\"id\":\"qq\",\"name\":\"QQ等级\",\"detail\":["
@@ -512,12 +510,7 @@ public class AllGoodsListActivityTest {
 
     @Test
     public void aSafeTypeTickedInADismissedPanelIsNotSent() throws Exception {
-        server.givenData("GET", GOODS, page(1, 5));
-        TypeCondition consigned = new TypeCondition(10, "账号", "good", 10, 11, null, 4, "寄售");
-        final AllGoodsListActivity activity = open(consigned);
-        server.awaitRequest(GOODS, 20000);
-        until(() -> goodsShown(activity) == 5);
-        server.clear();
+        final AllGoodsListActivity activity = openOnFirstPageOfFive(CONSIGNED);
         server.givenData("GET", GOODS, page(9, 2));
         server.givenData("GET", "/api/accountapi/config", "[{\"id\":\"safe_type\",\"text\":\"保障服务\","
                 + "\"values\":[{\"id\":\"3\",\"text\":\"找回包赔\"}]}]");
@@ -548,11 +541,7 @@ public class AllGoodsListActivityTest {
 
     @Test
     public void anInvertedPriceRangeKeepsThePanelOpen() throws Exception {
-        server.givenData("GET", GOODS, page(1, 5));
-        final AllGoodsListActivity activity = open(TypeCondition.Account);
-        server.awaitRequest(GOODS, 20000);
-        until(() -> goodsShown(activity) == 5);
-        server.clear();
+        final AllGoodsListActivity activity = openOnFirstPageOfFive(TypeCondition.Account);
 
         FilterMainFragment panel = openFilter(activity);
         panel.getView().<android.support.v4.view.ViewPager>findViewById(R.id.viewPager).setCurrentItem(2);
