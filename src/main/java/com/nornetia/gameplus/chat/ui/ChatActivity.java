@@ -621,19 +621,19 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		{
 
 			@Override
-			public void onSuccess(Bundle paramBundle) {
+			public void onSuccess(Bundle bundle) {
 				
 				Log.d("ChatActivity", "initialui 03");
-				String iconUrl = paramBundle.getString("iconUrl");
+				String iconUrl = bundle.getString("iconUrl");
 				String userId = Chat.getCurrentUser().userId;
 				
 				Log.d("ChatActivity", "initialui onSuccess url="+iconUrl+",userid="+userId);
-				Chat.updateUserInfo(getApplicationContext(), null, paramBundle);
+				Chat.updateUserInfo(getApplicationContext(), null, bundle);
 			}
 
 			@Override
-			public void onFail(int paramInt, String paramString,
-					Bundle paramBundle) {
+			public void onFail(int resultCode, String resultMessage,
+					Bundle bundle) {
 
 				
 			}
@@ -656,7 +656,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			final WeakReference<Activity>  _activity = new WeakReference<Activity>(sChatActivity);
 			
 			@Override
-			public void onSuccess(Bundle paramBundle) {
+			public void onSuccess(Bundle bundle) {
 				
 				if (_activity.get() == null)
 				{
@@ -665,8 +665,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				}
 				Log.d("ChatActivity", "initialui 02");
 				try{
-				String userData = paramBundle.getString("userData");
-				userPhotoUrl = paramBundle.getString("iconUrl");
+				String userData = bundle.getString("userData");
+				userPhotoUrl = bundle.getString("iconUrl");
 				if (userData != null && userData.length() != 0) {
 					userIconUrl = MessageInfoUtil.getJsonValue(userData,
 							"idImg");
@@ -754,8 +754,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onFail(int paramInt, String paramString,
-					Bundle paramBundle) {
+			public void onFail(int resultCode, String resultMessage,
+					Bundle bundle) {
 				
 			}
 		};
@@ -769,10 +769,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		{
 
 			@Override
-			public void onSuccess(Bundle paramBundle) {
+			public void onSuccess(Bundle bundle) {
 				
-				Log.d("ChatActivity", "initialui queryAllCs4App onSuccess bundle"+paramBundle);
-				_csInfoMap = MessageInfoUtil.ParseCsInfo(paramBundle);
+				Log.d("ChatActivity", "initialui queryAllCs4App onSuccess bundle"+bundle);
+				_csInfoMap = MessageInfoUtil.ParseCsInfo(bundle);
 				// The CS nickname replaces the title only for a customer-service peer whose
 				// username is known and found in the returned map.
 				if (_isCsUser && _curCsUsername != null && _csInfoMap != null && _curCsUsername.length() > 0)
@@ -787,10 +787,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onFail(int paramInt, String paramString,
-					Bundle paramBundle) {
+			public void onFail(int resultCode, String resultMessage,
+					Bundle bundle) {
 				
-				Log.d("ChatActivity", "initialui queryAllCs4App onFail resultCode="+paramInt);
+				Log.d("ChatActivity", "initialui queryAllCs4App onFail resultCode="+resultCode);
 			}
 		};
 		Log.d("ChatActivity", "initialui queryAllCs4App");
