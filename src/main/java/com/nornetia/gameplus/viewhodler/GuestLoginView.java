@@ -79,22 +79,22 @@ public class GuestLoginView extends ViewHodler implements View.OnClickListener {
             my_guestLoginCallback mLoginCallback = new my_guestLoginCallback() {
 
                 @Override
-                public void callback(Map<?, ?> paramMap) {
+                public void callback(Map<?, ?> result) {
                     do {
-                        if (paramMap == null || paramMap.get("code") == null) {
+                        if (result == null || result.get("code") == null) {
                             doToastAndCallback(-1, "网络超时，请稍候再试。", new HashMap<String, String>());
                             break;
                         }
-                        if (!"0".equals(paramMap.get("code"))) {
-                            if ("18".equals(paramMap.get("code"))) {
+                        if (!"0".equals(result.get("code"))) {
+                            if ("18".equals(result.get("code"))) {
                                 //重置密钥
                                 GamePlus.resetSecureKey();
                             }
-                            doToastAndCallback(-1, paramMap.get("message") + "", new HashMap<String, String>());
+                            doToastAndCallback(-1, result.get("message") + "", new HashMap<String, String>());
                             break;
                         }
                         //返回数据，解密
-                        String data = (String) paramMap.get("data");
+                        String data = (String) result.get("data");
                         String json = "";
                         try {
                             json = DESUtil.des3decrypt(data, Config.RANDOM_KEY);
