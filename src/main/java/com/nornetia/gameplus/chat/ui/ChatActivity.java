@@ -4065,7 +4065,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     // Only text messages (type 1) are copied. Any other type just closes the menu.
                     if (selectedMessage.getMsgType() == 1) {
                         ClipboardManager clipboard = (ClipboardManager)
-                                ChatActivity.this.getSystemService("clipboard");
+                                ChatActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(selectedMessage.getMessage());
                     }
 
