@@ -272,8 +272,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * file.
 	 */
 	private static String concatDb(String db, String username) {
-		String retval = db + "_" + (username.hashCode() & 0x1ffffffffL);
-		return retval;
+		return db + "_" + (username.hashCode() & 0x1ffffffffL);
 	}
 
 	/**
@@ -281,7 +280,6 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * differs.
 	 */
 	private String concatTable(String table) {
-		String retval = table;
-		return retval;
+		return table;
 	}
 }
