@@ -28,9 +28,8 @@ public class CheckNetWork {
 	 * 检测网络是否可用
 	 */
 	public boolean isNetworkAvailable(Activity activity) {
-		Context context = activity;
 		// 获取手机所有连接管理对象（包括对wi-fi,net等连接的管理）
-		ConnectivityManager connectivity = (ConnectivityManager) context
+		ConnectivityManager connectivity = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		if (connectivity == null) {
