@@ -201,9 +201,9 @@ public class MessageInfoAdapter extends BaseAdapter {
                 && ((MessageInfoViewHolder) convertView.getTag()).getData() != null
                 && ((MessageInfoViewHolder) convertView.getTag()).getData()
                 .getMsgType() == 1) {
-            boolean n = EmotionInfoContainer.IsBigEmotion(((MessageInfoViewHolder) convertView.getTag()).getData().getMessage());
-            boolean o = EmotionInfoContainer.IsBigEmotion(messageInfo.getMessage());
-            if (n != o) {
+            boolean oldIsBigEmotion = EmotionInfoContainer.IsBigEmotion(((MessageInfoViewHolder) convertView.getTag()).getData().getMessage());
+            boolean newIsBigEmotion = EmotionInfoContainer.IsBigEmotion(messageInfo.getMessage());
+            if (oldIsBigEmotion != newIsBigEmotion) {
                 convertView = null;
             }
         }
