@@ -609,11 +609,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		if (userName == null) {
 			sLobbyChatActivity = this;
 			sChatActivity = this;
-			chatKind = 10;
+			chatKind = CHAT_IN_ROOM;
 		} else {
 			sPrivateChatActivity = this;
 			sChatActivity = this;
-			chatKind = 11;
+			chatKind = CHAT_IN_USER;
 		}
 		
 		
@@ -810,7 +810,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				finish();
 				return;
 			}
-			chatKind = 10;
+			chatKind = CHAT_IN_ROOM;
 		} else {
 			userInfo = userName;
 			_nickName = Chat.getNickName(getApplicationContext(), userInfo);
@@ -828,7 +828,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				_nickName+="...";
 			}
 			Log.d("ChatActivity", "initialUI nickName 1 length="+_nickName.length()+"nickName="+_nickName);
-			chatKind = 11;
+			chatKind = CHAT_IN_USER;
 		}
 
 		headView = (View) findViewById(ResourceHelper.getId(this,
@@ -885,7 +885,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 							pullDownView.notifyDidRefresh(false);
 							return;
 						}
-						if (chatKind == 10) {
+						if (chatKind == CHAT_IN_ROOM) {
 							if (showPageSize >= totalPageSize) {
 								// Nothing more is loaded, so the pull-down view is told the
 								// refresh ended.
@@ -896,7 +896,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 							showPageSize += 10;
 							getRoomMessageList(0, showPageSize);
 
-						} else if (chatKind == 11) {
+						} else if (chatKind == CHAT_IN_USER) {
 							showPageSize += 10;
 							getUserMessageList(0, showPageSize);
 						} else {
@@ -945,7 +945,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				public void onClick(View v) {
 					// Leaving a private chat clears its unread flag first, before the activity
 					// finishes.
-					if (chatKind == 11) {
+					if (chatKind == CHAT_IN_USER) {
 						Log.d("ChatActivity",
 								"LeftButton onClick clearprivatechatunread userinfo="
 										+ userInfo);
@@ -1037,10 +1037,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 		// The static references are set again by the final chat kind, which may differ from the
 		// kind guessed earlier from userName alone.
-		if (chatKind == 10) {
+		if (chatKind == CHAT_IN_ROOM) {
 			sLobbyChatActivity = this;
 			sChatActivity = this;
-		} else if (chatKind == 11) {
+		} else if (chatKind == CHAT_IN_USER) {
 			sPrivateChatActivity = this;
 			sChatActivity = this;
 		}
@@ -1169,12 +1169,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     
     void refreshUI(int pageIndex, int pageSize) {
         // 10: room chat, 11: private chat
-        if (chatKind == 10) {
+        if (chatKind == CHAT_IN_ROOM) {
             if (_titleBar != null) {
                 _titleBar.setTitle(roomInfo.getSubject());
             }
             getRoomMessageList(pageIndex, pageSize);
-        } else if (chatKind == 11) {
+        } else if (chatKind == CHAT_IN_USER) {
             if (ifShowSiliao) {
                 if (_titleBar != null) {
                     _titleBar.setTitle("私聊:" + _nickName);
@@ -1759,12 +1759,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     }
 
     void onSettingsClick() {
-        if (chatKind == 10) {
+        if (chatKind == CHAT_IN_ROOM) {
             Intent intent = new Intent(this, RoomSettingsActivity.class);
             // Only chatKind 10 reaches this point, so the userName branch is never taken here.
-            if (chatKind == 10) {
+            if (chatKind == CHAT_IN_ROOM) {
                 intent.putExtra("chatId", roomInfo.getChatId());
-            } else if (chatKind == 11) {
+            } else if (chatKind == CHAT_IN_USER) {
                 intent.putExtra("userName", userInfo);
             }
             startActivityForResult(intent, 10);
@@ -2037,11 +2037,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
         // Room messages are not added to the local list before sending. Only one-to-one chat (11)
         // shows the row at once and tracks it by guid.
-        if (chatKind == 10) {
+        if (chatKind == CHAT_IN_ROOM) {
             Chat.talkInChatRoom(getApplicationContext(),
                     new CallbackHelper(getApplicationContext(), irc).newTalkInChatRoomCallback(),
                     roomInfo.getChatId(), 1, message);
-        } else if (chatKind == 11) {
+        } else if (chatKind == CHAT_IN_USER) {
             String guid = addMessageToList(clearEditText, message);
             Log.d("ChatActivity", "## CHAT_IN_USER=" + guid + "," + message);
             // No guid means no local row, so nothing is sent.
@@ -2305,7 +2305,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 					
 				// Kind 10 posts to the room by chatId. Kind 11 replaces the placeholder talk with
 				// the real one for the peer in userInfo.
-				if (chatKind == 10) {
+				if (chatKind == CHAT_IN_ROOM) {
 					Chat.talkInChatRoom(
 						getApplicationContext(), 
 						new CallbackHelper(getApplicationContext(), callbackRoom).newTalkInChatRoomCallback(),
@@ -2313,7 +2313,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 						2,
 						MessageInfoUtil.getVoiceInfo(sec, mediaId)
 						);
-				} else if (chatKind == 11) {
+				} else if (chatKind == CHAT_IN_USER) {
 					String itemGuid = bundle.getString("itemindex");
 					Log.d(LOG_TAG,"## sendVoiceMessage CHAT_IN_USER" + itemGuid + "," + filepath);
 					// Removes the placeholder talk saved by saveVoiceTempTalk, so the user does
@@ -2980,7 +2980,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		// Kind 10 sends to the chat room of roomInfo, and kind 11 sends to userInfo. Any other
 		// kind sends nothing. 7 is the image message type, the same value AddImageMsgToList
 		// stores.
-		if (chatKind == 10) {
+		if (chatKind == CHAT_IN_ROOM) {
 			Chat.talkInChatRoom(
 					this.getApplicationContext(),
 					new CallbackHelper(this.getApplicationContext(), callback)
@@ -2988,7 +2988,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 					7,
 					MessageInfoUtil.getImageInfo(mediaId, small_url, large_url,
 							width, height));
-		} else if (chatKind == 11) {
+		} else if (chatKind == CHAT_IN_USER) {
 			// If the lookup throws, itemId stays empty and the send still goes ahead with it.
 			String itemId = "";
 			try {
@@ -4085,7 +4085,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
                     // A private chat is opened only from another user's message, and only while
                     // this chat's kind is 10.
-                    if (!selectedMessage.isMine() && sChatActivity.getChatKind() == 10) {
+                    if (!selectedMessage.isMine() && sChatActivity.getChatKind() == CHAT_IN_ROOM) {
                         // open a private chat with the sender
                         Intent intent = new Intent(sChatActivity, ChatActivity.class);
                         intent.putExtra("userName", selectedMessage.getUserId());
@@ -4244,7 +4244,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     	}
     	// chatKind 10 is the room screen and 11 the private screen. Whichever closes hands
     	// sChatActivity to the other one if it is still open, or clears it.
-    	if(chatKind == 10)
+    	if(chatKind == CHAT_IN_ROOM)
 		{
 			ChatActivity.sLobbyChatActivity = null;
 			if(ChatActivity.sPrivateChatActivity != null)
@@ -4262,7 +4262,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     			LobbyActivity.sLobbyActivityAllInfo.clearRoomUnread(this.roomInfo.getChatId());
     		}    		
 		}
-		else if(chatKind == 11)
+		else if(chatKind == CHAT_IN_USER)
 		{			
 			ChatActivity.sPrivateChatActivity = null;
 			if(ChatActivity.sLobbyChatActivity != null)
@@ -4286,14 +4286,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			Log.d("ChatActivity", "onDestroy clearprivatechatunread userinfo=" + this.userInfo);
 			Chat.clearPrivateChatUnreadFlag(this.getApplicationContext(), null, this.userInfo);
 		}
-		if(chatKind == 10) //房间
+		if(chatKind == CHAT_IN_ROOM) //房间
 		{
 			if(LobbyActivity.sLobbyActivityMyRoom != null)
 			{
 				LobbyActivity.sLobbyActivityMyRoom.refreshUI(false);
 			}
 		}
-		else if(chatKind == 11)
+		else if(chatKind == CHAT_IN_USER)
 		{
 			if(LobbyActivity.sLobbyActivityMyOwn != null)
 			{

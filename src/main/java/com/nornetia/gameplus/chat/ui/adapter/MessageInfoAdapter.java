@@ -339,7 +339,7 @@ public class MessageInfoAdapter extends BaseAdapter {
             // Sender names are shown only for other users' messages when chat kind is 10. In every
             // other case they are hidden.
             if (viewholder.getTxtUser() != null && ChatActivity.sChatActivity != null) {
-                if (ChatActivity.sChatActivity.getChatKind() == 10 && !messageInfo.isMine()) {
+                if (ChatActivity.sChatActivity.getChatKind() == ChatActivity.CHAT_IN_ROOM && !messageInfo.isMine()) {
                     viewholder.getTxtUser().setVisibility(View.VISIBLE);
                 } else if (messageInfo.isMine()) {
                     viewholder.getTxtUser().setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class MessageInfoAdapter extends BaseAdapter {
                         }
 
                         if (!viewholder.getData().isMine()
-                                && ChatActivity.sChatActivity.getChatKind() == 10) {
+                                && ChatActivity.sChatActivity.getChatKind() == ChatActivity.CHAT_IN_ROOM) {
                             Intent intent = new Intent(ChatActivity.sChatActivity,
                                     ChatActivity.class);
                             intent.putExtra("userName", userId);
