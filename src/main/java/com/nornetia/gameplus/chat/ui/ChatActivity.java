@@ -1423,7 +1423,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 : nickName);
         mi.setMsgType(msgType);
         // 2: voice message
-        if (mi.getMsgType() == 2) {
+        if (mi.getMsgType() == MessageInfo.MSG_VOICE) {
             mi.setReadFlag(audioReadFlag);
         }
         try {
@@ -1445,7 +1445,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             e.printStackTrace();
         }
         
-        if (mi.getMsgType() == 2) {
+        if (mi.getMsgType() == MessageInfo.MSG_VOICE) {
             String voicePath = FileOperate.getDefaultDir();
             if (StringUtil.isNullOrEmpty(voicePath)) {
                 mi.setMediaFilePath(null);
@@ -1465,7 +1465,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 fileName += ".3gp";
                 mi.setMediaFilePath(voicePath + fileName);
             }
-        } else if (mi.getMsgType() == 3) {
+        } else if (mi.getMsgType() == MessageInfo.MSG_IMAGE) {
             // image message, stored as a thumbnail
             String picturePath = FileOperate.getThumbDir();
             if (StringUtil.isNullOrEmpty(picturePath)) {
@@ -1484,13 +1484,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 mi.setImgIndex(imageIndex);
                 imageIndex++;
             }
-        } else if (mi.getMsgType() == 7) {
+        } else if (mi.getMsgType() == MessageInfo.MSG_IMAGE_NEW) {
             MessageInfoUtil.setImageInfo(mi, mi.getMessage());
             MessageInfoUtil.setImagePath(mi);
             
             mi.setImgIndex(imageIndex);
             imageIndex++;
-        } else if (mi.getMsgType() == 9) {
+        } else if (mi.getMsgType() == MessageInfo.MSG_HTML) {
             Log.d("ChatActivity", "extraInfo = " + extraInfo);
             if (extraInfo != null && extraInfo.length() > 0) {
                 MessageInfoUtil.setExtraInfo(mi);
@@ -1510,7 +1510,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             mi.setMine(true);
         } else {
             // 1: text message
-            if (mi.getMsgType() == 1) {
+            if (mi.getMsgType() == MessageInfo.MSG_TEXT) {
                 Log.d("ChatActivity", "extraInfo = " + extraInfo);
                 if (extraInfo != null && extraInfo.length() > 0) {
                     MessageInfoUtil.setExtraInfo(mi);
@@ -1538,14 +1538,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     bundle.getInt("audioReadFlag"),
                     bundle.getString("fromIconUrl"), false);
             if (mi.getmlt() == 1) {
-                mi.setMsgType(5);
+                mi.setMsgType(MessageInfo.MSG_SystemMessage);
                 mi.setMessage(mi.getmlm());
                 addMessage(mi);
             } else if (mi.getmlt() == 2) {
                 addMessage(mi);
                 
                 MessageInfo _mi = mi.clone();
-                _mi.setMsgType(5);
+                _mi.setMsgType(MessageInfo.MSG_SystemMessage);
                 _mi.setMessage(_mi.getmlm());
                 addMessage(_mi);
             } else if (mi.getmlt() == 3) {
@@ -1557,7 +1557,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                             talkId);
                 } else {
                     MessageInfo _mi = mi.clone();
-                    _mi.setMsgType(5);
+                    _mi.setMsgType(MessageInfo.MSG_SystemMessage);
                     _mi.setMessage(_mi.getmlm());
                     addMessage(_mi);
                     isFirstmltMssage |= 1;
@@ -1614,7 +1614,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         		// original row followed by a retyped clone.
         		if (mi.getmlt() == 1) {
 	            	//mlt消息 头消息 最大
-	            	mi.setMsgType(5);
+	            	mi.setMsgType(MessageInfo.MSG_SystemMessage);
 	            	mi.setMessage(mi.getmlm());
 	                ret.add(mi);
 	            	
@@ -1623,7 +1623,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	                ret.add(mi);
 	                //最大
 	                MessageInfo mi2 = mi.clone();
-	            	mi2.setMsgType(5);
+	            	mi2.setMsgType(MessageInfo.MSG_SystemMessage);
 	            	mi2.setMessage(mi2.getmlm());
 	                ret.add(mi2);
 	        		
@@ -1632,7 +1632,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	                ret.add(mi);
 	                //最大
 	                MessageInfo mi2 = mi.clone(); 
-	            	mi2.setMsgType(5);
+	            	mi2.setMsgType(MessageInfo.MSG_SystemMessage);
 	            	mi2.setMessage(mi2.getmlm());
 	                ret.add(mi2);
 	                
@@ -1645,7 +1645,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	                // A voice message (type 2) is queued for download only when it names a media
 	                // path and no file exists there. The parse still returns the message, so its
 	                // row appears before the file arrives.
-	                if (mi.getMsgType() == 2) {
+	                if (mi.getMsgType() == MessageInfo.MSG_VOICE) {
 	                	File file = new File(mi.getMediaFilePath());
 	                	if(mi.getMediaFilePath().length()>0 && !file.exists()){
 	                		_voiceDownloadList.add(mi);
@@ -2093,7 +2093,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         messageInfo.setUserId(Chat.getCurrentUser().userId);
         messageInfo.setTimestamp(new Date());
         messageInfo.setMine(true);
-        messageInfo.setMsgType(1);
+        messageInfo.setMsgType(MessageInfo.MSG_TEXT);
         messageInfo.setIconUrl(Chat.getCurrentUser().iconUrl);
 
         // A UUID without dashes gives a 32-character hex guid, which is later used to match server
@@ -2153,7 +2153,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         messageInfo.setUserId(Chat.getCurrentUser().userId);
         messageInfo.setTimestamp(new Date());
         messageInfo.setMine(true);
-        messageInfo.setMsgType(1);
+        messageInfo.setMsgType(MessageInfo.MSG_TEXT);
         messageInfo.setIconUrl(Chat.getCurrentUser().iconUrl);
 
         String guid = UUID.randomUUID().toString().replace("-", "");
@@ -2555,7 +2555,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		miItem.setIconUrl(Chat.getCurrentUser().iconUrl);
 		miItem.setTimestamp(new Date());
 		miItem.setMine(true);
-		miItem.setMsgType(2);
+		miItem.setMsgType(MessageInfo.MSG_VOICE);
 		
 		miItem.setMessage(MessageInfoUtil.getVoiceInfo(sec, mediaId));
 		
@@ -2641,7 +2641,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				// the next item has moved to index i
 				i--;
 				retFlag = true;
-			} else if (msgInfo.getMsgType() == 7 || msgInfo.getMsgType() == 3) {
+			} else if (msgInfo.getMsgType() == MessageInfo.MSG_IMAGE_NEW || msgInfo.getMsgType() == MessageInfo.MSG_IMAGE) {
 			    msgInfo.setImgIndex(imageIndex);
 			    imageIndex++;
 			}
@@ -3078,7 +3078,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		Date date = new Date();
 		messageInfo.setTimestamp(date);
 		messageInfo.setMine(true);
-		messageInfo.setMsgType(7);
+		messageInfo.setMsgType(MessageInfo.MSG_IMAGE_NEW);
 		messageInfo.setMessage(MessageInfoUtil.getImageInfo(guid, smallUrl,
 				largeUrl, smallWidth, smallHeight));
 		messageInfo.setMediaId(guid);
@@ -3528,7 +3528,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		String strHtml = null;
 		// A type 10 message keeps only the text before the first "||". A type 10 message without
 		// "||" keeps its old text. For example, "a||b" shows "a".
-		if (msg.getMsgType() == 10) {
+		if (msg.getMsgType() == MessageInfo.MSG_HTML_PJ) {
 			if (msg.getMessage().contains("||")) {
 				String[] strdust = msg
 						.getMessage()
@@ -3806,7 +3806,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 // Only unread voice messages (type 2) from other users are played automatically.
                 // The return after the first match means one message plays at a time, and the next
                 // one starts from its completion callback.
-                if (item.getMsgType() == 2 && !item.isMine() && item.isUnread()) {
+                if (item.getMsgType() == MessageInfo.MSG_VOICE && !item.isMine() && item.isUnread()) {
                     File file = new File(item.getMediaFilePath());
                     if (file.exists()) {
                         int ret = VoicePlayMediaPlayer.startPlaying(item, o);
@@ -4063,7 +4063,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         return;
 
                     // Only text messages (type 1) are copied. Any other type just closes the menu.
-                    if (selectedMessage.getMsgType() == 1) {
+                    if (selectedMessage.getMsgType() == MessageInfo.MSG_TEXT) {
                         ClipboardManager clipboard = (ClipboardManager)
                                 ChatActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboard.setText(selectedMessage.getMessage());
@@ -4398,7 +4398,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		int pop_id = 0;
 		pop_id = ResourceHelper.getId(this,"R.layout.sdo_window_msg_option_onlydelete");
 
-		if(selectedMessage.getMsgType() == 1) //文本消息
+		if(selectedMessage.getMsgType() == MessageInfo.MSG_TEXT) //文本消息
 		{
 			if(EmotionInfoContainer.IsBigEmotion(selectedMessage.getMessage()))
 			{
@@ -4420,7 +4420,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				}
 				
 				L.d("ChatActivity", "msg copy msg=" + selectedMessage.getMessage() + ", msgtype=" + selectedMessage.getMsgType());
-				if(selectedMessage.getMsgType() == 1) 
+				if(selectedMessage.getMsgType() == MessageInfo.MSG_TEXT) 
 				{
 					ClipboardManager cmb = (ClipboardManager) ChatActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
 					// Converts the displayed emotion spans back to their text codes before
@@ -4570,8 +4570,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		{
 			for (MessageInfo message : ChatActivity.sChatActivity.messageList) 
 			{
-				if(message.getMsgType() == 7 ||
-						message.getMsgType() == 3)
+				if(message.getMsgType() == MessageInfo.MSG_IMAGE_NEW ||
+						message.getMsgType() == MessageInfo.MSG_IMAGE)
 				{
 					Image image = new Image();
 					Date time;
@@ -4600,8 +4600,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		for (MessageInfo message : newMessageList) {
-			if(message.getMsgType() == 7 ||
-					message.getMsgType() == 3)
+			if(message.getMsgType() == MessageInfo.MSG_IMAGE_NEW ||
+					message.getMsgType() == MessageInfo.MSG_IMAGE)
 					{
 					try
 					{
