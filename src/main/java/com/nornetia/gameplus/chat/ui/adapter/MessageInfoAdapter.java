@@ -200,7 +200,7 @@ public class MessageInfoAdapter extends BaseAdapter {
         if (convertView != null
                 && ((MessageInfoViewHolder) convertView.getTag()).getData() != null
                 && ((MessageInfoViewHolder) convertView.getTag()).getData()
-                .getMsgType() == 1) {
+                .getMsgType() == MessageInfo.MSG_TEXT) {
             boolean oldIsBigEmotion = EmotionInfoContainer.IsBigEmotion(((MessageInfoViewHolder) convertView.getTag()).getData().getMessage());
             boolean newIsBigEmotion = EmotionInfoContainer.IsBigEmotion(messageInfo.getMessage());
             if (oldIsBigEmotion != newIsBigEmotion) {
@@ -215,8 +215,8 @@ public class MessageInfoAdapter extends BaseAdapter {
                 .getTag()).getData().getMsgType()
                 || messageInfo.isMine() != ((MessageInfoViewHolder) convertView.getTag())
                 .getData().isMine()
-                || messageInfo.getMsgType() == 3
-                || messageInfo.getMsgType() == 7) {
+                || messageInfo.getMsgType() == MessageInfo.MSG_IMAGE
+                || messageInfo.getMsgType() == MessageInfo.MSG_IMAGE_NEW) {
             MessageInfoViewHolder holder = new MessageInfoViewHolder();
             // 有时间或有系统信息，则做特殊处理
             if (messageInfo.isTimestampMessage() || messageInfo.isSystemMessage()) {
@@ -235,21 +235,21 @@ public class MessageInfoAdapter extends BaseAdapter {
                     item_layout.setVisibility(View.GONE);
                 }
             } else {
-                if (messageInfo.getMsgType() == 1) {
+                if (messageInfo.getMsgType() == MessageInfo.MSG_TEXT) {
                     convertView = InitTxtMsgCtrls(messageInfo, holder);
-                } else if (messageInfo.getMsgType() == 9) {
+                } else if (messageInfo.getMsgType() == MessageInfo.MSG_HTML) {
 
                     convertView = InitHtmlMsgCtrls(messageInfo, holder);
 
-                } else if (messageInfo.getMsgType() == 6) {
+                } else if (messageInfo.getMsgType() == MessageInfo.MSG_GSON) {
                     convertView = InitGsonMsgCtrls(messageInfo, holder);
-                } else if (messageInfo.getMsgType() == 2) {
+                } else if (messageInfo.getMsgType() == MessageInfo.MSG_VOICE) {
                     convertView = InitVoiceMsgCtrls(messageInfo, holder);
-                } else if (messageInfo.getMsgType() == 3) {
+                } else if (messageInfo.getMsgType() == MessageInfo.MSG_IMAGE) {
                     convertView = InitImgMsgCtrls(messageInfo, holder);
-                } else if (messageInfo.getMsgType() == 7) {
+                } else if (messageInfo.getMsgType() == MessageInfo.MSG_IMAGE_NEW) {
                     convertView = InitImgNewMsgCtrls(messageInfo, holder);
-                } else if (messageInfo.getMsgType() == 10) {
+                } else if (messageInfo.getMsgType() == MessageInfo.MSG_HTML_PJ) {
 
                     convertView = InitHtmlMsgCtrls(messageInfo, holder);
 
@@ -263,7 +263,7 @@ public class MessageInfoAdapter extends BaseAdapter {
         // Binding is skipped when the holder already shows an equal message, so listeners and
         // status views are set once per distinct message, not on every scroll pass.
         if (viewholder.getData() == null || !viewholder.getData().equals(messageInfo)) {
-            if (messageInfo.getMsgType() == 1) {
+            if (messageInfo.getMsgType() == MessageInfo.MSG_TEXT) {
                 // Carriage returns are replaced with spaces in the stored message itself, not only
                 // in what is displayed.
                 messageInfo.setMessage(messageInfo.getMessage().replaceAll("\r", " "));
@@ -300,21 +300,21 @@ public class MessageInfoAdapter extends BaseAdapter {
                 viewholder.getTxtMessage().setText(txtTimestamp);
             } else if (messageInfo.isSystemMessage()) {
                 viewholder.getTxtMessage().setText(messageInfo.getMessage());
-            } else if (messageInfo.getMsgType() == 1) {
+            } else if (messageInfo.getMsgType() == MessageInfo.MSG_TEXT) {
                 UpdateTxtMsgCtrls(messageInfo, viewholder);
-            } else if (messageInfo.getMsgType() == 9) {
+            } else if (messageInfo.getMsgType() == MessageInfo.MSG_HTML) {
 
                 UpdateHtmlMsgCtrls(messageInfo, viewholder);
 
-            } else if (messageInfo.getMsgType() == 6) {
+            } else if (messageInfo.getMsgType() == MessageInfo.MSG_GSON) {
                 UpdateGsonMsgCtrls(messageInfo, viewholder);
-            } else if (messageInfo.getMsgType() == 2) {
+            } else if (messageInfo.getMsgType() == MessageInfo.MSG_VOICE) {
                 UpdateVoiceMsgCtrls(messageInfo, viewholder);
-            } else if (messageInfo.getMsgType() == 3) {
+            } else if (messageInfo.getMsgType() == MessageInfo.MSG_IMAGE) {
                 UpdateImgMsgCtrls(messageInfo, viewholder);
-            } else if (messageInfo.getMsgType() == 7) {
+            } else if (messageInfo.getMsgType() == MessageInfo.MSG_IMAGE_NEW) {
                 UpdateImgNewMsgCtrls(messageInfo, viewholder);
-            } else if (messageInfo.getMsgType() == 10) {
+            } else if (messageInfo.getMsgType() == MessageInfo.MSG_HTML_PJ) {
 
                 UpdateHtmlMsgCtrls_PJ(messageInfo, viewholder);
 
@@ -1123,22 +1123,22 @@ public class MessageInfoAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Log.d(TAG, "## UpdateSendStatus onClick");
-                        if (msgInfo.getMsgType() == 1) {
+                        if (msgInfo.getMsgType() == MessageInfo.MSG_TEXT) {
                             Log.d(TAG, "## 01 mediafilepaht="
                                     + msgInfo.getMessage() + ",talk="
                                     + msgInfo.getTalkId());
                             ChatActivity.sChatActivity.sendTextMessage(true,
                                     msgInfo.getMessage(), null);
                             ChatActivity.sChatActivity.DelMessageInfo(msgInfo.getTalkId());
-                        } else if (msgInfo.getMsgType() == 3
-                                || msgInfo.getMsgType() == 7) {
+                        } else if (msgInfo.getMsgType() == MessageInfo.MSG_IMAGE
+                                || msgInfo.getMsgType() == MessageInfo.MSG_IMAGE_NEW) {
                             Log.d(TAG, "## 02 mediafilepaht="
                                     + msgInfo.getMediaFilePath() + ",talk="
                                     + msgInfo.getTalkId());
                             ChatActivity.sChatActivity.sendImageMessage(msgInfo
                                     .getMediaFilePath());
                             ChatActivity.sChatActivity.DelMessageInfo(msgInfo.getTalkId());
-                        } else if (msgInfo.getMsgType() == 2) {
+                        } else if (msgInfo.getMsgType() == MessageInfo.MSG_VOICE) {
                             Log.d(TAG, "## 03 mediafilepaht="
                                     + msgInfo.getMediaFilePath() + ",talk="
                                     + msgInfo.getTalkId());
@@ -1190,8 +1190,8 @@ public class MessageInfoAdapter extends BaseAdapter {
     private ArrayList<Image> getImageList() {
         ArrayList<Image> images = new ArrayList<Image>();
         for (MessageInfo messageInfo : messages) {
-            if (messageInfo.getMsgType() == 7
-                    || messageInfo.getMsgType() == 3) {
+            if (messageInfo.getMsgType() == MessageInfo.MSG_IMAGE_NEW
+                    || messageInfo.getMsgType() == MessageInfo.MSG_IMAGE) {
                 Image image = new Image();
                 File f = new File(messageInfo.getLargeUrl());
                 if (FileExist(messageInfo.getLargeUrl())) {
