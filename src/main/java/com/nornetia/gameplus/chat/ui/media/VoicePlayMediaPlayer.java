@@ -32,7 +32,7 @@ public class VoicePlayMediaPlayer {
 	public static int startPlaying(MessageInfo msgInfo, final CompletionCallback callback) {
 		Log.d(TAG, "startPlaying");
 		//消息类型 2 为语音消息
-		if(msgInfo == null || msgInfo.getMsgType() != 2 
+		if(msgInfo == null || msgInfo.getMsgType() != MessageInfo.MSG_VOICE 
 				|| StringUtil.isNullOrEmpty(msgInfo.getMediaFilePath())){
 			Log.e(TAG,"startPlaying param error.");
 			return 0;
