@@ -3388,7 +3388,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		}
 		// Play status 1 shows the looping animation, 0 shows the static icon, and any other value
 		// leaves the view alone. Incoming and outgoing messages use separate resources.
-		if (msg.getPlayStatus() == 1) {
+		if (msg.getPlayStatus() == MessageInfo.VOICE_PLAYING) {
 			animImage.setVisibility(View.VISIBLE);
 
 			// 播放本地的动画
@@ -3405,7 +3405,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			animImage.setImageDrawable(drawable);
 			// The animation has to be attached to the view before start is called.
 			drawable.start();
-		} else if (msg.getPlayStatus() == 0) {
+		} else if (msg.getPlayStatus() == MessageInfo.VOICE_STOP) {
 			if (!holder.getData().isMine()) {
 				animImage.setImageDrawable(sChatActivity.getResources()
 						.getDrawable(
@@ -3613,7 +3613,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
                     // Only the message the user tapped is flagged with needPlay 1. Messages queued
                     // behind it are downloaded but not played.
-                    if (msgInfo.getNeedPlay() == 1) {
+                    if (msgInfo.getNeedPlay() == MessageInfo.VOICE_NEEDPLAY) {
                         // Nothing starts playing while the message popup menu is open. The chain
                         // still goes on to the next download below.
                         if (getItemOpt().isShowing()) {
@@ -3697,7 +3697,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     {
         Log.d("ChatActivity", "PlayAutoDownloadVoiceFile, guid =" + msgInfo.getItemGuid());
         // Marks this message as the one to play once its download finishes.
-        msgInfo.setNeedPlay(1);
+        msgInfo.setNeedPlay(MessageInfo.VOICE_NEEDPLAY);
         try {
             DealVoiceList(msgInfo);
             doDownloadVoiceFile();
@@ -3817,7 +3817,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         PlayNetworkVoiceFile(item);
                     }
                     // update read state
-                    item.setReadFlag(1);
+                    item.setReadFlag(MessageInfo.MSG_READ_FLAG);
                     IChatRoomCallback o1 = new IChatRoomCallback() {
 
                         @Override
