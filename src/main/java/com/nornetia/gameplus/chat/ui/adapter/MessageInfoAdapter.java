@@ -735,7 +735,7 @@ public class MessageInfoAdapter extends BaseAdapter {
                 // the next clip is auto-played only if this one was unread. The flag is set even
                 // when the return just below skips playback because the item menu is showing.
                 final int readFlag = messageInfo.getReadFlag();
-                messageInfo.setReadFlag(1);
+                messageInfo.setReadFlag(MessageInfo.MSG_READ_FLAG);
                 if (ChatActivity.sChatActivity.getItemOpt().isShowing()) {
                     return;
                 }
