@@ -46,7 +46,7 @@ public class VoicePlayMediaPlayer {
 		_callback = callback;
 		
 		//根据播放状态判断，如果正在播放，则返回
-		if(msgInfo.getPlayStatus()==1){
+		if(msgInfo.getPlayStatus()==MessageInfo.VOICE_PLAYING){
 			return 0;
 		}
 		
