@@ -233,9 +233,9 @@ public abstract class GHomeApiBase implements IGHomeApi{
             // Without params, this replies with -10869612 and returns before any report or the
             // final callback.
             if (params == null) {
-                String realResultMessage = Constants.getErrorMsg(-10869612);
+                String realResultMessage = Constants.getErrorMsg(Constants.ERROR_PARAMS_ERROR);
                 Map<String, String> data = new HashMap<String, String>();
-                doCallback(activity, callback, -10869612, realResultMessage, data);
+                doCallback(activity, callback, Constants.ERROR_PARAMS_ERROR, realResultMessage, data);
                 return;
             }
             // This removes the key from the caller's own map, so the caller sees the change.
@@ -248,7 +248,7 @@ public abstract class GHomeApiBase implements IGHomeApi{
                 jsonObj = new JSONObject(json == null ? "" : json);
             } catch (JSONException e) {
                 e.printStackTrace();
-                doCallback(activity, callback, -10869612, Constants.getErrorMsg(-10869612),
+                doCallback(activity, callback, Constants.ERROR_PARAMS_ERROR, Constants.getErrorMsg(Constants.ERROR_PARAMS_ERROR),
                         new HashMap<String, String>());
                 return;
             }
@@ -265,9 +265,9 @@ public abstract class GHomeApiBase implements IGHomeApi{
             doCallback(activity, callback, 0, "", resultData);
         } else if (command == EXTEND_COMMAND_CREATE_NEW_ROLE) {
             if (params == null) {
-                String realResultMessage = Constants.getErrorMsg(-10869612);
+                String realResultMessage = Constants.getErrorMsg(Constants.ERROR_PARAMS_ERROR);
                 Map<String, String> data = new HashMap<String, String>();
-                doCallback(activity, callback, -10869612, realResultMessage, data);
+                doCallback(activity, callback, Constants.ERROR_PARAMS_ERROR, realResultMessage, data);
                 return;
             }
             params.remove("ucAction");//自动移除ucAction字段
@@ -277,7 +277,7 @@ public abstract class GHomeApiBase implements IGHomeApi{
                 jsonObj = new JSONObject(json == null ? "" : json);
             } catch (JSONException e) {
                 e.printStackTrace();
-                doCallback(activity, callback, -10869612, Constants.getErrorMsg(-10869612),
+                doCallback(activity, callback, Constants.ERROR_PARAMS_ERROR, Constants.getErrorMsg(Constants.ERROR_PARAMS_ERROR),
                         new HashMap<String, String>());
                 return;
             }
@@ -340,8 +340,8 @@ public abstract class GHomeApiBase implements IGHomeApi{
         }
         // Every other command ends with -10869613. The two role commands have already
         // replied with 0 and stop above.
-        doCallback(activity, callback, -10869613,
-                Constants.getErrorMsg(-10869613), resultData);
+        doCallback(activity, callback, Constants.ERROR_OPERATION_NOT_SUPPORTED,
+                Constants.getErrorMsg(Constants.ERROR_OPERATION_NOT_SUPPORTED), resultData);
     }
 
     @Override
@@ -408,8 +408,8 @@ public abstract class GHomeApiBase implements IGHomeApi{
     public static void logReport(Activity activity, int category, int code
             , String eventCode, String msg) {
         // These two codes are never reported, whatever their category.
-        if (-100 == code 
-                || -10869609 == code) {
+        if (Constants.ERROR_CODE_LOGIN_CANCEL == code 
+                || Constants.ERROR_PAY_CANCEL == code) {
             return;
         }
         
