@@ -12,6 +12,7 @@ import com.nornetia.gameplus.config.Assembly;
 import com.nornetia.gameplus.log.LogDebugger;
 import com.nornetia.gameplus.util.AgreementUtil;
 import com.nornetia.gameplus.util.ErrorCodeUtil;
+import com.quararex.ghome.sdk.common.Constants;
 import com.quararex.ghome.sdk.common.GHomeApiBase;
 import com.quararex.ghome.sdk.common.IGHomeApi;
 
@@ -125,11 +126,11 @@ public final class GHome extends GHomeApiBase {
                             doCallback(activity, callback, 1, "初始化成功", "", 0, "初始化成功", new HashMap<String, String>());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            doToastAndCallback(activity, callback, 1, "初始化失败:" + e.getMessage(), "", -10869610, "初始化失败", new HashMap<String, String>());
+                            doToastAndCallback(activity, callback, 1, "初始化失败:" + e.getMessage(), "", Constants.ERROR_INIT_FAILED, "初始化失败", new HashMap<String, String>());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        doToastAndCallback(activity, callback, 1, "初始化失败:" + e.getMessage(), "", -10869610, "初始化失败", new HashMap<String, String>());
+                        doToastAndCallback(activity, callback, 1, "初始化失败:" + e.getMessage(), "", Constants.ERROR_INIT_FAILED, "初始化失败", new HashMap<String, String>());
                     }
                 }
 
@@ -175,7 +176,7 @@ public final class GHome extends GHomeApiBase {
                     @Override
                     public void callback(int code, String msg, Map<String, String> bundle) {
                         // Only success (0) or user cancel (-100) closes the login view
-                        if (code == 0 || code == -100) {
+                        if (code == 0 || code == Constants.ERROR_CODE_LOGIN_CANCEL) {
                             hasLoginView = false;
                             doCallback(activity, callback, 2, msg, "", code, msg, bundle);
                         }
