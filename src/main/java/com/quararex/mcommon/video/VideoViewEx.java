@@ -311,9 +311,9 @@ public class VideoViewEx extends VideoView {
         stopCheckTimer();
         super.stopPlayback();
         mediaPlayer = null;
-        // Status 1 is taken as an active download and cancelled; suspend pauses it instead, and
-        // start resumes status 2.
-        if (downloadUrl != null && Download.getStatus(getContext(), downloadUrl) == 1) {
+        // An active download is cancelled; suspend pauses it instead, and
+        // start resumes a paused one.
+        if (downloadUrl != null && Download.getStatus(getContext(), downloadUrl) == DownloadStatus.DOWNLOADING) {
             Download.cancel(getContext(), downloadUrl);
         }
     }
@@ -323,7 +323,7 @@ public class VideoViewEx extends VideoView {
         stopCheckTimer();
         super.suspend();
         mediaPlayer = null;
-        if (downloadUrl != null && Download.getStatus(getContext(), downloadUrl) == 1) {
+        if (downloadUrl != null && Download.getStatus(getContext(), downloadUrl) == DownloadStatus.DOWNLOADING) {
             Download.pause(getContext(), downloadUrl);
         }
     }
@@ -340,7 +340,7 @@ public class VideoViewEx extends VideoView {
         super.start();
         isPause = false;
         startCheckTimer();
-        if (downloadUrl != null && Download.getStatus(getContext(), downloadUrl) == 2) {
+        if (downloadUrl != null && Download.getStatus(getContext(), downloadUrl) == DownloadStatus.PAUSED) {
             Download.resume(getContext(), downloadUrl);
         }
     }
