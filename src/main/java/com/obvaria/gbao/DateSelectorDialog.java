@@ -70,7 +70,7 @@ public class DateSelectorDialog extends DialogFragment {
 				callBack.getDate(year, monthOfYear, dayOfMonth);
 			}
 		});
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			date.setCalendarViewShown(false);
 			date.setMaxDate(cal.getTimeInMillis());
 		} else {
