@@ -39,7 +39,7 @@ public class ActivityManager {
 
         // Lifecycle callbacks exist only from API 14; below that nothing is tracked unless add and
         // remove are called by hand.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle bundle) {
