@@ -67,7 +67,7 @@ public final class GameItemView_ extends GameItemView implements HasViews, OnVie
         View view = hasViews.findViewById(R.id.game_download);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     GameItemView_.this.downloadGame();
                 }
             });
