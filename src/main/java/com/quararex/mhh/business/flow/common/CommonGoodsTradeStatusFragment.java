@@ -319,31 +319,30 @@ public class CommonGoodsTradeStatusFragment extends BaseFragment {
 		sb.append("/").append(aq).append("/").append(fw);
 		String bbstr = tradeCommongGoods.trade_hint;
 		int balcktime = tradeCommongGoods.expire_time_seconds;
-		int m = 0;
-		int h = 0;
-		int s = 0;
+		int minutes = 0;
+		int days = 0;
+		int hours = 0;
 		// A zero, negative or -1 expire time leaves days, hours and minutes at 0, so the text
 		// shows just "0分钟".
 		if (balcktime > 0) {
-			m = balcktime % 3600 / 60;
-			h = (balcktime / 3600) / 24;
+			minutes = balcktime % 3600 / 60;
+			days = (balcktime / 3600) / 24;
 			// Worked example: expire_time_seconds 93784 gives 1 day (93784/3600=26 hours, /24=1),
-			// 2 hours (26%24) and 23 minutes (93784%3600=184 seconds... no, 184/60=3). Here h is
-			// days and s is hours, despite the names.
-			s = (balcktime / 3600) % 24;
+			// 2 hours (26%24) and 3 minutes (93784%3600=184 seconds, /60=3).
+			hours = (balcktime / 3600) % 24;
 		}
 
 		StringBuffer syTime = new StringBuffer();
-		if (h > 0) {
-			syTime.append(h);
+		if (days > 0) {
+			syTime.append(days);
 			syTime.append("天");
 		}
-		if (s > 0) {
-			syTime.append(s);
+		if (hours > 0) {
+			syTime.append(hours);
 			syTime.append("小时");
 		}
 		// Minutes are always appended, even when 0, so the remaining-time text is never empty.
-		syTime.append(m);
+		syTime.append(minutes);
 		syTime.append("分钟");
 
 		TradeCommonStateMap.TradeStateConfiguration tradeStateConfiguration = new TradeCommonStateMap()
