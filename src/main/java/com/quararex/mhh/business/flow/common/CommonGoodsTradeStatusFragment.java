@@ -317,7 +317,7 @@ public class CommonGoodsTradeStatusFragment extends BaseFragment {
 				: tradeCommongGoods.b_group_name;
 		StringBuffer sb = new StringBuffer(gamename);
 		sb.append("/").append(aq).append("/").append(fw);
-		String bbstr = tradeCommongGoods.trade_hint;
+		String tradeHint = tradeCommongGoods.trade_hint;
 		int balcktime = tradeCommongGoods.expire_time_seconds;
 		int minutes = 0;
 		int days = 0;
@@ -373,7 +373,7 @@ public class CommonGoodsTradeStatusFragment extends BaseFragment {
 					}
 				});
 		if (tradeStateConfiguration.isUserInfoVisible) {
-			zb_trade_topbar.setUserInfoText("", sb.toString(), bbstr, isBuyer);
+			zb_trade_topbar.setUserInfoText("", sb.toString(), tradeHint, isBuyer);
 		} else {
 			zb_trade_topbar.setUserInfoText("", "", "", false);
 		}
