@@ -151,7 +151,7 @@ public class DaiLianManager {
      * must be set before delete can run.
      */
     private Runnable doDelete = () -> {
-        Spanned str1 = Html.fromHtml("请确认是否删除这条记录");
+        Spanned message = Html.fromHtml("请确认是否删除这条记录");
         new PublicDialog((FragmentActivity) activity, "确认删除记录", "取消", null, "确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class DaiLianManager {
                     }
                 });
             }
-        }, str1, null).show();
+        }, message, null).show();
     };
 
     /**
