@@ -56,13 +56,9 @@ public class TradeJiShouStateMap {
         public boolean isAccountInfoVisible;
         public boolean isSendMessageVisible;
 
-        /**
-         * The seventh argument is stored in isAccountInfoVisible, although the parameter is named
-         * isIndentityConfirmVisible.
-         */
         TradeStateConfiguration(boolean isQQVisible, boolean isUserInfoVisible, int ImageNumber
                 , int textDescribeStyle, boolean hasReasonDetail,
-                                boolean isRefundDetailVisible, boolean isIndentityConfirmVisible,
+                                boolean isRefundDetailVisible, boolean isAccountInfoVisible,
                                 boolean isSendMessageVisible) {
 
             this.isQQVisible = isQQVisible;
@@ -71,7 +67,7 @@ public class TradeJiShouStateMap {
             this.textDescribeStyle = textDescribeStyle;
             this.hasReasonDetail = hasReasonDetail;
             this.isRefundDetailVisible = isRefundDetailVisible;
-            this.isAccountInfoVisible = isIndentityConfirmVisible;
+            this.isAccountInfoVisible = isAccountInfoVisible;
             this.isSendMessageVisible = isSendMessageVisible;
 
         }
