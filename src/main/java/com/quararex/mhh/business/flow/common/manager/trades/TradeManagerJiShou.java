@@ -503,7 +503,7 @@ public class TradeManagerJiShou {
     private Runnable doDeleteOrder = new Runnable() {
         @Override
         public void run() {
-            final Spanned cancelReason = Html.fromHtml("请确认是否删除这条订单");
+            final Spanned content = Html.fromHtml("请确认是否删除这条订单");
             final PublicDialog d;
             // The cast needs the hosting Activity to be a FragmentActivity. The delete request is
             // sent only from the confirm button.
@@ -526,7 +526,7 @@ public class TradeManagerJiShou {
                         }
                     });
                 }
-            }, cancelReason, null);
+            }, content, null);
 
             d.show();
         }
