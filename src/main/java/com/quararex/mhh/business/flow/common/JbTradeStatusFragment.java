@@ -287,10 +287,10 @@ public class JbTradeStatusFragment extends BaseFragment {
         }
 
         StringBuffer sbTime = new StringBuffer();
-        if (days > (long) 0) {
+        if (days > 0) {
             sbTime.append(days).append("天");
         }
-        if (hours > (long) 0) {
+        if (hours > 0) {
             sbTime.append(hours).append("小时");
         }
         sbTime.append(minutes).append("分钟");
