@@ -747,8 +747,8 @@ public class AllGoodsListActivity extends BaseActivity {
 
             @Override
             protected void onSuccess(ChartPrice response) {
-                String COMMA = "/";
-                String area_group = area+COMMA+group;
+                String SLASH = "/";
+                String area_group = area+SLASH+group;
                 chat_game_area.setText(area_group);
 
                 // 横轴的日期点
@@ -1582,8 +1582,8 @@ public class AllGoodsListActivity extends BaseActivity {
             result_group = filter.groupName;
         }
 
-        String COMMA = "/";
-        chat_game_area.setText(result_area+COMMA+result_group);
+        String SLASH = "/";
+        chat_game_area.setText(result_area+SLASH+result_group);
 
         setData(result_area,result_group);
 
