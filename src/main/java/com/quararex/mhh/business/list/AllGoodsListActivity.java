@@ -754,9 +754,8 @@ public class AllGoodsListActivity extends BaseActivity {
                 // 横轴的日期点
                 final List<String> times = new ArrayList<>();
 
-                // temp1 collects the maximum price and temp2 the minimum. temp2 starts at 100, so
-                // if every price is above 100 the minimum stays at 100.
-                float temp1 = 0,temp2 = 100;    // 用来进行统计当前结果的最大值与最小值
+                // minPrice starts at 100, so if every price is above 100 the minimum stays at 100.
+                float maxPrice = 0,minPrice = 100;    // 用来进行统计当前结果的最大值与最小值
 
                 if(response.alist != null){
                     ArrayList<ChartPrice.TimePrice> temp = removeDuplicate(response.alist);
@@ -778,11 +777,11 @@ public class AllGoodsListActivity extends BaseActivity {
                             //四舍五入，保留两位小数
                             price = Math.round(100 * price) / (float) 100;
 
-                            if (price > temp1)
-                                temp1 = price;
+                            if (price > maxPrice)
+                                maxPrice = price;
 
-                            if (price < temp2)
-                                temp2 = price;
+                            if (price < minPrice)
+                                minPrice = price;
 
                             // The x value is the position of this date in times, so every
                             // series lines up by date.
@@ -811,11 +810,11 @@ public class AllGoodsListActivity extends BaseActivity {
                             //四舍五入，保留两位小数
                             price = Math.round(100 * price) / (float) 100;
 
-                            if (price > temp1)
-                                temp1 = price;
+                            if (price > maxPrice)
+                                maxPrice = price;
 
-                            if (price < temp2)
-                                temp2 = price;
+                            if (price < minPrice)
+                                minPrice = price;
 
                             bValues.add(new Entry(times.indexOf(s), price));
                         }
@@ -839,11 +838,11 @@ public class AllGoodsListActivity extends BaseActivity {
                             //四舍五入，保留两位小数
                             price = Math.round(100 * price) / (float) 100;
 
-                            if (price > temp1)
-                                temp1 = price;
+                            if (price > maxPrice)
+                                maxPrice = price;
 
-                            if (price < temp2)
-                                temp2 = price;
+                            if (price < minPrice)
+                                minPrice = price;
 
                             cValues.add(new Entry(times.indexOf(s), price));
                         }
@@ -866,11 +865,11 @@ public class AllGoodsListActivity extends BaseActivity {
                             //四舍五入，保留两位小数
                             price = Math.round(100 * price) / (float) 100;
 
-                            if (price > temp1)
-                                temp1 = price;
+                            if (price > maxPrice)
+                                maxPrice = price;
 
-                            if (price < temp2)
-                                temp2 = price;
+                            if (price < minPrice)
+                                minPrice = price;
 
                             gmmValues.add(new Entry(times.indexOf(s), price));
                         }
@@ -881,8 +880,8 @@ public class AllGoodsListActivity extends BaseActivity {
                 xAxis.setValueFormatter(new MpXAxisValue(times));
                 // The y axis gets 3 units of padding on each side and never goes below 0. Example:
                 // prices 5.2 to 7.8 give an axis from 2.2 to 10.8.
-                leftAxis.setAxisMaximum(temp1 + 3);
-                leftAxis.setAxisMinimum(temp2 - 3 < 0 ? 0 : temp2 - 3);
+                leftAxis.setAxisMaximum(maxPrice + 3);
+                leftAxis.setAxisMinimum(minPrice - 3 < 0 ? 0 : minPrice - 3);
 
                 ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
