@@ -940,7 +940,7 @@ public class HomeFragment extends BaseFragment {
      * gives 1. The date is saved last so the next call compares against it.
      */
     private void setHadShowed(String date) {
-        String lastDateStr = (String) (SharedPreferencesUtil.getSharedPreferencesValue(getActivity(), KEY_SHOW_PIC_DATE, ""));
+        String lastDateStr = SharedPreferencesUtil.getSharedPreferencesValue(getActivity(), KEY_SHOW_PIC_DATE, "");
         if (date.equals(lastDateStr)) {
             int num = (int) (SharedPreferencesUtil.getSharedPreferencesValue(getActivity(), KEY_SHOW_PIC_NUM, 0L));
             SharedPreferencesUtil.setSharedPreferences(getActivity(), KEY_SHOW_PIC_NUM, num + 1);
@@ -966,11 +966,11 @@ public class HomeFragment extends BaseFragment {
      * makes it show again.
      */
     private void homeAdCtrl() {
-        String picUrl = (String) SharedPreferencesUtil.getSharedPreferencesValue(getContext(), "home_popup_img", "");
-        String linkUrl = (String) SharedPreferencesUtil.getSharedPreferencesValue(getContext(), "home_popup_link", "");
-        String time = (String) SharedPreferencesUtil.getSharedPreferencesValue(getContext(), "home_popup_updata_time", "");
+        String picUrl = SharedPreferencesUtil.getSharedPreferencesValue(getContext(), "home_popup_img", "");
+        String linkUrl = SharedPreferencesUtil.getSharedPreferencesValue(getContext(), "home_popup_link", "");
+        String time = SharedPreferencesUtil.getSharedPreferencesValue(getContext(), "home_popup_updata_time", "");
         if (StringUtil.isNotEmpty(picUrl) && StringUtil.isNotEmpty(linkUrl) && StringUtil.isNotEmpty(time)) {
-            String realTime = (String) SharedPreferencesUtil.getSharedPreferencesValue(getContext(), KEY_HOME_AD_SHOW, "");
+            String realTime = SharedPreferencesUtil.getSharedPreferencesValue(getContext(), KEY_HOME_AD_SHOW, "");
             if (StringUtil.isNotEmpty(realTime) && time.equals(realTime)) {
                 return;
             }
