@@ -56,8 +56,8 @@ public class ItemViewAccount extends FrameLayout implements Bindable<Accounts> {
 
 	private int gameId;
 
-	public ItemViewAccount(Context paramContext) {
-		super(paramContext);
+	public ItemViewAccount(Context context) {
+		super(context);
 	}
 
 	/**
