@@ -258,8 +258,8 @@ public class GoodFilterCondition extends BaseFilterCondition {
     @Override
     public ApiParams toApiParams() {
         ApiParams params = new ApiParams("game_id", gameId);
-        // Always sends the fixed state "-3999"; the private constant state holds the same literal.
-        params.add("state", "-3999");
+        // Always sends the fixed state.
+        params.add("state", state);
         if (!TextUtils.isEmpty(keyword))
             params.add("key", keyword);
         if (operatorId != -1) {
