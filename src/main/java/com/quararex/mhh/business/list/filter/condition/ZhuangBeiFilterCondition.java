@@ -414,8 +414,8 @@ public class ZhuangBeiFilterCondition extends BaseFilterCondition {
 			sb.append("+").append(jobName);
 		}
 		if (p_sex != -1) {
-			// Any p_sex other than 1 is shown as female.
-			sb.append("+").append((p_sex == 1) ? GENDER_MALE_NAME : GENDER_FEMALE_NAME);
+			// Any p_sex other than GENDER_MALE is shown as female.
+			sb.append("+").append((p_sex == GENDER_MALE) ? GENDER_MALE_NAME : GENDER_FEMALE_NAME);
 		}
 		if (item_type != -1 && typeName != null) {
 			sb.append("+").append(typeName);
@@ -431,9 +431,9 @@ public class ZhuangBeiFilterCondition extends BaseFilterCondition {
 		}
 		
 		if (notifyState != -1) {
-			if (notifyState == 2) {
+			if (notifyState == NOTIFY_STATE_ON_SELL) {
 				sb.append("+").append(NOTIFY_STATE_ON_SELL_NAME);
-			} else if(notifyState == 1){
+			} else if(notifyState == NOTIFY_STATE_PUBLIC){
 				sb.append("+").append(NOTIFY_STATE_PUBLIC_NAME);
 			}
 		}
@@ -478,7 +478,7 @@ public class ZhuangBeiFilterCondition extends BaseFilterCondition {
 	}
 
 	public enum Gender {
-		All(-1, "全部"), Male(1, "男"), Female(2, "女");
+		All(-1, "全部"), Male(GENDER_MALE, "男"), Female(GENDER_FEMALE, "女");
 
 		public int id;
 		public String name;
@@ -490,7 +490,7 @@ public class ZhuangBeiFilterCondition extends BaseFilterCondition {
 	}
 
 	public enum NotifyPublic {
-		All(-1, "全部"), NOTIFY_PUBLIC(1, "公示中"), NOTIFY_ON_SELL(2, "非公示");
+		All(-1, "全部"), NOTIFY_PUBLIC(NOTIFY_STATE_PUBLIC, "公示中"), NOTIFY_ON_SELL(NOTIFY_STATE_ON_SELL, "非公示");
 
 		public int id;
 		public String name;
