@@ -124,8 +124,8 @@ public class JiShouFilterCondition extends BaseFilterCondition {
      */
     public enum Gender {
         All(-1, "全部"),
-        Male(1, "男"),
-        Female(2, "女");
+        Male(GENDER_MALE, "男"),
+        Female(GENDER_FEMALE, "女");
 
         public int id;
         public String name;
@@ -761,8 +761,8 @@ public class JiShouFilterCondition extends BaseFilterCondition {
         }
         //性别
         if (p_sex != -1) {
-            // Any value other than 1 shows as female, matching GENDER_MALE and GENDER_FEMALE.
-            sb.append("+").append(p_sex == 1 ? "男" : "女");
+            // Any value other than GENDER_MALE shows as female.
+            sb.append("+").append(p_sex == GENDER_MALE ? "男" : "女");
         }
         //种族
         if (p_race != -1) {
