@@ -63,8 +63,8 @@ public class GoodFilterCondition extends BaseFilterCondition {
      */
     public enum CheckType {
         All(-1, "全部"),
-        Auto(2, CHECK_TYPE_AUTO),
-        Manual(1, CHECK_TYPE_MANUAL);
+        Auto(CHECK_TYPE_AUTO_INT, CHECK_TYPE_AUTO),
+        Manual(CHECK_TYPE_MANUAL_INT, CHECK_TYPE_MANUAL);
         public int id;
         public String name;
 
