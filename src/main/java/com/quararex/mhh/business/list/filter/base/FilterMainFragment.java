@@ -172,7 +172,7 @@ public class FilterMainFragment extends DialogFragment {
         WindowManager.LayoutParams params = wdow.getAttributes();
 
         // Gravity.START is API 14, so older versions skip it; here it is stored in x as an offset.
-        if ((Build.VERSION.SDK_INT > 13)) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)) {
             params.x = Gravity.START;
         }
         // A large negative y with bottom gravity and full size makes the window fill the screen.
