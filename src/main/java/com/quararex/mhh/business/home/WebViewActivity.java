@@ -91,7 +91,7 @@ public class WebViewActivity extends ActionBarActivity implements LoadProgress {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setDatabasePath("/data/data/" + webView.getContext().getPackageName() + "/databases/");
         }
         MyWebViewClient webViewClient = new MyWebViewClient();
