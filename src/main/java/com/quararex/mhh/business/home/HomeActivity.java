@@ -268,7 +268,7 @@ public class HomeActivity extends BaseActivity implements PermissionKey {
     private void initPermssion() {
         // Below API 29 one permission set is requested and from 29 on another; each uses its own
         // request code.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             requestPermission(CODE_S_29,multiPermissionPCWRArr);
         } else {
             requestPermission(CODE_B_29,multiPermissionCWRArr);
