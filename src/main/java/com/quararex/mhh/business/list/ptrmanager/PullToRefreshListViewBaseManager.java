@@ -170,7 +170,7 @@ public abstract class PullToRefreshListViewBaseManager<I, V extends Bindable<I>>
         // before any layout pass.
         header.measure(0, 0);
         headerHeight = header.getMeasuredHeight();
-        ((ListView) ptrList.getRefreshableView()).addHeaderView(header, null, false);
+        ptrList.getRefreshableView().addHeaderView(header, null, false);
     }
 
     /**
