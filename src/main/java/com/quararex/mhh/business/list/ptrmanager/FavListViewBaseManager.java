@@ -88,14 +88,14 @@ public abstract class FavListViewBaseManager<I extends BaseGoodInfo, V extends B
             @Override
             protected void loadView(Context context, int position, V bindable) {
                 if (showSelect) {
-                    ((Selectable) bindable).showSelect();
+                    bindable.showSelect();
                     if (stateCheckedMap.containsKey(position) && stateCheckedMap.get(position)) {
-                        ((Selectable) bindable).select();
+                        bindable.select();
                     } else {
-                        ((Selectable) bindable).unSelect();
+                        bindable.unSelect();
                     }
                 } else {
-                    ((Selectable) bindable).hideSelect();
+                    bindable.hideSelect();
                 }
 
             }
@@ -145,10 +145,10 @@ public abstract class FavListViewBaseManager<I extends BaseGoodInfo, V extends B
 
     @SuppressWarnings("unchecked")
     private void updateSelectStatus(final V view, final I item, int position) {
-        ((Selectable) view).showSelect();
+        view.showSelect();
         if (stateCheckedMap.containsKey(position) && stateCheckedMap.get(position)) {//之前被选中了，现在不选了
             stateCheckedMap.put(position, false);
-            ((Selectable) view).unSelect();
+            view.unSelect();
             selectedDatas.remove(item);
             // selectListener must be set before select mode is used; every toggle calls it without
             // a null check.
@@ -160,7 +160,7 @@ public abstract class FavListViewBaseManager<I extends BaseGoodInfo, V extends B
             }
         } else {//之前的状态是没选中状态
             stateCheckedMap.put(position, true);
-            ((Selectable) view).select();
+            view.select();
             selectedDatas.add(item);
             selectListener.onSelectItemsChanged(selectedDatas);
             // Select-all turns on when every loaded item is selected, e.g. 20 of 20.
