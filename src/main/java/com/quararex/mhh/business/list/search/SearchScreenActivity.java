@@ -137,7 +137,7 @@ public class SearchScreenActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(1);
 
         final List<String> tabList = leftTabAdapter.getLFragmentTabList();
-        tabHost.setOrientationVorH(1);
+        tabHost.setOrientationVorH(LinearLayout.VERTICAL);
         tabHost.bind(tabList);
         tabHost.setSelection(tabList.get(0));
         tabHost.setOnTabItemSelectedListener(new TabHostBaseView.OnTabItemSelectedListener() {
