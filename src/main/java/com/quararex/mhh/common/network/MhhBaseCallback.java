@@ -57,8 +57,8 @@ public abstract class MhhBaseCallback {
     }
 
     /**
-     * Private, and not named getActivity: the first commit's anonymous callbacks inside fragments
-     * call getActivity() meaning their fragment's FragmentActivity.
+     * Private, and not named getActivity: anonymous callbacks inside fragments call
+     * getActivity() meaning their fragment's FragmentActivity.
      */
     private Activity hostActivity() {
         return activityRef.get() != null ? activityRef.get()
