@@ -11,9 +11,6 @@ import com.quararex.mhh.base.App;
 import com.quararex.mhh.base.BaseKey;
 import com.quararex.mhh.base.GmApi;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -61,10 +58,10 @@ public class GRequestApi implements BaseKey, GmApi {
     }
 
     public void post(String url, int id, Map<String ,String> params, GStringCallback stringCallback){
-        ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(url))
-                .headers(headers()))
+                .url(url)
+                .headers(headers())
                 .params(params)
                 .id(id)
                 .tag(this)
@@ -73,10 +70,10 @@ public class GRequestApi implements BaseKey, GmApi {
     }
 
     public void get(String url, int id, Map<String ,String> params, GStringCallback stringCallback){
-        ((GetBuilder) ((GetBuilder) OkHttpUtils
+        OkHttpUtils
                 .get()
-                .url(url))
-                .headers(headers()))
+                .url(url)
+                .headers(headers())
                 .params(params)
                 .id(id)
                 .tag(this)
@@ -85,9 +82,9 @@ public class GRequestApi implements BaseKey, GmApi {
     }
 
     public void postString(String url, int id, String content, GStringCallback stringCallback){
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postString()
-                .url(url))
+                .url(url)
                 .headers(headers())
                 .content(content)
                 .id(id)
