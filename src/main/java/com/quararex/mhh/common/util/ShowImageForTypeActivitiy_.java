@@ -192,15 +192,15 @@ public final class ShowImageForTypeActivitiy_ extends ShowImageForTypeActivitiy
 
         public ShowImageForTypeActivitiy_.IntentBuilder_ imagesList(ArrayList<NewItemPic> value) {
             // Keys must match the EXTRA constants read in injectExtras_.
-            return ((ShowImageForTypeActivitiy_.IntentBuilder_) super.extra("imagesList", value));
+            return super.extra("imagesList", value);
         }
 
         public ShowImageForTypeActivitiy_.IntentBuilder_ currentImageIndex(int value) {
-            return ((ShowImageForTypeActivitiy_.IntentBuilder_) super.extra("currentImageIndex", value));
+            return super.extra("currentImageIndex", value);
         }
 
         public ShowImageForTypeActivitiy_.IntentBuilder_ currentTabIndex(int value) {
-            return ((ShowImageForTypeActivitiy_.IntentBuilder_) super.extra("currentTabIndex", value));
+            return super.extra("currentTabIndex", value);
         }
 
     }
