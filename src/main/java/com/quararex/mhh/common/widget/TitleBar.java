@@ -76,11 +76,11 @@ public class TitleBar extends LinearLayout {
 		}
 
 		// When only one side button shows, the other is kept as an invisible, disabled placeholder
-		// so the title stays centered; 0 is View.VISIBLE.
-		if (btnRight.getVisibility() == 0&& btnLeft.getVisibility() == View.GONE) {
+		// so the title stays centered.
+		if (btnRight.getVisibility() == View.VISIBLE&& btnLeft.getVisibility() == View.GONE) {
 			btnLeft.setVisibility(View.INVISIBLE);
 			btnLeft.setEnabled(false);
-		} else if (btnRight.getVisibility() == View.GONE && btnLeft.getVisibility() == 0) {
+		} else if (btnRight.getVisibility() == View.GONE && btnLeft.getVisibility() == View.VISIBLE) {
 			btnRight.setVisibility(View.INVISIBLE);
 			btnRight.setEnabled(false);
 		}
