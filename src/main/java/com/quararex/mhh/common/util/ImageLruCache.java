@@ -25,9 +25,9 @@ public class ImageLruCache {
         if (bitmap == null) {
             load(key, cache);
         } else {
-            // From API 19 the cached bitmap is resized in place, so every holder of that cached
+            // From KitKat the cached bitmap is resized in place, so every holder of that cached
             // instance sees the new size; earlier versions get a scaled copy instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 bitmap.setWidth(size);
                 bitmap.setHeight(size);
             }
