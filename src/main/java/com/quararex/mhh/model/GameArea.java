@@ -74,13 +74,13 @@ public class GameArea implements Serializable {
    * Every level is "all", and game_id is -1 as well.
    */
   public GameArea() {
-    this.game_app_os = -1;
+    this.game_app_os = DEFAULT;
     this.game_app_os_name = GameArea.ALL_PLATFORM;
-    this.operator_id = -1;
+    this.operator_id = DEFAULT;
     this.operator_name = GameArea.ALL_OPERATOR;
-    this.area_id = -1;
+    this.area_id = DEFAULT;
     this.area_name = GameArea.ALL_AREA;
-    this.group_id = -1;
+    this.group_id = DEFAULT;
     this.group_name = GameArea.ALL_GROUP;
     this.game_id = -1;
   }
@@ -121,7 +121,7 @@ public class GameArea implements Serializable {
    * game_id is not checked, so a game with every level unset still counts as empty.
    */
   public boolean isEmpty() {
-    return (game_app_os == -1) && (operator_id == -1) && (area_id == -1) && (group_id == -1);
+    return (game_app_os == DEFAULT) && (operator_id == DEFAULT) && (area_id == DEFAULT) && (group_id == DEFAULT);
   }
 
   public String getDisplayText() {
