@@ -288,8 +288,8 @@ public class DriftInfo implements Serializable {
         params.put("area_id", gameArea.area_id);
         params.put("area_name", gameArea.area_name);
         // A group of -1 ("all servers") is sent as 0, and its name is sent as the number 0 too.
-        params.put("group_id", gameArea.group_id == -1 ? 0 : gameArea.group_id);
-        params.put("group_name", gameArea.group_id == -1 ? 0 : gameArea.group_name);
+        params.put("group_id", gameArea.group_id == GameArea.DEFAULT ? 0 : gameArea.group_id);
+        params.put("group_name", gameArea.group_id == GameArea.DEFAULT ? 0 : gameArea.group_name);
         params.put("sercet_tips", JsonHelper.toJSON(generateJson(sercets)));
         // publishItem is put in front of the title as-is.
         params.put("title", publishItem + title);
