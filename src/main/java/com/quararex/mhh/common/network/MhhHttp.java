@@ -12,6 +12,7 @@ import com.mirovik.bender.core.network.http.Request;
 import com.quararex.mcommon.network.Http;
 import com.quararex.mcommon.network.ResultCode;
 import com.quararex.mcommon.util.L;
+import com.quararex.mhh.common.ErrorCode;
 import com.quararex.mhh.common.util.DialogUtil;
 
 import java.io.File;
@@ -44,10 +45,10 @@ public class MhhHttp {
 
             @Override
             public void onResponse(String s) {
-                // A null or whitespace-only body counts as a server error (-10869702), not as an
+                // A null or whitespace-only body counts as a server error (ErrorCode.SERVER_EXCEPTION), not as an
                 // empty success.
                 if (s == null || TextUtils.isEmpty(s.trim())) {
-                    cb.onFailure(new ServiceException(-10869702));
+                    cb.onFailure(new ServiceException(ErrorCode.SERVER_EXCEPTION));
                     return;
                 }
                 // The body is passed through unparsed, so return_code is not checked here.
@@ -66,7 +67,7 @@ public class MhhHttp {
             @Override
             public void onResponse(String s) {
                 if (s == null || TextUtils.isEmpty(s.trim())) {
-                    cb.onFailure(new ServiceException(-10869702));
+                    cb.onFailure(new ServiceException(ErrorCode.SERVER_EXCEPTION));
                     return;
                 }
                 cb.onResponse(s);
@@ -84,7 +85,7 @@ public class MhhHttp {
             @Override
             public void onResponse(String s) {
                 if (s == null || TextUtils.isEmpty(s.trim())) {
-                    cb.onFailure(new ServiceException(-10869702));
+                    cb.onFailure(new ServiceException(ErrorCode.SERVER_EXCEPTION));
                     return;
                 }
                 L.d("van", s);
@@ -124,7 +125,7 @@ public class MhhHttp {
                 } catch (JsonSyntaxException e) {
                     L.e("MhhHttp", e.getMessage(), e);
                     // Parse failures reach the caller as ResultCode.DefaultException, which
-                    // ServiceException maps to -10869703.
+                    // ServiceException maps to ErrorCode.DEFAULT_EXCEPTION.
                     cb.onFailure(new ServiceException(ResultCode.DefaultException));
                 }
             }
@@ -152,7 +153,7 @@ public class MhhHttp {
             @Override
             public void onResponse(String result) {
                 if (result == null || TextUtils.isEmpty(result.trim())) {
-                    cb.onFailure(new ServiceException(-10869702));
+                    cb.onFailure(new ServiceException(ErrorCode.SERVER_EXCEPTION));
                     return;
                 }
                 // The reply is returned raw, without the return_code check used by the typed
@@ -172,7 +173,7 @@ public class MhhHttp {
             @Override
             public void onResponse(String s) {
                 if (s == null || TextUtils.isEmpty(s.trim())) {
-                    cb.onFailure(new ServiceException(-10869702));
+                    cb.onFailure(new ServiceException(ErrorCode.SERVER_EXCEPTION));
                     return;
                 }
                 try {
@@ -206,7 +207,7 @@ public class MhhHttp {
             @Override
             public void onResponse(String s) {
                 if (s == null || TextUtils.isEmpty(s.trim())) {
-                    cb.onFailure(new ServiceException(-10869702));
+                    cb.onFailure(new ServiceException(ErrorCode.SERVER_EXCEPTION));
                     return;
                 }
                 try {
@@ -244,7 +245,7 @@ public class MhhHttp {
             @Override
             public void onResponse(String s) {
                 if (s == null || TextUtils.isEmpty(s.trim())) {
-                    cb.onFailure(new ServiceException(-10869702));
+                    cb.onFailure(new ServiceException(ErrorCode.SERVER_EXCEPTION));
                     return;
                 }
                 try {
@@ -287,7 +288,7 @@ public class MhhHttp {
             @Override
             public void onResponse(String s) {
                 if (s == null || TextUtils.isEmpty(s.trim())) {
-                    cb.onFailure(new ServiceException(-10869702));
+                    cb.onFailure(new ServiceException(ErrorCode.SERVER_EXCEPTION));
                     return;
                 }
                 try {
