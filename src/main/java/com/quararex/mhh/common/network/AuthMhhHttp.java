@@ -2,6 +2,7 @@ package com.quararex.mhh.common.network;
 
 import android.app.Activity;
 
+import com.quararex.mhh.common.ErrorCode;
 import com.quararex.mhh.service.ServiceGHomeApi;
 
 /**
@@ -36,9 +37,9 @@ public class AuthMhhHttp {
             @Override
             public void cancel() {
                 super.cancel();
-                // A cancelled login fails the request with -10869706, which
+                // A cancelled login fails the request with ErrorCode.LOGIN_CANCELED, which
                 // MhhReqCallback.onFailure treats as a reason to clear the login status.
-                cb.onFailure(new ServiceException(-10869706));
+                cb.onFailure(new ServiceException(ErrorCode.LOGIN_CANCELED));
             }
         });
 
@@ -69,7 +70,7 @@ public class AuthMhhHttp {
             @Override
             public void cancel() {
                 super.cancel();
-                cb.onFailure(new ServiceException(-10869706));
+                cb.onFailure(new ServiceException(ErrorCode.LOGIN_CANCELED));
             }
         });
 
