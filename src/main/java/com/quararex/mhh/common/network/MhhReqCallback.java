@@ -3,6 +3,7 @@ package com.quararex.mhh.common.network;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
+import com.quararex.mhh.common.ErrorCode;
 import com.quararex.mhh.service.ServiceGHomeApi;
 
 import java.lang.reflect.ParameterizedType;
@@ -41,9 +42,9 @@ public abstract class MhhReqCallback<T> extends MhhBaseCallback implements ReqCa
 
     @Override
     public void onFailure(ServiceException e) {
-        // -777 and the cancelled-login code -10869706 both clear the login status, even when the
+        // -777 and the cancelled-login code ErrorCode.LOGIN_CANCELED both clear the login status, even when the
         // failure is then not shown.
-        if(e.getReturnCode() == -777L||e.getReturnCode() == -10869706L) {
+        if(e.getReturnCode() == -777L||e.getReturnCode() == ErrorCode.LOGIN_CANCELED) {
             ServiceGHomeApi.clearLoginStatus();
         }
         if (isAlwaysCallback() || canCallback()) {
