@@ -21,6 +21,7 @@ import com.quararex.mhh.business.flow.common.ShouChongTradeStatusFragment;
 import com.quararex.mhh.business.flow.common.TradeStatusFragment;
 import com.quararex.mhh.business.flow.common.XuChongTradeStatusFragment;
 import com.quararex.mhh.business.flow.common.ZbTradeStatusFragment;
+import com.quararex.mhh.common.ErrorCode;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.model.TradeAccount;
@@ -509,9 +510,9 @@ public class GBaoServiceApi {
 
 			@Override
 			public void onFailure(ServiceException exception) {
-				// Codes -777 and -10869706 clear the stored login before the failure is shown, so
+				// Codes -777 and ErrorCode.LOGIN_CANCELED clear the stored login before the failure is shown, so
 				// the next attempt logs in again.
-				if (exception.getReturnCode() == -777 || exception.getReturnCode() == -10869706) {
+				if (exception.getReturnCode() == -777 || exception.getReturnCode() == ErrorCode.LOGIN_CANCELED) {
 					ServiceGHomeApi.clearLoginStatus();
 				}
 
@@ -586,7 +587,7 @@ public class GBaoServiceApi {
 
 			@Override
 			public void onFailure(ServiceException exception) {
-				if (exception.getReturnCode() == -777 || exception.getReturnCode() == -10869706) {
+				if (exception.getReturnCode() == -777 || exception.getReturnCode() == ErrorCode.LOGIN_CANCELED) {
 					ServiceGHomeApi.clearLoginStatus();
 				}
 
@@ -751,7 +752,7 @@ public class GBaoServiceApi {
 
 			@Override
 			public void onFailure(ServiceException exception) {
-				if (exception.getReturnCode() == -777 || exception.getReturnCode() == -10869706) {
+				if (exception.getReturnCode() == -777 || exception.getReturnCode() == ErrorCode.LOGIN_CANCELED) {
 					ServiceGHomeApi.clearLoginStatus();
 				}
 
