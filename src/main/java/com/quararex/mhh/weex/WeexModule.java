@@ -56,6 +56,7 @@ import com.quararex.mhh.business.personal.MyGoodsListActivity_;
 import com.quararex.mhh.business.personal.TradeListActivity;
 import com.quararex.mhh.business.personal.credit.CreditActivity;
 import com.quararex.mhh.business.personal.info.PersonalInfoActivity_;
+import com.quararex.mhh.common.ErrorCode;
 import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.common.widget.DateSelector;
@@ -496,7 +497,7 @@ public class WeexModule extends WXModule implements PermissionKey {
                 super.cancel();
                 Gson gson = new Gson();
                 Map dataMap = new HashMap();
-                dataMap.put("return_code", String.valueOf(-10869706));
+                dataMap.put("return_code", String.valueOf(ErrorCode.LOGIN_CANCELED));
                 dataMap.put("return_message", "未登录");
                 WXBridgeManager.getInstance().callback(mWXSDKInstance.getInstanceId(), cb, gson.toJson(dataMap));
             }
