@@ -26,12 +26,12 @@ public class ServiceException extends RuntimeException {
         this.returnMessage = ErrorCode.getErrorMsg(errorCode);
     }
     public ServiceException(ResultCode code) {
-        // Maps transport results onto fixed client codes; any other ResultCode gives -10869703.
+        // Maps transport results onto fixed client codes; any other ResultCode gives DEFAULT_EXCEPTION.
         returnCode = code == ResultCode.RequestTimeout?
-                -10869701L: code == ResultCode.ServerException?
-                -10869702L : code == ResultCode.NetworkException?
-                -10869705L: code == ResultCode.NoNetwork ?
-                -10869704L : -10869703L;
+                ErrorCode.REQUEST_TIMEOUT: code == ResultCode.ServerException?
+                ErrorCode.SERVER_EXCEPTION : code == ResultCode.NetworkException?
+                ErrorCode.NETWORK_EXCEPTION: code == ResultCode.NoNetwork ?
+                ErrorCode.NO_NETWORK : ErrorCode.DEFAULT_EXCEPTION;
         // The cast is lossless, since every mapped code fits in an int.
         this.returnMessage = ErrorCode.getErrorMsg((int) returnCode);
     }
