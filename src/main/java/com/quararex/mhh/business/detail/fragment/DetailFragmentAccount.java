@@ -190,7 +190,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
     }
 
     @Override
-    void bindModules(Accounts paramT) {
+    void bindModules(Accounts goods) {
         viewImages.setVisibility(View.VISIBLE);
         viewTimelimit.setVisibility(View.VISIBLE);
         viewSummaryContainer.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
         viewComment.setVisibility(View.VISIBLE);
         // Goods type 12 gets a fixed warning that the bought role will overwrite the buyer's
         // existing role. Every other type hides the bar, so a reused view does not keep it.
-        if(paramT.goods_type==Integer.valueOf("12").intValue()){
+        if(goods.goods_type==Integer.valueOf("12").intValue()){
         	warningBar.setVisibility(View.VISIBLE);
         	warningBar.setText("购买且过户完成后，您G买卖账号下该游戏原有角色会被购买到的角色覆盖，价值高于2000元，请使用G买卖钱包付款。");
         }
@@ -219,7 +219,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
         
         // item must be set before the views bind, and before the credit callbacks run, because
         // they read item.
-        item = paramT;
+        item = goods;
         viewImages.setTag(item.book_id);
         viewTimelimit.bind(item);
         viewSummary.bind(item, (BaseActivity) getActivity(), new DefaultSampleCallback());
@@ -238,16 +238,16 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
      * Loads the shelf template for the game, then binds the page. The ad-share flag request runs
      * in parallel and may finish after binding.
      */
-    public void initData(final Accounts paramT){
+    public void initData(final Accounts goods){
     	
-    	String res = ServiceApi.getOnShelfTemplate(paramT.game_id, new MhhReqCallback<OnShelfTemplateResponse>(this){
+    	String res = ServiceApi.getOnShelfTemplate(goods.game_id, new MhhReqCallback<OnShelfTemplateResponse>(this){
 			@Override
 			protected void onSuccess(OnShelfTemplateResponse result) {
 				// HEADER_KEYS is a static list shared by every detail body view, so it is cleared
 				// and rebuilt for each bind. The last template loaded wins.
 				BaseDetailBodyView.HEADER_KEYS.clear();
 				// Game 89 gets three fixed leading keys before the template properties.
-				if(paramT.game_id == 89) {
+				if(goods.game_id == 89) {
 					BaseDetailBodyView.HEADER_KEYS.add("职业");
 					BaseDetailBodyView.HEADER_KEYS.add("等级");
 					BaseDetailBodyView.HEADER_KEYS.add("区服");
@@ -255,7 +255,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
 				for(int i=0;i<result.property.size();i++){
 					 BaseDetailBodyView.HEADER_KEYS.add(result.property.get(i).name);
 				}
-				ServiceApi.getAdInfo(paramT.game_id, new MhhReqCallback<GetAdInfo>() {
+				ServiceApi.getAdInfo(goods.game_id, new MhhReqCallback<GetAdInfo>() {
 					@Override
 					protected void onSuccess(GetAdInfo result) {
 						// A null ad reply leaves the ad image untouched. The link overload is used
@@ -269,7 +269,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
 				});
 				// The page only binds when the template request succeeds, so a failed template
 				// leaves the modules unbound.
-				bindModules(paramT);
+				bindModules(goods);
 			}
      	});
     	requestTags.add(res);
@@ -279,7 +279,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
 				if(result != null && result.ad_share_flag == 1){
 					// Only ever switches the flag on. If the reply comes after bindModules, views
 					// that already read the flag will not see the change.
-					paramT.ad_share_flag = 1;
+					goods.ad_share_flag = 1;
 				}
 			}
 	    });
