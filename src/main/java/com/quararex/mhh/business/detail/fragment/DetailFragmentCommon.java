@@ -82,7 +82,7 @@ public class DetailFragmentCommon extends BaseDetailFragment<CommonGoods> {
 	}
 
 	@Override
-	void bindModules(CommonGoods paramT) {
+	void bindModules(CommonGoods goods) {
 		viewImages.setVisibility(View.VISIBLE);
 		viewTimelimit.setVisibility(View.GONE);
 		viewSummaryContainer.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class DetailFragmentCommon extends BaseDetailFragment<CommonGoods> {
 		}
 
 		// Assigned before binding because the credit and bottom-bar callbacks read item.
-		item = paramT;
+		item = goods;
 		viewImages.bind(item.image_list, getActivity());
 		viewImages.setTag(item.book_id);
 		viewSummary.bind(item, (BaseActivity) getActivity(), new DefaultSampleCallback());
