@@ -103,7 +103,7 @@ public class DetailFragmentDaiLian extends BaseDetailFragment<DaiLian>{
     }
 
     @Override
-    void bindModules(DaiLian paramT) {
+    void bindModules(DaiLian goods) {
         // Gallery hidden; this goods type shows no images.
         viewImages.setVisibility(View.GONE);
         viewSummaryContainer.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class DetailFragmentDaiLian extends BaseDetailFragment<DaiLian>{
         
         // item must be set before binding, because the seller's credit callback reads item when it
         // fires.
-        item = paramT;
+        item = goods;
         viewSummary.bind(item, (BaseActivity) getActivity(), new DefaultSampleCallback());
         viewBody.bind(item, (BaseActivity) getActivity(), new DefaultSampleCallback());
         viewComment.bind(item, (BaseActivity) getActivity(), refreshDetailCallback);
