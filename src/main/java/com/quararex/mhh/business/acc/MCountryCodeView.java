@@ -189,20 +189,20 @@ public class MCountryCodeView extends MViewHodler implements View.OnClickListene
                 }
                 // remember the first position of each alphabet category
                 for (int i = 0; i < MCountryCodeView.this.countryObjs.size(); i++) {
-                    CountryCodeModel arg_item = (CountryCodeModel) MCountryCodeView.this.countryObjs.get(i);
+                    CountryCodeModel arg_item = MCountryCodeView.this.countryObjs.get(i);
                     // A letter maps to the first index where its category differs from the
                     // previous item. For categories A,A,B at 0..2 this gives A→0 and B→2, which
                     // assumes the array is grouped by category.
                     int arg_lastPosition = i - 1;
                     CountryCodeModel arg_lastItem = null;
                     if (arg_lastPosition >= 0) {
-                        arg_lastItem = (CountryCodeModel) MCountryCodeView.this.countryObjs.get(arg_lastPosition);
+                        arg_lastItem = MCountryCodeView.this.countryObjs.get(arg_lastPosition);
                     }
 
                     if (arg_item != null && arg_lastItem == null) {
-                        MCountryCodeView.this.mAlphaIndexer.put(arg_item.getCountrycodeCategoryCategory(), (Integer) i);
+                        MCountryCodeView.this.mAlphaIndexer.put(arg_item.getCountrycodeCategoryCategory(), i);
                     } else if (!arg_lastItem.getCountrycodeCategoryCategory().equals(arg_item.getCountrycodeCategoryCategory())) {
-                        MCountryCodeView.this.mAlphaIndexer.put(arg_item.getCountrycodeCategoryCategory(), (Integer) i);
+                        MCountryCodeView.this.mAlphaIndexer.put(arg_item.getCountrycodeCategoryCategory(), i);
                     }
                 }
                 MCountryCodeView.this.mAdapter = new RegionAdapter(MCountryCodeView.this.myact, MCountryCodeView.this.countryObjs, MCountryCodeView.this.countryCode);
