@@ -105,10 +105,9 @@ public class MCountryCodeView extends MViewHodler implements View.OnClickListene
      */
     private boolean initializeCountrycodeList(Activity activity) {
         String countryCodesStr[] = getArray("gl_youyun_region_codes", activity);
-        String[] arg_countryCodeItemStr = countryCodesStr;
-        int arg_countryCodeItemStrLen = arg_countryCodeItemStr.length;
+        int arg_countryCodeItemStrLen = countryCodesStr.length;
         for (int i = 0; i < arg_countryCodeItemStrLen; i++) {
-            String item = arg_countryCodeItemStr[i];
+            String item = countryCodesStr[i];
             String itemChildren[] = item.split(" ");
             if (itemChildren.length == 3) {
                 CountryCodeModel CountryCodeModelObj = new CountryCodeModel(itemChildren[0],
