@@ -105,8 +105,8 @@ public class MCountryCodeView extends MViewHodler implements View.OnClickListene
      */
     private boolean initializeCountrycodeList(Activity activity) {
         String countryCodesStr[] = getArray("gl_youyun_region_codes", activity);
-        int arg_countryCodeItemStrLen = countryCodesStr.length;
-        for (int i = 0; i < arg_countryCodeItemStrLen; i++) {
+        int countryCodeCount = countryCodesStr.length;
+        for (int i = 0; i < countryCodeCount; i++) {
             String item = countryCodesStr[i];
             String itemChildren[] = item.split(" ");
             if (itemChildren.length == 3) {
@@ -188,20 +188,20 @@ public class MCountryCodeView extends MViewHodler implements View.OnClickListene
                 }
                 // remember the first position of each alphabet category
                 for (int i = 0; i < MCountryCodeView.this.countryObjs.size(); i++) {
-                    CountryCodeModel arg_item = MCountryCodeView.this.countryObjs.get(i);
+                    CountryCodeModel item = MCountryCodeView.this.countryObjs.get(i);
                     // A letter maps to the first index where its category differs from the
                     // previous item. For categories A,A,B at 0..2 this gives A→0 and B→2, which
                     // assumes the array is grouped by category.
-                    int arg_lastPosition = i - 1;
-                    CountryCodeModel arg_lastItem = null;
-                    if (arg_lastPosition >= 0) {
-                        arg_lastItem = MCountryCodeView.this.countryObjs.get(arg_lastPosition);
+                    int lastPosition = i - 1;
+                    CountryCodeModel lastItem = null;
+                    if (lastPosition >= 0) {
+                        lastItem = MCountryCodeView.this.countryObjs.get(lastPosition);
                     }
 
-                    if (arg_item != null && arg_lastItem == null) {
-                        MCountryCodeView.this.mAlphaIndexer.put(arg_item.getCountrycodeCategoryCategory(), i);
-                    } else if (!arg_lastItem.getCountrycodeCategoryCategory().equals(arg_item.getCountrycodeCategoryCategory())) {
-                        MCountryCodeView.this.mAlphaIndexer.put(arg_item.getCountrycodeCategoryCategory(), i);
+                    if (item != null && lastItem == null) {
+                        MCountryCodeView.this.mAlphaIndexer.put(item.getCountrycodeCategoryCategory(), i);
+                    } else if (!lastItem.getCountrycodeCategoryCategory().equals(item.getCountrycodeCategoryCategory())) {
+                        MCountryCodeView.this.mAlphaIndexer.put(item.getCountrycodeCategoryCategory(), i);
                     }
                 }
                 MCountryCodeView.this.mAdapter = new RegionAdapter(MCountryCodeView.this.myact, MCountryCodeView.this.countryObjs, MCountryCodeView.this.countryCode);
