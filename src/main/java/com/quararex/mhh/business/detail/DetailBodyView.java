@@ -165,8 +165,7 @@ public class DetailBodyView extends FrameLayout implements Bindable<Goods> {
 	}
 
 	private void addHeaderItem(Map<String, String> map) {
-		for (String headerKey : HEADER_KEYS) {
-			String key = headerKey;
+		for (String key : HEADER_KEYS) {
 			String value = map.get(key);
 			if (TextUtils.isEmpty(value))
 				continue;
