@@ -105,7 +105,7 @@ public class LogoutAccActivity extends BaseActivity {
 			goWallet();
 		}, "不要了，直接注销", v -> {
 			destroyAcc();
-		}, "钱包余额："+(double)Double.parseDouble(qb_balance)/100, null).show();
+		}, "钱包余额："+Double.parseDouble(qb_balance)/100, null).show();
 	}
 
 	private void destroyAcc() {
