@@ -189,8 +189,8 @@ public abstract class BaseDetailFragment<T extends BaseGoodInfo> extends BaseFra
         // Skipped for this one game id; for any other game, the opened game is moved to the front
         // of the cached recent list, which holds at most two entries.
         if (game_id != 791000218) {
-            List<GameResponse> oldList = (List<GameResponse>) JsonCache.getList("cache_RECOMMAND_GAME_LIST", GameResponse.class);
-            List<GameResponse> newList = (List<GameResponse>) JsonCache.getList("cache_KEY_HOME_GAME_LIST", GameResponse.class);
+            List<GameResponse> oldList = JsonCache.getList("cache_RECOMMAND_GAME_LIST", GameResponse.class);
+            List<GameResponse> newList = JsonCache.getList("cache_KEY_HOME_GAME_LIST", GameResponse.class);
             if (newList != null) {
                 // An empty or missing home list, or a game not in it, ends onCreate here without
                 // saving anything.
