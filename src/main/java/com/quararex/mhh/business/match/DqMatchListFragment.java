@@ -47,10 +47,7 @@ public class DqMatchListFragment extends BaseFragment {
      * Only its Bundle is handed to the host activity, which makes a new instance from it.
      */
     public static void goAlone(Activity activity, int state, int currencyId) {
-        DqMatchListFragment_.FragmentBuilder_ builder1 = DqMatchListFragment_.builder();
-        DqMatchListFragment_.FragmentBuilder_ builder2 = builder1.currentState(state);
-        DqMatchListFragment_.FragmentBuilder_ builder3 = builder2.currencyId(currencyId);
-        DqMatchListFragment build = builder3.build();
+        DqMatchListFragment build = DqMatchListFragment_.builder().currentState(state).currencyId(currencyId).build();
         Bundle bundle = build.getArguments();
 
         GenericFragmentActivity.start(activity, DqMatchListFragment_.class, bundle);
