@@ -47,8 +47,8 @@ public class DqMatchListFragment extends BaseFragment {
      * Only its Bundle is handed to the host activity, which makes a new instance from it.
      */
     public static void goAlone(Activity activity, int state, int currencyId) {
-        DqMatchListFragment build = DqMatchListFragment_.builder().currentState(state).currencyId(currencyId).build();
-        Bundle bundle = build.getArguments();
+        DqMatchListFragment fragment = DqMatchListFragment_.builder().currentState(state).currencyId(currencyId).build();
+        Bundle bundle = fragment.getArguments();
 
         GenericFragmentActivity.start(activity, DqMatchListFragment_.class, bundle);
     }
