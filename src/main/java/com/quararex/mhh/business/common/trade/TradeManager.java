@@ -446,7 +446,7 @@ public class TradeManager {
         public void run() {
             // Role code passed on: 2 when the session user is the seller of this trade, otherwise
             // 1.
-            RefundActivity.cancelTrade(activity, trade.order_id, Session.iamSeller(trade) ? 2 : 1, new DefaultSampleCallback() {
+            RefundActivity.cancelTrade(activity, trade.order_id, Session.iamSeller(trade) ? TRADE_TYPE_SELLER : TRADE_TYPE_BUYER, new DefaultSampleCallback() {
 
                 @Override
                 public void onSuccess() {
@@ -667,7 +667,7 @@ public class TradeManager {
         public void run() {
             // The same screen serves both sides; the role code is 2 for the seller and 1 for the
             // buyer.
-            RefundActivity.refundTradeClose(activity, trade.order_id, Session.iamSeller(trade) ? 2 : 1);
+            RefundActivity.refundTradeClose(activity, trade.order_id, Session.iamSeller(trade) ? TRADE_TYPE_SELLER : TRADE_TYPE_BUYER);
         }
     };
 
