@@ -358,13 +358,13 @@ public class DqMatchHomeFragment extends BaseFragment {
     @Click(R.id.buy_more)
     void goDianQuanList() {
         // 全部求购
-        DqMatchListFragment.goAlone(getActivity(), 2, currencyId);
+        DqMatchListFragment.goAlone(getActivity(), DqMatchListFragment.BUY, currencyId);
     }
 
     @Click(R.id.sell_more)
     void goDianqQuanList() {
         // 全部求出售
-        DqMatchListFragment.goAlone(getActivity(), 1, currencyId);
+        DqMatchListFragment.goAlone(getActivity(), DqMatchListFragment.SELL, currencyId);
     }
 
     @Click(R.id.iSellBut)
