@@ -100,7 +100,7 @@ public class DqEvaluateListFragment extends BaseFragment implements PageManager.
     /**
      * Updated before each first-page load so page requests carry the selected tab's filter.
      */
-    int currentState = 0; // 当前tab状态
+    int currentState = RateAll; // 当前tab状态
     int rateType;
 
     @FragmentArg
