@@ -37,6 +37,7 @@ import com.quararex.mhh.common.network.MhhReqCallback;
 import com.quararex.mhh.common.widget.WarningBar;
 import com.quararex.mhh.model.BaseGoodInfo;
 import com.quararex.mhh.model.ChatUnreadCountEvent;
+import com.quararex.mhh.model.Constants;
 import com.quararex.mhh.model.GameResponse;
 import com.quararex.mhh.model.RecommendGoodsResponse;
 import com.quararex.mhh.model.hasNewCoupon;
@@ -121,17 +122,17 @@ public abstract class BaseDetailFragment<T extends BaseGoodInfo> extends BaseFra
         BaseDetailFragment.goodType = GameResponse.getGameTypeCondition(goodType, gameId);
         if (goodType == 10) {
             fragment = new DetailFragmentAccount();
-        } else if (goodType == Integer.valueOf("2")) {
+        } else if (goodType == Integer.valueOf(Constants.SUPPORT_TYPE_JISHOU)) {
             fragment = new DetailFragmentJiShou();
-        } else if (goodType == Integer.valueOf("9")) {
+        } else if (goodType == Integer.valueOf(Constants.SUPPORT_TYPE_DIANQUAN)) {
             fragment = new DetailFragmentDianQuan();
-        } else if (goodType == Integer.valueOf("5")) {
+        } else if (goodType == Integer.valueOf(Constants.SUPPORT_TYPE_INGAMEMONEY)) {
             fragment = new DetailFragmentJinBi();
-        } else if (goodType == Integer.valueOf("7")) {
+        } else if (goodType == Integer.valueOf(Constants.SUPPORT_TYPE_DAILIAN)) {
             // Only the two DaiLian types carry "from"; for the others onCreate reads it back as 0.
             fragment = new DetailFragmentDaiLian();
             bundle.putInt("from", from);
-        } else if (goodType == Integer.valueOf("8")) {
+        } else if (goodType == Integer.valueOf(Constants.SUPPORT_TYPE_DAILIAN_SERVICE)) {
             fragment = new DetailFragmentDaiLianService();
             bundle.putInt("from", from);
         } else if (BaseDetailFragment.goodType.isCommon()) {
