@@ -199,7 +199,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
         viewComment.setVisibility(View.VISIBLE);
         // Goods type 12 gets a fixed warning that the bought role will overwrite the buyer's
         // existing role. Every other type hides the bar, so a reused view does not keep it.
-        if(goods.goods_type==Integer.valueOf("12").intValue()){
+        if(goods.goods_type==Integer.valueOf(Constants.SUPPORT_TYPE_GOOD_MOBILE_GAME).intValue()){
         	warningBar.setVisibility(View.VISIBLE);
         	warningBar.setText("购买且过户完成后，您G买卖账号下该游戏原有角色会被购买到的角色覆盖，价值高于2000元，请使用G买卖钱包付款。");
         }
