@@ -108,7 +108,7 @@ public class CancelTradeFragmentJinBi extends com.quararex.mhh.base.BaseFragment
             public void onItemClick(AdapterView<?> v, View view, int pos,
                                     long arg3) {
                 Wrapper<String> item = (Wrapper<String>) v.getAdapter().getItem(pos);
-                String reason = (String) item.value();
+                String reason = item.value();
                 select(arrayList, reason);
                 adapter.notifyDataSetChanged();
                 // The final row selects a typed reason; an empty refund_reason tells refund() to
@@ -118,7 +118,7 @@ public class CancelTradeFragmentJinBi extends com.quararex.mhh.base.BaseFragment
                     refund_reason = "";
                 } else {
                     edit_refund_reason.setVisibility(View.GONE);
-                    refund_reason = (String) item.value();
+                    refund_reason = item.value();
                 }
             }
 
