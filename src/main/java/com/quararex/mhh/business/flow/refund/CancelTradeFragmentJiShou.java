@@ -109,7 +109,7 @@ public class CancelTradeFragmentJiShou extends com.quararex.mhh.base.BaseFragmen
                 if (item == null) {
                     return;
                 }
-                String reason = (String) item.value();
+                String reason = item.value();
                 select(arrayList, reason);
                 adapter.notifyDataSetChanged();
                 // The last row means the user typed their own reason; the empty string tells
@@ -119,7 +119,7 @@ public class CancelTradeFragmentJiShou extends com.quararex.mhh.base.BaseFragmen
                     refund_reason = "";
                 } else {
                     edit_refund_reason.setVisibility(View.GONE);
-                    refund_reason = (String) item.value();
+                    refund_reason = item.value();
                 }
             }
 
