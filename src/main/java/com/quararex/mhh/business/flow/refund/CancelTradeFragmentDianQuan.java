@@ -110,7 +110,7 @@ public class CancelTradeFragmentDianQuan extends com.quararex.mhh.base.BaseFragm
                 if (item == null) {
                     return;
                 }
-                String reason = (String) item.value();
+                String reason = item.value();
                 select(arrayList, reason);
                 adapter.notifyDataSetChanged();
                 // The last adapter row is always the "other reason" entry added after the loaded
@@ -121,7 +121,7 @@ public class CancelTradeFragmentDianQuan extends com.quararex.mhh.base.BaseFragm
                     refund_reason = "";
                 } else {
                     edit_refund_reason.setVisibility(View.GONE);
-                    refund_reason = (String) item.value();
+                    refund_reason = item.value();
                 }
             }
 
