@@ -436,7 +436,7 @@ public class SelectGameFragment extends BaseFragment {
                 if (position < 1) {
                     return;
                 }
-                GameResponse anser = (GameResponse) selectGameAdapter.getItem(position - 1);
+                GameResponse anser = selectGameAdapter.getItem(position - 1);
                 if (anser.is_letter == 1) {
                     return;
                 }
