@@ -474,7 +474,7 @@ public class LSelectGameFragment extends FilterableFragment {
                 // 游戏已选择 隐藏提示
                 SharedPreferencesUtil.setSharedPreferences(getActivity(), "显示提示", false);
 
-                GameResponse GameResponse = (GameResponse) selectGameAdapter.getItem(position - 1);
+                GameResponse GameResponse = selectGameAdapter.getItem(position - 1);
                 if (GameResponse.is_letter == 1) {
                     // 选择字母行
                 } else {
