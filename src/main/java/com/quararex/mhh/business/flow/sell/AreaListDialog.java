@@ -46,7 +46,7 @@ public class AreaListDialog extends BaseActivity {
 
     @AfterViews
     void initView() {
-        AreaFragment fragment = (AreaFragment) AreaFragment_.builder().showAll(showAll).hideGroup(hideGroup).goodsType(goodsType).build();
+        AreaFragment fragment = AreaFragment_.builder().showAll(showAll).hideGroup(hideGroup).goodsType(goodsType).build();
         fragment.filterCondition(filterCondition);
         fragment.setSelectedListener(new AreaFragment.OnSelectedListener() {
             @Override
