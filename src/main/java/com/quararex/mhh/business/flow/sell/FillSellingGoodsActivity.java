@@ -894,15 +894,13 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
         if (driftInfo.myDriftProperties != null) {
             if (!isSupportRole(mGameId) || is11wh) {
 
-                String pTips =driftInfo.myDriftProperties.get(OnShelfTemplateResponse.getNameFromProperties("p_job", mPageTemplate.property));
-                String job = pTips;
+                String job = driftInfo.myDriftProperties.get(OnShelfTemplateResponse.getNameFromProperties("p_job", mPageTemplate.property));
                 // job becomes "" only when details exists. If details is null, job stays null and
                 // job.equals throws below.
                 if (job == null && driftInfo.details != null) {
                     job = "";
                 }
-                String p = driftInfo.myDriftProperties.get(OnShelfTemplateResponse.getNameFromProperties("p_level", mPageTemplate.property));
-                String level = p;
+                String level = driftInfo.myDriftProperties.get(OnShelfTemplateResponse.getNameFromProperties("p_level", mPageTemplate.property));
                 if (level == null) {
                     level = "";
                 }
