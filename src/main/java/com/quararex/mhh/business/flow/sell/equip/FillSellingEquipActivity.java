@@ -80,11 +80,9 @@ public class FillSellingEquipActivity extends BaseActivity implements Initialize
             if (type_condition.platformId == 51) {
                 tradeMode = 51;
             }
-            FillSellingJinbiFragment sellingJinbiFragment = FillSellingJinbiFragment_.builder().gameid(gameid).gameName(gameName).book_id(book_id).accountInfo(accountInfo).actionType(actionType).tradeMode(tradeMode).build();
-            base = sellingJinbiFragment;
+            base = FillSellingJinbiFragment_.builder().gameid(gameid).gameName(gameName).book_id(book_id).accountInfo(accountInfo).actionType(actionType).tradeMode(tradeMode).build();
         } else {
-            FillSellingEquipFragment fillSellingEquipFragment = FillSellingEquipFragment_.builder().gameid(gameid).gameName(gameName).book_id(book_id).accountInfo(accountInfo).actionType(actionType).build();
-            base = fillSellingEquipFragment;
+            base = FillSellingEquipFragment_.builder().gameid(gameid).gameName(gameName).book_id(book_id).accountInfo(accountInfo).actionType(actionType).build();
         }
 
         sellEquipFragment = base;
