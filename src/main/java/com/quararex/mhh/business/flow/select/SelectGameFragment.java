@@ -808,8 +808,7 @@ public class SelectGameFragment extends BaseFragment {
             @Override
             protected void onSuccess(GameListResponse response) {
                 if (response.list.size() > 0) {
-                    List<GameResponse> tempList = response.list;
-                    gameList = tempList;
+                    gameList = response.list;
                     setGameList(response);
                 }
             }
