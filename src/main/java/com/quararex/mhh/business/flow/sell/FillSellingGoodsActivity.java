@@ -544,14 +544,13 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
                         }
                     });
                 }
-                // Only goods type 12 in edit or reshelf mode restores the saved OS. actionType 1
-                // and 2 are ACTION_TYPE_EDIT and ACTION_TYPE_RESHELF.
-                if (accounts.goods_type == 12 && (actionType == 1 || actionType == 2)) { // 手游
+                // Only goods type 12 in edit or reshelf mode restores the saved OS.
+                if (accounts.goods_type == 12 && (actionType == ACTION_TYPE_EDIT || actionType == ACTION_TYPE_RESHELF)) { // 手游
                     system_select.setValue(Integer.valueOf(accounts.game_app_os));
                 }
 
                 //初始化页面角色信息
-                if ((actionType == 1 || actionType == 2) && accounts.p_tips != null && accounts.p_values != null) {
+                if ((actionType == ACTION_TYPE_EDIT || actionType == ACTION_TYPE_RESHELF) && accounts.p_tips != null && accounts.p_values != null) {
                     Type type = new TypeToken<Map<String, String>>() {
                     }.getType();
                     Map<String, String> maps = gson.fromJson(accounts.p_tips, type);
