@@ -203,7 +203,7 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case FillSellingEnum.PUBLISH:
                     ServiceApi.goodsOnShelfForSell(driftInfo.generateRequest1(mBookId, profession_level.getText().toString(), mPageTemplate.property, mInsValue, select_ins.getText().toString(), roleInfo, buy_detail_indemnity_title), new MhhReqCallback<GoodsOnShelfResponse>(FillSellingGoodsActivity.this) {
                         @Override
                         protected void onSuccess(GoodsOnShelfResponse goodsOnShelfResponse) {
@@ -243,10 +243,10 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
                         }
                     });
                     break;
-                case 2:
+                case FillSellingEnum.SAVE:
                     saveDrift();
                     break;
-                case 4:
+                case FillSellingEnum.EDIT:
                     ServiceApi.modifyGoods(FillSellingGoodsActivity.this, driftInfo.generateRequest1(mBookId, profession_level.getText().toString(), mPageTemplate.property, mInsValue, select_ins.getText().toString(), roleInfo, buy_detail_indemnity_title), new MhhReqCallback<SmsInfo>(FillSellingGoodsActivity.this) {
                         @Override
                         protected void onSuccess(SmsInfo smsInfo) {
@@ -292,7 +292,7 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
                     });
                     break;
                 //重新上架
-                case 5:
+                case FillSellingEnum.RESHELF:
                     ServiceApi.GoodsEditReshelf(FillSellingGoodsActivity.this, driftInfo.generateRequest1(mBookId, profession_level.getText().toString(), mPageTemplate.property, mInsValue, select_ins.getText().toString(), roleInfo, buy_detail_indemnity_title), new MhhReqCallback<GoodsOnShelfResponse>(FillSellingGoodsActivity.this) {
                         @Override
                         protected void onSuccess(GoodsOnShelfResponse goodsOnShelfResponse) {
@@ -954,7 +954,7 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
             // Saving goes through mHandler with message 2 rather than calling saveDrift directly.
             // This keeps draft serialisation on the handler's thread, in the same queue as the
             // publish messages 3, 4 and 5.
-            mHandler.sendMessage(mHandler.obtainMessage(2));
+            mHandler.sendMessage(mHandler.obtainMessage(FillSellingEnum.SAVE));
         }
 
         @Override
@@ -1098,7 +1098,7 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
                                 }, new GestureDetector.ClickListener() {
                                     @Override
                                     public boolean onClick() {
-                                        mHandler.sendMessage(mHandler.obtainMessage(4));
+                                        mHandler.sendMessage(mHandler.obtainMessage(FillSellingEnum.EDIT));
                                         return false;
                                     }
                                 }, message, new UrlClickListener() {
@@ -1117,7 +1117,7 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
                                 }, new GestureDetector.ClickListener() {
                                     @Override
                                     public boolean onClick() {
-                                        mHandler.sendMessage(mHandler.obtainMessage(4));
+                                        mHandler.sendMessage(mHandler.obtainMessage(FillSellingEnum.EDIT));
                                         return false;
                                     }
                                 }, message, new UrlClickListener() {
@@ -1165,7 +1165,7 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
                                     @Override
                                     public boolean onClick() {
                                         // Message 3 runs goodsOnShelfForSell on the handler.
-                                        mHandler.sendMessage(mHandler.obtainMessage(3));
+                                        mHandler.sendMessage(mHandler.obtainMessage(FillSellingEnum.PUBLISH));
                                         return false;
                                     }
                                 }, message, new UrlClickListener() {
@@ -1184,7 +1184,7 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
                                 }, new GestureDetector.ClickListener() {
                                     @Override
                                     public boolean onClick() {
-                                        mHandler.sendMessage(mHandler.obtainMessage(3));
+                                        mHandler.sendMessage(mHandler.obtainMessage(FillSellingEnum.PUBLISH));
                                         return false;
                                     }
                                 }, message, new UrlClickListener() {
@@ -1228,7 +1228,7 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
                                     @Override
                                     public boolean onClick() {
                                         // Message 5 runs GoodsEditReshelf on the handler.
-                                        mHandler.sendMessage(mHandler.obtainMessage(5));
+                                        mHandler.sendMessage(mHandler.obtainMessage(FillSellingEnum.RESHELF));
                                         return false;
                                     }
                                 }, message, new UrlClickListener() {
@@ -1247,7 +1247,7 @@ public class FillSellingGoodsActivity extends BaseActivity implements AddImageFr
                                 }, new GestureDetector.ClickListener() {
                                     @Override
                                     public boolean onClick() {
-                                        mHandler.sendMessage(mHandler.obtainMessage(5));
+                                        mHandler.sendMessage(mHandler.obtainMessage(FillSellingEnum.RESHELF));
                                         return false;
                                     }
                                 }, message, new UrlClickListener() {
