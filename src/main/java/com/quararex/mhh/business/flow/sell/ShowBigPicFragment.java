@@ -126,7 +126,7 @@ public class ShowBigPicFragment extends Fragment {
 	@Click(resName = "show_set")
 	void setAsCover() {
 		position = view_pager.getCurrentItem();
-		mHandler.sendMessage(mHandler.obtainMessage(1, mItemPic.get(position)));
+		mHandler.sendMessage(mHandler.obtainMessage(FillSellingEnum.COVER, mItemPic.get(position)));
 		App.showToast("已设为封面");
 	}
 
@@ -137,7 +137,7 @@ public class ShowBigPicFragment extends Fragment {
 	@Click(resName = "show_del")
 	void deleteThisPic() {
 		position = view_pager.getCurrentItem();// 拿到position
-		mHandler.sendMessage(mHandler.obtainMessage(0, mItemPic.get(position)));
+		mHandler.sendMessage(mHandler.obtainMessage(FillSellingEnum.DEL, mItemPic.get(position)));
 		// Moves on to the next picture, and closes the screen after deleting the last one, e.g.
 		// index 4 of 5.
 		if (position < mItemPic.size() - 1) {
