@@ -1,8 +1,10 @@
 package com.quararex.mhh.business.flow.sell;
 
 /**
- * Int constants for sell modes. Only DEL (0) is referenced in the shown code. The numbers 1 and 2
- * used for edit and reshelf do not match EDIT and RESHELF.
+ * Int constants for sell modes. DEL also marks a new listing; the handler messages of
+ * ShowBigPicFragment (DEL, COVER) and FillSellingGoodsActivity (SAVE, PUBLISH, EDIT, RESHELF) use
+ * these codes. The onShelfFlag numbers 1 and 2 used for edit and reshelf do not match EDIT and
+ * RESHELF.
  */
 public class FillSellingEnum {
 
