@@ -98,7 +98,7 @@ public class FillSellingJinbiFragment extends BaseFragment {
 
     void initUiWithoutTemplate() {
         titleBar.setStyle(R.style.TopTitleSellJinbi);
-        titleBar.setTitle(actionType == 0 ? "发布商品" : "编辑商品");
+        titleBar.setTitle(actionType == ACTION_TYPE_ONSHELF ? "发布商品" : "编辑商品");
         titleBar.setOnLeftBtnClickListener(new McTitleBarExt.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
@@ -313,7 +313,7 @@ public class FillSellingJinbiFragment extends BaseFragment {
                                         saveDrift();
                                     }
                                     if (field.id.equals("p_transaction_mode")) {
-                                        if (actionType != 0 && !FillSellingJinbiFragment.this.isBindData){
+                                        if (actionType != ACTION_TYPE_ONSHELF && !FillSellingJinbiFragment.this.isBindData){
                                             ToastUtil.showToast(editToast);
                                         }
                                         FillSellingJinbiFragment.this.isBindData = false;
@@ -363,7 +363,7 @@ public class FillSellingJinbiFragment extends BaseFragment {
                                                     saveDrift();
                                                 }
                                                 if(field.id.equals("p_transaction_mode")){
-                                                    if(actionType!=0&&!FillSellingJinbiFragment.this.isBindData) {
+                                                    if(actionType!=ACTION_TYPE_ONSHELF&&!FillSellingJinbiFragment.this.isBindData) {
                                                         ToastUtil.showToast(editToast);
                                                     }
                                                     FillSellingJinbiFragment.this.isBindData = false;
@@ -460,7 +460,7 @@ public class FillSellingJinbiFragment extends BaseFragment {
                                 if(field.id.equals("p_transaction_mode")){
                                     boolean isSame = value.equals(valueParam);
                                     if(!isSame) {
-                                        if(actionType!=0&&!FillSellingJinbiFragment.this.isBindData&&!hasToast) {
+                                        if(actionType!=ACTION_TYPE_ONSHELF&&!FillSellingJinbiFragment.this.isBindData&&!hasToast) {
                                             ToastUtil.showToast(editToast);
                                             hasToast = true;
                                         }
@@ -563,7 +563,7 @@ public class FillSellingJinbiFragment extends BaseFragment {
                                 if(field.id.equals("p_transaction_mode")){
                                     boolean isSame = value.equals(valueParam);
                                     if(!isSame) {
-                                        if(actionType!=0&&!FillSellingJinbiFragment.this.isBindData&&!hasToast) {
+                                        if(actionType!=ACTION_TYPE_ONSHELF&&!FillSellingJinbiFragment.this.isBindData&&!hasToast) {
                                             ToastUtil.showToast(editToast);
                                             hasToast = true;
                                         }
