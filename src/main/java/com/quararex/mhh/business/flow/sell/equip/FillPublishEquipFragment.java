@@ -160,7 +160,7 @@ public class FillPublishEquipFragment extends BaseFragment {
 			}
 		});
 
-		titleBar.setTitle(actionType == 0 ? "发布商品" : "编辑商品");
+		titleBar.setTitle(actionType == FillSellingEquipFragment.ACTION_TYPE_ONSHELF ? "发布商品" : "编辑商品");
 		addImageFragment = (AddImageFragment) getChildFragmentManager().findFragmentById(R.id.addImageFragment);
 
 		// This runs before the edit branch further down swaps in mZhuangBei.image_list, so the
