@@ -83,7 +83,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	{
 		// Each launch sets the callback and a fresh image list on the fragment before starting the
 		// activity, so images from an earlier evaluation are never carried over.
-		mFragment = EvaluateFragment_.builder().dqTrade(trade).isBuyer(isBuyer).tradeType(1).build();
+		mFragment = EvaluateFragment_.builder().dqTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_DQ).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -91,7 +91,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	public static void doAddDianquanEvaluate(Activity activity, TradeDianQuan trade, boolean isBuyer,
 			SampleCallback callback)
 	{
-		mFragment = AddEvaluateFragment_.builder().dqTrade(trade).isBuyer(isBuyer).tradeType(1).build();
+		mFragment = AddEvaluateFragment_.builder().dqTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_DQ).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -99,7 +99,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	
 	public static void doEvaluate(Activity activity, TradeAccount trade, boolean isBuyer, SampleCallback callback)
 	{
-		mFragment = EvaluateFragment_.builder().trade(trade).isBuyer(isBuyer).tradeType(0).build();
+		mFragment = EvaluateFragment_.builder().trade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_ZH).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -107,7 +107,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	
 	public static void doAddEvaluate(Activity activity, TradeAccount trade, boolean isBuyer, SampleCallback callback)
 	{
-		mFragment = AddEvaluateFragment_.builder().trade(trade).isBuyer(isBuyer).tradeType(0).build();
+		mFragment = AddEvaluateFragment_.builder().trade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_ZH).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -115,7 +115,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	
 	public static void doZBEvaluate(Activity activity, TradeZhuangBei trade, boolean isBuyer, SampleCallback callback)
 	{
-		mFragment = EvaluateFragment_.builder().zbTrade(trade).isBuyer(isBuyer).tradeType(3).build();
+		mFragment = EvaluateFragment_.builder().zbTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_ZB).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -124,7 +124,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	public static void doAddZBEvaluate(Activity activity, TradeZhuangBei trade, boolean isBuyer,
 			SampleCallback callback)
 	{
-		mFragment = AddEvaluateFragment_.builder().zbTrade(trade).isBuyer(isBuyer).tradeType(3).build();
+		mFragment = AddEvaluateFragment_.builder().zbTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_ZB).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -132,7 +132,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	
 	public static void doJSEvaluate(Activity activity, TradeAccount trade, boolean isBuyer, SampleCallback callback)
 	{
-		mFragment = EvaluateFragment_.builder().jsTrade(trade).isBuyer(isBuyer).tradeType(4).build();
+		mFragment = EvaluateFragment_.builder().jsTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_JS).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -140,7 +140,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	
 	public static void doSCEvaluate(Activity activity, TradeDep trade, boolean isBuyer, SampleCallback callback)
 	{
-		mFragment = EvaluateFragment_.builder().scTrade(trade).isBuyer(isBuyer).tradeType(5).build();
+		mFragment = EvaluateFragment_.builder().scTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_SC).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -148,7 +148,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	
 	public static void doXCEvaluate(Activity activity, TradeCondep trade, boolean isBuyer, SampleCallback callback)
 	{
-		mFragment = EvaluateFragment_.builder().xcTrade(trade).isBuyer(isBuyer).tradeType(6).build();
+		mFragment = EvaluateFragment_.builder().xcTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_XC).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -156,7 +156,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	
 	public static void doDLEvaluate(Activity activity, TradeDailian trade, boolean isBuyer, SampleCallback callback)
 	{
-		mFragment = EvaluateFragment_.builder().dlTrade(trade).isBuyer(isBuyer).tradeType(7).build();
+		mFragment = EvaluateFragment_.builder().dlTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_DL).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -164,7 +164,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	
 	public static void doAddDLEvaluate(Activity activity, TradeDailian trade, boolean isBuyer, SampleCallback callback)
 	{
-		mFragment = AddEvaluateFragment_.builder().dlTrade(trade).isBuyer(isBuyer).tradeType(7).build();
+		mFragment = AddEvaluateFragment_.builder().dlTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_DL).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -172,7 +172,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	
 	public static void doAddJSEvaluate(Activity activity, TradeAccount trade, boolean isBuyer, SampleCallback callback)
 	{
-		mFragment = AddEvaluateFragment_.builder().jsTrade(trade).isBuyer(isBuyer).tradeType(4).build();
+		mFragment = AddEvaluateFragment_.builder().jsTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_JS).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -180,7 +180,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	
 	public static void doJBEvaluate(Activity activity, TradeJinBi trade, boolean isBuyer, SampleCallback callback)
 	{
-		mFragment = EvaluateFragment_.builder().jbTrade(trade).isBuyer(isBuyer).tradeType(2).build();
+		mFragment = EvaluateFragment_.builder().jbTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_JB).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -188,7 +188,7 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 	
 	public static void doAddJBEvaluate(Activity activity, TradeJinBi trade, boolean isBuyer, SampleCallback callback)
 	{
-		mFragment = AddEvaluateFragment_.builder().jbTrade(trade).isBuyer(isBuyer).tradeType(2).build();
+		mFragment = AddEvaluateFragment_.builder().jbTrade(trade).isBuyer(isBuyer).tradeType(EvaluateFragment.TRADE_JB).build();
 		mFragment.mcallback = callback;
 		mFragment.image_list = new ArrayList<ItemPic>();
 		EvaluateActivity_.intent(activity).orderId(trade.order_id).start();
@@ -212,19 +212,19 @@ public class EvaluateActivity extends BaseActivity implements AddImageFragment.I
 		// gameId 0 and a null bookId.
 		switch(mFragment.mtradeType)
 		{
-			case 0:
+			case EvaluateFragment.TRADE_ZH:
 				gameId = mFragment.mtrade.game_id;
 				bookId = mFragment.mtrade.book_id;
 				break;
-			case 1:
+			case EvaluateFragment.TRADE_DQ:
 				gameId = mFragment.mDqTrade.b_game_id;
 				bookId = mFragment.mDqTrade.book_id;
 				break;
-			case 2:
+			case EvaluateFragment.TRADE_JB:
 				gameId = mFragment.mJbTrade.b_game_id;
 				bookId = mFragment.mJbTrade.book_id;
 				break;
-			case 3:
+			case EvaluateFragment.TRADE_ZB:
 				gameId = mFragment.mZbTrade.b_game_id;
 				bookId = mFragment.mZbTrade.book_id;
 				break;
