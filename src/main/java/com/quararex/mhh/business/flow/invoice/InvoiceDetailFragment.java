@@ -418,8 +418,8 @@ public class InvoiceDetailFragment extends com.quararex.mhh.base.BaseFragment {
     }
 
     /**
-     * Only request code 10 is handled; the code used by InvoiceMailAddressFragment.go must stay
-     * 10.
+     * Only request code InvoiceMailAddressFragment.SAVE_MAIL_ADDRESS, which its go methods use, is
+     * handled.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -427,7 +427,7 @@ public class InvoiceDetailFragment extends com.quararex.mhh.base.BaseFragment {
             return;
         }
         switch (requestCode) {
-            case 10:
+            case InvoiceMailAddressFragment.SAVE_MAIL_ADDRESS:
                 mail_address.setVisibility(View.VISIBLE);
                 new_mail_address_model.setVisibility(View.GONE);
                 mail_name.setText(data.getStringExtra("MAIL_NAME"));
