@@ -316,17 +316,17 @@ import org.androidannotations.annotations.ViewById;
     void setChannel(){
         ServiceApi.getChannelList(gameid,selectGameAppOS,new MhhReqCallback<QueryGameOperatorResponse>(this,true) {
             @Override protected void onSuccess(QueryGameOperatorResponse object) {
-                List<TemplateResponse.TemplateField> m = new ArrayList<>();
+                List<TemplateResponse.TemplateField> channelFields = new ArrayList<>();
                 if(object.info_list==null)
                     return;
-                for(QueryGameOperatorResponse.Operator i: object.info_list){
+                for(QueryGameOperatorResponse.Operator operator: object.info_list){
                     TemplateResponse.TemplateField field = new TemplateResponse.TemplateField();
-                    field.id=String.valueOf(i.game_operator_id);
-                    field.text=i.game_operator_name;
+                    field.id=String.valueOf(operator.game_operator_id);
+                    field.text=operator.game_operator_name;
                     field.type="text";
-                    m.add(field);
+                    channelFields.add(field);
                 }
-                game_channel.setValues(m);
+                game_channel.setValues(channelFields);
                 game_channel.setValueChangedListener(new ValueChangedListener() {
                     @Override public void onValueChanged(ITemplateView view, String vid, String vname) {
                         selectAreaId=-1;
@@ -340,24 +340,24 @@ import org.androidannotations.annotations.ViewById;
                 });
 
                 if (action_type == ACTION_TYPE_ONSHELF) {
-                    if(!m.isEmpty()){
+                    if(!channelFields.isEmpty()){
                         if (gameid == 791000282l && isVisitor)
                             game_channel.setValue("10003");
                         else
-                            game_channel.setValue(m.get(0).id);
+                            game_channel.setValue(channelFields.get(0).id);
                     }
 
                 } else {
                     boolean find = false;
-                    for(TemplateResponse.TemplateField f:m){
+                    for(TemplateResponse.TemplateField f:channelFields){
                         if(f.id.equals(String.valueOf(mJishouAccounts.game_operator_id))){
                             game_channel.setValue(String.valueOf(mJishouAccounts.game_operator_id));
                             find=true;
                             break;
                         }
                     }
-                    if(!find && !m.isEmpty()){
-                        game_channel.setValue(m.get(0).id);
+                    if(!find && !channelFields.isEmpty()){
+                        game_channel.setValue(channelFields.get(0).id);
                     }
                 }
 
