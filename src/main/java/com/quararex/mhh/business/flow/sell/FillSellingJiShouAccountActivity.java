@@ -511,17 +511,17 @@ import org.androidannotations.annotations.ViewById;
         if (mJishouAccounts.state==0) {
             setValues(getDrift());
         } else {
-            List<PhotoItem> f = new ArrayList<>();
+            List<PhotoItem> photos = new ArrayList<>();
             if(mJishouAccounts.image_list!=null&&mJishouAccounts.image_list.size()!=0) {
                 for(ItemPic item : mJishouAccounts.image_list){
                     PhotoItem imageItem = new PhotoItem();
                     imageItem.smallUrl = item.small_url;
                     imageItem.url = item.url;
                     imageItem.isPic=true;
-                    f.add(imageItem);
+                    photos.add(imageItem);
                 }
             }
-            image_list=f;
+            image_list=photos;
             addPhoto.setList(image_list);
 
             Gson gson = new Gson();
