@@ -324,8 +324,8 @@ public class FillSellingEquipFragment extends BaseFragment {
 
                 templateWithGroup.setGroupFieldChangedListener(new GroupFieldChangedListener() {
                     @Override
-                    public void onGroupFieldValueChanged(String s, TemplateResponse.TemplateField templateField, String s2) {
-                        if (s.equals("top")) {
+                    public void onGroupFieldValueChanged(String groupId, TemplateResponse.TemplateField templateField, String value) {
+                        if (groupId.equals("top")) {
                             Map<String, String> map = templateWithGroup.getUploadDataWithID("top");
                             createPartTemplateUI(map);
                         }
