@@ -37,7 +37,7 @@ public class TradeManagerCommonGoods {
     public static final int TRADE_STATE_5_PAY_TIMEOUT = 5;
 	
 	//6 客服发货成功
-    public static final int TRADE_STATE_9_CS_DELIVERY_SUCCEEDED = 6;
+    public static final int TRADE_STATE_6_CS_DELIVERY_SUCCEEDED = 6;
 
     //7 交易成功
     public static final int TRADE_STATE_7_COMPLETED = 7;
@@ -51,16 +51,16 @@ public class TradeManagerCommonGoods {
     //10 交易关闭
     public static final int TRADE_STATE_10_CLOSED = 10;
 	//12 锁定物品失败
-    public static final int TRADE_STATE_6_LOCK_ITEM_FAIL = 12;
+    public static final int TRADE_STATE_12_LOCK_ITEM_FAIL = 12;
 
     //13 退款完成 /客服仲裁同意退款并关闭交易
-    public static final int TRADE_STATE_27_REFUND_SUCCEEDED = 13;
+    public static final int TRADE_STATE_13_REFUND_SUCCEEDED = 13;
 
     //14 等待卖家处理退款 /退款中
-    public static final int TRADE_STATE_23_WAIT_FOR_SELLER_PROCESS_REFUND = 14;
+    public static final int TRADE_STATE_14_WAIT_FOR_SELLER_PROCESS_REFUND = 14;
 
     // 客服仲裁拒绝退款
-    public static final int TRADE_STATE_26_ARBITRATION_REJECT_REFUND = 15;
+    public static final int TRADE_STATE_15_ARBITRATION_REJECT_REFUND = 15;
 
     //17 客服发货失败
     public static final int TRADE_STATE_17_CS_DELIVERY_FAILED = 17;
@@ -226,7 +226,7 @@ public class TradeManagerCommonGoods {
                         "", "\u786e\u8ba4\u6536\u8d27", doDeliveryConfirm)
                         .addBtmBarAction("\u786e\u8ba4\u6536\u8d27", doDeliveryConfirm));
 
-    	stateMap2BuyerPosition.put(TRADE_STATE_9_CS_DELIVERY_SUCCEEDED, delayDeliveryConfirm);
+    	stateMap2BuyerPosition.put(TRADE_STATE_6_CS_DELIVERY_SUCCEEDED, delayDeliveryConfirm);
 
     	// Only sub-state 1 adds the view-refund action for a closed trade; sub-state 0 offers
     	// delete alone.
@@ -271,7 +271,7 @@ public class TradeManagerCommonGoods {
 
     	// The refund-in-progress and arbitration states carry only a state action, with no bar or
     	// list actions.
-    	stateMap2BuyerPosition.put(TRADE_STATE_23_WAIT_FOR_SELLER_PROCESS_REFUND,
+    	stateMap2BuyerPosition.put(TRADE_STATE_14_WAIT_FOR_SELLER_PROCESS_REFUND,
                 new TradeState("\u9000\u6b3e\u4e2d", gotoWaitRefund));
 
     	stateMap2BuyerPosition.put(TRADE_STATE_25_SELLER_REJECT_REFUND, new TradeState("\u5ba2\u670d\u4ef2\u88c1\u4e2d", gotoWaitCSArbitrate));
@@ -296,11 +296,11 @@ public class TradeManagerCommonGoods {
     	// For the buyer, the arbitration-rejected code is mapped to a plain state with no actions,
     	// so evaluationState is built here but not registered. The seller table uses a combo for
     	// the same code.
-    	stateMap2BuyerPosition.put(TRADE_STATE_26_ARBITRATION_REJECT_REFUND,
+    	stateMap2BuyerPosition.put(TRADE_STATE_15_ARBITRATION_REJECT_REFUND,
     			new TradeState("\u4ea4\u6613\u5b8c\u6210", gotoCSArbitrationRejectRefundAndCloseTrade));
 
 
-    	stateMap2BuyerPosition.put(TRADE_STATE_27_REFUND_SUCCEEDED, 
+    	stateMap2BuyerPosition.put(TRADE_STATE_13_REFUND_SUCCEEDED, 
     			new TradeState("\u4ea4\u6613\u5173\u95ed",gotoCSAbitrateAgreeRefundAndCloseTrade,
                         "", "\u5220\u9664\u8ba2\u5355", doDeleteOrder,
                         "\u67e5\u770b\u9000\u6b3e", doViewMoney4Refund
@@ -376,7 +376,7 @@ public class TradeManagerCommonGoods {
                 .addBtmBarAction("\u5220\u9664\u8ba2\u5355", doDeleteOrder));
 
     	//发货成功
-    	stateMap2SellerPosition.put(TRADE_STATE_9_CS_DELIVERY_SUCCEEDED,
+    	stateMap2SellerPosition.put(TRADE_STATE_6_CS_DELIVERY_SUCCEEDED,
     			new TradeState("\u53d1\u8d27\u6210\u529f", gotoDeliverySuccess));
 
     	//交易关闭，删除订单
@@ -410,7 +410,7 @@ public class TradeManagerCommonGoods {
     	
 
     	//退款中
-    	stateMap2SellerPosition.put(TRADE_STATE_23_WAIT_FOR_SELLER_PROCESS_REFUND, new TradeState("\u9000\u6b3e\u4e2d", gotoSellerRefundProcess));
+    	stateMap2SellerPosition.put(TRADE_STATE_14_WAIT_FOR_SELLER_PROCESS_REFUND, new TradeState("\u9000\u6b3e\u4e2d", gotoSellerRefundProcess));
 
     	//客服仲裁中
     	stateMap2SellerPosition.put(TRADE_STATE_25_SELLER_REJECT_REFUND, new TradeState("\u5ba2\u670d\u4ef2\u88c1\u4e2d", gotoWaitCSArbitrate));
@@ -435,10 +435,10 @@ public class TradeManagerCommonGoods {
                         "", "\u5220\u9664\u8ba2\u5355", doDeleteOrder)
         .addBtmBarAction("\u5220\u9664\u8ba2\u5355", doDeleteOrder));
 
-    	stateMap2SellerPosition.put(TRADE_STATE_26_ARBITRATION_REJECT_REFUND, evaluationState2);
+    	stateMap2SellerPosition.put(TRADE_STATE_15_ARBITRATION_REJECT_REFUND, evaluationState2);
 
     	//交易关闭，删除订单
-    	stateMap2SellerPosition.put(TRADE_STATE_27_REFUND_SUCCEEDED, 
+    	stateMap2SellerPosition.put(TRADE_STATE_13_REFUND_SUCCEEDED, 
     			new TradeState("\u4ea4\u6613\u5173\u95ed", gotoCSAbitrateAgreeRefundAndCloseTrade,
                         "", "\u5220\u9664\u8ba2\u5355", doDeleteOrder)
                 .addBtmBarAction("\u5220\u9664\u8ba2\u5355", doDeleteOrder));
