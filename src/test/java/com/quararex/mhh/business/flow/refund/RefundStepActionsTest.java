@@ -96,7 +96,7 @@ public class RefundStepActionsTest {
         open();
         server.givenData("GET", PATH, TRADE);
         controller.get().findViewById(R.id.agreeRefund).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getWindow().findViewById(R.id.btnAgreeRefund).performClick();
 
         sent("SellerAllowRefund");
