@@ -319,16 +319,16 @@ public class ApiStandIn {
             } finally {
                 lock.unlock();
             }
-            Object[] a = r.param("method") == null ? null : find(method, path + "/" + r.param("method"));
-            if (a == null) a = find(method, path);
-            if (a == null) {
-                a = new Object[]{404, "text/plain; charset=utf-8",
+            Object[] reply = r.param("method") == null ? null : find(method, path + "/" + r.param("method"));
+            if (reply == null) reply = find(method, path);
+            if (reply == null) {
+                reply = new Object[]{404, "text/plain; charset=utf-8",
                         ("ApiStandIn: no answer given for " + method + " " + path + "\n").getBytes(UTF8)};
             }
-            byte[] body = (byte[]) a[2];
-            ex.getResponseHeaders().set("Content-Type", (String) a[1]);
+            byte[] body = (byte[]) reply[2];
+            ex.getResponseHeaders().set("Content-Type", (String) reply[1]);
             boolean none = method.equals("HEAD") || body.length == 0;
-            ex.sendResponseHeaders((Integer) a[0], none ? -1 : body.length);
+            ex.sendResponseHeaders((Integer) reply[0], none ? -1 : body.length);
             if (!none) {
                 OutputStream out = ex.getResponseBody();
                 out.write(body);
@@ -340,9 +340,9 @@ public class ApiStandIn {
     }
 
     private Object[] find(String method, String path) throws IOException {
-        Object[] a = given.get(key(method, path));
-        if (a == null) a = given.get(key(null, path));
-        if (a != null || dir == null) return a;
+        Object[] reply = given.get(key(method, path));
+        if (reply == null) reply = given.get(key(null, path));
+        if (reply != null || dir == null) return reply;
         String p = path.endsWith("/") ? path + "index" : path;
         for (String name : new String[]{method + p, method + p + ".json", p, p + ".json"}) {
             File f = new File(dir, name);
