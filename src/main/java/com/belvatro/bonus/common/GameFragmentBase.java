@@ -179,7 +179,7 @@ public abstract class GameFragmentBase extends Fragment {
         boolean flag = false;
         if (context != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
-                    .getSystemService("connectivity");
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null) {
                 flag = networkInfo.isAvailable();

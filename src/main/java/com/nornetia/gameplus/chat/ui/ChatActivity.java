@@ -4206,7 +4206,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     Log.d("ChatActivity", "onActivityResult MULTI_PIC_FROM_LOCAL file path=" + f);
                     if (f.length() > 0) {
                         CompressImageTask task = new CompressImageTask();
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             task.execute(f);
                         } else {
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, f);

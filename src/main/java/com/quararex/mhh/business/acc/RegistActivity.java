@@ -159,7 +159,7 @@ public class RegistActivity extends BaseDataAcivity{
         titleBar.setBarBg(R.color.col_303030);
         titleBar.setTitleCol(R.color.toolbar_divider_color_press);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setColor(this, getColor(R.color.col_303030));
         }
 

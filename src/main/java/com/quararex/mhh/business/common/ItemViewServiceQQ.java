@@ -45,7 +45,7 @@ public class  ItemViewServiceQQ extends FrameLayout implements Bindable<ServiceQ
     void copyClicked(){
         // API 11 and above use the content clipboard with ClipData; older versions fall back to
         // the text clipboard.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             //api11及以上调用
             ClipboardManager clipboardManager = (ClipboardManager)
                     context.getSystemService(Context.CLIPBOARD_SERVICE);
