@@ -358,10 +358,10 @@ public class SelectGameFragment extends BaseFragment {
         select_game_enter_gameid.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Enter hides the keyboard and, if the last search
-                // matched nothing, shows a toast; the key is always consumed. searchList stays
-                // null until text has been typed at least once.
-                if (keyCode == 66) {
+                // Enter hides the keyboard and, if the last search matched nothing, shows a toast;
+                // the key is always consumed. searchList stays null until text has been typed at
+                // least once.
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                   //点回车的时候收起键盘
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
