@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -155,11 +156,11 @@ public class MeActivity extends Activity implements View.OnClickListener {
 						+ count + "个聊天室");
 				
 				// The span covers only the digits: with count "7" it covers index 4 to 5, just
-				// after the four-character prefix. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+				// after the four-character prefix.
 				spanableInfo
 				.setSpan(new AbsoluteSizeSpan(34), "您已加入".length(),
 						"您已加入".length() + count.length()
-								, 33);
+								, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				
 				ForegroundColorSpan span = new ForegroundColorSpan(
 						Color.parseColor("#353535"));

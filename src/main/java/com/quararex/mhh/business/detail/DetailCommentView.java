@@ -122,8 +122,8 @@ public class DetailCommentView extends FrameLayout {
     private void addDivider() {
         View view = new View(getContext());
         view.setBackgroundResource(R.color.divider);
-        // -1 is MATCH_PARENT, so the divider spans the full width at 1 pixel high.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+        // The divider spans the full width at 1 pixel high.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         list.addView(view, params);
     }
 

@@ -77,18 +77,16 @@ public class AdBar extends LinearLayout{
             Picasso.with(this.getContext()).load(this.imageUrl).into(this.ad_image);
         }
 
-        ImageView imageView = this.ad_label;
         int visibility;
         // isShowLabel must be set before init(): a null value throws here. Only the exact string
         // "1" shows the label.
         if(this.isShowLabel.equals("1")) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            visibility = 0;
+            visibility = VISIBLE;
         } else {
-            visibility = 8;
+            visibility = GONE;
         }
 
-        imageView.setVisibility(visibility);
+        this.ad_label.setVisibility(visibility);
         this.ad_close.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 AdBar.this.setVisibility(GONE);
