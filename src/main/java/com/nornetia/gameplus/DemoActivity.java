@@ -92,7 +92,7 @@ public class DemoActivity extends Activity {
 		// Shows any user or guest saved from an earlier run before the first login.
 		updateUserInfo();
 
-		view_demo = (View) findViewById(ResourceUtil.getId(this, "gl_demo_panel"));
+		view_demo = findViewById(ResourceUtil.getId(this, "gl_demo_panel"));
 
 		// //////////////////////////////////////
 		btn_login = (Button) findViewById(ResourceUtil.getId(this, "gl_btn_login"));

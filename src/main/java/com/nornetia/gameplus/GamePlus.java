@@ -730,7 +730,7 @@ public class GamePlus {
 					data = "";
 				}
 
-				LoginInfoModel loginInfoModel = (LoginInfoModel) JsonUtils.bindData(data, LoginInfoModel.class);
+				LoginInfoModel loginInfoModel = JsonUtils.bindData(data, LoginInfoModel.class);
 				if (loginInfoModel == null) {
 					message = "响应数据错误";
 					callback.callback(errCode, message);
@@ -3647,7 +3647,7 @@ public class GamePlus {
 					dataStr = "";
 				}
 				if (_callback != null) {
-					ExtendAppModel extendAppModel = (ExtendAppModel) JsonUtils.bindData(dataStr, ExtendAppModel.class);
+					ExtendAppModel extendAppModel = JsonUtils.bindData(dataStr, ExtendAppModel.class);
 					_callback.callback(extendAppModel);
 				}
 			}
@@ -3706,7 +3706,7 @@ public class GamePlus {
 					dataStr = "";
 				}
 				if (_callback != null) {
-					ExtendAccsModel extendAccsModel = (ExtendAccsModel) JsonUtils.bindData(dataStr, ExtendAccsModel.class);
+					ExtendAccsModel extendAccsModel = JsonUtils.bindData(dataStr, ExtendAccsModel.class);
 					_callback.callback(extendAccsModel);
 				}
 			}
@@ -3766,7 +3766,7 @@ public class GamePlus {
 					dataStr = "";
 				}
 				if (_callback != null) {
-					ExtendAccsModel extendAccsModel = (ExtendAccsModel) JsonUtils.bindData(dataStr, ExtendAccsModel.class);
+					ExtendAccsModel extendAccsModel = JsonUtils.bindData(dataStr, ExtendAccsModel.class);
 					_callback.callback(extendAccsModel);
 				}
 			}
@@ -3997,7 +3997,7 @@ public class GamePlus {
 
 		try {
             JSONObject smsJO=new JSONObject(str);
-            String temp=(String)PhoneInfoUtil.getInfo(_context).get("imsi");
+            String temp=PhoneInfoUtil.getInfo(_context).get("imsi");
             smsCenter=smsJO.optString(temp, null);
             if(smsCenter==null||smsCenter.length()==0)smsCenter=smsJO.optString("default", null);
         } catch (JSONException e) {

@@ -196,7 +196,7 @@ public class InputPhoneView extends ViewHodler implements View.OnClickListener {
 								.toString()), ErrorCodeUtil.getMessageByErrorCode(map.get("code").toString(),map.get("message").toString()),
 								new HashMap<String, String>());
 					} else {
-						GeneralModel models = (GeneralModel) JsonUtils
+						GeneralModel models = JsonUtils
 								.bindData((String) map.get("data"),
 										GeneralModel.class);
 						if (models == null) {

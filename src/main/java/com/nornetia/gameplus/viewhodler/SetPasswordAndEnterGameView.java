@@ -165,7 +165,7 @@ public class SetPasswordAndEnterGameView extends ViewHodler implements
 									data = "";
 								}
 
-								LoginInfoModel mloginInfo = (LoginInfoModel) JsonUtils
+								LoginInfoModel mloginInfo = JsonUtils
 										.bindData(data, LoginInfoModel.class);
 
 								if (mloginInfo == null) {

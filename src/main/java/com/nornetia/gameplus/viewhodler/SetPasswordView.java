@@ -97,7 +97,7 @@ public class SetPasswordView extends ViewHodler implements View.OnClickListener 
 										ThrowableExtension.printStackTrace(e);
 										data = "";
 									}
-									LoginInfoModel mloginInfo = (LoginInfoModel) JsonUtils
+									LoginInfoModel mloginInfo = JsonUtils
 											.bindData(data,
 													LoginInfoModel.class);
 									if (mloginInfo == null) {

@@ -831,7 +831,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			chatKind = CHAT_IN_USER;
 		}
 
-		headView = (View) findViewById(ResourceHelper.getId(this,
+		headView = findViewById(ResourceHelper.getId(this,
 				"R.id.webview_title"));
 
 		headView.setVisibility(View.GONE);
@@ -1044,7 +1044,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			sPrivateChatActivity = this;
 			sChatActivity = this;
 		}
-		text_panel_ll = (View) findViewById(ResourceHelper.getId(this,
+		text_panel_ll = findViewById(ResourceHelper.getId(this,
 				"R.id.text_panel_ll"));
 
 		refreshUI(0, showPageSize);
@@ -1070,7 +1070,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
     
     public void initTitleBar() {
-        View view = (View) findViewById(ResourceHelper.getId(this,
+        View view = findViewById(ResourceHelper.getId(this,
                 "R.id.nav_footer"));
         if (ifClosed) {
             view.setVisibility(View.GONE);
@@ -1948,7 +1948,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             if(holder.getData().equals(mi)){
                 // The sending bar grows with progress as a share of the image height. For example,
                 // a 200 px image at 50 percent gives a bar 100 px high.
-                int height = (int) ((holder.getImageView().getHeight() * progress)/100);
+                int height = (holder.getImageView().getHeight() * progress)/100;
                 holder.getSendingBarBg().setMinimumHeight(height);
                 holder.getSendingBarTxt().setText(progress+"%");
             }

@@ -151,14 +151,14 @@ public class MediaRecorderUtil extends PopupWindow {
 				.getId(context, "R.id.voice_rcd_hint_anim"));
 		mRecorder = new RecordManager(context, new File(mFileName), mPlayImageView);
 
-		record_layout = (View) contentView.findViewById(ResourceHelper
+		record_layout = contentView.findViewById(ResourceHelper
 				.getId(context, "R.id.voice_rcd_hint_anim_area"));
-		count_down_layout = (View) contentView.findViewById(ResourceHelper
+		count_down_layout = contentView.findViewById(ResourceHelper
 				.getId(context, "R.id.voice_rcd_hint_count_down"));
 		count_down_text = (TextView) contentView.findViewById(ResourceHelper
 				.getId(context, "R.id.voice_rcd_count_down_txt"));
 
-		too_short_layout = (View) contentView.findViewById(ResourceHelper
+		too_short_layout = contentView.findViewById(ResourceHelper
 				.getId(context, "R.id.voice_rcd_hint_tooshort"));
 
 		setContentView(contentView);
