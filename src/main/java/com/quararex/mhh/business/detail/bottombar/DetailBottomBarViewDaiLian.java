@@ -80,7 +80,7 @@ public class DetailBottomBarViewDaiLian extends
 	private void init(ViewGroup parent) {
 		root = LayoutInflater.from(getContext()).inflate(
 				R.layout.view_detail_bottom_bar_dailian,
-				(ViewGroup) parent, true);
+				parent, true);
 		layout_detail_button = (GoodDetailMultiButton) root
 				.findViewById(R.id.layout_detail_button);
 		time_limit = (TimelimitText) root.findViewById(R.id.time_limit);

@@ -43,19 +43,19 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
      */
     DefaultSampleCallback gotoCreditCallback = new DefaultSampleCallback() {
 		public void onSuccess() {
-			String res = ServiceApi.getAllGoodsCount(((Accounts) item).b_uid, new MhhReqCallback<AllGoodsResponse>(
+			String res = ServiceApi.getAllGoodsCount(item.b_uid, new MhhReqCallback<AllGoodsResponse>(
 					getActivity()) {
 				protected void onSuccess(AllGoodsResponse response) {
 
 					// isMe is only recomputed when credit_info is present and a user is logged in.
 					// Otherwise it keeps its value from an earlier call, false at first.
-					if (((Accounts) item).credit_info != null) {
+					if (item.credit_info != null) {
 						if(Session.UserInfo != null)
-						isMe = Session.UserInfo != null && ((Accounts) item).b_uid.equals(Session.UserInfo.b_uid);
+						isMe = Session.UserInfo != null && item.b_uid.equals(Session.UserInfo.b_uid);
 					}
-					CreditActivity.doCreditWithOnshellWithUid(getActivity(), ((Accounts) item).b_uid,
-							((Accounts) item).sdid, Constants.getInnerGoodType(((Accounts) item).goods_type),
-							((Accounts) item).credit_info, ((Accounts) item).game_id, isMe);
+					CreditActivity.doCreditWithOnshellWithUid(getActivity(), item.b_uid,
+							item.sdid, Constants.getInnerGoodType(item.goods_type),
+							item.credit_info, item.game_id, isMe);
 				};
 			});
 			// The tag is stored in requestTags like the tags of the page's other requests.
@@ -64,9 +64,9 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
 		@Override
 		public void onFailed() {
 			// Without credit_info nothing opens on failure.
-			if (((Accounts) item).credit_info != null) {
-				CreditActivity.doCreditWithOutOnshellWithUid(getActivity(), ((Accounts) item).b_uid,
-						((Accounts) item).credit_info);
+			if (item.credit_info != null) {
+				CreditActivity.doCreditWithOutOnshellWithUid(getActivity(), item.b_uid,
+						item.credit_info);
 			}
 		}
 	};
@@ -129,7 +129,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
 										public int compare(NewItemPic first, NewItemPic second) {
 											// Ascending order by sequence; the difference is cast
 											// to int.
-											return (int)(first.sequence - second.sequence);
+											return first.sequence - second.sequence;
 										}
 									});
 									viewImages.bindForType(picslist, getActivity());
@@ -174,7 +174,7 @@ public class DetailFragmentAccount extends BaseDetailFragment<Accounts>{
 
 										@Override
 										public int compare(NewItemPic first, NewItemPic second) {
-											return (int)(first.sequence - second.sequence);
+											return first.sequence - second.sequence;
 										}
 									});
 									viewImages.bindForType(picslist, getActivity());

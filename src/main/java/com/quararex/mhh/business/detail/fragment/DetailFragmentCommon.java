@@ -33,20 +33,20 @@ public class DetailFragmentCommon extends BaseDetailFragment<CommonGoods> {
 		@Override
 		public void onSuccess() {
 			// isMe stays at its last value when credit_info or the logged-in user is missing.
-			if (((CommonGoods) item).credit_info != null && Session.UserInfo != null) {
-				isMe = Session.UserInfo != null && ((CommonGoods) item).b_uid.equals(Session.UserInfo.b_uid);
+			if (item.credit_info != null && Session.UserInfo != null) {
+				isMe = Session.UserInfo != null && item.b_uid.equals(Session.UserInfo.b_uid);
 			}
-			CreditActivity.doCreditWithOnshellWithUid(getActivity(), ((CommonGoods) item).b_uid,
-					((CommonGoods) item).sdid, Constants.getInnerGoodType(((CommonGoods) item).goods_type),
-					((CommonGoods) item).credit_info, ((CommonGoods) item).game_id, isMe);
+			CreditActivity.doCreditWithOnshellWithUid(getActivity(), item.b_uid,
+					item.sdid, Constants.getInnerGoodType(item.goods_type),
+					item.credit_info, item.game_id, isMe);
 
 		};
 
 		@Override
 		public void onFailed() {
-			if (((CommonGoods) item).credit_info != null) {
-				CreditActivity.doCreditWithOutOnshellWithUid(getActivity(), ((CommonGoods) item).b_uid,
-						((CommonGoods) item).credit_info);
+			if (item.credit_info != null) {
+				CreditActivity.doCreditWithOutOnshellWithUid(getActivity(), item.b_uid,
+						item.credit_info);
 			}
 		}
 	};

@@ -36,20 +36,20 @@ public class DetailFragmentDaiLian extends BaseDetailFragment<DaiLian>{
     	public void onSuccess() {
     		// isMe is refreshed only when credit_info and a logged-in user are both present;
     		// otherwise it keeps its previous value.
-    		if (((DaiLian) item).credit_info != null && Session.UserInfo != null) {
-    			isMe = Session.UserInfo != null && ((DaiLian) item).b_uid.equals(Session.UserInfo.b_uid);
+    		if (item.credit_info != null && Session.UserInfo != null) {
+    			isMe = Session.UserInfo != null && item.b_uid.equals(Session.UserInfo.b_uid);
     		}
-    		CreditActivity.doCreditWithOnshellWithUid(getActivity(), ((DaiLian) item).b_uid,
-    				((DaiLian) item).sdid, Constants.getInnerGoodType(((DaiLian) item).goods_type),
-    				((DaiLian) item).credit_info, ((DaiLian) item).game_id, isMe);
+    		CreditActivity.doCreditWithOnshellWithUid(getActivity(), item.b_uid,
+    				item.sdid, Constants.getInnerGoodType(item.goods_type),
+    				item.credit_info, item.game_id, isMe);
     		
     	};
     	
     	@Override
     	public void onFailed() {
-    		if (((DaiLian) item).credit_info != null) {
-    			CreditActivity.doCreditWithOutOnshellWithUid(getActivity(), ((DaiLian) item).b_uid,
-    					((DaiLian) item).credit_info);
+    		if (item.credit_info != null) {
+    			CreditActivity.doCreditWithOutOnshellWithUid(getActivity(), item.b_uid,
+    					item.credit_info);
     		}
     	}
     };

@@ -79,7 +79,7 @@ public class BaseDetailRecommendGoodsGridView extends FrameLayout {
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 // The cast matches the adapter's element type. Tapping opens the detail page for
                 // that item and passes its rcmd_policy and the "recommendOfDetailPage" source tag.
-                RecommendGoodsResponse.RecommendGoodsInfo item = (RecommendGoodsResponse.RecommendGoodsInfo) recommendGoodsAdapter.getItem(pos);
+                RecommendGoodsResponse.RecommendGoodsInfo item = recommendGoodsAdapter.getItem(pos);
                 if (activity != null) {
                     DetailActivity.goWithPolicy(activity, item.game_id, Constants.getInnerGoodType(item.goods_type), item.book_id, "recommendOfDetailPage", item.rcmd_policy);
                 }

@@ -284,16 +284,16 @@ public class DetailSummaryViewAccount extends BaseDetailSummaryView<Accounts> {
 		final OnekeyShare oks = new OnekeyShare();
 		final Integer[] shareType = new Integer[1];
 		oks.disableSSOWhenAuthorize();
-		activity.map.put("book_id",((Accounts) item).book_id);
+		activity.map.put("book_id",item.book_id);
 		activity.reportActive("P4_act2");
-		oks.setTitle(((Accounts) item).p_name);
-		oks.setTitleUrl("https://www.goods-market.example/h5/goods/detail/index.html?game_id="+((Accounts) item).game_id+"&goods_type="+((Accounts) item).goods_type+"&book_id="+((Accounts) item).book_id+"&router=share/index");
-		oks.setText(((Accounts) item).game_name+"/"+((Accounts) item).area_name+"/"+((Accounts) item).group_name+"\n\n价格："+((Accounts) item).price+"元");
-		oks.setImageUrl(((Accounts) item).thumbnail);
-		oks.setUrl("https://www.goods-market.example/h5/goods/detail/index.html?game_id="+((Accounts) item).game_id+"&goods_type="+((Accounts) item).goods_type+"&book_id="+((Accounts) item).book_id+"&router=share/index");
+		oks.setTitle(item.p_name);
+		oks.setTitleUrl("https://www.goods-market.example/h5/goods/detail/index.html?game_id="+item.game_id+"&goods_type="+item.goods_type+"&book_id="+item.book_id+"&router=share/index");
+		oks.setText(item.game_name+"/"+item.area_name+"/"+item.group_name+"\n\n价格："+item.price+"元");
+		oks.setImageUrl(item.thumbnail);
+		oks.setUrl("https://www.goods-market.example/h5/goods/detail/index.html?game_id="+item.game_id+"&goods_type="+item.goods_type+"&book_id="+item.book_id+"&router=share/index");
 		oks.setComment("该号倍棒，值得购买");
 		oks.setSite(getContext().getString(R.string.app_name));
-		oks.setSiteUrl("https://www.goods-market.example/h5/goods/detail/index.html?game_id="+((Accounts) item).game_id+"&goods_type="+((Accounts) item).goods_type+"&book_id="+((Accounts) item).book_id+"&router=share/index");
+		oks.setSiteUrl("https://www.goods-market.example/h5/goods/detail/index.html?game_id="+item.game_id+"&goods_type="+item.goods_type+"&book_id="+item.book_id+"&router=share/index");
 		oks.setCallback(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -302,8 +302,8 @@ public class DetailSummaryViewAccount extends BaseDetailSummaryView<Accounts> {
 			@Override
 			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
 				//提交转发信息
-				if(((Accounts) item).ad_share_flag == 1){
-					ServiceApi.addCJActTime(((Accounts) item).book_id, new MhhReqCallback<Object>(){
+				if(item.ad_share_flag == 1){
+					ServiceApi.addCJActTime(item.book_id, new MhhReqCallback<Object>(){
 						@Override
 						protected void onSuccess(Object data) {
 							L.d("dbg---","share---"+data.toString());
@@ -321,24 +321,24 @@ public class DetailSummaryViewAccount extends BaseDetailSummaryView<Accounts> {
 			@Override
 			public void onShare(Platform platform, final Platform.ShareParams paramsToShare) {
 				if ("Wechat".equals(platform.getName())) {
-					paramsToShare.setImageUrl(((Accounts) item).thumbnail);
-					paramsToShare.setText(((Accounts) item).game_name+"/"+((Accounts) item).area_name+"/"+((Accounts) item).group_name+"\n"+"价格："+((Accounts) item).price+"元");
-					paramsToShare.setTitle(((Accounts) item).p_name);
-					paramsToShare.setExtInfo(((Accounts) item).book_id+","+((Accounts) item).game_name+","+((Accounts) item).game_id+","+((Accounts) item).goods_type);
-					paramsToShare.setUrl("https://www.goods-market.example/h5/goods/detail/index.html?game_id="+((Accounts) item).game_id+"&goods_type="+((Accounts) item).goods_type+"&book_id="+((Accounts) item).book_id+"&router=share/index");
+					paramsToShare.setImageUrl(item.thumbnail);
+					paramsToShare.setText(item.game_name+"/"+item.area_name+"/"+item.group_name+"\n"+"价格："+item.price+"元");
+					paramsToShare.setTitle(item.p_name);
+					paramsToShare.setExtInfo(item.book_id+","+item.game_name+","+item.game_id+","+item.goods_type);
+					paramsToShare.setUrl("https://www.goods-market.example/h5/goods/detail/index.html?game_id="+item.game_id+"&goods_type="+item.goods_type+"&book_id="+item.book_id+"&router=share/index");
 
 					// The share type comes from the config fetched before the share panel opens.
 					if(shareType[0] != null){
 						paramsToShare.setShareType(shareType[0]);
 					}
 				} else if ("SinaWeibo".equals(platform.getName())) {
-					paramsToShare.setImageUrl(((Accounts) item).thumbnail);
+					paramsToShare.setImageUrl(item.thumbnail);
 					// The link sits between # marks inside the text itself, because the Weibo text
 					// is sent on its own with the URL included.
-					paramsToShare.setText(((Accounts) item).game_name+"/"+((Accounts) item).area_name+"/"+((Accounts) item).group_name+"\n"+"价格："+((Accounts) item).price+"元"+"#https://www.goods-market.example/h5/goods/detail/index.html?game_id="+((Accounts) item).game_id+"&goods_type="+((Accounts) item).goods_type+"&book_id="+((Accounts) item).book_id+"&router=share/index"+"#");
-					paramsToShare.setTitle(((Accounts) item).p_name);
-					paramsToShare.setExtInfo(((Accounts) item).book_id+","+((Accounts) item).game_name);
-					paramsToShare.setUrl("https://www.goods-market.example/h5/goods/detail/index.html?game_id="+((Accounts) item).game_id+"&goods_type="+((Accounts) item).goods_type+"&book_id="+((Accounts) item).book_id+"&router=share/index");
+					paramsToShare.setText(item.game_name+"/"+item.area_name+"/"+item.group_name+"\n"+"价格："+item.price+"元"+"#https://www.goods-market.example/h5/goods/detail/index.html?game_id="+item.game_id+"&goods_type="+item.goods_type+"&book_id="+item.book_id+"&router=share/index"+"#");
+					paramsToShare.setTitle(item.p_name);
+					paramsToShare.setExtInfo(item.book_id+","+item.game_name);
+					paramsToShare.setUrl("https://www.goods-market.example/h5/goods/detail/index.html?game_id="+item.game_id+"&goods_type="+item.goods_type+"&book_id="+item.book_id+"&router=share/index");
 				}
 			}
 		});
