@@ -2189,7 +2189,7 @@ public class AllGoodsListActivity extends BaseActivity {
                     // that has an area. Otherwise null is passed, and the type's default filter is
                     // rebuilt.
                     if (mFilterCondition.areaId != -1) {
-                        filterCondition = (BaseFilterCondition) mFilterCondition;
+                        filterCondition = mFilterCondition;
                         if (1 == ((JinBiFilterCondition) filterCondition).jinbiType) {
                             ((JinBiFilterCondition) filterCondition).quantityHigh(-1);
                             ((JinBiFilterCondition) filterCondition).quantityLow(-1);

@@ -59,7 +59,7 @@ public class AdBar extends LinearLayout{
     }
 
     public void init() {
-        this.init((CloseCb) null);
+        this.init(null);
     }
 
     /**

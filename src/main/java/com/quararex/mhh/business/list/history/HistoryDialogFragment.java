@@ -141,7 +141,7 @@ public class HistoryDialogFragment extends DialogFragment {
             }
             // The row takes its content from the shown list. getItem goes through the adapter, so
             // the label always matches what the user sees.
-            BaseFilterCondition bean = (BaseFilterCondition) getItem(position);
+            BaseFilterCondition bean = getItem(position);
             ((TextView) convertView.findViewById(R.id.tvTitle)).setText(bean.toHistoryItemString());
             ImageView ivSelect = (ImageView) convertView.findViewById(R.id.ivSelect);
             ivSelect.setTag(bean);
