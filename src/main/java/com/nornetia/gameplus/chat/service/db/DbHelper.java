@@ -102,8 +102,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			Log.w(TAG, "DbHelper db is null.");
 			return null;
 		}
-		SQLiteDatabase retval = super.getReadableDatabase();
-		return retval;
+		return super.getReadableDatabase();
 	}
 	
 	/**
