@@ -3187,8 +3187,8 @@ public class GamePlus {
 	public static void setReleaseEnvironment(boolean isRelease) {
 		LogDebugger.println("GamePlus.setReleaseEnvironment() " + isRelease);
 		if (isRelease) {
-			Config.DOMAIN = "http://api.sdkhost.example";
-			Config.WEB_DOMAIN = "http://api.sdkhost.example";
+			Config.DOMAIN = "https://api.sdkhost.example";
+			Config.WEB_DOMAIN = "https://api.sdkhost.example";
 		} else {
 			Config.DOMAIN = "http://qa.api.sdkhost.example";
 			Config.WEB_DOMAIN = "http://qa.api.sdkhost.example";
