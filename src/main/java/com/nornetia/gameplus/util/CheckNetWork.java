@@ -76,9 +76,10 @@ public class CheckNetWork {
 	/**
 	 * 如果是移动网络且有默认代理，设置代理
 	 * 
+	 * @return 要使用的连接：有代理时为经代理新开的连接，否则为传入的con
 	 * @throws Exception
 	 */
-	public static void setAgent(HttpURLConnection con, HttpClient client,
+	public static HttpURLConnection setAgent(HttpURLConnection con, HttpClient client,
 			URL http) throws Exception {
 		int netWorkType;
 		netWorkType = getNetworkType();
@@ -102,6 +103,6 @@ public class CheckNetWork {
 			}
 
 		}
-
+		return con;
 	}
 }
