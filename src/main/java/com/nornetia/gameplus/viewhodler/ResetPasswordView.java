@@ -273,7 +273,7 @@ public class ResetPasswordView extends ViewHodler implements
                 } else {
                     GamePlus.my_requestLoginSmsCode(LoginInputPasswordView.phoneNum, this.pictureCodeGuid, code, Config.APP_ID, TYPE_RESET, this.myact, callback);
                 }
-            else if (GLoginDialog.update && !isregistered) {
+            else if (GLoginDialog.update) {
                 System.out.println("update");
                 GamePlus.my_requestSmsCode(this.myact, callback, LoginInputPasswordView.phoneNum, TYPE_GUEST_UPGRADE);
             } else {
