@@ -112,6 +112,7 @@ public class SetPasswordView extends ViewHodler implements View.OnClickListener 
 										if ("1".equals(JsonUtils.getValue(data,
 												"activation"))) {
 											// 有激活链接
+											ActivateView.mloginInfo = mloginInfo;
 											switchViews("VIEW_TAG_ACTIVE");
 										} else {
 											GamePlus.setLoginInfo(myact,
