@@ -356,8 +356,9 @@ class RecordSaver {
 	 */
 	void saveAnrInfo(long timestamp){
 		List<Kv> sysKvList = createSystemKv(14, "AnrInfo", timestamp);
-		// anrInfo is never assigned in this class, so this call depends on it being set elsewhere.
-		// Empty ANR data writes nothing.
+		// The ANR text is read at save time, so each save carries the block current then. Empty ANR
+		// data writes nothing.
+		anrInfo = new AnrInfo(context);
 		List<Kv> infoKvList = anrInfo.toKvList();
 		if (infoKvList.size() > 0){
 			String record = ToString.of(sysKvList, infoKvList);
