@@ -6,8 +6,11 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,7 +72,18 @@ public class GameAppChannelApi {
 		ObjectInputStream ois = null;
 		try {
         	fis = new FileInputStream(saveFilePathName);
-        	ois = new ObjectInputStream(fis);
+        	ois = new ObjectInputStream(fis) {
+        		@Override
+        		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+        			// 只接受saveGameAppChannelMap写入的类：HashMap（key=包名，value=GameAppChannelInfo）
+        			String name = desc.getName();
+        			if (!name.equals(HashMap.class.getName()) && !name.equals(String.class.getName())
+        					&& !name.equals(GameAppChannelInfo.class.getName())) {
+        				throw new InvalidClassException(name, "not a game-app-channel.list class");
+        			}
+        			return super.resolveClass(desc);
+        		}
+        	};
         	infoMap = (Map<String, GameAppChannelInfo>) ois.readObject();        	
         } catch (Exception e) {
         	Log.e(TAG, "read object exception: ", e);
