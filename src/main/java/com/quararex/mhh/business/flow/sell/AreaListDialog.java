@@ -39,8 +39,8 @@ public class AreaListDialog extends BaseActivity {
     public static void show(Activity activity, BaseFilterCondition filterCondition, AreaCallback callback, boolean hideGroup, boolean isLast) {
         AreaListDialog.filterCondition = filterCondition;
         AreaListDialog.callback = callback;
-        AreaListDialog.showAll = hideGroup;
-        AreaListDialog.hideGroup = isLast;
+        AreaListDialog.showAll = isLast;
+        AreaListDialog.hideGroup = hideGroup;
         AreaListDialog_.intent(activity).start();
     }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.quararex.mhh.R;
@@ -82,6 +84,37 @@ public class EquipAreaTest {
         assertEquals("甲服", ((TextView) groups.getAdapter().getView(0, null, groups)).getText().toString());
         groups.performItemClick(null, 0, 0);
         assertEquals("2二区21甲服", chosen);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    /** AreaListDialog's short show, asked to hide the servers: choosing an area is the choice. */
+    @Test
+    public void areaAloneIsChosenWhenServersAreHidden() throws Exception {
+        server.givenData("GET", "/api/tradeapi/config", "[]"); // no platforms, no operators
+        server.givenData("GET", "/gate/frontconfigapi", "["
+                + "{\"area_id\":1,\"area_name\":\"一区\",\"group_id\":11,\"group_name\":\"一服\"},"
+                + "{\"area_id\":2,\"area_name\":\"二区\",\"group_id\":21,\"group_name\":\"甲服\"}]");
+        FragmentActivity form = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AreaListDialog.show(form, 7, new AreaListDialog.AreaCallback() {
+            @Override
+            public void callback(int areaId, String areaName, int groupId, String groupName) {
+                chosen = areaId + areaName + groupId + groupName;
+            }
+        }, true);
+        ActivityController<AreaListDialog_> controller =
+                Robolectric.buildActivity(AreaListDialog_.class, shadowOf(form).getNextStartedActivity()).setup();
+        RadioButton[] area = new RadioButton[1];
+        assertTrue(server.requests().toString(), SellForms.until(() -> {
+            RadioGroup areas = (RadioGroup) controller.get().findViewById(R.id.mainGroup);
+            for (int i = 0; areas != null && i < areas.getChildCount(); i++) {
+                if (areas.getChildAt(i) instanceof RadioButton && "二区".equals(((RadioButton) areas.getChildAt(i)).getText().toString())) {
+                    area[0] = (RadioButton) areas.getChildAt(i);
+                }
+            }
+            return area[0] != null;
+        }));
+        area[0].performClick();
+        assertEquals("2二区-1所有服", chosen);
         assertTrue(controller.get().isFinishing());
     }
 
