@@ -174,7 +174,7 @@ public class EditGoodsPriceFragment extends BaseFragment {
             mtype = goodType;
         }
         ServiceApi.getTradeFee(getActivity(), edit_price.getValue(), String.valueOf(gameid), mtype,
-                new MhhReqCallback<Fee>() {
+                new MhhReqCallback<Fee>(this, false) {
                     @Override
                     protected void onSuccess(Fee mFee) {
                         // The string resource is a format taking the goods name, the formatted new

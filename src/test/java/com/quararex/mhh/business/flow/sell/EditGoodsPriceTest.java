@@ -1,6 +1,7 @@
 package com.quararex.mhh.business.flow.sell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,12 @@ import com.quararex.stub.ApiStandIn;
 import com.quararex.stub.AppRequests;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,17 @@ public class EditGoodsPriceTest {
 
     private ApiStandIn server;
 
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiStandIn().start();
+        Session.UserInfo = new UserInfo();
+        Session.UserInfo.b_uid = "B1";
+        ServiceGHomeApi.isLogin = true;
+        server.givenData("GET", ORDER, "{\"order_id\":\"JS9\",\"game_id\":7,\"price\":\"300\",\"product_name\":\"好号\","
+                + "\"nicknames\":{\"buyer\":{\"nickname\":\"买家\"}}}");
+        server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"3.00\"}");
+    }
+
     @After
     public void tearDown() throws Exception {
         AppRequests.awaitDone();
@@ -50,14 +64,6 @@ public class EditGoodsPriceTest {
 
     @Test
     public void newPriceIsConfirmedAndSent() throws Exception {
-        server = new ApiStandIn().start();
-        Session.UserInfo = new UserInfo();
-        Session.UserInfo.b_uid = "B1";
-        ServiceGHomeApi.isLogin = true;
-        server.givenData("GET", ORDER, "{\"order_id\":\"JS9\",\"game_id\":7,\"price\":\"300\",\"product_name\":\"好号\","
-                + "\"nicknames\":{\"buyer\":{\"nickname\":\"买家\"}}}");
-        server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"3.00\"}");
-
         FragmentActivity trades = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TradeAccount trade = new TradeAccount();
         trade.order_id = "JS9";
@@ -96,5 +102,28 @@ public class EditGoodsPriceTest {
         assertEquals("280", params.get("amount").getAsString());
         assertEquals("JS9", params.get("order_id").getAsString());
         assertTrue(SellForms.until(() -> screen.isFinishing() && changed[0]));
+    }
+
+    @Test
+    public void feeAnsweringAfterTheScreenIsLeftIsIgnored() throws Exception {
+        FragmentActivity trades = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeAccount trade = new TradeAccount();
+        trade.order_id = "JS9";
+        EditGoodsPriceFragment.go(trades, trade, 2, new DefaultSampleCallback());
+        ActivityController<GenericFragmentActivity> controller =
+                Robolectric.buildActivity(GenericFragmentActivity.class, shadowOf(trades).getNextStartedActivity()).setup();
+        EditGoodsPriceFragment edit = (EditGoodsPriceFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(server.requests().toString(), SellForms.until(() -> "300".equals(edit.price_now.getText().toString())));
+
+        edit.edit_price.setValue("280");
+        edit.complete.performClick();
+        // the fee's answer waits on the main looper while the seller leaves the screen
+        assertNotNull(server.awaitRequest("/api/accountapi/goods", 20000));
+        for (int i = 0; i < 2000 && AppRequests.calls() > 0; i++) Thread.sleep(10);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+
+        AppRequests.awaitDone();
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 }
