@@ -15,7 +15,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass of GuaranteeTypeDialog that inflates its layout, binds its views and wires the confirm
+ * Subclass of GuaranteeTypeDialog that inflates its layout, binds its views and wires the close
  * button; build instances through builder() so this subclass, not the base class, is what gets
  * created.
  */
@@ -118,9 +118,9 @@ public final class GuaranteeTypeDialog_
         guarantee_type_tou_txt = ((TextView) hasViews.internalFindViewById(R.id.guarantee_type_tou_txt));
         txt_n_bz_ser_detail = ((TextView) hasViews.internalFindViewById(R.id.txt_n_bz_ser_detail));
         {
-            // The confirm handler is attached only if the layout contains btn_confirm; otherwise
+            // The confirm handler is attached only if the layout contains close; otherwise
             // confirm() is never reachable by click.
-            View view = hasViews.internalFindViewById(R.id.btn_confirm);
+            View view = hasViews.internalFindViewById(R.id.close);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

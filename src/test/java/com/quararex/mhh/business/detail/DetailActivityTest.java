@@ -214,6 +214,10 @@ public class DetailActivityTest {
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.guarantee_type_tou_layout).getVisibility());
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.guarantee_type_bao_layout).getVisibility());
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.guarantee_type_zhao_layout).getVisibility());
+
+        dialog.getView().findViewById(R.id.close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
     }
 
     @Test
