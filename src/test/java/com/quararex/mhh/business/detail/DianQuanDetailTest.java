@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mcommon.util.ClickChecker;
+import com.quararex.mcommon.xwidget.McDialogTwoBtn;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.business.detail.fragment.DetailFragmentDianQuan;
@@ -107,6 +108,24 @@ public class DianQuanDetailTest {
         assertTrue(r.param("params").contains(BOOK));
         assertEquals("已收藏", fav.getText().toString());
         assertTrue(fav.isSelected());
+    }
+
+    @Test
+    public void unfavouringSendsTheCancelAndTurnsTheButtonBack() throws Exception {
+        View root = openDianQuan(GOODS.replace("\"favourite_flag\":0", "\"favourite_flag\":1"));
+        FragmentActivity activity = (FragmentActivity) root.getContext();
+        final TextView fav = root.findViewById(R.id.tvFav);
+        assertEquals("已收藏", fav.getText().toString());
+
+        fav.performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment confirm = activity.getSupportFragmentManager().findFragmentByTag(McDialogTwoBtn.class.getName());
+        confirm.getView().findViewById(android.R.id.button1).performClick();
+        until(() -> request(server, "/api/dianquanapi/goods", "DeleteFavorite") != null && !fav.isSelected());
+        ApiStandIn.Request r = request(server, "/api/dianquanapi/goods", "DeleteFavorite");
+        assertNotNull(r);
+        assertTrue(r.param("params").contains(BOOK));
+        assertEquals("收藏", fav.getText().toString());
     }
 
     static View tag(View group, String text) {

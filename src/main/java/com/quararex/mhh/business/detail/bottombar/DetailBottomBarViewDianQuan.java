@@ -43,14 +43,21 @@ public class DetailBottomBarViewDianQuan extends
 			return;
 		activity.map.put("book_id", item.book_id);
 		activity.reportActive("P104_act3");
-		// Cancelling a favourite only updates the UI after confirmation; no request is sent.
+		// Cancelling a favourite asks for confirmation first; the UI changes only on server success.
 		if (tvFav.isSelected()) {
 			McDialogTwoBtn.newInstance("是否取消收藏", new McDialogTwoBtn.ResultListener() {
 				@Override
 				public void yes() {
-					tvFav.setText("收藏");
-					tvFav.setSelected(false);
-					App.showToast("已取消收藏");
+					requestTags.add(ServiceApi.delDianQuanFav(activity,
+							item.game_id, item.book_id,
+							new MhhReqCallback<Object>() {
+								@Override
+								protected void onSuccess(Object data) {
+									tvFav.setText("收藏");
+									tvFav.setSelected(false);
+									App.showToast("已取消收藏");
+								}
+							}));
 				}
 			}).fixedShow(activity);
 		} else {
