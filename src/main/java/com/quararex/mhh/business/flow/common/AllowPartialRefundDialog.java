@@ -33,12 +33,15 @@ public class AllowPartialRefundDialog extends DialogFragment {
     private boolean isChecked = false;
 
     /**
-     * The info and callback are plain fields, set right after the asynchronous show is queued;
-     * they are lost if the fragment is re-created.
+     * The info travels in the arguments, so it outlives a re-creation; the callback is a plain
+     * field, set right after the asynchronous show is queued, and is lost if the fragment is
+     * re-created.
      */
     public void show(FragmentManager fragmentManager, PartialRefundPreInfo info , DefaultSampleCallback callback) {
         super.show(fragmentManager, null);
-        this.info = info;
+        Bundle args = new Bundle();
+        args.putSerializable("info", info);
+        setArguments(args);
         this.callback = callback;
     }
 
@@ -46,6 +49,7 @@ public class AllowPartialRefundDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.ThemeDialog);
         super.onCreate(savedInstanceState);
+        info = (PartialRefundPreInfo) getArguments().getSerializable("info");
     }
 
     @AfterViews

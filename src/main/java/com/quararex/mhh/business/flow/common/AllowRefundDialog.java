@@ -29,12 +29,14 @@ public class AllowRefundDialog extends DialogFragment {
     private boolean isChecked = false;
 
     /**
-     * refund and callback are set after the asynchronous show is queued and are not saved across
-     * re-creation.
+     * refund travels in the arguments, so it outlives a re-creation; callback is set after the
+     * asynchronous show is queued and is not saved across re-creation.
      */
     public void show(FragmentManager fragmentManager, String refund , DefaultSampleCallback callback) {
         super.show(fragmentManager, null);
-        this.refund = refund;
+        Bundle args = new Bundle();
+        args.putString("refund", refund);
+        setArguments(args);
         this.callback = callback;
     }
 
@@ -42,6 +44,7 @@ public class AllowRefundDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.ThemeDialog);
         super.onCreate(savedInstanceState);
+        refund = getArguments().getString("refund");
     }
 
     @AfterViews

@@ -2,6 +2,7 @@ package com.quararex.mhh.business.flow.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,14 +11,17 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
+import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.business.flow.common.itemview.ItemViewMyTradeAccount;
 import com.quararex.mhh.business.flow.common.itemview.ItemViewMyTradeAccount_;
 import com.quararex.mhh.business.flow.common.manager.trades.TradeManagerAccount;
 import com.quararex.mhh.common.template.TemplateInputView;
+import com.quararex.mhh.model.PartialRefundPreInfo;
 import com.quararex.mhh.model.TradeAccount;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -133,6 +138,25 @@ public class TradeDialogsTest {
         dialog.getView().findViewById(R.id.agree_check_model).performClick();
         dialog.getView().findViewById(R.id.btn_allow_partial_refund).performClick();
         assertNotNull(await("/api/accountapi/trade", "PartialRefundSellerAllow"));
+    }
+
+    @Test
+    public void theRefundDialogsKeepTheirAmountsWhenThePageIsRecreated() throws Exception {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        PartialRefundPreInfo info = new PartialRefundPreInfo();
+        info.partial_refund_amount = "30";
+        info.sharing_amount = "70";
+        new AllowPartialRefundDialog_().show(page.get().getSupportFragmentManager(), info, new DefaultSampleCallback());
+        new AllowRefundDialog_().show(page.get().getSupportFragmentManager(), "100", new DefaultSampleCallback());
+        ShadowLooper.idleMainLooper();
+
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : page.get().getSupportFragmentManager().getFragments()) {
+            String text = ((TextView) f.getView().findViewById(R.id.dialog_content)).getText().toString();
+            assertTrue(text, f instanceof AllowPartialRefundDialog ? text.contains("30 元") && text.contains("70 元") : text.contains("100 元"));
+        }
+        assertEquals(2, page.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
