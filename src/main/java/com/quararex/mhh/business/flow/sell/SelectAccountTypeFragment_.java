@@ -81,8 +81,8 @@ public final class SelectAccountTypeFragment_
 
     public void onViewChanged(HasViews hasViews) {
         titleBar = ((McTitleBarExt) hasViews.internalFindViewById(R.id.titleBar));
-        View view_sellWxQQ = hasViews.internalFindViewById(R.id.wxqq_account);
-        View view_sellyouke = hasViews.internalFindViewById(R.id.youke_account);
+        View view_sellWxQQ = hasViews.internalFindViewById(R.id.view1);
+        View view_sellyouke = hasViews.internalFindViewById(R.id.view2);
         // A layout without this id is tolerated; that click action is then simply not wired.
         if (view_sellWxQQ!= null) {
             view_sellWxQQ.setOnClickListener(new OnClickListener() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,8 +15,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonParser;
+import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
+import com.quararex.mhh.business.common.GoodsTypeSelected;
+import com.quararex.mhh.business.list.TypeCondition;
+import com.quararex.mhh.model.CommonGoodsCfg;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
@@ -30,9 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The two pickers that open a sell form: SelectSellGameActivity (the game is registered for sale, the SMS
- * check follows, then the account form for that game and goods) and DaShenGoodsTypeActivity (the
- * boosting tab shows its order form; the other tabs leave it).
+ * The pickers that open a sell form: SelectSellGameActivity (the game is registered for sale, the SMS
+ * check follows, then the account form for that game and goods), SelectAccountTypeFragment (each
+ * account type answers its tap) and DaShenGoodsTypeActivity (the boosting tab shows its order form;
+ * the other tabs leave it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectSellGameTest {
@@ -95,6 +101,31 @@ public class SelectSellGameTest {
         assertEquals("梦幻", form.getStringExtra("mGameName"));
         assertEquals("BK7", form.getStringExtra("mBookId"));
         assertEquals(FillSellingGoodsActivity.ACTION_TYPE_ONSHELF, form.getIntExtra("actionType", -1));
+    }
+
+    /** The account-type picker (SelectAccountTypeFragment.go): each option answers its tap. */
+    @Test
+    public void accountTypeOptionsAnswerTheirTaps() throws Exception {
+        FragmentActivity sellTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String[] chosen = new String[1];
+        GoodsTypeSelected callback = new GoodsTypeSelected() {
+            @Override
+            public void OnSelect(TypeCondition type, String name, CommonGoodsCfg cfg) {
+                chosen[0] = name;
+            }
+        };
+        SelectAccountTypeFragment.go(sellTab, callback);
+        Activity types = Robolectric.buildActivity(GenericFragmentActivity.class, shadowOf(sellTab).getNextStartedActivity()).setup().get();
+        types.findViewById(R.id.view2).performClick();
+        assertEquals("游客", chosen[0]);
+        assertTrue(types.isFinishing());
+
+        SelectAccountTypeFragment.go(sellTab, callback);
+        types = Robolectric.buildActivity(GenericFragmentActivity.class, shadowOf(sellTab).getNextStartedActivity()).setup().get();
+        types.findViewById(R.id.view1).performClick();
+        Intent web = shadowOf(types).getNextStartedActivity();
+        assertEquals(AutoOnshelfWebViewFragment_.class.getName(), web.getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS));
+        assertTrue(types.isFinishing());
     }
 
     @Test
