@@ -72,8 +72,8 @@ public class ShowBigPicFragment extends Fragment {
 	}
 
 	/**
-	 * Sets only mImgItem; initView reads mItemPic, so the pager shows whatever list an earlier
-	 * goWithPic call left behind.
+	 * Sets mImgItem and clears mItemPic, so initView shows these images, not a list that an
+	 * earlier goWithPic call left behind.
 	 */
 	public static void goWithImgPic(Activity from,
 			ArrayList<ImageItem> imageItem, int position) {
@@ -81,14 +81,18 @@ public class ShowBigPicFragment extends Fragment {
 		bundle.putInt(POSITION, position);
 		GenericFragmentActivity.start(from, ShowBigPicFragment_.class, bundle);
 		mImgItem = imageItem;
+		mItemPic = null;
 	}
 
 	@AfterViews
 	void initView() {
 		position = getArguments().getInt(POSITION);
-		// Maps each ItemPic's small_url and url fields into the items the pager adapter displays.
-		ArrayList items = Convertor.convert(
-				ItemPic.class, mItemPic, "small_url", "url");
+		// Maps each ItemPic's small_url and url fields into the items the pager adapter displays;
+		// an ImageItem has only its url. Without an ItemPic list there is nothing the set-cover and
+		// delete buttons can report, so they are hidden.
+		ArrayList items = mItemPic != null ? Convertor.convert(
+				ItemPic.class, mItemPic, "small_url", "url") : Convertor.convert(ImageItem.class, mImgItem, "url", "url");
+		pic_operate.setVisibility(mItemPic != null ? View.VISIBLE : View.GONE);
 		ImageViewPager imgViewPager = new ImageViewPager(items,
 				new PhotoViewAttacher.OnViewTapListener() {
 					@Override
