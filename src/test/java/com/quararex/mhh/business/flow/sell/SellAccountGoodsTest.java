@@ -1,6 +1,7 @@
 package com.quararex.mhh.business.flow.sell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -36,13 +38,15 @@ import java.util.Collections;
  * Editing an account on sale (FillSellingGoodsActivity.gotoEdit): template and goods from the API stand-in;
  * an empty price stops publishing with the code's message; the filled form is confirmed in the
  * insurance dialog and sent with its title, price, area and properties; where the template offers
- * insurance, publishing waits until the seller has chosen it.
+ * insurance, publishing waits until the seller has chosen it; a confirm dialog re-created with the
+ * screen is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SellAccountGoodsTest {
     private static final String GOODS = "/api/accountapi/goods";
 
     private ApiStandIn server;
+    private ActivityController<FillSellingGoodsActivity_> controller;
 
     @After
     public void tearDown() throws Exception {
@@ -86,6 +90,30 @@ public class SellAccountGoodsTest {
         assertEquals("42", params.get("group_id").getAsString());
         assertEquals("1", params.get("p_job").getAsString());
         assertTrue(SellForms.until(screen::isFinishing));
+    }
+
+    /**
+     * The screen is re-created (the device turns) while the confirm dialog is up: the dialog's
+     * listeners went with the old screen, so the re-created dialog is closed, not left to crash on a tap.
+     */
+    @Test
+    public void confirmDialogIsClosedWhenTheScreenIsRecreated() throws Exception {
+        FillSellingGoodsActivity_ screen = openEdit("");
+        screen.goods_price.setValue("520");
+        SellForms.afterAPause();
+        screen.titleBar.findViewById(R.id.publish_goods).performClick();
+        assertTrue(SellForms.until(() -> insuranceDialog(screen) != null));
+
+        controller.recreate();
+        AppRequests.awaitDone();
+        assertNull(insuranceDialog(controller.get()));
+    }
+
+    private static Fragment insuranceDialog(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.quararex.mhh.business.flow.sell.dialog.AccountInsuranceDialog) return f;
+        }
+        return null;
     }
 
     /** A listing on sale whose seller has not chosen whether to insure it: publishing stops at that check. */
@@ -149,7 +177,8 @@ public class SellAccountGoodsTest {
         FragmentActivity goodsPage = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FillSellingGoodsActivity.gotoEdit(goodsPage, detail, gameId, "梦幻", "A1", null);
         Intent intent = shadowOf(goodsPage).getNextStartedActivity();
-        FillSellingGoodsActivity_ screen = Robolectric.buildActivity(FillSellingGoodsActivity_.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FillSellingGoodsActivity_.class, intent).setup();
+        FillSellingGoodsActivity_ screen = controller.get();
         assertTrue(server.requests().toString(), SellForms.until(() -> tag.equals(screen.profession_level.getText().toString())));
         assertEquals("好号", screen.goods_title.getText().toString());
         return screen;

@@ -72,12 +72,15 @@ public class AccountInsuranceDialog extends DialogFragment {
         // effect.
         setStyle(STYLE_NO_FRAME, R.style.ThemeDialog);
         super.onCreate(savedInstanceState);
+        // The listeners belong to the screen that showed the dialog and can't be saved; one
+        // re-created without them has nothing to report its taps to.
+        if (listener1 == null) dismissAllowingStateLoss();
     }
 
     @AfterViews
     void initView() {
-        // content, title and urlClickListener are plain fields and are not saved in arguments, so
-        // after the fragment is recreated they are null.
+        // content, title and urlClickListener are plain fields and are not saved in arguments; a
+        // recreated fragment is dismissed in onCreate.
         dialog_content.setText(content);
         dialog_title.setText(title);
         text_need_know.setOnClickListener(new View.OnClickListener() {
