@@ -450,7 +450,13 @@ public class FillSellingEquipFragment extends BaseFragment {
                         .accountInfo(accountInfo).bookid(book_id).selectGameAppOs(selectGameAppOS)
                         .mZhuangBei(mZhuangBei).build();
             } else {
-                ((FillPublishEquipFragment) ((FillSellingEquipActivity) getActivity()).publishEquipFragment).setData(response, gson.toJson(head_map), gson.toJson(secret_map));
+                FillPublishEquipFragment publish = (FillPublishEquipFragment) ((FillSellingEquipActivity) getActivity()).publishEquipFragment;
+                publish.setData(response, gson.toJson(head_map), gson.toJson(secret_map));
+                publish.show = gson.toJson(show_map);
+                publish.areaId = selectAreaId;
+                publish.groupId = selectGroupId;
+                publish.channelId = selectChannelId;
+                publish.selectGameAppOs = selectGameAppOS;
             }
 
             ((FillSellingEquipActivity) getActivity()).switchContent(((FillSellingEquipActivity) getActivity()).publishEquipFragment);

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
+import com.quararex.mhh.business.flow.sell.AreaListDialog_;
 import com.quararex.mhh.business.flow.sell.SellForms;
 import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.common.template.TemplateInputView;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Reshelving equipment (FillSellingEquipActivity.go): goods, channel and template from the API stand-in;
  * the first step checks its fields; a picture chosen on the publish step is uploaded; the goods are sent
- * with fields and area.
+ * with fields and area, also with an area chosen after coming back from the publish step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SellEquipTest {
@@ -53,32 +56,8 @@ public class SellEquipTest {
 
     @Test
     public void reshelvedEquipmentIsSentFromThePublishStep() throws Exception {
-        SellForms.nativeLibraryDir();
-        server = new ApiStandIn().start();
-        Session.UserInfo = new UserInfo();
-        Session.UserInfo.b_uid = "B1";
-        Session.UserInfo.mid = "M1";
-        ServiceGHomeApi.isLogin = true;
-        server.givenData("GET", "/api/accountapi/config", "{\"isMobileGame\":0}");
-        server.givenData("GET", CONFIG, "[]"); // the OS list first
-        server.givenData("GET", GOODS, "{\"book_id\":\"Z1\",\"state\":3,\"game_operator_id\":5,\"area_id\":31,\"group_id\":32,"
-                + "\"area_name\":\"三区\",\"group_name\":\"三服\","
-                + "\"image_list\":[{\"small_url\":\"http://img.example/s4.png\",\"url\":\"http://img.example/4.png\"}],"
-                + "\"p_values\":\"{\\\"p_title\\\":\\\"神兵\\\",\\\"p_price\\\":\\\"300\\\"}\"}");
-        SellForms.thenData(server, GOODS, CONFIG, "{\"total_count\":1,\"info_list\":[{\"game_operator_id\":5,\"game_operator_name\":\"官方\"}],"
-                + "\"content\":{\"groups\":[{\"id\":\"head\",\"fields\":[{\"id\":\"p_title\",\"text\":\"标题\",\"type\":\"input\"}]},"
-                + "{\"id\":\"show\",\"fields\":[{\"id\":\"p_price\",\"text\":\"价格\",\"type\":\"input\"}]}]}}");
-        server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"3.00\"}");
-
-        FragmentActivity sellTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UserAccountInfo account = new UserAccountInfo();
-        account.sdid = "SD4";
-        account.show_name = "acc4";
-        FillSellingEquipActivity.go(sellTab, 10L, "大话", "Z1", TypeCondition.ZhuangBei, account, 2);
-        Intent intent = shadowOf(sellTab).getNextStartedActivity();
-        FillSellingEquipActivity_ screen = Robolectric.buildActivity(FillSellingEquipActivity_.class, intent).setup().get();
+        FillSellingEquipActivity_ screen = openReshelf();
         FillSellingEquipFragment first = (FillSellingEquipFragment) screen.sellEquipFragment;
-        assertTrue(server.requests().toString(), SellForms.until(() -> "三区/三服".equals(first.game_area.getValue())));
 
         TemplateInputView title = (TemplateInputView) first.head_layout.getChildAt(0);
         title.setValue("");
@@ -121,5 +100,80 @@ public class SellEquipTest {
         assertEquals("神兵利器", values.get("p_title").getAsString());
         assertEquals("300", values.get("p_price").getAsString());
         assertTrue(SellForms.until(screen::isFinishing));
+    }
+
+    /**
+     * A seller goes on to the publish step, comes back, chooses another area and goes on again:
+     * the goods are sent with the area chosen last.
+     */
+    @Test
+    public void areaChosenAfterComingBackIsSent() throws Exception {
+        FillSellingEquipActivity_ screen = openReshelf();
+        FillSellingEquipFragment first = (FillSellingEquipFragment) screen.sellEquipFragment;
+        first.next_btn.performClick();
+        assertTrue(SellForms.until(() -> screen.publishEquipFragment != null && screen.publishEquipFragment.isResumed()));
+        FillPublishEquipFragment publish = (FillPublishEquipFragment) screen.publishEquipFragment;
+        publish.titleBar.findViewById(R.id.mc_titlebar_left).performClick();
+        assertTrue(SellForms.until(first::isVisible));
+
+        server.givenData("GET", "/gate/frontconfigapi/GetGameOperatorAreaGroupList", "[{\"area_id\":41,\"area_name\":\"四区\",\"group_id\":42,\"group_name\":\"四服\"}]");
+        first.game_area.performClick();
+        Activity areas = Robolectric.buildActivity(AreaListDialog_.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(SellForms.until(() -> ((ViewGroup) areas.findViewById(R.id.subGroup)).getChildCount() == 1));
+        ((ViewGroup) areas.findViewById(R.id.subGroup)).getChildAt(0).performClick();
+        assertEquals("四区/四服", first.game_area.getValue());
+        first.next_btn.performClick();
+        assertTrue(SellForms.until(publish::isVisible));
+
+        server.clear();
+        server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"3.00\"}");
+        server.givenData("GET", GOODS, "{\"book_id\":\"Z1\"}");
+        SellForms.afterAPause();
+        publish.titleBar.findViewById(R.id.mc_menu_submit).performClick();
+        View[] sure = new View[1];
+        assertTrue(SellForms.until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.dialog_public_btn2) != null) sure[0] = d.findViewById(R.id.dialog_public_btn2);
+            }
+            return sure[0] != null;
+        }));
+        sure[0].performClick();
+        ApiStandIn.Request onShelf = server.awaitRequest(GOODS, 20000);
+        assertNotNull(onShelf);
+        JsonObject params = JsonParser.parseString(onShelf.param("params")).getAsJsonObject();
+        assertEquals(41, params.get("area_id").getAsInt());
+        assertEquals(42, params.get("group_id").getAsInt());
+        assertTrue(SellForms.until(screen::isFinishing));
+    }
+
+    /** Opens the reshelving of equipment Z1 (FillSellingEquipActivity.go), channel 5, area 三区/三服. */
+    private FillSellingEquipActivity_ openReshelf() throws Exception {
+        SellForms.nativeLibraryDir();
+        server = new ApiStandIn().start();
+        Session.UserInfo = new UserInfo();
+        Session.UserInfo.b_uid = "B1";
+        Session.UserInfo.mid = "M1";
+        ServiceGHomeApi.isLogin = true;
+        server.givenData("GET", "/api/accountapi/config", "{\"isMobileGame\":0}");
+        server.givenData("GET", CONFIG, "[]"); // the OS list first
+        server.givenData("GET", GOODS, "{\"book_id\":\"Z1\",\"state\":3,\"game_operator_id\":5,\"area_id\":31,\"group_id\":32,"
+                + "\"area_name\":\"三区\",\"group_name\":\"三服\","
+                + "\"image_list\":[{\"small_url\":\"http://img.example/s4.png\",\"url\":\"http://img.example/4.png\"}],"
+                + "\"p_values\":\"{\\\"p_title\\\":\\\"神兵\\\",\\\"p_price\\\":\\\"300\\\"}\"}");
+        SellForms.thenData(server, GOODS, CONFIG, "{\"total_count\":1,\"info_list\":[{\"game_operator_id\":5,\"game_operator_name\":\"官方\"}],"
+                + "\"content\":{\"groups\":[{\"id\":\"head\",\"fields\":[{\"id\":\"p_title\",\"text\":\"标题\",\"type\":\"input\"}]},"
+                + "{\"id\":\"show\",\"fields\":[{\"id\":\"p_price\",\"text\":\"价格\",\"type\":\"input\"}]}]}}");
+        server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"3.00\"}");
+
+        FragmentActivity sellTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserAccountInfo account = new UserAccountInfo();
+        account.sdid = "SD4";
+        account.show_name = "acc4";
+        FillSellingEquipActivity.go(sellTab, 10L, "大话", "Z1", TypeCondition.ZhuangBei, account, 2);
+        Intent intent = shadowOf(sellTab).getNextStartedActivity();
+        FillSellingEquipActivity_ screen = Robolectric.buildActivity(FillSellingEquipActivity_.class, intent).setup().get();
+        FillSellingEquipFragment first = (FillSellingEquipFragment) screen.sellEquipFragment;
+        assertTrue(server.requests().toString(), SellForms.until(() -> "三区/三服".equals(first.game_area.getValue())));
+        return screen;
     }
 }
