@@ -423,7 +423,13 @@ public class FillSellingCommonFragment extends BaseFragment {
                         .channelId(selectChannelId).accountInfo(accountInfo).selectGameAppOs(selectGameAppOS).mCommonGoods(commonGoods)
                         .commonGoodsCfg(commonGoodsCfg).build();
             } else {
-                ((FillPublishCommonFragment) ((FillSellingCommonActivity) getActivity()).publishCommonFragment).setData(response, gson.toJson(head_map), gson.toJson(secret_map));
+                FillPublishCommonFragment publish = (FillPublishCommonFragment) ((FillSellingCommonActivity) getActivity()).publishCommonFragment;
+                publish.setData(response, gson.toJson(head_map), gson.toJson(secret_map));
+                publish.show = gson.toJson(show_map);
+                publish.areaId = selectAreaId;
+                publish.groupId = selectGroupId;
+                publish.channelId = selectChannelId;
+                publish.selectGameAppOs = selectGameAppOS;
             }
             ((FillSellingCommonActivity) getActivity()).switchContent(((FillSellingCommonActivity) getActivity()).publishCommonFragment);
 
