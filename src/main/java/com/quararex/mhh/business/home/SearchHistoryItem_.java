@@ -64,9 +64,9 @@ public final class SearchHistoryItem_
   public void onViewChanged(HasViews hasViews) {
     this.search_history_key = ((TextView) hasViews.internalFindViewById(R.id.search_history_key));
     {
-      View view = hasViews.internalFindViewById(R.id.deleteButton);
-      // A layout without deleteButton leaves the view null; the click handler is then skipped
-      // rather than failing.
+      View view = hasViews.internalFindViewById(R.id.search_history_key_delete);
+      // A layout without search_history_key_delete leaves the view null; the click handler is
+      // then skipped rather than failing.
       if (view!= null) {
         view.setOnClickListener(new OnClickListener() {
 

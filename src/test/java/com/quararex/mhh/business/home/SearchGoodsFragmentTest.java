@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -86,6 +88,24 @@ public class SearchGoodsFragmentTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(DetailActivity_.class.getName(), detail.getComponent().getClassName());
+    }
+
+    /** A history row's delete takes its keyword out of the history and of the list. */
+    @Test
+    public void aHistoryRowsDeleteRemovesItsKeyword() throws Exception {
+        HistoryManager.getInstance().add("旧词");
+        HistoryManager.getInstance().add("新词");
+        Activity home = Robolectric.setupActivity(Activity.class);
+        SearchGoodsFragment.go(home);
+        GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.list_search);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.search_history_key_delete).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("旧词"), HistoryManager.getInstance().getList());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     /** The menu item's text sits in a clickable cell. */
