@@ -3,18 +3,24 @@ package com.quararex.mhh.business.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mcommon.util.SharedPreferencesUtil;
 import com.quararex.mhh.Config;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
+import com.quararex.mhh.business.flow.select.SelectGameFragment_;
 import com.quararex.mhh.business.home.coupon.DiscountCouponDialog;
+import com.quararex.mhh.business.home.coupon.DiscountCouponDialogNew;
+import com.quararex.mhh.business.home.coupon.DiscountCouponDialogNew_;
 import com.quararex.mhh.business.home.coupon.NewClientCouponDialog;
 import com.quararex.mhh.business.home.coupon.NewClientCouponDialog_;
 import com.quararex.mhh.model.UserInfo;
@@ -36,7 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The new-client coupon: on the first home page of a version, with the coupon switched on, the
- * offer shows its sum; taking it as a new client opens the coupon list and shows the crown.
+ * offer shows its sum; taking it as a new client opens the coupon list and shows the crown. A new
+ * coupon's immediate use leads on to its goods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewClientCouponTest {
@@ -99,6 +106,27 @@ public class NewClientCouponTest {
         offer.getView().findViewById(R.id.btn_to_get).performClick();
         AppRequests.awaitDone();
         assertFalse(offer.isAdded());
+    }
+
+    /** A new coupon for every game: its row's immediate use opens the game picker. */
+    @Test
+    public void aNewCouponsImmediateUseOpensTheGamePicker() throws Exception {
+        server.givenData("GET", "/gate/frontconfigapi/queryUserCoupons", "{\"list\":[{\"name\":\"满减券\",\"amount\":\"1000\","
+                + "\"startTime\":\"1000000000\",\"endTime\":\"4000000000\",\"itemtypes\":\"10\"}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DiscountCouponDialogNew coupons = new DiscountCouponDialogNew_();
+        coupons.show(host.getSupportFragmentManager());
+        ListView list = null;
+        for (int i = 0; i < 50 && (list == null || list.getAdapter().getCount() < 1); i++) {
+            idle();
+            list = coupons.getView() == null ? null : (ListView) coupons.getView().findViewById(R.id.list_discount_coupon);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.immediate_use).performClick();
+
+        Intent picker = shadowOf(host).getNextStartedActivity();
+        assertEquals(SelectGameFragment_.class.getName(), picker.getStringExtra(GenericFragmentActivity.EXTRA_FRAGMENT_CLASS));
     }
 
     private static <T extends Fragment> T find(HomeActivity activity, Class<T> type) {

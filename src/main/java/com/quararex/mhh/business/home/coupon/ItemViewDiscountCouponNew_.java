@@ -61,8 +61,8 @@ public final class ItemViewDiscountCouponNew_
   public void onViewChanged(HasViews hasViews) {
     this.discount_coupon_text = ((TextView) hasViews.internalFindViewById(R.id.discount_coupon_text));
     this.discount_amount = ((TextView) hasViews.internalFindViewById(R.id.discount_amount));
-    View btn_immediate_use = hasViews.internalFindViewById(R.id.btn_immediate_use);
-    // The click listener is attached only when the layout contains btn_immediate_use.
+    View btn_immediate_use = hasViews.internalFindViewById(R.id.immediate_use);
+    // The click listener is attached only when the layout contains immediate_use.
     if (btn_immediate_use!= null) {
       btn_immediate_use.setOnClickListener(new View.OnClickListener() {
 
