@@ -78,10 +78,9 @@ public class FilterHistoryManager {
         saveHistory(filterCondition.gameId, list, filterCondition.getGoodsType());
     }
 
-    public void clearAll(String gameId) {
-        // This key has no goods type appended, so it is a different key from the ones saveHistory
-        // writes.
-        SharedPreferencesUtil.setSharedPreferences(App.getInstance(), KEY_MHH_FILTER_HISTORY_LIST_PREFIX + gameId, "[]");
+    public void clearAll(String gameId, int goodsType) {
+        // The same key that saveHistory writes and getList reads: gameId, then goodsType.
+        SharedPreferencesUtil.setSharedPreferences(App.getInstance(), KEY_MHH_FILTER_HISTORY_LIST_PREFIX + gameId + goodsType, "[]");
     }
 
     private void saveHistory(String gameId, List<BaseFilterCondition> list, int goodsType) {
