@@ -101,7 +101,7 @@ public class FavPtrManagerCommonGoods extends FavListViewBaseManager<CommonGoods
 
 	@Override
 	public void onListItemLongClick(final CommonGoods item, FavItemViewCommonGoods view, int position) {
-		FavDeleteDialog.newInstance(item.book_id, item.goods_type, new FavDeleteDialog.DeleteListener() {
+		FavDeleteDialog.newInstance(item.book_id, Constants.getInnerGoodType(item.goods_type), new FavDeleteDialog.DeleteListener() {
 			@Override
 			public void delete() {
 				// The item leaves the adapter only after the dialog reports a delete; until then
