@@ -46,6 +46,7 @@ public class ModifyPersonalInfoFragment extends BaseFragment {
     TextView tv_tip;
 
     public static final String MODIFY_NICKNAME = "nickname";
+    public static final String MODIFY_PHONE = "phone";
     public static final String MODIFY_QQ = "u_qq";
     public static final String MODIFY_EMAIL = "u_email";
     public static final String MODIFY_IMAGE = "image_id";
@@ -167,9 +168,8 @@ public class ModifyPersonalInfoFragment extends BaseFragment {
                         field = MODIFY_NICKNAME;
                         validate = modifyNickname();
                         break;
-                    // PHONE does not set field, so the request uses whatever field holds at this
-                    // point.
                     case PHONE:
+                        field = MODIFY_PHONE;
                         validate = modifyPhone();
                         break;
                     case QQ:

@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The profile editor's rules: a nickname that breaks them is refused with its message and not sent;
- * review states show their tips; a QQ number is sent and the editor closes at once.
+ * review states show their tips; a QQ number or a phone is sent under its own field and the editor
+ * closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPersonalInfoRulesTest extends PersonalTestBase {
@@ -97,6 +98,18 @@ public class ModifyPersonalInfoRulesTest extends PersonalTestBase {
         assertEquals("12345", sent.param("u_qq"));
         for (int i = 0; i < 100 && !refreshed; i++) idle();
         assertTrue(refreshed);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPhoneIsSentUnderItsField() throws Exception {
+        server.givenData("POST", MODIFY, "{}");
+        GenericFragmentActivity page = edit(ModifyPersonalInfoFragment.Type.PHONE);
+        submit(page, "13800138000");
+        ApiStandIn.Request sent = server.awaitRequest(MODIFY, 20000);
+        assertNotNull(sent);
+        assertEquals("13800138000", sent.param("phone"));
+        for (int i = 0; i < 100 && !page.isFinishing(); i++) idle();
         assertTrue(page.isFinishing());
     }
 }
