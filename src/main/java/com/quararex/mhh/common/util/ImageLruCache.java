@@ -2,7 +2,6 @@ package com.quararex.mhh.common.util;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.os.Build;
 
 import com.quararex.mcommon.util.L;
 import com.quararex.mhh.base.App;
@@ -25,14 +24,9 @@ public class ImageLruCache {
         if (bitmap == null) {
             load(key, cache);
         } else {
-            // From KitKat the cached bitmap is resized in place, so every holder of that cached
-            // instance sees the new size; earlier versions get a scaled copy instead.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                bitmap.setWidth(size);
-                bitmap.setHeight(size);
-            }
-            else
-                bitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
+            // The caller gets a scaled copy; the cached instance, shared by every holder, stays
+            // as it is.
+            bitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
             cache.get(bitmap);
         }
 
