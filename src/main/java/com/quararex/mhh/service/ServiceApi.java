@@ -959,6 +959,12 @@ public class ServiceApi {
 				}
 			}
 
+			@Override
+			public void onFailure(ServiceException e) {
+				// Without the key there is no login; the caller hears of the failure.
+				callback.onFailure(e);
+			}
+
 		};
 		getMultiConfig(secKeyCallback);
 	}

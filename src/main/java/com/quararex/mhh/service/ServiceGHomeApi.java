@@ -18,6 +18,7 @@ import com.quararex.mhh.Session;
 import com.quararex.mhh.base.App;
 import com.quararex.mhh.business.acc.LoginActivity_;
 import com.quararex.mhh.common.network.MhhReqCallback;
+import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.model.UserInfo;
 
 import java.lang.ref.WeakReference;
@@ -165,8 +166,8 @@ public class ServiceGHomeApi {
             @Override
             public void callback(int code, String message, Map<String, String> params) {
                 L.d("van---", "ServiceGHomeApi---autoLogin --- " + code + "--" + message);
-                // Only code 0 counts as success; any other code reports cancel. A server login
-                // failure calls neither callback, because only onSuccess is handled.
+                // Only code 0 counts as success; any other code, or a failed server login,
+                // reports cancel.
                 if (code == 0) {
                     String ticket = params.get("ticket");
                     ServiceApi.login(context, ticket, new MhhReqCallback<UserInfo>() {
@@ -182,6 +183,12 @@ public class ServiceGHomeApi {
                             callback.callback();
                             // 登录聊天服务
                             ServiceChatApi.login(context);
+                        }
+
+                        @Override
+                        public void onFailure(ServiceException e) {
+                            super.onFailure(e);
+                            callback.cancel();
                         }
                     });
 
