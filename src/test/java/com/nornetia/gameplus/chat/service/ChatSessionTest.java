@@ -2,11 +2,14 @@ package com.nornetia.gameplus.chat.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.nornetia.gameplus.chat.api.BaseChatSdk;
 import com.nornetia.gameplus.chat.api.callback.LoginCallback;
@@ -15,6 +18,10 @@ import com.nornetia.gameplus.chat.api.callback.TalkCallback;
 import com.nornetia.gameplus.chat.api.receiver.TalkReceiver;
 import com.nornetia.gameplus.chat.service.db.Talk;
 import com.nornetia.gameplus.chat.service.db.TalkDao;
+import com.nornetia.gameplus.chat.service.remoteservice.ChatRoomMainService;
+import com.nornetia.gameplus.chat.service.remoteservice.network.TlvConstants;
+import com.nornetia.gameplus.chat.service.remoteservice.network.TlvFrame;
+import com.nornetia.gameplus.chat.service.remoteservice.network.TlvMessage;
 import com.quararex.stub.chat.SessionServerStandIn;
 
 import org.junit.After;
@@ -26,9 +33,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /**
  * The chat SDK over its socket: handshake and login against the session stand-in, a talk sent
- * reaching the server and being stored, and a talk the server pushes reaching the receiver.
+ * reaching the server and being stored, a talk the server pushes reaching the receiver, and a
+ * batch of pushed talks stored each with its own fields.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -106,6 +117,33 @@ public class ChatSessionTest {
         await(received);
         assertEquals("seller1:hi there", received[0]);
         assertEquals(1, TalkDao.getInstance().queryPrivateTalkUnReadCnt(ctx, "seller1"));
+    }
+
+    /** A batch of pushed talks, walked last to first: a talk with no topic takes none from the one before. */
+    @Test
+    public void batchPushKeepsEachTalksOwnTopic() throws Exception {
+        InternalCurrentUser me = new InternalCurrentUser();
+        me.init(ctx, 991001023, 0, "me", "me", "", "");
+        ChatRoomMainService service = new ChatRoomMainService(ctx, new Handler(Looper.getMainLooper()), me);
+        ArrayList<String> rows = new ArrayList<String>();
+        rows.add("t2\t991001023-0-seller1\tm1\t991001023-0-me\t-\t1\tplain\t2026-01-01 10:00:02");
+        rows.add("t1\t991001023-0-seller1\tm1\t991001023-0-me\t-\t1\tlinked\t2026-01-01 10:00:01\t0"
+                + "\thttps://topic.example/1\t{\"k\":1}");
+        HashMap<Short, Object> fields = new HashMap<Short, Object>();
+        fields.put((short) 11, rows);
+        TlvFrame push = new TlvFrame();
+        push.magicByte = TlvFrame.MAGIC_REQUEST;
+        push.serviceId = TlvConstants.MC_PUSH_SERVICEID;
+        push.msgId = TlvConstants.MC_PUSH_MSGID_RECEIVE_BATCHTALK;
+        push.body = TlvMessage.encodeMap(fields);
+
+        service.processResponseOrPushInMainThread(push);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("https://topic.example/1", TalkDao.getInstance().queryTalkByTalkId(ctx, "t1").topicUrl);
+        Talk plain = TalkDao.getInstance().queryTalkByTalkId(ctx, "t2");
+        assertNull(plain.topicUrl);
+        assertNull(plain.extraInfo);
     }
 
     @Test

@@ -71,8 +71,8 @@ public class PushHandler {
         extraInfo = vals[10];
       }
       
-      // The same msg object is reused for every row; topicUrl and extraInfo are only overwritten
-      // when present, so a row without them keeps the previous row's values.
+      // The same msg object is reused for every row, so each row sets every field, a missing
+      // topicUrl or extraInfo as null.
       msg.putString("talkId", talk_id);
       msg.putString("from", from);
       msg.putString("fromMd5", fromMd5);
@@ -82,12 +82,8 @@ public class PushHandler {
       msg.putString("message", message);
       msg.putString("createTime", createtime);
       msg.putString("toUserInChat", toUsersInChat);
-      if(topicUrl != null) {
-        msg.putString("topicUrl", topicUrl);
-      }
-      if(extraInfo != null) {
-        msg.putString("extraInfo", extraInfo);
-      }
+      msg.putString("topicUrl", topicUrl);
+      msg.putString("extraInfo", extraInfo);
       handleTalkPush(context, user, msg);
     }
   }
