@@ -128,12 +128,18 @@ public class GameBannerFragment extends GameFragmentBase {
 				// The session id goes in a header on every banner request so the server can tie
 				// banners to the current session.
 				getRestClient().setHeader("Session-Id", BonusSDKConfig.getSessionId(getActivity()));
-				BannerResponse bannerResp = getRestClient().getBanners();
+				final BannerResponse bannerResp = getRestClient().getBanners();
 				// An empty or null list leaves the existing pages untouched.
 				if (bannerResp.data != null && bannerResp.data.size() > 0) {
-					// Keeps every banner page alive so swiping back never reloads its image.
-					viewPager_sdk.setOffscreenPageLimit(bannerResp.data.size());
-					bannerPageAdapter.bind(bannerResp.data);
+					// The pager's views belong to the UI thread, so they are changed there.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							// Keeps every banner page alive so swiping back never reloads its image.
+							viewPager_sdk.setOffscreenPageLimit(bannerResp.data.size());
+							bannerPageAdapter.bind(bannerResp.data);
+						}
+					});
 				}
 			}
 		}, false);
@@ -195,7 +201,7 @@ public class GameBannerFragment extends GameFragmentBase {
 
 			final BannerResponse.BannerIcon banner = bannerList.get(position);
 
-			Picasso.with(mContext).load(banner.url).into(imageView);
+			Picasso.with(mContext).load(banner.image).into(imageView);
 			
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override

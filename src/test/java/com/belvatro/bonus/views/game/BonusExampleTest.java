@@ -86,10 +86,14 @@ public class BonusExampleTest {
     }
 
     private GameListFragment startExample() throws Exception {
+        return startExample(4); // the loading and banner headers, two games
+    }
+
+    private GameListFragment startExample(int rows) throws Exception {
         BonusExampleActivity example = Robolectric.buildActivity(BonusExampleActivity.class).setup().get();
         final GameListFragment list = (GameListFragment) example.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
-        idleUntil(() -> list.pullToRefreshListView.getRefreshableView().getAdapter().getCount() == 4); // the loading and banner headers, two games
+        idleUntil(() -> list.pullToRefreshListView.getRefreshableView().getAdapter().getCount() == rows);
         return list;
     }
 
@@ -193,6 +197,26 @@ public class BonusExampleTest {
         android.webkit.WebView webView = (android.webkit.WebView) page.webViewContainer.getChildAt(0);
         assertEquals("https://www.events-portal.example/a?ticket=S1", shadowOf(webView).getLastLoadedUrl());
         assertEquals("活动", ((TextView) page.findViewById(R.id.tvTitle_sdk)).getText().toString());
+    }
+
+    @Test
+    public void bannerWithAGameTargetLoadsItsImage() throws Exception {
+        server.given("GET", "/api/banner/list", ApiStandIn.envelope("[{\"title\":\"新游\",\"image\":\"https://pics.example/b1.png\","
+                + "\"url\":\"{\\\"target\\\":\\\"game\\\",\\\"gameId\\\":1,\\\"versionId\\\":\\\"v1\\\"}\"}]"));
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        BonusSDKConfig.initSDK(host, BonusExampleActivity.PROMOTER);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameBannerFragment_()).commitNow();
+        idleUntil(() -> server.lastRequest("/b1.png") != null);
+    }
+
+    @Test
+    public void cachedGameListGivesWayToTheServersList() throws Exception {
+        startExample();
+        BonusSDKConfig.LruCache.evictAll(); // a later start: the saved list stays, the answers held in memory are gone
+        server.given("GET", "/api/gameEx/list", page(game(3, "三国")));
+        GameListFragment list = startExample(3); // the headers and the one game the server has now
+        assertEquals("三国", ((com.belvatro.bonus.models.Game) list.pullToRefreshListView.getRefreshableView()
+                .getAdapter().getItem(2)).name);
     }
 
     @Test
