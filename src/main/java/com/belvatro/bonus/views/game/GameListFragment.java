@@ -357,7 +357,7 @@ public class GameListFragment extends GameFragmentBase implements GameFragmentBa
 						GameCache.save(getActivity().getApplicationContext(), "cache_KEY_GAME_LIST", response);
 					}
 				}
-				if (mPageIndex == 1 && !hasLoadCache) {
+				if (mPageIndex == 1) {
 					loadGames(response, doClear);
 				}
 				if (mPageIndex != 1) {
