@@ -45,6 +45,7 @@ import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.business.common.SampleCallback;
 import com.quararex.mhh.common.network.MhhHttp;
 import com.quararex.mhh.common.network.MhhReqCallback;
+import com.quararex.mhh.common.network.ServiceException;
 import com.quararex.mhh.common.util.UnifyDialog;
 import com.quararex.mhh.model.Accounts;
 import com.quararex.mhh.model.BlackResponse;
@@ -432,8 +433,8 @@ public class CommentListActivity extends BaseActivity {
 
     @Click
     void sendComment() {
-        // Blocks double sending while a request is in flight. The flag is cleared only in
-        // onSuccess, so after a failed request further sends are ignored.
+        // Blocks double sending while a request is in flight. The flag is cleared when the
+        // request succeeds or fails, so a failed comment can be sent again.
         if (hasSendComment) {
             return;
         }
@@ -456,6 +457,12 @@ public class CommentListActivity extends BaseActivity {
                 showMessage("留言已提交，审核通过后将正常显示，请耐心等待。");
                 cc = null;
                 refresh();
+            }
+
+            @Override
+            public void onFailure(ServiceException e) {
+                hasSendComment = false;
+                super.onFailure(e);
             }
         }));
     }

@@ -22,6 +22,7 @@ import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mcommon.util.ClickChecker;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
+import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.business.detail.fragment.DetailFragmentAccount;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
@@ -243,6 +244,26 @@ public class DetailActivityTest {
         ApiStandIn.Request add = request(server, "/api/consigntradeapi/goods", "AddGoodsComment");
         assertNotNull(add);
         assertTrue(add.param("params").contains("Yes it is"));
+    }
+
+    /** A comment whose sending failed (a server error) can be sent again from the same page. */
+    @Test
+    public void aCommentThatFailedToSendCanBeSentAgain() throws Exception {
+        server.givenData("GET", "/api/accountapi/goods", String.format(ACCOUNT, 0));
+        server.givenData("GET", "/api/consigntradeapi/goods", "{\"list\":[]}");
+        server.given("GET", "/api/consigntradeapi/goods/AddGoodsComment", 500, "");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommentListActivity.go(page, "S9", "BK1", 10, new DefaultSampleCallback());
+        final CommentListActivity list = Robolectric.buildActivity(CommentListActivity_.class, shadowOf(page).getNextStartedActivity()).setup().get();
+
+        list.comment.setText("Yes it is");
+        list.sendComment.performClick();
+        // taps while the first is on its way are ignored; once it has failed, a tap sends again
+        until(() -> {
+            list.sendComment.performClick();
+            return server.requests().stream().filter(r -> "AddGoodsComment".equals(r.param("method"))).count() >= 2;
+        });
+        assertEquals(2, server.requests().stream().filter(r -> "AddGoodsComment".equals(r.param("method"))).count());
     }
 
     @Test
