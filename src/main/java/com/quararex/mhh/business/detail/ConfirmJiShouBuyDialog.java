@@ -34,8 +34,7 @@ public class ConfirmJiShouBuyDialog extends DialogFragment{
 
     /**
      * The fields are set just after show() is called; the commit is not immediate, so they are in
-     * place before initView runs. They are not saved, so after recreation the dialog has no
-     * account, price or callback.
+     * place before initView runs. They are not saved, so a re-created dialog closes itself.
      */
     public void show(FragmentManager manager, JishouAccounts jishouAccounts, String price, DefaultSampleCallback callback){
         this.show(manager,null);
@@ -48,6 +47,9 @@ public class ConfirmJiShouBuyDialog extends DialogFragment{
     public void onCreate(Bundle savedInstanceState) {
         this.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.ThemeDialog);
         super.onCreate(savedInstanceState);
+        // The callback belongs to the screen that showed the dialog and can't be saved; one
+        // re-created without it has nothing to show or report its confirm to.
+        if (callback == null) dismissAllowingStateLoss();
     }
 
     @AfterViews

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
+import com.quararex.mhh.business.common.DefaultSampleCallback;
 import com.quararex.mhh.business.common.cache.JsonCache;
 import com.quararex.mhh.business.detail.fragment.DetailFragmentCommon;
 import com.quararex.mhh.business.detail.fragment.DetailFragmentDaiLian;
@@ -28,6 +29,7 @@ import com.quararex.mhh.business.detail.fragment.DetailFragmentJiShou;
 import com.quararex.mhh.business.flow.sell.SellForms;
 import com.quararex.mhh.common.template.TemplateInputView;
 import com.quararex.mhh.model.GameResponse;
+import com.quararex.mhh.model.JishouAccounts;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.mhh.service.ServiceGHomeApi;
 import com.quararex.stub.ApiStandIn;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +134,20 @@ public class DetailTypesTest {
             if (f instanceof ConfirmJiShouBuyDialog && f.getView() != null) return (ConfirmJiShouBuyDialog) f;
         }
         return null;
+    }
+
+    @Test
+    public void theConsignmentConfirmClosesWhenThePageIsRecreated() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new ConfirmJiShouBuyDialog_().show(page.get().getSupportFragmentManager(), new Gson().fromJson(JISHOU, JishouAccounts.class),
+                "80.00", new DefaultSampleCallback());
+        ShadowLooper.idleMainLooper();
+        assertNotNull(confirm(page.get()));
+
+        // the callback stays with the old page, so the re-created dialog closes
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
