@@ -25,7 +25,7 @@ import org.androidannotations.annotations.ViewById;
 /**
  * Screen for requesting an invoice for one order's fee. Exactly one of the trade arguments is
  * expected to be set; every branch below checks them in the same order (account, dian quan, zhuang
- * bei, jin bi), so when several are set the first one wins.
+ * bei, jin bi, common goods), so when several are set the first one wins.
  */
 @EFragment(R.layout.activity_invoice_detail)
 public class InvoiceDetailFragment extends com.quararex.mhh.base.BaseFragment {
@@ -99,11 +99,6 @@ public class InvoiceDetailFragment extends com.quararex.mhh.base.BaseFragment {
         callback = mcallback;
     }
 
-    /**
-     * This overload sets tradeCommonGoodsDetail, but initView, modifyMailAddress, applyInvoice and
-     * onActivityResult never read that field. The screen therefore keeps its defaults, with
-     * order_id "" and goods_type 0.
-     */
     public static void go(Activity activity, com.quararex.mhh.model.TradeCommonGoods tradeAccountDetail, com.quararex.mhh.business.common.DefaultSampleCallback mcallback) {
         com.quararex.mcommon.support.GenericFragmentActivity.start(activity, InvoiceDetailFragment_.class, InvoiceDetailFragment_.builder().tradeCommonGoodsDetail(tradeAccountDetail).build().getArguments());
         callback = mcallback;
@@ -188,6 +183,17 @@ public class InvoiceDetailFragment extends com.quararex.mhh.base.BaseFragment {
                 initNewMailAddress();
             } else {
                 initMailaddressView(tradeAccountDetailJinbi.mail_address);
+            }
+        } else if (null != tradeCommonGoodsDetail) {
+            order_id = tradeCommonGoodsDetail.order_id;
+            // The common goods model holds goods_type as text.
+            goods_type = Integer.valueOf(tradeCommonGoodsDetail.goods_type);
+            invoice_money.setValue("¥" + tradeCommonGoodsDetail.s_fee);
+            initInvoiceView(tradeCommonGoodsDetail.invoice_flag);
+            if (null == tradeCommonGoodsDetail.mail_address) {
+                initNewMailAddress();
+            } else {
+                initMailaddressView(tradeCommonGoodsDetail.mail_address);
             }
         }
     }
@@ -314,6 +320,8 @@ public class InvoiceDetailFragment extends com.quararex.mhh.base.BaseFragment {
             com.quararex.mhh.business.flow.invoice.InvoiceMailAddressFragment.go(this, tradeAccountDetailZhuangebei.mail_address);
         } else if (tradeAccountDetailJinbi != null && tradeAccountDetailJinbi.mail_address != null) {
             com.quararex.mhh.business.flow.invoice.InvoiceMailAddressFragment.go(this, tradeAccountDetailJinbi.mail_address);
+        } else if (tradeCommonGoodsDetail != null && tradeCommonGoodsDetail.mail_address != null) {
+            com.quararex.mhh.business.flow.invoice.InvoiceMailAddressFragment.go(this, tradeCommonGoodsDetail.mail_address);
         } else {
             com.quararex.mhh.business.flow.invoice.InvoiceMailAddressFragment.go(this, Session.UserInfo.mail_address);
         }
@@ -382,6 +390,10 @@ public class InvoiceDetailFragment extends com.quararex.mhh.base.BaseFragment {
                 goods_type = tradeAccountDetailJinbi.goods_type;
                 order_id = tradeAccountDetailJinbi.order_id;
                 mail = tradeAccountDetailJinbi.mail_address;
+            } else if (tradeCommonGoodsDetail != null && tradeCommonGoodsDetail.mail_address != null) {
+                goods_type = Integer.valueOf(tradeCommonGoodsDetail.goods_type);
+                order_id = tradeCommonGoodsDetail.order_id;
+                mail = tradeCommonGoodsDetail.mail_address;
             } else {
                 // No trade has an address, so order_id and goods_type keep the values initView
                 // copied. The session address is sent.
@@ -451,6 +463,8 @@ public class InvoiceDetailFragment extends com.quararex.mhh.base.BaseFragment {
                     tradeAccountDetailZhuangebei.mail_address = invoiceMailAddress;
                 } else if (null != tradeAccountDetailJinbi) {
                     tradeAccountDetailJinbi.mail_address = invoiceMailAddress;
+                } else if (null != tradeCommonGoodsDetail) {
+                    tradeCommonGoodsDetail.mail_address = invoiceMailAddress;
                 }
                 // The new address also replaces the session address, so other trades opened later
                 // in this session fall back to it.

@@ -17,8 +17,10 @@ import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
 import com.quararex.mhh.business.common.DefaultSampleCallback;
+import com.quararex.mhh.common.template.TemplateTextView;
 import com.quararex.mhh.model.InvoiceMailAddress;
 import com.quararex.mhh.model.TradeAccount;
+import com.quararex.mhh.model.TradeCommonGoods;
 import com.quararex.mhh.model.UserInfo;
 import com.quararex.stub.ApiStandIn;
 import com.quararex.stub.AppRequests;
@@ -114,6 +116,33 @@ public class InvoiceTest {
             Thread.sleep(20);
         }
         assertTrue(applied);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    /** A common-goods trade (its time line's go) shows its own fee and sends its own order. */
+    @Test
+    public void aCommonGoodsTradeShowsItsFeeAndSendsItsOrder() throws Exception {
+        FragmentActivity trade = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeCommonGoods t = new TradeCommonGoods();
+        t.order_id = "CG0000000001";
+        t.goods_type = "13";
+        t.s_fee = "3.00";
+        t.mail_address = new InvoiceMailAddress();
+        t.mail_address.addressee = "张三";
+        InvoiceDetailFragment.go(trade, t, new DefaultSampleCallback());
+        controller = Robolectric.buildActivity(GenericFragmentActivity.class, shadowOf(trade).getNextStartedActivity()).setup();
+        assertEquals("¥3.00", ((TemplateTextView) controller.get().findViewById(R.id.invoice_money)).getValue());
+
+        server.givenData("GET", "/api/accountapi/trade", "{}");
+        click(R.id.tv_make_invoice);
+        ApiStandIn.Request apply = server.awaitRequest("/api/accountapi/trade", 20000);
+        JsonObject params = JsonParser.parseString(apply.param("params")).getAsJsonObject();
+        assertEquals("CG0000000001", params.get("order_id").getAsString());
+        assertEquals(13, params.get("goods_type").getAsInt());
+        for (int i = 0; i < 1000 && !controller.get().isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         assertTrue(controller.get().isFinishing());
     }
 
