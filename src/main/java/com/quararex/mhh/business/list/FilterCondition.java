@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.quararex.mhh.service.ApiParams;
 
-public class FilterCondition {
+import java.io.Serializable;
+
+public class FilterCondition implements Serializable {
     private final static String state = "-3999";
     public final static int EMPTY = -1;
     public String keyword;

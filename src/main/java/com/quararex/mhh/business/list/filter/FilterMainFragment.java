@@ -26,8 +26,9 @@ import com.quararex.mhh.business.list.history.FilterHistoryManager;
 import thirdpart.com.viewpagerindicator.TabPageIndicator;
 
 /**
- * Side-panel filter dialog. The caller must call setFilterCondition before the view is created,
- * because the tabs and both buttons read the condition without a null check.
+ * Side-panel filter dialog. The caller must call setFilterCondition before the fragment is
+ * created, because the tabs and both buttons read the condition without a null check; the
+ * condition travels in the arguments, so it outlives a re-creation.
  */
 public class FilterMainFragment extends DialogFragment {
 
@@ -40,6 +41,7 @@ public class FilterMainFragment extends DialogFragment {
         PvLog.report("filter");
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Dialog_Right_Mhh);
+        filterCondition = (FilterCondition) getArguments().getSerializable("filterCondition");
     }
 
     @Override
@@ -129,7 +131,9 @@ public class FilterMainFragment extends DialogFragment {
     }
 
     public void setFilterCondition(FilterCondition filterCondition) {
-        this.filterCondition = filterCondition;
+        Bundle args = new Bundle();
+        args.putSerializable("filterCondition", filterCondition);
+        setArguments(args);
     }
 
     public void setOnFilterChangeListener(OnFilterChangeListener listener) {
