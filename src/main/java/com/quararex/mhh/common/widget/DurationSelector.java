@@ -50,6 +50,9 @@ public class DurationSelector extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.ThemeDialog);
+        // The callback belongs to the screen that showed the dialog and can't be saved; one
+        // re-created without it has nothing to report its confirm to.
+        if (callback == null) dismissAllowingStateLoss();
     }
 
     @Click(R.id.btn_cancel)
@@ -68,12 +71,16 @@ public class DurationSelector extends DialogFragment {
         if (StringUtil.isEmpty(hourDuration))
             hourDuration = style == DURATION_STYLE ? "0小时" : "";
 
-        // The callback must have been set through show(); constructing the dialog and showing it
-        // any other way makes this line throw.
+        // The callback is set through show(); a dialog shown any other way, or re-created, has
+        // none and closes itself in onCreate.
         callback.onSuccess(dayDuration, hourDuration);
         dismiss();
     }
 
+    /**
+     * The callback and the chosen values are plain fields, so a re-created dialog, which has no
+     * callback, closes itself.
+     */
     public void show(FragmentManager manager, String dayDuration, String hourDuration, int style, DurationSelectorCallback callback){
         this.callback = callback;
 
@@ -193,10 +200,9 @@ public class DurationSelector extends DialogFragment {
                     }
 
                     // If the earlier hour is not available for the new day, the first slot is
-                    // chosen. Near midnight, "今天" can produce an empty list, and get(0) would then
-                    // throw.
+                    // chosen. After 23:30, "今天" has no slot left, and the hour is left empty.
                     if (StringUtil.isEmpty(hourDuration) || HourData.indexOf(hourDuration) == -1)
-                        hourDuration = HourData.get(0);
+                        hourDuration = HourData.isEmpty() ? "" : HourData.get(0);
                     hour_duration.setItems(HourData);
                     hour_duration.setSeletion(HourData.indexOf(hourDuration));
                     dayDuration = item;
