@@ -113,8 +113,8 @@ public class BuyerCheckActivity extends BaseActivity {
     }
 
     /**
-     * Static, so the latest caller overwrites it. It is cleared nowhere, so an entry point without
-     * a callback reuses the previous one.
+     * Static, so the latest caller overwrites it. It is cleared when the activity finishes, so an
+     * entry point without a callback does not reuse the previous one.
      */
     static SampleCallback sampleCallback;
 
@@ -128,6 +128,9 @@ public class BuyerCheckActivity extends BaseActivity {
             // Runs on every destroy, whether the flow finished, was backed out of, or was
             // recreated, so the caller must tolerate repeated or early calls.
             sampleCallback.onSuccess();
+            if (isFinishing()) {
+                sampleCallback = null;
+            }
         }
     }
 
@@ -295,7 +298,8 @@ public class BuyerCheckActivity extends BaseActivity {
     }
 
     /**
-     * The callback is not set here, so any earlier sampleCallback still fires on destroy.
+     * The callback is not set here; one set by an earlier entry is cleared once its activity has
+     * finished.
      */
     public static void doTradeSuccess(Activity activtiy, String orderId) {
         BuyerCheckActivity_

@@ -1,10 +1,12 @@
 package com.quararex.mhh.business.flow.buy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 /**
  * The buyer's account check as a trade screen starts it (BuyerCheckActivity.doBuyerCheck): start,
@@ -114,5 +118,48 @@ public class BuyerCheckTest {
         controller.get().finish();
         controller.pause().stop().destroy();
         assertTrue(refreshed);
+    }
+
+    @Test
+    public void theCallbackOfAFinishedCheckFiresOnceAndIsNotReusedByALaterEntry() throws Exception {
+        FragmentActivity trade = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final int[] fired = {0};
+        BuyerCheckActivity.doBuyerCheck(trade, "AC0000000001", new DefaultSampleCallback() {
+            @Override
+            public void onSuccess() {
+                fired[0]++;
+            }
+        });
+        controller = Robolectric.buildActivity(BuyerCheckActivity_.class, shadowOf(trade).getNextStartedActivity()).setup();
+        waitFor(StartFragment.class);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertEquals(1, fired[0]);
+
+        // the trade-success entry takes no callback
+        BuyerCheckActivity.doTradeSuccess(trade, "AC0000000001");
+        controller = Robolectric.buildActivity(BuyerCheckActivity_.class, shadowOf(trade).getNextStartedActivity()).setup();
+        waitFor(SuccessFragment.class);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertEquals(1, fired[0]);
+    }
+
+    @Test
+    public void leavingTheStartScreenEndsItsCheckCountdown() throws Exception {
+        server.givenData("GET", "/api/accountapi/trade", trade("21").replace("\"expire_time_seconds\":600", "\"expire_time_seconds\":1"));
+        FragmentActivity trade = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BuyerCheckActivity.doBuyerCheck(trade, "AC0000000001", new DefaultSampleCallback());
+        controller = Robolectric.buildActivity(BuyerCheckActivity_.class, shadowOf(trade).getNextStartedActivity()).setup();
+        waitFor(StartFragment.class);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        int asked = server.requests().size();
+
+        // the check window (1 s, counted on the wall clock) runs out after the screen has gone
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppRequests.awaitDone();
+        assertEquals(asked, server.requests().size());
     }
 }
