@@ -39,10 +39,12 @@ public class StartFragment extends Fragment {
     @ViewById
     TextView tvTip;
 
+    TimeRemainingUtil tStart;
+
     @AfterViews
     void initView() {
-        // This countdown is never stopped, so its timeout can fire after the fragment has left.
-        TimeRemainingUtil tStart = new TimeRemainingUtil(tvTip, "验货时间：剩余<font color=#ff0000>%s</font>，逾期不操作，自动取消交易并自动退款。");
+        // This countdown is stopped on detach, so its timeout cannot fire after the fragment has left.
+        tStart = new TimeRemainingUtil(tvTip, "验货时间：剩余<font color=#ff0000>%s</font>，逾期不操作，自动取消交易并自动退款。");
         tStart.start(trade.expire_time_seconds, new TimeRemainingUtil.NPTimeoutHandler() {
             @Override
             public void onTimeout() {
@@ -98,5 +100,13 @@ public class StartFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDetach() {
+        if (tStart != null) {
+            tStart.stop();
+        }
+        super.onDetach();
     }
 }
