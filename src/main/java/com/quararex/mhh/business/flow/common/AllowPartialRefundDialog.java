@@ -34,8 +34,8 @@ public class AllowPartialRefundDialog extends DialogFragment {
 
     /**
      * The info travels in the arguments, so it outlives a re-creation; the callback is a plain
-     * field, set right after the asynchronous show is queued, and is lost if the fragment is
-     * re-created.
+     * field, set right after the asynchronous show is queued, and is not saved, so a re-created
+     * dialog closes itself.
      */
     public void show(FragmentManager fragmentManager, PartialRefundPreInfo info , DefaultSampleCallback callback) {
         super.show(fragmentManager, null);
@@ -50,6 +50,9 @@ public class AllowPartialRefundDialog extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.ThemeDialog);
         super.onCreate(savedInstanceState);
         info = (PartialRefundPreInfo) getArguments().getSerializable("info");
+        // The callback belongs to the screen that showed the dialog and can't be saved; one
+        // re-created without it has nothing to report its confirm to.
+        if (callback == null) dismissAllowingStateLoss();
     }
 
     @AfterViews

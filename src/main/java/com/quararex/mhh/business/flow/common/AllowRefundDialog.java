@@ -30,7 +30,7 @@ public class AllowRefundDialog extends DialogFragment {
 
     /**
      * refund travels in the arguments, so it outlives a re-creation; callback is set after the
-     * asynchronous show is queued and is not saved across re-creation.
+     * asynchronous show is queued and is not saved, so a re-created dialog closes itself.
      */
     public void show(FragmentManager fragmentManager, String refund , DefaultSampleCallback callback) {
         super.show(fragmentManager, null);
@@ -45,6 +45,9 @@ public class AllowRefundDialog extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.ThemeDialog);
         super.onCreate(savedInstanceState);
         refund = getArguments().getString("refund");
+        // The callback belongs to the screen that showed the dialog and can't be saved; one
+        // re-created without it has nothing to report its confirm to.
+        if (callback == null) dismissAllowingStateLoss();
     }
 
     @AfterViews

@@ -11,7 +11,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quararex.mcommon.support.GenericFragmentActivity;
 import com.quararex.mhh.R;
@@ -141,7 +140,7 @@ public class TradeDialogsTest {
     }
 
     @Test
-    public void theRefundDialogsKeepTheirAmountsWhenThePageIsRecreated() throws Exception {
+    public void theRefundDialogsCloseWhenThePageIsRecreated() throws Exception {
         ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
         PartialRefundPreInfo info = new PartialRefundPreInfo();
         info.partial_refund_amount = "30";
@@ -149,14 +148,12 @@ public class TradeDialogsTest {
         new AllowPartialRefundDialog_().show(page.get().getSupportFragmentManager(), info, new DefaultSampleCallback());
         new AllowRefundDialog_().show(page.get().getSupportFragmentManager(), "100", new DefaultSampleCallback());
         ShadowLooper.idleMainLooper();
+        assertEquals(2, page.get().getSupportFragmentManager().getFragments().size());
 
+        // their callbacks stay with the old page, so the re-created dialogs close
         page.recreate();
         ShadowLooper.idleMainLooper();
-        for (Fragment f : page.get().getSupportFragmentManager().getFragments()) {
-            String text = ((TextView) f.getView().findViewById(R.id.dialog_content)).getText().toString();
-            assertTrue(text, f instanceof AllowPartialRefundDialog ? text.contains("30 元") && text.contains("70 元") : text.contains("100 元"));
-        }
-        assertEquals(2, page.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(page.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
