@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -84,16 +83,10 @@ public class EditGoodsPriceTest {
 
         edit.edit_price.setValue("280");
         edit.complete.performClick();
-        View[] sure = new View[1];
-        assertTrue(SellForms.until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.dialog_public_btn2) != null) sure[0] = d.findViewById(R.id.dialog_public_btn2);
-            }
-            return sure[0] != null;
-        }));
+        View sure = SellForms.shownConfirm();
         server.clear();
         server.givenData("GET", ORDER, "{}");
-        sure[0].performClick();
+        sure.performClick();
 
         assertTrue(SellForms.until(() -> server.lastRequest(ORDER) != null));
         ApiStandIn.Request change = server.lastRequest(ORDER);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Editing an auto-checked account on shelf (FillSellingAutoGoodsActivity.go): goods, channel and template
@@ -81,14 +79,8 @@ public class SellAutoGoodsTest {
         server.givenData("GET", "/api/accountapi/goods", "{\"s_fee\":\"1.00\"}");
         server.givenData("GET", GOODS, "{\"book_id\":\"JS2\"}");
         screen.findViewById(R.id.publish).performClick();
-        View[] sure = new View[1];
-        assertTrue(SellForms.until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.dialog_public_btn2) != null) sure[0] = d.findViewById(R.id.dialog_public_btn2);
-            }
-            return sure[0] != null;
-        }));
-        sure[0].performClick();
+        View sure = SellForms.shownConfirm();
+        sure.performClick();
 
         ApiStandIn.Request edit = server.awaitRequest(GOODS, 20000);
         assertNotNull(edit);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import com.quararex.stub.ApiStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -87,6 +89,32 @@ public final class SellForms {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Runs the main looper until a confirm dialog shows, and gives its confirm button (dialog_public_btn2). */
+    public static View shownConfirm() throws Exception {
+        View[] sure = new View[1];
+        assertTrue(until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.dialog_public_btn2) != null) sure[0] = d.findViewById(R.id.dialog_public_btn2);
+            }
+            return sure[0] != null;
+        }));
+        return sure[0];
+    }
+
+    /**
+     * Goes back from the publish step (its back button) to the first step and chooses the one area the list
+     * now has, 四区/四服 (41/42), in the area dialog that the first step's area field opens.
+     */
+    public static void chooseAnotherArea(ApiStandIn server, FragmentActivity screen, View back, Fragment first, View area) throws Exception {
+        back.performClick();
+        assertTrue(until(first::isVisible));
+        server.givenData("GET", "/gate/frontconfigapi/GetGameOperatorAreaGroupList", "[{\"area_id\":41,\"area_name\":\"四区\",\"group_id\":42,\"group_name\":\"四服\"}]");
+        area.performClick();
+        Activity areas = Robolectric.buildActivity(AreaListDialog_.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(until(() -> ((ViewGroup) areas.findViewById(R.id.subGroup)).getChildCount() == 1));
+        ((ViewGroup) areas.findViewById(R.id.subGroup)).getChildAt(0).performClick();
     }
 
     /**

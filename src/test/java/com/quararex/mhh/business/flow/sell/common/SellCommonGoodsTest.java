@@ -5,18 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
-import com.quararex.mhh.business.flow.sell.AreaListDialog_;
 import com.quararex.mhh.business.flow.sell.SellForms;
 import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.common.template.TemplateInputView;
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,14 +69,8 @@ public class SellCommonGoodsTest {
 
         price.setValue("70");
         submit.performClick();
-        View[] sure = new View[1];
-        assertTrue(SellForms.until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.dialog_public_btn2) != null) sure[0] = d.findViewById(R.id.dialog_public_btn2);
-            }
-            return sure[0] != null;
-        }));
-        sure[0].performClick();
+        View sure = SellForms.shownConfirm();
+        sure.performClick();
 
         ApiStandIn.Request update = server.awaitRequest("/gate/commonapi/goods/update", 20000);
         assertNotNull(update);
@@ -110,28 +99,15 @@ public class SellCommonGoodsTest {
         first.next_btn.performClick();
         assertTrue(SellForms.until(() -> screen.publishCommonFragment != null && screen.publishCommonFragment.isResumed()));
         FillPublishCommonFragment publish = (FillPublishCommonFragment) screen.publishCommonFragment;
-        publish.titleBar.findViewById(R.id.mc_titlebar_left).performClick();
-        assertTrue(SellForms.until(first::isVisible));
-
-        server.givenData("GET", "/gate/frontconfigapi/GetGameOperatorAreaGroupList", "[{\"area_id\":41,\"area_name\":\"四区\",\"group_id\":42,\"group_name\":\"四服\"}]");
-        first.game_area.performClick();
-        Activity areas = Robolectric.buildActivity(AreaListDialog_.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        assertTrue(SellForms.until(() -> ((ViewGroup) areas.findViewById(R.id.subGroup)).getChildCount() == 1));
-        ((ViewGroup) areas.findViewById(R.id.subGroup)).getChildAt(0).performClick();
+        SellForms.chooseAnotherArea(server, screen, publish.titleBar.findViewById(R.id.mc_titlebar_left), first, first.game_area);
         assertEquals("四区/四服", first.game_area.getValue());
         first.next_btn.performClick();
         assertTrue(SellForms.until(publish::isVisible));
 
         SellForms.afterAPause();
         publish.titleBar.findViewById(R.id.mc_menu_submit).performClick();
-        View[] sure = new View[1];
-        assertTrue(SellForms.until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.dialog_public_btn2) != null) sure[0] = d.findViewById(R.id.dialog_public_btn2);
-            }
-            return sure[0] != null;
-        }));
-        sure[0].performClick();
+        View sure = SellForms.shownConfirm();
+        sure.performClick();
         ApiStandIn.Request update = server.awaitRequest("/gate/commonapi/goods/update", 20000);
         assertNotNull(update);
         JsonObject params = JsonParser.parseString(update.param("params")).getAsJsonObject();

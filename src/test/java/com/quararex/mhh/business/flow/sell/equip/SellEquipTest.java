@@ -5,18 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quararex.mhh.R;
 import com.quararex.mhh.Session;
-import com.quararex.mhh.business.flow.sell.AreaListDialog_;
 import com.quararex.mhh.business.flow.sell.SellForms;
 import com.quararex.mhh.business.list.TypeCondition;
 import com.quararex.mhh.common.template.TemplateInputView;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -79,14 +74,8 @@ public class SellEquipTest {
         server.givenData("GET", GOODS, "{\"book_id\":\"Z1\"}");
         SellForms.afterAPause();
         publish.titleBar.findViewById(R.id.mc_menu_submit).performClick();
-        View[] sure = new View[1];
-        assertTrue(SellForms.until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.dialog_public_btn2) != null) sure[0] = d.findViewById(R.id.dialog_public_btn2);
-            }
-            return sure[0] != null;
-        }));
-        sure[0].performClick();
+        View sure = SellForms.shownConfirm();
+        sure.performClick();
 
         ApiStandIn.Request onShelf = server.awaitRequest(GOODS, 20000);
         assertNotNull(onShelf);
@@ -113,14 +102,7 @@ public class SellEquipTest {
         first.next_btn.performClick();
         assertTrue(SellForms.until(() -> screen.publishEquipFragment != null && screen.publishEquipFragment.isResumed()));
         FillPublishEquipFragment publish = (FillPublishEquipFragment) screen.publishEquipFragment;
-        publish.titleBar.findViewById(R.id.mc_titlebar_left).performClick();
-        assertTrue(SellForms.until(first::isVisible));
-
-        server.givenData("GET", "/gate/frontconfigapi/GetGameOperatorAreaGroupList", "[{\"area_id\":41,\"area_name\":\"四区\",\"group_id\":42,\"group_name\":\"四服\"}]");
-        first.game_area.performClick();
-        Activity areas = Robolectric.buildActivity(AreaListDialog_.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        assertTrue(SellForms.until(() -> ((ViewGroup) areas.findViewById(R.id.subGroup)).getChildCount() == 1));
-        ((ViewGroup) areas.findViewById(R.id.subGroup)).getChildAt(0).performClick();
+        SellForms.chooseAnotherArea(server, screen, publish.titleBar.findViewById(R.id.mc_titlebar_left), first, first.game_area);
         assertEquals("四区/四服", first.game_area.getValue());
         first.next_btn.performClick();
         assertTrue(SellForms.until(publish::isVisible));
@@ -130,14 +112,8 @@ public class SellEquipTest {
         server.givenData("GET", GOODS, "{\"book_id\":\"Z1\"}");
         SellForms.afterAPause();
         publish.titleBar.findViewById(R.id.mc_menu_submit).performClick();
-        View[] sure = new View[1];
-        assertTrue(SellForms.until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.dialog_public_btn2) != null) sure[0] = d.findViewById(R.id.dialog_public_btn2);
-            }
-            return sure[0] != null;
-        }));
-        sure[0].performClick();
+        View sure = SellForms.shownConfirm();
+        sure.performClick();
         ApiStandIn.Request onShelf = server.awaitRequest(GOODS, 20000);
         assertNotNull(onShelf);
         JsonObject params = JsonParser.parseString(onShelf.param("params")).getAsJsonObject();

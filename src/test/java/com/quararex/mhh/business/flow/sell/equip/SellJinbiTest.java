@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -88,16 +86,10 @@ public class SellJinbiTest {
         price.setValue("90");
         SellForms.afterAPause();
         form.titleBar.findViewById(R.id.mc_menu_submit).performClick();
-        View[] sure = new View[1];
-        assertTrue(SellForms.until(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.dialog_public_btn2) != null) sure[0] = d.findViewById(R.id.dialog_public_btn2);
-            }
-            return sure[0] != null;
-        }));
+        View sure = SellForms.shownConfirm();
         server.clear();
         server.givenData("GET", GOODS, "{\"book_id\":\"J1\"}");
-        sure[0].performClick();
+        sure.performClick();
 
         ApiStandIn.Request onShelf = server.awaitRequest(GOODS, 20000);
         assertNotNull(onShelf);
