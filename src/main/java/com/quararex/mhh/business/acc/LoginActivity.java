@@ -237,8 +237,8 @@ public class LoginActivity extends BaseDataAcivity {
                 if (code != null) {
                     txt_login_phone_countrycode.setText(code.getCode());
                     setHideView(code.getCode());
+                    L.d("van---", code.getCode() + "---" + code.getCountry());
                 }
-                L.d("van---", code.getCode() + "---" + code.getCountry());
             }
         }, "VIEW_TAG_SELECT_COUNTRY_CODE");
 
