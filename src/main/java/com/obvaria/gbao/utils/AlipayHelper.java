@@ -178,7 +178,7 @@ public class AlipayHelper {
                     case 10000:
                         strRet = "";
                         // A null result parses to an empty object, so getString throws below and
-                        // callBack is never called.
+                        // callBack hears of a client failure.
                         if (msg.obj != null) {
                             strRet = (String) msg.obj;
                         }
@@ -186,8 +186,8 @@ public class AlipayHelper {
                         JSONObject objContent = zfbString2JSON(strRet, ";");
                         String resultStatus = objContent.getString("resultStatus");
                         // Each value is stored with one character on each side, e.g. "{abc}"
-                        // becomes "abc". Values shorter than two characters throw and skip the
-                        // callback.
+                        // becomes "abc". Values shorter than two characters throw, and the
+                        // callback hears of a client failure.
                         resultStatus = resultStatus.substring(1, resultStatus.length() - 1);
 
                         String result = objContent.getString("result");
@@ -203,6 +203,8 @@ public class AlipayHelper {
                 super.handleMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callBack != null)
+                    callBack.callBack("-10862743", "支付宝客户端异常");
             }
         };
     };
