@@ -84,7 +84,6 @@ public class GameListFragment extends GameFragmentBase implements GameFragmentBa
 	private int mPageIndex = 1;
 	private BroadcastReceiver downloadApkReceiver, installApkReceiver;
 	private SingletonDownLoadListener singletonDownLoadListener = null;
-	private boolean hasLoadCache = false;
 	private List<Game> currentGameList;
 	private List<String> promoterList;
 	private Game downloadGame;
@@ -208,7 +207,6 @@ public class GameListFragment extends GameFragmentBase implements GameFragmentBa
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				mPageIndex = 1;
-				hasLoadCache = false;
 				getGamesAsync();
 			}
 
@@ -230,7 +228,6 @@ public class GameListFragment extends GameFragmentBase implements GameFragmentBa
 			GamesResponse response = GameCache.get(getActivity().getApplicationContext(), "cache_KEY_GAME_LIST", GamesResponse.class);
 			if (response != null) {
 				if (mPageIndex == 1) {
-					hasLoadCache = true;
 					mGameAdapter.bind(response.list);
 				}
 			}
